@@ -1,0 +1,479 @@
+package com.chat.fozu.wehi.base_view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.ScaleAnimation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import cn.jzvd.Jzvd;
+
+import com.chat.fozu.wehi.R;
+import com.chat.fozu.wehi.WehiApplication;
+import com.chat.fozu.wehi.base_common.utils.WehiImageLoad;
+import com.chat.fozu.wehi.wehi_model.hi_call.WehiMatchAnchorInfo;
+import com.chat.ssr.videoplayer.widget.JZMediaExo;
+import com.chat.ssr.videoplayer.widget.JzStdAssert;
+
+import f.a.t;
+
+import app.garrimex.AppConfig;
+import app.util.AppUtils;
+import app.util.UserManager;
+import app.core.media.video.cache.proxy.VideoCache;
+
+import h.b.f_2;
+
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Shows one matched anchor with a preview video. Call bindCallback before any other method, since
+ * initViews and every handler read callback. liked and acceptRequested together mark a completed
+ * match.
+ */
+public class WehVideoMatchResultView extends ConstraintLayout {
+    public JzStdAssert videoPlayer;
+    public h.b.l.b timeoutDisposable;
+    public MatchResultHost callback;
+    public boolean liked = false;
+    public boolean acceptRequested = false;
+    public final Random random = new Random();
+    public TextView nicknameText;
+    public TextView ageText;
+    public TextView skipText;
+    public ImageView skipButton;
+    public ImageView likeButton;
+    public ImageView firstAvatar;
+    public ImageView secondAvatar;
+    public View rightPanel;
+    public View leftPanel;
+    public ImageView avatarView;
+    public View skipLayout;
+    public TextView statusText;
+    public TextView hintText;
+    public ImageView vipBadge;
+    public ImageView followButton;
+    public int avatarSize;
+
+    public WehVideoMatchResultView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public WehVideoMatchResultView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        LayoutInflater
+                .from(getContext())
+                .inflate(R.layout.hw, this);
+    }
+
+    /**
+     * Runs only from bindCallback, after callback is set. avatarSize is used as the target size
+     * for resized avatar URLs in bindAnchor.
+     */
+    public final void initViews() {
+        avatarSize = AppConfig.getDefaultPx(callback.getActivity());
+
+        skipText = findViewById(R.id.a22);
+        skipButton = findViewById(R.id.nz);
+        likeButton = findViewById(R.id.fi);
+        firstAvatar = findViewById(R.id.fk);
+        secondAvatar = findViewById(R.id.fl);
+        nicknameText = findViewById(R.id.a11);
+        ageText = findViewById(R.id.a2k);
+        avatarView = findViewById(R.id.f7);
+        videoPlayer = findViewById(R.id.p7);
+        vipBadge = findViewById(R.id.i1);
+        rightPanel = findViewById(R.id.a2p);
+        leftPanel = findViewById(R.id.p1);
+        skipLayout = findViewById(R.id.a0t);
+        statusText = findViewById(R.id.a0v);
+        hintText = findViewById(R.id.a0u);
+        followButton = findViewById(R.id.gq);
+
+        skipText.setOnClickListener(this::onSkipClick);
+        findViewById(R.id.ok).setOnClickListener(this::onRefreshClick);
+        findViewById(R.id.h0).setOnClickListener(this::onPlayClick);
+        // skipButton leads to the accept flow, not to skipping.
+        skipButton.setOnClickListener(this::onLikeClick);
+        followButton.setOnClickListener(this::onMuteClick);
+
+        WehiImageLoad.loadResource(callback.getActivity(), (ImageView) findViewById(R.id.o5), R.mipmap.bc);
+        WehiImageLoad.loadResource(callback.getActivity(), avatarView, R.mipmap.aa);
+        if (callback.isVip()) {
+            WehiImageLoad.loadResource(callback.getActivity(), vipBadge, R.mipmap.b7);
+        }
+
+        // Pulses skipButton between 100% and 90% around its centre. 1000 ms each way with REVERSE
+        // and INFINITE makes a 2 s cycle that never stops on its own.
+        ScaleAnimation scaleAnimation =
+                new ScaleAnimation(
+                        1f,
+                        0.9f,
+                        1f,
+                        0.9f,
+                        Animation.RELATIVE_TO_SELF,
+                        0.5f,
+                        Animation.RELATIVE_TO_SELF,
+                        0.5f);
+        scaleAnimation.setDuration(1000L);
+        scaleAnimation.setFillAfter(true);
+        scaleAnimation.setRepeatMode(Animation.REVERSE);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
+        skipButton.setAnimation(scaleAnimation);
+        scaleAnimation.start();
+    }
+
+    public WehVideoMatchResultView bindCallback(MatchResultHost callback) {
+        this.callback = callback;
+        initViews();
+        return this;
+    }
+
+    public void hideViews() {
+        rightPanel.setVisibility(View.GONE);
+        leftPanel.setVisibility(View.GONE);
+    }
+
+    public boolean isMatched() {
+        return liked && acceptRequested;
+    }
+
+    /**
+     * playVideo and scheduleTimeout read callback.getAnchorInfo(), not this argument, so the host
+     * must already return this anchor.
+     */
+    public void bindAnchor(WehiMatchAnchorInfo anchorInfo) {
+        // Mode 1 hides followButton, but only when the host's current anchor has this uid and the
+        // user is not frozen.
+        updateFollowVisibility(anchorInfo.getUid(), 1);
+        callback.onMatchStart();
+
+        // Both flags are cleared before refreshState so a reused view starts in the default state.
+        acceptRequested = false;
+        liked = false;
+        refreshState();
+
+        if (callback.isVip()) {
+            vipBadge.setVisibility(VISIBLE);
+        } else {
+            vipBadge.setVisibility(INVISIBLE);
+        }
+
+        nicknameText.setText(anchorInfo.getNickName());
+        ageText.setText(String.valueOf(anchorInfo.getAge()));
+        WehiImageLoad.loadImage(
+                callback.getActivity(),
+                AppUtils.resizeUrl(anchorInfo.getAvatar(), avatarSize),
+                firstAvatar);
+        WehiImageLoad.loadAvatar(
+                callback.getActivity(),
+                AppUtils.resizeUrl(anchorInfo.getAvatar(), avatarSize),
+                secondAvatar);
+        WehiImageLoad.loadBackground(
+                callback.getActivity(),
+                AppUtils.resizeUrl(anchorInfo.getAvatar(), WehiApplication.screenWidth),
+                likeButton);
+        playVideo();
+        scheduleTimeout();
+    }
+
+    /**
+     * Ignored unless otherUid is the host's current anchor, so a setting for another user never
+     * changes the button.
+     */
+    public void updateFollowVisibility(long otherUid, int disturbMode) {
+        if (callback.isSelfFrozen()
+                || callback.getAnchorInfo() == null
+                || callback.getAnchorInfo().getUid().longValue() != otherUid) {
+            return;
+        }
+        // disturbMode 为0时显示，否则隐藏
+        followButton.setVisibility(disturbMode == 0 ? VISIBLE : GONE);
+    }
+
+    public final void scheduleTimeout() {
+        // About one call in five returns here without a new task, and timeoutDisposable keeps its
+        // previous value.
+        double probability = Math.random();
+        if (probability < 0.2) {
+            return;
+        }
+        // Fires after 30%–80% of the video length (in seconds)
+        int duration = callback.getAnchorInfo().getDuration();
+        // Example: duration 20 gives 6 + nextInt(10), so a delay of 6 to 15 seconds. nextInt needs
+        // a bound of at least 1, so a duration below 2 throws IllegalArgumentException.
+        timeoutDisposable =
+                f_2
+                        .t(
+                                (long)
+                                        (duration * 0.3
+                                                + random.nextInt((int) (duration * 0.5))),
+                                TimeUnit.SECONDS)
+                        .g(h.b.k.b.a.a())
+                        .m(this::onDelayTick);
+    }
+
+    /**
+     * leftPanel always appears. rightPanel stays hidden while hintText is visible, so it does not
+     * cover the status hint.
+     */
+    public final void showSkipButton() {
+        leftPanel.setVisibility(View.VISIBLE);
+        if (hintText.getVisibility() == View.VISIBLE) {
+            return;
+        }
+        rightPanel.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Without login no video is loaded and only the panels are shown. bindAnchor still schedules
+     * the timeout.
+     */
+    public final void playVideo() {
+        Jzvd.F();
+        firstAvatar.setVisibility(VISIBLE);
+        avatarView.setVisibility(VISIBLE);
+        callback.onVideoStart();
+
+        if (!callback.isLoggedIn()) {
+            showSkipButton();
+            return;
+        }
+
+        // Looked up again here rather than relying on the field set in initViews.
+        videoPlayer = findViewById(R.id.p7);
+        videoPlayer.setStateCallBack(
+                new JzStdAssert.StateCallBack() {
+
+                    @Override
+                    public void onStarted() {
+                        videoPlayer.W();
+                        callback.setProgress(
+                                callback.getAnchorInfo().getDuration());
+                        // The cover stays visible until playback reports started, so a slow load
+                        // shows the avatar, not a blank player.
+                        hideCover();
+                    }
+
+                    @Override
+                    public void onPaused() {
+
+                    }
+
+                    @Override
+                    public void onStopped() {
+
+                    }
+                }
+        );
+
+        String url =
+                VideoCache.get(callback.getActivity())
+                        .getProxyUrl(callback.getAnchorInfo().getVideoUrl());
+        t source = new t(url, "");
+        videoPlayer.L(source, 0, JZMediaExo.class);
+        Jzvd.setVideoImageDisplayType(2);
+        videoPlayer.d.e = false;
+        videoPlayer.setEnabled(false);
+        // Run on the player's handler after the host-supplied delay in milliseconds.
+        videoPlayer.postDelayed(this::onPlaybackDelay, callback.getDelayMillis());
+    }
+
+    public final void hideCover() {
+        Animation animation = AnimationUtils.loadAnimation(callback.getActivity(), R.anim.ay);
+        // The same Animation instance drives both views, which are hidden right after it is
+        // attached.
+        avatarView.setAnimation(animation);
+        firstAvatar.setAnimation(animation);
+        avatarView.setVisibility(INVISIBLE);
+        firstAvatar.setVisibility(INVISIBLE);
+    }
+
+    public final void refreshState() {
+        // 0 is View.VISIBLE.
+        if (rightPanel.getVisibility() == 0) {
+            rightPanel.setVisibility(INVISIBLE);
+        }
+        // Both flags set means a match: the host is told, and after 2000 ms onDismiss is called
+        // via onNicknameClick.
+        if (liked && acceptRequested) {
+            callback.onStartSearch();
+            skipButton.setImageResource(R.mipmap.b_);
+            callback.onCountdownStart();
+            skipButton.postDelayed(this::onNicknameClick, 2000L);
+            return;
+        }
+        // Exactly one flag is set here, because the case with both returned above. Each flag has
+        // its own texts and skipButton image.
+        if (liked || acceptRequested) {
+            skipLayout.setVisibility(VISIBLE);
+            statusText.setVisibility(VISIBLE);
+            hintText.setVisibility(VISIBLE);
+            if (liked) {
+                statusText.setText(
+                        WehVideoMatchSuccessView.highlightText(
+                                callback.getActivity(),
+                                R.string.mv,
+                                callback.getAnchorInfo().getNickName()));
+                hintText.setText(callback.getActivity().getString(R.string.mu));
+                skipButton.setImageResource(R.mipmap.bb);
+            }
+            if (acceptRequested) {
+                statusText.setText(
+                        WehVideoMatchSuccessView.highlightText(
+                                callback.getActivity(),
+                                R.string.mq,
+                                callback.getAnchorInfo().getNickName()));
+                hintText.setText(callback.getActivity().getString(R.string.mp));
+                skipButton.setImageResource(R.mipmap.b9);
+            }
+            return;
+        }
+        skipLayout.setVisibility(INVISIBLE);
+        statusText.setVisibility(INVISIBLE);
+        hintText.setVisibility(INVISIBLE);
+        skipButton.setImageResource(R.mipmap.ba);
+    }
+
+    private void onMuteClick(View view) {
+        callback.onMute();
+    }
+
+    private void onLikeClick(View view) {
+        onAcceptMatch();
+    }
+
+    private void onPlayClick(View view) {
+        if (leftPanel.getVisibility() != VISIBLE) {
+            return;
+        }
+        callback.onHide();
+    }
+
+    private void onRefreshClick(View view) {
+        callback.onRefresh();
+    }
+
+    /**
+     * Clicks are ignored once matched. Users who are not logged in are sent to onHide instead of
+     * the skip action.
+     */
+    private void onSkipClick(View view) {
+        if (isMatched()) {
+            return;
+        }
+        if (!callback.isLoggedIn()) {
+            callback.onHide();
+            return;
+        }
+        callback.onSkipAction();
+    }
+
+    private void onNicknameClick() {
+        callback.onDismiss();
+    }
+
+    /**
+     * Does nothing after the host reports the match is over. Setting liked can complete the match
+     * if markSkipped already ran.
+     */
+    public final void onAcceptMatch() {
+        if (callback.isMatchOver()) {
+            return;
+        }
+        if (!callback.isLoggedIn()) {
+            callback.onHide();
+            return;
+        }
+        callback.onAccept();
+        vipBadge.setVisibility(INVISIBLE);
+        liked = true;
+        refreshState();
+        // Uses the same balance threshold of 60 as WehVideoMatchSuccessView.bindMatch.
+        if (UserManager.getInstance().getUserInfo().getBalance() >= 60L) {
+            callback.onCostCoins();
+        }
+    }
+
+    private void onDelayTick(Long ignored) throws Exception {
+        markSkipped();
+    }
+
+    /**
+     * Sets the other half of the match, driven by the delay from scheduleTimeout. It is ignored
+     * once the match is over.
+     */
+    public void markSkipped() {
+        if (callback.isMatchOver()) {
+            return;
+        }
+        acceptRequested = true;
+        refreshState();
+    }
+
+    public void setTvSkipClickAble(boolean canClick) {
+        skipText.setClickable(canClick);
+    }
+
+    /**
+     * Nulled after use, so repeated calls and calls before any schedule are harmless.
+     */
+    public void cancelTimeout() {
+        if (timeoutDisposable != null) {
+            timeoutDisposable.b();
+            timeoutDisposable = null;
+        }
+    }
+
+    private void onPlaybackDelay() {
+        videoPlayer.S();
+    }
+
+    public interface MatchResultHost {
+        void onCountdownStart();
+
+        Activity getActivity();
+
+        WehiMatchAnchorInfo getAnchorInfo();
+
+        int getDelayMillis();
+
+        void onSkipAction();
+
+        void onHide();
+
+        boolean isVip();
+
+        void onRefresh();
+
+        void onMatchStart();
+
+        void onVideoStart();
+
+        boolean isLoggedIn();
+
+        void onAccept();
+
+        void setProgress(long progress);
+
+        boolean isSelfFrozen();
+
+        void onStartSearch();
+
+        boolean isMatchOver();
+
+        void onDismiss();
+
+        void onMute();
+
+        void onCostCoins();
+    }
+}
