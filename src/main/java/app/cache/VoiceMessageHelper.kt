@@ -104,7 +104,7 @@ object VoiceMessageHelper {
             when {
                 isPlay.element -> {
                     AudioPlayer.getInstance().stop()
-                    WehiImageLoad.j(
+                    WehiImageLoad.loadResource(
                         context,
                         voiceImage,
                         if (isFrom) R.mipmap.d5 else R.mipmap.d3

@@ -36,14 +36,14 @@ class VoicePlayerCallback(
     }
     override fun onStart(uri: Uri) {
         isPlay.element = true
-        WehiImageLoad.m(
+        WehiImageLoad.loadResource(
             context,
             voiceImage,
             if (isFrom) R.mipmap.d8 else R.mipmap.d7
         )
     }
     override fun onStopped(uri: Uri) {
-        WehiImageLoad.j(context, voiceImage, if (isFrom) R.mipmap.d5 else R.mipmap.d3)
+        WehiImageLoad.loadResource(context, voiceImage, if (isFrom) R.mipmap.d5 else R.mipmap.d3)
         isPlay.element = false
         runOnMainThread {
             // Shows the full length again instead of the remaining time.
@@ -51,7 +51,7 @@ class VoicePlayerCallback(
         }
     }
     override fun onCompleted(uri: Uri) {
-        WehiImageLoad.j(context, voiceImage, if (isFrom) R.mipmap.d5 else R.mipmap.d3)
+        WehiImageLoad.loadResource(context, voiceImage, if (isFrom) R.mipmap.d5 else R.mipmap.d3)
         isPlay.element = false
         tvDuration.text = DateUtils.formatDuration(duration.toLong())
     }

@@ -69,7 +69,7 @@ public class DiamondBonusDialog extends Dialog {
         diamondCountText = findViewById(R.id.a03);
         descriptionText = findViewById(R.id.a05);
 
-        List<WhiProductInfo> productList = UserManager.getInstance().getPaymentInfo().getDiamonds();
+        List<WhiProductInfo> productList = UserManager.getInstance().getProductInfoVo().getDiamonds();
 
         if (message.getType().intValue() == 0) {
 

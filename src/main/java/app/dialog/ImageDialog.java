@@ -49,7 +49,7 @@ public class ImageDialog extends Dialog {
 
     public final void bindViews() {
         ImageView imageView = findViewById(R.id.n2);
-        WehiImageLoad.load(context, imageView, R.mipmap.p);
+        WehiImageLoad.loadResource(context, imageView, R.mipmap.p);
 
         findViewById(R.id.gu).setOnClickListener(this::onCancelClicked);
         findViewById(R.id.gs).setOnClickListener(this::onConfirmClicked);

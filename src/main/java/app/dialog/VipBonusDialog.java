@@ -69,7 +69,7 @@ public class VipBonusDialog extends Dialog {
         nameText = findViewById(R.id.a03);
         descriptionText = findViewById(R.id.a05);
 
-        List<WhiProductInfo> productList = UserManager.getInstance().getPaymentInfo().getVipMembers();
+        List<WhiProductInfo> productList = UserManager.getInstance().getProductInfoVo().getVipMembers();
 
         if (message.getType().intValue() == 1) {
             for (int i = 0; i < productList.size(); ++i) {

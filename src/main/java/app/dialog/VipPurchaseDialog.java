@@ -132,13 +132,13 @@ public class VipPurchaseDialog extends Dialog {
     }
 
     public final void setupPrice() {
-        List<WhiProductInfo> vipProductList = UserManager.getInstance().getPaymentInfo().getVipMembers();
+        List<WhiProductInfo> vipProductList = UserManager.getInstance().getProductInfoVo().getVipMembers();
         if (vipProductList != null && vipProductList.size() > 0) {
 
             // The first VIP product is the one offered and later passed to onPurchase.
             selectedProduct = vipProductList.get(0);
 
-            currency = AppUtils.formatCurrency(selectedProduct.getCurrency());
+            currency = AppUtils.getCurrencySymbol(selectedProduct.getCurrency());
             price = AppUtils.formatPrice(selectedProduct.getCurrentPrice());
         }
 

@@ -62,7 +62,7 @@ public class AgreementDialog extends Dialog {
         String userAgreement = getContext().getString(R.string.j2);
         String privacyAgreement = getContext().getString(R.string.j3);
         String and = getContext().getString(R.string.h0);
-        ((TextView) findViewById(net.garrimex.R.id.title)).setText(userAgreement + and + privacyAgreement);
+        ((TextView) findViewById(R.id.title)).setText(userAgreement + and + privacyAgreement);
 
         View close = findViewById(R.id.go);
         close.setOnClickListener(this::onCloseClick);

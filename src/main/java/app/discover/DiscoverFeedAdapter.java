@@ -57,7 +57,7 @@ public class DiscoverFeedAdapter extends e_2<WhiDiscoverFeed, DiscoverFeedAdapte
     public void c(final FeedViewHolder holder, final WhiDiscoverFeed item) {
         Context context = holder.itemView.getContext();
         int px = AppConfig.getDefaultPx(context);
-        WehiImageLoad.load(context, AppUtils.buildImageUrl(item.getAvatar(), px), holder.avatarImage);
+        WehiImageLoad.load(context, AppUtils.getAvatarUrl(item.getAvatar(), px), holder.avatarImage);
         holder.nicknameText.setText(item.getNickName());
         holder.ageText.setText(String.valueOf(item.getAge()));
         // Any gender other than FEMALE, including unexpected values, gets the second icon and
@@ -128,7 +128,7 @@ public class DiscoverFeedAdapter extends e_2<WhiDiscoverFeed, DiscoverFeedAdapte
         // The liked state depends only on whether the key "disc:feedliked:<id>" is present in the
         // liked map; the stored value is not read.
         String likeKey = "disc:feedliked:" + item.getId();
-        if (UserManager.getInstance().getLikedMap().containsKey(likeKey)) {
+        if (UserManager.getInstance().getCache().containsKey(likeKey)) {
             holder.likeIcon.setBackground(e.h.f.a.d(context, R.mipmap.i));
         } else {
             holder.likeIcon.setBackground(e.h.f.a.d(context, R.mipmap.h));

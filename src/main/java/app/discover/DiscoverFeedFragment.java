@@ -24,7 +24,7 @@ import app.blacklist.dialog.BlockUserDialog;
 import app.util.AdapterUtil;
 import app.util.AppUtils;
 import app.util.UserManager;
-import app.chat.client.main.dialog.LoginExpiredDialog;
+import app.dialog.ConfirmDialog;
 import app.network.DiscoverApi;
 import app.network.UserShowApi;
 import app.beltebex.ui.adapter.FooterAdapter;
@@ -232,7 +232,7 @@ public class DiscoverFeedFragment extends BaseFragment2 implements DiscoverFeedA
                 }
                 // An expired token opens the login dialog instead of showing the server message.
                 if (result.getCode() == WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
-                    LoginExpiredDialog.showDialog(getActivity());
+                    ConfirmDialog.showTokenInvalid(getActivity());
                     return;
                 }
                 AppUtils.showToast(result.getMsg());
@@ -284,7 +284,7 @@ public class DiscoverFeedFragment extends BaseFragment2 implements DiscoverFeedA
         String key = "disc:feedliked:" + feedId;
         // A feed id stored in the shared cache map blocks a repeat like with a toast. The key is
         // stored only after the server reports success.
-        if (UserManager.getInstance().getCacheMap().containsKey(key)) {
+        if (UserManager.getInstance().getCache().containsKey(key)) {
             AppUtils.showToast(getString(R.string.ly));
             return;
         }
@@ -293,7 +293,7 @@ public class DiscoverFeedFragment extends BaseFragment2 implements DiscoverFeedA
             @Override
             public void onResult(WeHttpBase<Boolean> result) {
                 if (result.successful()) {
-                    UserManager.getInstance().getCacheMap().put(key, feedId);
+                    UserManager.getInstance().getCache().put(key, feedId);
                     DiscoverFeedFragment.this.onFeedLiked(DiscoverFeedFragment.this, feedId);
                 } else {
                     AppUtils.showToast(result.getMsg());

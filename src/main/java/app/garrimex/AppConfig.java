@@ -11,7 +11,9 @@ public final class AppConfig {
     //测试服
     public static final Boolean IS_TEST_SERVER = false;
     //警告⚠️:正式服不能用http.
-    public static final String BASE_URL = IS_TEST_SERVER ? "http://test.chatapp.example" : "https://api.chatapp.example";
+    // The system property "wehi.baseUrl" points runs and tests at a server on this machine.
+    public static final String BASE_URL = System.getProperty("wehi.baseUrl",
+            IS_TEST_SERVER ? "http://test.chatapp.example" : "https://api.chatapp.example");
     //渠道
     public static String appChannel = "unknown";
 

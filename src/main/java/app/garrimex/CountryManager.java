@@ -52,7 +52,7 @@ public final class CountryManager {
     public synchronized List<WhiCountry> getCountryList() {
         // An empty list counts as not loaded, so if every country is filtered out this reloads on
         // each call.
-        return AppUtils.isListEmpty(countryList) ? loadCountryList() : countryList;
+        return AppUtils.isEmpty(countryList) ? loadCountryList() : countryList;
     }
 
     public final HashMap<String, String> getCountryNameMap() {

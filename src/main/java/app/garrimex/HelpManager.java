@@ -9,7 +9,7 @@ import com.chat.fozu.wehi.wehi_model.weh_user.WehiUserInfo;
 import app.util.AppUtils;
 import app.util.UserManager;
 
-import io.agora.rtc.R;
+import com.chat.fozu.wehi.R;
 
 import net.garrimex.config.ConversationConfig;
 import net.garrimex.config.UserConfig;
@@ -91,7 +91,7 @@ public final class HelpManager {
         WehiUserInfo userInfo = UserManager.getInstance().getUserInfo();
         JSONObject custom = new JSONObject();
         try{
-            custom.put("Version", AppUtils.getVersionName(WehiApplication.appContext));
+            custom.put("Version", AppUtils.getAppVersion());
             custom.put("VIP", userInfo.getVipMember());
             custom.put("Brand", Build.MODEL);
             custom.put("SystemModel", Build.BRAND);

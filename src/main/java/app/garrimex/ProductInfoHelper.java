@@ -160,7 +160,7 @@ public class ProductInfoHelper {
             temp.setDiamonds(newDiamond);
             temp.setVipMembers(newVips);
 
-            userManager.setProductInfoVo(temp);
+            userManager.setProductInfo(temp);
 
         } catch (Exception e) {
         }

@@ -114,7 +114,7 @@ public class MyPageFragment extends Fragment {
         View view = inflater.inflate(R.layout.g2, container, false);
         // Must be loaded before initViews, which reads nickname, balance, avatar and VIP fields
         // from it.
-        userInfo = UserManager.getInstance().getCurrentUser();
+        userInfo = UserManager.getInstance().getUserInfo();
         userInfoApi = WhiRetrofitUtil.getRetrofit().b(AccountApi.class);
         settingsApi = WhiRetrofitUtil.getRetrofit().b(AppApi.class);
         initViews(view);
@@ -139,7 +139,7 @@ public class MyPageFragment extends Fragment {
         nicknameView = (TextView) view.findViewById(R.id.a11);
         nicknameView.setText(userInfo.getNickName());
         balanceView.setText(String.valueOf(userInfo.getBalance()));
-        String id = "ID：" + UserManager.getInstance().getCurrentUser().getUid();
+        String id = "ID：" + UserManager.getInstance().getUserInfo().getUid();
         ((TextView) view.findViewById(R.id.a2m)).setText(id);
         avatarView = view.findViewById(R.id.n6);
         applyAvatar(this.userInfo.getAvatar());//加载头像
@@ -214,7 +214,7 @@ public class MyPageFragment extends Fragment {
                     if (null == info) {
                         return;
                     }
-                    UserManager.getInstance().saveUserInfo(info);
+                    UserManager.getInstance().setUserInfo(info);
                     showVipExpiry(view, info.getVipMember(), info.getVipExpiredDate());
                     balanceView.setText(String.valueOf(info.getBalance()));
                     // Posted only after the new info has been saved and shown.
@@ -222,7 +222,7 @@ public class MyPageFragment extends Fragment {
                 } else {
                     // An invalid token opens the login-expired dialog instead of a toast.
                     if (base.getCode() == WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
-                        ConfirmDialog.showLoginExpired(getActivity());
+                        ConfirmDialog.showTokenInvalid(getActivity());
                     } else {
                         AppUtils.showToast(base.getMsg());
                     }
@@ -270,8 +270,8 @@ public class MyPageFragment extends Fragment {
         ConfirmDialog dialog = ConfirmDialog.create(getActivity());
         dialog.setTitle(R.string.j6);
         dialog.setMessage(R.string.j5);
-        dialog.setPositiveButton(R.string.h_);
-        dialog.setNegativeButton(R.string.la);
+        dialog.setPositiveText(R.string.h_);
+        dialog.setNegativeText(R.string.la);
         dialog.setOnConfirm(this::logout);
     }
 
@@ -294,8 +294,8 @@ public class MyPageFragment extends Fragment {
         ConfirmDialog dialog = ConfirmDialog.create(getActivity());
         dialog.setTitle(R.string.id);
         dialog.setMessage(R.string.ic);
-        dialog.setPositiveButton(R.string.h_);
-        dialog.setNegativeButton(R.string.lb);
+        dialog.setPositiveText(R.string.h_);
+        dialog.setNegativeText(R.string.lb);
         dialog.setOnConfirm(this::checkDndSwitch);
     }
 

@@ -215,7 +215,7 @@ public final class BillingManager {
                             }
                         }
                     }
-                    UserManager.getInstance().updateProductInfo(infoVo);
+                    UserManager.getInstance().setProductInfo(infoVo);
                 }
             }
         };

@@ -58,7 +58,7 @@ public class PaymentLauncher {
         methodCode = _paymentname;
         country = currentCountry;
         productIdCache = product.getProductId();
-        cachedUid = UserManager.getInstance().getUser().getUid();
+        cachedUid = UserManager.getInstance().getUserInfo().getUid();
         orderService = WhiRetrofitUtil.getRetrofit().createService(OrderApi.class);
         requestOrder(activity);
         return this;

@@ -246,7 +246,7 @@ public class RechargeDialog {
             headerIcon.setImageResource(_isSubscription ? R.mipmap.dk : R.mipmap.dj);
             titleView.setText(_product.getTitle());
             nameView.setText(currentCountry.getLocalName());
-            WehiImageLoad.load(_t, AppUtils.appendImageSize(currentCountry.getIconUrl(), AppConfig.getDefaultPx(_t)), flagView);
+            WehiImageLoad.load(_t, AppUtils.getAvatarUrl(currentCountry.getIconUrl(), AppConfig.getDefaultPx(_t)), flagView);
             dialog.findViewById(R.id.ph).setOnClickListener(v -> {
                 showCountryPopup(v);
             });
@@ -274,9 +274,9 @@ public class RechargeDialog {
 
         public final FlexboxLayoutManager createFlexLayoutManager(Context _context) {
             FlexboxLayoutManager lm = new FlexboxLayoutManager(_context);
-            com.chat.fozu.wehi.R(FlexDirection.ROW); // 设置主轴为水平方向
-            lm.S(FlexWrap.WRAP); // 设置换行
-            lm.T(JustifyContent.FLEX_START);// 设置子元素排列方式
+            lm.setFlexDirection(FlexDirection.ROW); // 设置主轴为水平方向
+            lm.setFlexWrap(FlexWrap.WRAP); // 设置换行
+            lm.setJustifyContent(JustifyContent.FLEX_START);// 设置子元素排列方式
             return lm;
         }
 

@@ -80,7 +80,7 @@ public final class BlackListAdapter extends e_2<WhiBlackListInfo, BlackListAdapt
     @Override
     public void c(BlackListViewHolder holder, WhiBlackListInfo item) {
         // Load avatar
-        WehiImageLoad.h(
+        WehiImageLoad.loadAvatar(
             holder.getAvatar().getContext(),
             item.getAvatar(),
             holder.getAvatar()

@@ -72,7 +72,7 @@ public class BlockUserDialog extends Dialog {
     public static void confirmAndRun(Context context, Long userId, ConfirmDialog.UiCallback callback) {
         // Asks for confirmation only when userId is already in the stored blacklist. Otherwise
         // nothing is shown and callback never runs.
-        if (WehiDataStore.findBlackUser(String.valueOf(userId)) != null) {
+        if (WehiDataStore.findBlackUserByUid(String.valueOf(userId)) != null) {
             ConfirmDialog.showMessage(context, buildConfirmMessage(context), () -> {
                 callback.onConfirm();
             });
@@ -255,7 +255,7 @@ public class BlockUserDialog extends Dialog {
     public final void blockUser() {
         // When the user is already blocked locally, no request is sent; a toast is shown and the
         // dialog closes.
-        if (WehiDataStore.findBlackUser(uid.toString()) != null) {
+        if (WehiDataStore.findBlackUserByUid(uid.toString()) != null) {
             AppUtils.showToast(getContext().getString(R.string.mn));
             dismiss();
             return;
@@ -272,7 +272,7 @@ public class BlockUserDialog extends Dialog {
                 if (!BlockUserDialog.this.isShowing() || BlockUserDialog.this.getContext() == null) {
                     return;
                 }
-                ConfirmDialog.showMessageRes(BlockUserDialog.this.getContext(), R.string.ig, this::dismissBlockDialog);
+                ConfirmDialog.showMessage(BlockUserDialog.this.getContext(), R.string.ig, this::dismissBlockDialog);
             }
 
             private void dismissBlockDialog() {
@@ -298,7 +298,7 @@ public class BlockUserDialog extends Dialog {
                     // when that dialog is confirmed.
                     new BlockSuccessDialog(BlockUserDialog.this.getContext(), this::notifyBlocked).show();
                 } else {
-                    ConfirmDialog.showMessageRes(BlockUserDialog.this.getContext(), R.string.ig, this::dismissOnFailure);
+                    ConfirmDialog.showMessage(BlockUserDialog.this.getContext(), R.string.ig, this::dismissOnFailure);
                 }
             }
 

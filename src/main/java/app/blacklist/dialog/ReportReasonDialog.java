@@ -128,7 +128,7 @@ public class ReportReasonDialog extends Dialog {
     public final synchronized void submitReport() {
         // When the user is already blocked locally, a toast is shown and the dialog closes without
         // sending a request.
-        if (WehiDataStore.findBlackUser(uid.toString()) != null) {
+        if (WehiDataStore.findBlackUserByUid(uid.toString()) != null) {
             AppUtils.showToast(getContext().getString(R.string.lx));
             dismiss();
             return;
@@ -156,7 +156,7 @@ public class ReportReasonDialog extends Dialog {
                     // This dialog stays showing until the confirmation is acknowledged.
                     new ActionConfirmDialog(ReportReasonDialog.this.getContext(), this::notifyConfirmed).show();
                 } else {
-                    ConfirmDialog.showMessageRes(ReportReasonDialog.this.getContext(), R.string.ig, this::dismissOnFailure);
+                    ConfirmDialog.showMessage(ReportReasonDialog.this.getContext(), R.string.ig, this::dismissOnFailure);
                 }
             }
 
@@ -165,7 +165,7 @@ public class ReportReasonDialog extends Dialog {
                 if (!ReportReasonDialog.this.isShowing() || ReportReasonDialog.this.getContext() == null) {
                     return;
                 }
-                ConfirmDialog.showMessageRes(ReportReasonDialog.this.getContext(), R.string.ig, this::dismissOnError);
+                ConfirmDialog.showMessage(ReportReasonDialog.this.getContext(), R.string.ig, this::dismissOnError);
             }
 
             private void dismissOnError() {

@@ -51,9 +51,9 @@ public abstract class ChatMessageAdapter<H extends WehiContentHolderBean> extend
         // The service account's conversation shows a bundled avatar instead of loading the
         // portrait URL.
         if (ChatMessageAdapter.MsgConstant.CANBOTARGETID.equals(targetId)) {
-            WehiImageLoad.loadImageRes(context, R.mipmap.by, holder.avatar);
+            WehiImageLoad.loadResource(context, holder.avatar, R.mipmap.by);
         } else {
-            WehiImageLoad.loadImage(context, AppUtils.getImageUrl(portrait, AppConfig.getDefaultPx
+            WehiImageLoad.loadImage(context, AppUtils.getAvatarUrl(portrait, AppConfig.getDefaultPx
                     (context)), holder.avatar);
         }
 

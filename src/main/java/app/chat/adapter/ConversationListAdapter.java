@@ -40,9 +40,9 @@ public class ConversationListAdapter extends e_2<WehiMsgConversationItemBean,
 
         // The service account's conversation uses a bundled avatar instead of the portrait URL.
         if (ConversationListAdapter.ConversationListConstant.CANBOTARGETID.equals(data.getUid())) {
-            WehiImageLoad.loadImageRes(context, R.mipmap.de, holder.avatar);
+            WehiImageLoad.loadResource(context, holder.avatar, R.mipmap.de);
         } else {
-            WehiImageLoad.loadImage(context, AppUtils.getImageUrl(data.getPortrait(),
+            WehiImageLoad.loadImage(context, AppUtils.getAvatarUrl(data.getPortrait(),
                     AppConfig.getDefaultPx(context)), holder.avatar);
         }
 
@@ -64,7 +64,7 @@ public class ConversationListAdapter extends e_2<WehiMsgConversationItemBean,
         // (WRAP_CONTENT) so longer text fits. Counts above 99 read "99+".
         if (unReadMessageNum > 0) {
             holder.unreadBadge.getLayoutParams().width = (unReadMessageNum > 9 ? -2 : AppUtils
-                    .toPx(context, 22));
+                    .dpToPx(context, 22));
             holder.unreadBadge.setText(data.getUnreadMessageCount() > 99 ? "99+" : String
                     .valueOf(data.getUnreadMessageCount()));
             holder.unreadBadge.setVisibility(View.VISIBLE);

@@ -40,8 +40,8 @@ public class GiftMessageAdapter extends ChatMessageAdapter<GiftMessageAdapter.Gi
             ViewGroup.LayoutParams params = viewHolder.giftImage.getLayoutParams();
             params.width = params.height = (int)
                     ((double) WehiApplication.screenWidth * 0.22);
-            WehiImageLoad.loadRoundedImage(context,
-                    AppUtils.getImageUrl(((WehiGiftMessage) data.getContent())
+            WehiImageLoad.loadRounded(context,
+                    AppUtils.getAvatarUrl(((WehiGiftMessage) data.getContent())
                             .getImageUrl(), params.width),
                     viewHolder.giftImage, WehiApplication.screenWidth / 80);
         }

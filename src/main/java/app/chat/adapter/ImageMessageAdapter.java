@@ -63,7 +63,7 @@ public class ImageMessageAdapter extends ChatMessageAdapter<ImageMessageAdapter.
             }
             params.height = (int) ((double) params.width * ratio);
             // The image is requested at the displayed width.
-            WehiImageLoad.loadRoundedImage(context, AppUtils.getImageUrl(imageUrl, params.width),
+            WehiImageLoad.loadRounded(context, AppUtils.getAvatarUrl(imageUrl, params.width),
                     viewHolder.imageView, WehiApplication.screenWidth / 80);
             viewHolder.imageView.setOnClickListener(v -> onImageClick(remoteUri, v));
         }

@@ -5,8 +5,8 @@ import com.chat.fozu.wehi.wehi_mainui.home.WhiBannerStringCursor;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import com.chat.fozu.wehi.wehi_mainui.home.CursorFactory;
-import app.home.adapter.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Entity metadata for {@link WhiBannerString}.
@@ -14,7 +14,7 @@ import app.home.adapter.IdGetter;
 public final class BannerStringInfo implements EntityInfo<WhiBannerString> {
 
     public final static Class<WhiBannerString> entityClass = WhiBannerString.class;
-    public final static CursorFactory<WhiBannerString> cursorFactory = new WhiBannerStringCursor.a();
+    public final static CursorFactory<WhiBannerString> cursorFactory = new WhiBannerStringCursor.CursorFactory();
     public static final a idGetter = new a();
     /**
      * This must stay above the static block. Field initializers and the static block run in source
@@ -68,6 +68,11 @@ public final class BannerStringInfo implements EntityInfo<WhiBannerString> {
     @Override
     public Property<WhiBannerString>[] getAllProperties() {
         return allProperties;
+    }
+
+    @Override
+    public Property<WhiBannerString> getIdProperty() {
+        return idProperty;
     }
 
     @Override

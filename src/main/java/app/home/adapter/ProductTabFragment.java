@@ -109,8 +109,8 @@ public class ProductTabFragment extends Fragment {
                     break;
             }
 
-            TabLayout.g_2 tab = tabLayout.x();
-            tabLayout.d(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tabLayout.addTab(tab);
 
             // fragments and titles are appended together, so index i is the same tab in both and
             // in the TabLayout.
@@ -123,7 +123,7 @@ public class ProductTabFragment extends Fragment {
         viewPager = v.findViewById(R.id.a3m);
         tabLayout = v.findViewById(R.id.xa);
         floatButton = v.findViewById(R.id.lt);
-        WehiImageLoad.loadResImage(getContext(), (ImageView) v.findViewById(R.id.h3),
+        WehiImageLoad.loadResource(getContext(), (ImageView) v.findViewById(R.id.h3),
                 R.mipmap.at);
         floatButton.setOnClickListener(this::onFloatClick);
 
@@ -136,12 +136,12 @@ public class ProductTabFragment extends Fragment {
 
         int tabCount = tabLayout.getTabCount();
         for (int i = 0; i < tabCount; i++) {
-            TabLayout.g_2 tab = tabLayout.w(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
 
-            tab.n(createTabView(i));
+            tab.setCustomView(createTabView(i));
         }
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -159,20 +159,20 @@ public class ProductTabFragment extends Fragment {
             }
         });
 
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                if (tab == null || tab.d() == null) return;
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab == null || tab.getCustomView() == null) return;
 
-                TextView tvTitle = tab.d().findViewById(R.id.xd);
+                TextView tvTitle = tab.getCustomView().findViewById(R.id.xd);
                 if (tvTitle == null) return;
 
-                if (tab.d() == null) return;
+                if (tab.getCustomView() == null) return;
                 tvTitle.getPaint().setFakeBoldText(true);
                 tvTitle.setTextColor(getContext().getResources().getColor(R.color.c4));
                 Drawable drawable = a.d(getContext(), R.drawable.kz);
@@ -180,20 +180,20 @@ public class ProductTabFragment extends Fragment {
                 // Selected tabs use 20sp and unselected ones 17sp. The two listeners must stay in
                 // step with createTabView.
                 tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-                tab.d().findViewById(R.id.xb).setVisibility(View.VISIBLE);
+                tab.getCustomView().findViewById(R.id.xb).setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                if (tab == null || tab.d() == null) return;
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (tab == null || tab.getCustomView() == null) return;
 
-                TextView tvTitle = tab.d().findViewById(R.id.xd);
+                TextView tvTitle = tab.getCustomView().findViewById(R.id.xd);
                 if (tvTitle == null) return;
 
                 tvTitle.getPaint().setFakeBoldText(false);
                 tvTitle.setTextColor(getContext().getResources().getColor(R.color.bz));
                 tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-                tab.d().findViewById(R.id.xb).setVisibility(View.GONE);
+                tab.getCustomView().findViewById(R.id.xb).setVisibility(View.GONE);
             }
         });
     }

@@ -208,34 +208,34 @@ public class RegionTabFragment extends BaseFragment {
         // createTabView indexes regions by i, so the tab count is expected to equal
         // regions.size().
         for (int i = 0; i < tabCount; i++) {
-            TabLayout.g_2 tab = tabLayout.w(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
 
-            tab.n(createTabView(i));
+            tab.setCustomView(createTabView(i));
         }
 
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                if (tab == null || tab.d() == null) return;
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab == null || tab.getCustomView() == null) return;
 
-                TextView tvTitle = tab.d().findViewById(R.id.a10);
+                TextView tvTitle = tab.getCustomView().findViewById(R.id.a10);
                 if (tvTitle == null) return;
 
-                if (tab.d() == null) return;
+                if (tab.getCustomView() == null) return;
                 tvTitle.getPaint().setFakeBoldText(true);
                 tvTitle.setTextColor(selectedColor);
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                if (tab == null || tab.d() == null) return;
+            public void onTabUnselected(TabLayout.Tab tab) {
+                if (tab == null || tab.getCustomView() == null) return;
 
-                TextView tvTitle = tab.d().findViewById(R.id.a10);
+                TextView tvTitle = tab.getCustomView().findViewById(R.id.a10);
                 if (tvTitle == null) return;
 
                 tvTitle.getPaint().setFakeBoldText(false);
@@ -271,8 +271,8 @@ public class RegionTabFragment extends BaseFragment {
         regions.add(new WehiRegionBean("", "all", "English"));
 
         //save region and country code
-        currentRegion = UserManager.getInstance().getRegionInfo().getRegion();
-        currentCountryCode = UserManager.getInstance().getRegionInfo().getCountry();
+        currentRegion = UserManager.getInstance().getCountryInfo().getRegion();
+        currentCountryCode = UserManager.getInstance().getCountryInfo().getCountry();
 
         //创建主播列表fragment
         for (int i = 0; i < regions.size(); i++) {
@@ -282,8 +282,8 @@ public class RegionTabFragment extends BaseFragment {
             pageFragments.add(fragment);
 
             //创建tab
-            TabLayout.g_2 tab = tabLayout.x();
-            tabLayout.d(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tabLayout.addTab(tab);
         }
     }
 

@@ -42,7 +42,7 @@ public class UserListAdapter extends e_2<WhiUserShow, UserListAdapter.UserListHo
         Context context = holder.itemView.getContext();
         int size = AppConfig.getDefaultPx(context);
 
-        WehiImageLoad.loadUrl(context, AppUtils.getAvatarUrl(data.getAvatar(), size), holder.avatarView);
+        WehiImageLoad.load(context, AppUtils.getAvatarUrl(data.getAvatar(), size), holder.avatarView);
 
         holder.nameView.setText(data.getNickName());
         holder.ageView.setText(String.valueOf(data.getAge()));

@@ -100,7 +100,7 @@ public class UserShowFragment extends BaseFragment implements
 
         adapter.f(WehiEmptyView.class, new RetryActionBinder(true, this::refreshData));
         // The grid adapter is told whether this page's region equals the user's saved region.
-        adapter.f(WhiUserShow.class, new UserGridAdapter(getActivity(), regionCode, regionCode.equals(UserManager.getInstance().getRegionInfo().getRegion())));
+        adapter.f(WhiUserShow.class, new UserGridAdapter(getActivity(), regionCode, regionCode.equals(UserManager.getInstance().getCountryInfo().getRegion())));
         adapter.f(WhiLoadingView.class, new ProgressAdapter(true));
         adapter.f(WhiFooterTipsView.class, new FooterAdapter(true));
 
@@ -125,8 +125,8 @@ public class UserShowFragment extends BaseFragment implements
     public final StaggeredGridLayoutManager createLayoutManager() {
         int SPAN_COUNT = WhiUserShow.GRID_NUM;
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(SPAN_COUNT, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.N();
-        layoutManager.X(0);
+        layoutManager.invalidateSpanAssignments();
+        layoutManager.setGapStrategy(0);
         return layoutManager;
     }
 
@@ -191,7 +191,7 @@ public class UserShowFragment extends BaseFragment implements
                 if(model.successful()){
                     callback.onResult(model.getData());
                 }else{
-                    AppUtils.showToastText(model.getMsg());
+                    AppUtils.showToast(model.getMsg());
                 }
             }
 
@@ -219,7 +219,7 @@ public class UserShowFragment extends BaseFragment implements
 
         // Only the first page for the user's own region is cached.
         if(page == 1){
-            if(TextUtils.equals(regionCode, UserManager.getInstance().getRegionInfo().getRegion()))
+            if(TextUtils.equals(regionCode, UserManager.getInstance().getCountryInfo().getRegion()))
                 UserManager.getInstance().cacheUserShows(result);
         }
 

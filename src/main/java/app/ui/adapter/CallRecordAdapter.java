@@ -24,6 +24,7 @@ import java.util.Locale;
 
 import app.garrimex.AppConfig;
 import app.util.AppUtils;
+import app.util.DateUtils;
 import app.util.UserManager;
 import binder.ItemBinder;
 
@@ -42,13 +43,13 @@ public class CallRecordAdapter extends ItemBinder<HiCallRecord, CallRecordAdapte
         final Long targetId = UserManager.getInstance().getUserInfo().getUid().equals(record.getCallerId()) ?
                 record.getCalleeId() : record.getCallerId();
         final int avatarSize = AppConfig.getDefaultPx(ctx);
-        String avatar = AppUtils.getSizedImageUrl(record.getAvatar(), avatarSize);
+        String avatar = AppUtils.getAvatarUrl(record.getAvatar(), avatarSize);
         WehiImageLoad.loadImage(ctx, avatar, holder.avatarView);
         holder.nicknameText.setText(record.getNickName());
         // The row shows the call's start time. A null start time gives an empty text.
         String closeTime = formatDate(record.getStartTime());
         holder.timeText.setText(closeTime);
-        final String duration = AppUtils.formatDuration(record.getDuration());
+        final String duration = DateUtils.formatDuration(record.getDuration());
         //通话时长
         holder.durationText.setText(duration);
 

@@ -41,7 +41,7 @@ public class CountryAdapter extends ItemBinder<WhiCountry, CountryAdapter.Countr
     @Override
     public void onBindViewHolder(CountryHolder holder, WhiCountry country) {
         Context ctx = holder.itemView.getContext();
-        final String iconUrl = AppUtils.getSizedImageUrl(country.getIconUrl(), iconSize);
+        final String iconUrl = AppUtils.getAvatarUrl(country.getIconUrl(), iconSize);
         WehiImageLoad.loadImage(ctx, iconUrl, holder.flagView);
         holder.nameText.setText(country.getLocalName());
 

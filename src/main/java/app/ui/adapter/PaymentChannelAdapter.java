@@ -30,7 +30,7 @@ public class PaymentChannelAdapter extends ItemBinder<WehiPaymentChannel, Paymen
     @Override
     public void onBindViewHolder(PaymentChannelHolder holder, WehiPaymentChannel channel) {
         final String iconUrl = channel.getIconUrl();
-        WehiImageLoad.loadIcon(holder.itemView.getContext(), iconUrl, holder.iconView);
+        WehiImageLoad.load(holder.itemView.getContext(), iconUrl, holder.iconView);
         holder.nameText.setText(channel.getName());
 
         // A local price text is shown as is.

@@ -200,8 +200,8 @@ public class ConversationListFragment extends BaseFragment {
         ConfirmDialog dialog = ConfirmDialog.create(getActivity());
         dialog.setMessage(String.format(message, nickname));
         dialog.setTitle(title);
-        dialog.setConfirmText(confirmText);
-        dialog.setConfirmListener(() -> ChatHelper.deleteConversation(userId));
+        dialog.setPositiveText(confirmText);
+        dialog.setOnConfirm(() -> ChatHelper.deleteConversation(userId));
     }
 
     /**

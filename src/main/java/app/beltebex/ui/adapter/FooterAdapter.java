@@ -52,20 +52,20 @@ public class FooterAdapter extends e_2<WhiFooterTipsView, FooterAdapter.FooterHo
         if (fullSpan) {
             // The cast throws ClassCastException unless the container's layout params are
             // StaggeredGridLayoutManager.c, so fullSpan only suits staggered grids.
-            StaggeredGridLayoutManager.c layoutParams = (StaggeredGridLayoutManager.c) viewHolder.container.getLayoutParams();
-            layoutParams.f(true);
+            StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) viewHolder.container.getLayoutParams();
+            layoutParams.setFullSpan(true);
         }
         if (withMargins) {
             // Replaces the item's layout params on every bind: full screen width, 50dp tall, 5dp
             // above and 100dp below.
-            RecyclerView.q_2 params = new RecyclerView.q_2(WehiApplication.screenWidth, AppUtils.dpToPx(viewHolder.container.getContext(), 50));
+            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(WehiApplication.screenWidth, AppUtils.dpToPx(viewHolder.container.getContext(), 50));
             params.bottomMargin = AppUtils.dpToPx(viewHolder.container.getContext(), 100);
             params.topMargin = AppUtils.dpToPx(viewHolder.container.getContext(), 5);
             viewHolder.itemView.setLayoutParams(params);
         }
     }
 
-    public static class FooterHolder extends RecyclerView.d0{
+    public static class FooterHolder extends RecyclerView.ViewHolder{
         public LinearLayout container;
 
         public FooterHolder(View itemView) {

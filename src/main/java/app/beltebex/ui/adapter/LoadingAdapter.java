@@ -48,7 +48,7 @@ public class LoadingAdapter extends e_2<WhiLoadingView, LoadingAdapter.LoadingHo
         void onRetry();
     }
 
-    public static class LoadingHolder extends RecyclerView.d0 {
+    public static class LoadingHolder extends RecyclerView.ViewHolder {
         public TextView hintText;
 
         public LoadingHolder(View itemView) {

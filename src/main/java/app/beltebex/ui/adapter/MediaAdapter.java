@@ -59,7 +59,7 @@ public class MediaAdapter extends e_2<WehiUserMedia, MediaAdapter.MediaHolder> {
         // Corner radius scales with screen width, e.g. 1080 / 80 = 13px.
         int radius = WehiApplication.screenWidth / 80;
         // Requests an image sized to the cell width rather than the full resource.
-        String url = AppUtils.getResizedUrl(model.getResUrl(), params.width);
+        String url = AppUtils.getAvatarUrl(model.getResUrl(), params.width);
         WehiImageLoad.loadRounded(context, url, viewHolder.image, radius);
 
         viewHolder.image.setOnClickListener(v -> onItemClick(model, v));
@@ -76,7 +76,7 @@ public class MediaAdapter extends e_2<WehiUserMedia, MediaAdapter.MediaHolder> {
         WhiPhotoViewAct.start(photos, userId, startIndex);
     }
 
-    public static class MediaHolder extends RecyclerView.d0{
+    public static class MediaHolder extends RecyclerView.ViewHolder{
         public ImageView image;
         public MediaHolder(View itemView) {
             super(itemView);

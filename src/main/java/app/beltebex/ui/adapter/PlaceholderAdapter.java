@@ -49,12 +49,12 @@ public class PlaceholderAdapter extends e_2<WehiPlaceholderView, PlaceholderAdap
         if (fullSpan) {
             // Follows the same cast rule as the other adapters: the container's params must be
             // StaggeredGridLayoutManager.c.
-            StaggeredGridLayoutManager.c layoutParams = (StaggeredGridLayoutManager.c) viewHolder.container.getLayoutParams();
-            layoutParams.f(true);
+            StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) viewHolder.container.getLayoutParams();
+            layoutParams.setFullSpan(true);
         }
     }
 
-    public static class PlaceholderHolder extends RecyclerView.d0 {
+    public static class PlaceholderHolder extends RecyclerView.ViewHolder {
         public LinearLayout container;
         public TextView placeholderText;
 

@@ -53,12 +53,12 @@ public class ProgressAdapter extends e_2<WhiLoadingView, ProgressAdapter.Progres
         if (fullSpan) {
             // Throws ClassCastException unless the container's params are
             // StaggeredGridLayoutManager.c.
-            StaggeredGridLayoutManager.c layoutParams = (StaggeredGridLayoutManager.c) viewHolder.container.getLayoutParams();
-            layoutParams.f(true);
+            StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) viewHolder.container.getLayoutParams();
+            layoutParams.setFullSpan(true);
         }
     }
 
-    public static class ProgressHolder extends RecyclerView.d0 {
+    public static class ProgressHolder extends RecyclerView.ViewHolder {
         public ProgressBar progressBar;
         public LinearLayout container;
 

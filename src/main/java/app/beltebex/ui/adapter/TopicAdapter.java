@@ -67,7 +67,7 @@ public class TopicAdapter extends e_2<WhiInterestTopic, TopicAdapter.TopicHolder
         return background;
     }
 
-    public static class TopicHolder extends RecyclerView.d0 {
+    public static class TopicHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public ConstraintLayout container;
 

@@ -31,7 +31,7 @@ import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import e.l.d.r_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import g.a.a.a.i_2;
 import module.chat.main.core.account.FeedbackManager;
@@ -95,12 +95,12 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
         // FLAG_SECURE keeps this window out of screenshots and screen recordings, and off displays
         // that are not marked secure.
         window.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-        orderService = WhiRetrofitUtil.getInstance().create(WhiOrderApi.class);
+        orderService = WhiRetrofitUtil.getRetrofit().create(WhiOrderApi.class);
         // Without a logged-in user, no setup runs. The session is cleared and the activity
         // finishes when the message is confirmed. onDestroy still runs every release call, and it
         // checks langChangeReceiver and soundDisposable for null because they stay unset on this
         // path.
-        if (UserManager.getInstance().getLoginUser() == null) {
+        if (UserManager.getInstance().getUserInfo() == null) {
             LoginSession.clear();
             ConfirmDialog.showMessage(this, R.string.h6, this::finish);
             return;
@@ -118,12 +118,12 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
         bottomNavigation.setItemIconTintList(null);
         bottomNavigation.setOnNavigationItemSelectedListener(this::onNavigationItemSelected);
 
-        messageBadge = bottomNavigation.f(R.id.b7);
-        messageBadge.r(getResources().getColor(R.color.c4));
-        messageBadge.p(getResources().getColor(R.color.b4));
-        messageBadge.t(3);
+        messageBadge = bottomNavigation.getOrCreateBadge(R.id.b7);
+        messageBadge.setBadgeTextColor(getResources().getColor(R.color.c4));
+        messageBadge.setBackgroundColor(getResources().getColor(R.color.b4));
+        messageBadge.setMaxCharacterCount(3);
         // The badge starts hidden. refreshUnreadCount shows it only for a positive unread count.
-        messageBadge.y(false);
+        messageBadge.setVisible(false);
 
         feedbackView = findViewById(R.id.n5);
         feedbackView.setOnClickListener(view -> {
@@ -166,11 +166,11 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
 
         // The prompt to enable notifications is skipped in review mode and when notifications are
         // already enabled.
-        if (!UserManager.getInstance().getConfig().isAppReviewMode() && !NotificationHelper.areEnabled(this)) {
+        if (!UserManager.getInstance().getBasicData().isAppReviewMode() && !NotificationHelper.areEnabled(this)) {
             ConfirmDialog confirmDialog = ConfirmDialog.create(this);
             confirmDialog.setTitle(R.string.od);
             confirmDialog.setMessage(R.string.h_);
-            confirmDialog.setConfirmText(R.string.lb);
+            confirmDialog.setPositiveText(R.string.lb);
             confirmDialog.show(this::openNotificationSettings);
         }
 
@@ -302,51 +302,51 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
      * same instance. currentTab is set before styling because onResume reads it.
      */
     public final void switchTab(int type) {
-        r_2 transaction = getSupportFragmentManager().m();
-        if (homeFragment != null) transaction.p(homeFragment);
-        if (discoverFragment != null) transaction.p(discoverFragment);
-        if (mineFragment != null) transaction.p(mineFragment);
-        if (messageFragment != null) transaction.p(messageFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (homeFragment != null) transaction.hide(homeFragment);
+        if (discoverFragment != null) transaction.hide(discoverFragment);
+        if (mineFragment != null) transaction.hide(mineFragment);
+        if (messageFragment != null) transaction.hide(messageFragment);
         currentTab = type;
         switch (type) {
             case 0:
                 StatusBarStyle.applyDefault(this);
                 if (homeFragment != null) {
-                    transaction.x(homeFragment);
+                    transaction.show(homeFragment);
                 } else {
                     homeFragment = HomeFragment.newInstance();
-                    transaction.c(R.id.ij, homeFragment, HomeFragment.class.getName());
+                    transaction.add(R.id.ij, homeFragment, HomeFragment.class.getName());
                 }
                 break;
             case 1:
                 StatusBarStyle.applyDefault(this);
                 if (messageFragment != null) {
-                    transaction.x(messageFragment);
+                    transaction.show(messageFragment);
                 } else {
                     messageFragment = MessageFragment.newInstance();
-                    transaction.c(R.id.ij, messageFragment, MessageFragment.class.getName());
+                    transaction.add(R.id.ij, messageFragment, MessageFragment.class.getName());
                 }
                 break;
             case 2:
                 StatusBarStyle.applyDefault(this);
                 if (discoverFragment != null) {
-                    transaction.x(discoverFragment);
+                    transaction.show(discoverFragment);
                 } else {
                     discoverFragment = DiscoverFragment.newInstance();
-                    transaction.c(R.id.ij, discoverFragment, DiscoverFragment.class.getName());
+                    transaction.add(R.id.ij, discoverFragment, DiscoverFragment.class.getName());
                 }
                 break;
             case 3:
                 StatusBarStyle.applyAlternate(this);
                 if (mineFragment != null) {
-                    transaction.x(mineFragment);
+                    transaction.show(mineFragment);
                 } else {
                     mineFragment = MineFragment.newInstance();
-                    transaction.c(R.id.ij, mineFragment, MineFragment.class.getName());
+                    transaction.add(R.id.ij, mineFragment, MineFragment.class.getName());
                 }
                 break;
         }
-        transaction.i();
+        transaction.commit();
     }
 
     private void onMessageClearStatus(Object object) {
@@ -367,7 +367,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
      * The API takes status first and targetId second. All results and errors are ignored.
      */
     public final void updateDisturbMode(int targetId, int status) {
-        addRequest(WhiRetrofitUtil.getInstance()
+        addRequest(WhiRetrofitUtil.getRetrofit()
                         .create(WehiDisturbModeApi.class)
                         .updateDisturbMode(status, targetId),
                 new h.b.p.a<WeHttpBase<Boolean>>() {
@@ -481,7 +481,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
         } else if (officialMessage.getType() == 1) {
             OfficialNoticeDialog.show(this, officialMessage);
         }
-        addRequest(WhiRetrofitUtil.getInstance().create(WhiSysApi.class).getUserInfo(),
+        addRequest(WhiRetrofitUtil.getRetrofit().create(WhiSysApi.class).getUserInfo(),
                 new h.b.p.a<WeHttpBase<WehiUserInfo>>() {
                     @Override
                     public void onError(Throwable t) {
@@ -499,7 +499,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
                             WehiUserInfo wehiUserInfo = res.getData();
                             // A successful response with no data leaves the stored user unchanged.
                             if (wehiUserInfo == null) return;
-                            UserManager.getInstance().saveUserInfo(wehiUserInfo);
+                            UserManager.getInstance().setUserInfo(wehiUserInfo);
                             CommonUtils.applyUserInfo(WeMainHiActivity.this, null);
                             LiveEventBus.get("whi_update_user_vip_member").post("update user info via msg");
                         }
@@ -557,17 +557,17 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
             @Override
             public void onSuccess(Integer count) {
                 if (count > 0) {
-                    getMessageBadge(WeMainHiActivity.this).y(true);
-                    getMessageBadge(WeMainHiActivity.this).u(count);
+                    getMessageBadge(WeMainHiActivity.this).setVisible(true);
+                    getMessageBadge(WeMainHiActivity.this).setNumber(count);
                 } else {
-                    getMessageBadge(WeMainHiActivity.this).y(false);
+                    getMessageBadge(WeMainHiActivity.this).setVisible(false);
 
                 }
             }
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                getMessageBadge(WeMainHiActivity.this).y(false);
+                getMessageBadge(WeMainHiActivity.this).setVisible(false);
             }
         });
     }
@@ -646,7 +646,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
         if (CommonUtils.isEmpty(receiptParamsList)) {
             return;
         }
-        WhiOrderApi orderApi = WhiRetrofitUtil.getInstance().create(WhiOrderApi.class);
+        WhiOrderApi orderApi = WhiRetrofitUtil.getRetrofit().create(WhiOrderApi.class);
         for (WehiGlReceiptParams param : receiptParamsList) {
             addRequest(
                     orderApi.uploadReceipt(param),

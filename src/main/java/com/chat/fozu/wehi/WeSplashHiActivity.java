@@ -124,7 +124,7 @@ public class WeSplashHiActivity extends WehiBaseActv {
                 params.setToken(token);
                 params.setOsInfo(AppUtils.getOsInfo());
                 params.setSource(WhiUserSourceEnum.FACEBOOK.getValue());
-                params.setLang(AppUtils.getLang());
+                params.setLang(AppUtils.getLanguage());
                 requestLogin(params);
             }
         });
@@ -139,7 +139,7 @@ public class WeSplashHiActivity extends WehiBaseActv {
 
 
     public final void loadUserInfo() {
-        String lang = AppUtils.getLang();
+        String lang = AppUtils.getLanguage();
 
         subscribeAndTrack(WhiRetrofitUtil.getRetrofit().b(AppApi.class).getCommonData(lang), new h.b.p.a<WeHttpBase<WehiCommonData>>() {
             public boolean tokenInvalid = false;
@@ -154,12 +154,12 @@ public class WeSplashHiActivity extends WehiBaseActv {
 
                     HelpManager.getInstance().init(data.getBasicData().getGarriMexInfo());
 
-                    UserManager.getInstance().saveProductInfo(data.getProductInfo());
-                    UserManager.getInstance().saveUserInfo(userInfo);
-                    UserManager.getInstance().saveGifts(data.getGifts());
-                    UserManager.getInstance().saveBanners(data.getBanners());
-                    UserManager.getInstance().saveBasicData(data.getBasicData());
-                    UserManager.getInstance().saveCountryInfo(data.getCountryInfo());
+                    UserManager.getInstance().setProductInfo(data.getProductInfo());
+                    UserManager.getInstance().setUserInfo(userInfo);
+                    UserManager.getInstance().setGifts(data.getGifts());
+                    UserManager.getInstance().setBanners(data.getBanners());
+                    UserManager.getInstance().setBasicData(data.getBasicData());
+                    UserManager.getInstance().setCountryInfo(data.getCountryInfo());
 
                     ProductInfoHelper.prepareProductInfo("ALL");
 
@@ -207,7 +207,7 @@ public class WeSplashHiActivity extends WehiBaseActv {
 
                     disposables.c(delayed);
                 } else {
-                    ConfirmDialog.show(WeSplashHiActivity.this, R.string.h6, () -> {
+                    ConfirmDialog.showMessage(WeSplashHiActivity.this, R.string.h6, () -> {
                         PrefsHelper.clearAuthToken();
                         finish();
                     });
@@ -246,7 +246,7 @@ public class WeSplashHiActivity extends WehiBaseActv {
                 params.setToken(account.getIdToken());
                 params.setOpenId(account.getId());
                 params.setSource(WhiUserSourceEnum.GOOGLE.getValue());
-                params.setLang(AppUtils.getLang());
+                params.setLang(AppUtils.getLanguage());
                 params.setOsInfo(AppUtils.getOsInfo());
                 requestLogin(params);
             } catch (ApiException apiException) {
@@ -272,7 +272,7 @@ public class WeSplashHiActivity extends WehiBaseActv {
         }
 
         if (!AppUtils.isNetworkAvailable(this)) {
-            ConfirmDialog.show(this, R.string.jo,WeSplashHiActivity.this::finish);
+            ConfirmDialog.showMessage(this, R.string.jo,WeSplashHiActivity.this::finish);
             return;
         }
 
@@ -324,7 +324,7 @@ public class WeSplashHiActivity extends WehiBaseActv {
         if (stub != null) stub.setVisibility(View.VISIBLE);
 
         contentLayout = findViewById(R.id.qg);
-        AppUtils.setAgreementText(this, contentLayout.findViewById(R.id.qr));
+        AppUtils.bindPolicyText(this, contentLayout.findViewById(R.id.qr));
 
         animatorSet.playTogether(
                 ObjectAnimator.ofFloat(contentLayout, "Alpha", 0, 1)
@@ -368,7 +368,7 @@ public class WeSplashHiActivity extends WehiBaseActv {
     @Override
     public void onResume() {
         super.onResume();
-        CallPageTracker.trackPageResume(this);
+        CallPageTracker.trackPage(this);
     }
 
     private void onGoogleClicked(View view) {
@@ -415,7 +415,7 @@ public class WeSplashHiActivity extends WehiBaseActv {
                         finish();
                     });
                 } else {
-                    ConfirmDialog.show(WeSplashHiActivity.this, R.string.h6, new ConfirmDialog.UiCallback() {
+                    ConfirmDialog.showMessage(WeSplashHiActivity.this, R.string.h6, new ConfirmDialog.UiCallback() {
                         @Override
                         public void onConfirm() {
                             PrefsHelper.clearAuthToken();

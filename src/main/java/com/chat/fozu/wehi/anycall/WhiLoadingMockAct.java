@@ -14,7 +14,7 @@ import com.chat.fozu.wehi.wehi_model.hi_msg.WhiMockVideoMessage;
 import com.chat.fozu.wehi.wehi_model.weh_user.WehiUserInfo;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import app.core.base.common.manager.page.ActivityTracker;
+import app.chat.client.core.support.track.CallPageTracker;
 import app.util.AppUtils;
 import app.util.JsonParser;
 import app.util.LoopSoundPlayer;
@@ -34,7 +34,7 @@ public class WhiLoadingMockAct extends WehiBaseActv {
     public ImageView peerAvatarView;
     public ImageView selfAvatarView;
 
-    public WehiUserInfo selfUserInfo = UserManager.getInstance().getCurrentUser();
+    public WehiUserInfo selfUserInfo = UserManager.getInstance().getUserInfo();
     public TextView dotsView;
     public WehiUserInfo peerUserInfo;
     public int avatarSize;
@@ -62,7 +62,7 @@ public class WhiLoadingMockAct extends WehiBaseActv {
     @Override
     public void onResume() {
         super.onResume();
-        ActivityTracker.onResumed(this);
+        CallPageTracker.trackPage(this);
     }
 
     private void openVideoChat(Long aLong) throws Exception {

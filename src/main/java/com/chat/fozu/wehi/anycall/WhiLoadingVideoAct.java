@@ -13,7 +13,7 @@ import com.chat.fozu.wehi.base_wh.WehiBaseActv;
 import com.chat.fozu.wehi.wehi_model.weh_user.WehiUserInfo;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import app.core.base.common.manager.page.ActivityTracker;
+import app.chat.client.core.support.track.CallPageTracker;
 import app.util.AppUtils;
 import app.util.LoopSoundPlayer;
 import app.util.UserManager;
@@ -64,7 +64,7 @@ public class WhiLoadingVideoAct extends WehiBaseActv {
     @Override
     public void onResume() {
         super.onResume();
-        ActivityTracker.onResumed(this);
+        CallPageTracker.trackPage(this);
     }
 
     /**
@@ -92,7 +92,7 @@ public class WhiLoadingVideoAct extends WehiBaseActv {
         // A missing flag is read as false, so the chat is opened as the callee side.
         isCaller = getIntent().getBooleanExtra("isCaller", false);
         // Read before initViews, which uses it for the self avatar and name.
-        selfUserInfo = UserManager.getInstance().getCurrentUser();
+        selfUserInfo = UserManager.getInstance().getUserInfo();
 
         initViews();
 

@@ -25,7 +25,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.dialog.ConfirmDialog;
 import app.cache.ChatSender;
-import app.core.base.common.manager.page.ActivityTracker;
+import app.chat.client.core.support.track.CallPageTracker;
 import app.util.AppStartupTasks;
 import app.util.AppUtils;
 import app.util.ImLogManager;
@@ -56,7 +56,7 @@ public class WhiLoadingVideoAibAct extends WehiBaseActv {
     public boolean accepted = false;
 
     public WehiVideoNotifyInfo notifyInfo;
-    public final WehiUserInfo selfUserInfo = UserManager.getInstance().getCurrentUser();
+    public final WehiUserInfo selfUserInfo = UserManager.getInstance().getUserInfo();
     public Long channelId;
     public String callerToken;
     public int avatarSize;
@@ -180,7 +180,7 @@ public class WhiLoadingVideoAibAct extends WehiBaseActv {
     @Override
     public void onResume() {
         super.onResume();
-        ActivityTracker.onResumed(this);
+        CallPageTracker.trackPage(this);
     }
 
     /**
@@ -206,7 +206,7 @@ public class WhiLoadingVideoAibAct extends WehiBaseActv {
     }
 
     public final void requestCall(Long uid) { WehiCallParams params = new WehiCallParams();
-        params.setCalleeId(uid); params.setCallerRole(UserManager.getInstance().getCallerRole()); params.setCallType(HiCallTypeEnum.VIDEO_NORMAL.getValue());
+        params.setCalleeId(uid); params.setCallerRole(UserManager.getInstance().getRole()); params.setCallType(HiCallTypeEnum.VIDEO_NORMAL.getValue());
         h.b.p.a<WeHttpBase<HiCallChannel>> onResult = new h.b.p.a<WeHttpBase<HiCallChannel>>() {
     @Override
     public void onComplete() { } @Override

@@ -30,10 +30,11 @@ import app.blacklist.dialog.BlockUserDialog;
 import app.network.UserShowApi;
 import app.product.ProductSelector;
 import app.recharge.RechargeDialog;
-import app.tracker.CallPageTracker;
+import app.chat.client.core.support.track.CallPageTracker;
 import app.cache.ChatSender;
 import app.cache.MessageExtraHelper;
 import app.util.AppUtils;
+import app.util.DateUtils;
 import app.util.JsonParser;
 import app.util.UserManager;
 
@@ -83,9 +84,9 @@ public class WhiMockFinishAct extends WehiBaseActv {
             finishAfterDelay(502L);
             return;
         }
-        userService = WhiRetrofitUtil.getInstance().create(UserShowApi.class);
+        userService = WhiRetrofitUtil.getRetrofit().create(UserShowApi.class);
         int size = AppConfig.getDefaultPx(this);
-        WehiImageLoad.loadImage(this, AppUtils.getSizedUrl(userInfo.getAvatar(), size), ((ImageView) findViewById(R.id.n6)));
+        WehiImageLoad.loadImage(this, AppUtils.getAvatarUrl(userInfo.getAvatar(), size), ((ImageView) findViewById(R.id.n6)));
         ((TextView) findViewById(R.id.a11)).setText(userInfo.getNickName());
         ((TextView) findViewById(R.id.a0l)).setText("ID: " + userInfo.getUid());
         ((TextView) findViewById(R.id.z4)).setText(String.valueOf(UserManager.getInstance().getUserInfo().getBalance()));
@@ -94,7 +95,7 @@ public class WhiMockFinishAct extends WehiBaseActv {
         ivFollow = findViewById(R.id.gq);
         ivFollow.setOnClickListener(this::onFollowClicked);
         tvPrice = findViewById(R.id.a2a);
-        tvPrice.setText(AppUtils.formatTime(timeCount));
+        tvPrice.setText(DateUtils.formatDuration(timeCount));
         initProducts();
         loadFollowStatus();
         sendPickUpStatus();
@@ -181,7 +182,7 @@ public class WhiMockFinishAct extends WehiBaseActv {
     //按地区加载商品
     public final void initProducts() {
         String countryCode = UserManager.getInstance().getCountryInfo().getRegion();
-        List<WhiProductInfo> originProductList = UserManager.getInstance().getAppConfig().getDiamonds();
+        List<WhiProductInfo> originProductList = UserManager.getInstance().getProductInfoVo().getDiamonds();
         if (TextUtils.equals(countryCode, "ar")) {
             productList.add(originProductList.get(1));
             productList.add(originProductList.get(5));
@@ -281,7 +282,7 @@ public class WhiMockFinishAct extends WehiBaseActv {
     @Override
     public void onResume() {
         super.onResume();
-        CallPageTracker.onPageResumed(this);
+        CallPageTracker.trackPage(this);
     }
 
 }

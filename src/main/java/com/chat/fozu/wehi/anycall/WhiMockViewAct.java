@@ -36,7 +36,7 @@ import com.chat.ssr.videoplayer.widget.JzStdAssert;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import e.l.d.r_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import f.a.t;
 
@@ -45,7 +45,7 @@ import app.blacklist.dialog.BlockUserDialog;
 import app.network.AppApi;
 import app.network.UserShowApi;
 import app.recharge.DiamondPurchaseDialog;
-import app.tracker.CallPageTracker;
+import app.chat.client.core.support.track.CallPageTracker;
 import app.ui.message.DiamondRechargeFragment;
 import app.cache.ChatSender;
 import app.util.AppUtils;
@@ -99,8 +99,8 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         message = JsonParser.getInstance().fromJson(getIntent().getStringExtra("userDetailBean"), WhiMockVideoMessage.class);
         userInfo = JsonParser.getInstance().fromJson(getIntent().getStringExtra("videoMsg"), WehiUserInfo.class);
-        userService = WhiRetrofitUtil.getInstance().create(UserShowApi.class);//初始化我们的用户服务
-        giftService = WhiRetrofitUtil.getInstance().create(AppApi.class);
+        userService = WhiRetrofitUtil.getRetrofit().create(UserShowApi.class);//初始化我们的用户服务
+        giftService = WhiRetrofitUtil.getRetrofit().create(AppApi.class);
         initViews();
         LiveEventBus.get("whi_real_video_call_coming").observe(this, this::onRealVideoCallComing);
     }
@@ -111,7 +111,7 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
         llFollow = findViewById(R.id.mc);
         //我们应该显示什么
         int size = AppConfig.getDefaultPx(this);
-        WehiImageLoad.loadImage(this, AppUtils.getSizedUrl(userInfo.getAvatar(), size), (ImageView) findViewById(R.id.n6));
+        WehiImageLoad.loadImage(this, AppUtils.getAvatarUrl(userInfo.getAvatar(), size), (ImageView) findViewById(R.id.n6));
         ((TextView) findViewById(R.id.a11)).setText(userInfo.getNickName());
         rootView = findViewById(R.id.ik);
         ivFollow = findViewById(R.id.gq);
@@ -133,14 +133,14 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
         giftSelector.setiGridViewClickListener(new GiftSelectorLayout.IGridViewClickListener() {
             @Override
             public void onRechargeClick(int containerId) {
-                r_2 fragmentTransaction =
-                        getSupportFragmentManager().m();
-                if (getSupportFragmentManager().j0("rechagerTag") != null) {
+                FragmentTransaction fragmentTransaction =
+                        getSupportFragmentManager().beginTransaction();
+                if (getSupportFragmentManager().findFragmentByTag("rechagerTag") != null) {
                     return;
                 }
                 //弹出充值。
-                fragmentTransaction.c(containerId, DiamondRechargeFragment.newInstance(), "rechagerTag");
-                fragmentTransaction.i();
+                fragmentTransaction.add(containerId, DiamondRechargeFragment.newInstance(), "rechagerTag");
+                fragmentTransaction.commit();
             }
 
             @Override
@@ -317,7 +317,7 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
         final WehiGiftParams params = new WehiGiftParams();
         params.setGiftId(info.getGiftId());
         params.setRecvId(anchorId);
-        params.setSign(AppUtils.makeSign(anchorId + "*yame*" + info.getGiftId()));
+        params.setSign(AppUtils.hash(anchorId + "*yame*" + info.getGiftId()));
         subscribeAndTrack(
                 giftService.sendGift(params),
                 new h.b.p.a<WeHttpBase<WehiGiftSend>>() {
@@ -327,7 +327,7 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
                             AppUtils.showToast(wehttpBase.getMsg());
                         } else {
                             final WehiGiftSend giftSend = wehttpBase.getData();
-                            UserManager.getInstance().reduceBalance(info.getDiamond().intValue());
+                            UserManager.getInstance().consumeDiamond(info.getDiamond().intValue());
                             //重新加载礼物
                             giftSelector.refresh();
                             //发送侧拉消息
@@ -576,7 +576,7 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
     public void onResume() {
         super.onResume();
         sendDisturbModeOn();
-        CallPageTracker.onPageResumed(this);
+        CallPageTracker.trackPage(this);
     }
 
     @Override

@@ -37,7 +37,7 @@ import app.garrimex.DisplayUtils;
 import app.garrimex.PrefsHelper;
 import app.home.adapter.ChargeCardAdapter;
 import app.cache.ChatSender;
-import app.common.PageTracker;
+import app.chat.client.core.support.track.CallPageTracker;
 
 import h.b.f_2;
 import h.b.l.b;
@@ -150,7 +150,7 @@ public class WhiVideChatFinishAct extends WehiBaseActv implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onPageResume(this);
+        CallPageTracker.trackPage(this);
     }
 
     public final void initData() {
@@ -169,7 +169,7 @@ public class WhiVideChatFinishAct extends WehiBaseActv implements View.OnClickLi
             // The balance from the call detail replaces the cached one. It is saved before the
             // event is posted, so listeners read the new value.
             wehiUserInfo.setBalance(callDetail.getBalance());
-            UserManager.getInstance().saveUserInfo(wehiUserInfo);
+            UserManager.getInstance().setUserInfo(wehiUserInfo);
             LiveEventBus.get("whi_after_update_user_account_info").post("");
         }
     }
@@ -207,7 +207,7 @@ public class WhiVideChatFinishAct extends WehiBaseActv implements View.OnClickLi
 
     public final void bindData() {
 
-        WehiImageLoad.loadImage(this, AppUtils.getResizedUrl(avatar, DisplayUtils.getDisplaySize(this)), backgroundView);
+        WehiImageLoad.loadImage(this, AppUtils.getAvatarUrl(avatar, DisplayUtils.getDisplaySize(this)), backgroundView);
         WehiImageLoad.loadAvatar(this, avatar, avatarView);
 
         idView.setText("ID：" + viewedId);
@@ -228,7 +228,7 @@ public class WhiVideChatFinishAct extends WehiBaseActv implements View.OnClickLi
 
             giftDiamondView.setText(String.valueOf(callDetail.getGiftDiamond()));
             callDiamondView.setText(String.valueOf(callDetail.getCallDiamond()));
-            durationView.setText(AppUtils.formatDuration(callDetail.getDuration()));
+            durationView.setText(DateUtils.formatDuration(callDetail.getDuration()));
             balanceView.setText(String.valueOf(callDetail.getBalance()));
 
             // isFromAib takes precedence over isCaller. The AIB path sends both a record and a
@@ -237,12 +237,12 @@ public class WhiVideChatFinishAct extends WehiBaseActv implements View.OnClickLi
                 String userId = String.valueOf(viewedId);
 
                 ChatSender.sendCallRecord(String.valueOf(viewedId),
-                        AppUtils.formatDuration(callDetail.getDuration()),
+                        DateUtils.formatDuration(callDetail.getDuration()),
                         WhiVideoCallStatusMessage.Status.WHI_PICK_UP.getStatus(), true);
 
-                ChatSender.sendCallStatus(userId, WhiVideoCallStatusMessage.Status.WHI_PICK_UP.getStatus(), AppUtils.formatDuration(callDetail.getDuration()), 1);
+                ChatSender.sendCallStatus(userId, WhiVideoCallStatusMessage.Status.WHI_PICK_UP.getStatus(), DateUtils.formatDuration(callDetail.getDuration()), 1);
             }else if(isCaller){
-                ChatSender.sendCallerRecord(String.valueOf(viewedId), AppUtils.formatDuration(callDetail.getDuration()),
+                ChatSender.sendCallerRecord(String.valueOf(viewedId), DateUtils.formatDuration(callDetail.getDuration()),
                         WhiVideoCallStatusMessage.Status.WHI_PICK_UP.getStatus());
             }
 

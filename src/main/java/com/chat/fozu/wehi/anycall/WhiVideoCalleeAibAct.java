@@ -26,7 +26,7 @@ import app.util.JsonParser;
 import app.util.WehiDataStore;
 import app.util.ImLogManager;
 import app.garrimex.DisplayUtils;
-import app.common.PageTracker;
+import app.chat.client.core.support.track.CallPageTracker;
 import app.cache.ChatSender;
 import g.m.a.k.n_2;
 import g.m.a.k.o_2;
@@ -70,7 +70,7 @@ public class WhiVideoCalleeAibAct extends WehiBaseActv {
         notifyInfo = JsonParser.getInstance().fromJson(getIntent().getStringExtra("videoNotifyInfo"), WehiVideoNotifyInfo.class);
 
         LoopSoundPlayer.getInstance().play(this);
-        WehiDataStore.saveCallUser(String.valueOf(notifyInfo.getUid()), notifyInfo.getNickName(), notifyInfo.getAvatar());
+        WehiDataStore.saveUserProfile(String.valueOf(notifyInfo.getUid()), notifyInfo.getNickName(), notifyInfo.getAvatar());
         // This event closes the screen. It is observed with this activity as owner, so the
         // observer ends with the activity.
         LiveEventBus.get("whi_real_video_call_coming").observe(this, s -> onCallCancelled(s));
@@ -87,7 +87,7 @@ public class WhiVideoCalleeAibAct extends WehiBaseActv {
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onPageResume(this);
+        CallPageTracker.trackPage(this);
     }
 
     public final void bindViews() {
@@ -95,7 +95,7 @@ public class WhiVideoCalleeAibAct extends WehiBaseActv {
         int px = 2*DisplayUtils.getDisplaySize(this);
 
         ImageView backgroundView = findViewById(R.id.n6);
-        WehiImageLoad.loadImage(this, AppUtils.getResizedUrl(notifyInfo.getAvatar(), px), backgroundView);
+        WehiImageLoad.loadImage(this, AppUtils.getAvatarUrl(notifyInfo.getAvatar(), px), backgroundView);
         ((TextView)findViewById(R.id.a11)).setText( notifyInfo.getNickName());
         LinearLayout genderLayout=findViewById(R.id.pl);
         ImageView genderView=findViewById(R.id.a2l);

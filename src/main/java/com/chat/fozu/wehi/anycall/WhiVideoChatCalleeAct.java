@@ -20,7 +20,7 @@ import app.garrimex.AppConfig;
 import app.dialog.ConfirmDialog;
 import app.network.CallApi;
 import app.recharge.DiamondPurchaseDialog;
-import com.chat.fozu.wehi.app.tracking.CallPageTracker;
+import app.chat.client.core.support.track.CallPageTracker;
 import app.util.AppStartupTasks;
 import app.util.AppUtils;
 import app.util.ImLogManager;
@@ -108,7 +108,7 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
     @Override
     public void onResume() {
         super.onResume();
-        CallPageTracker.onPageResume(this);
+        CallPageTracker.trackPage(this);
     }
 
     public final void playRingAnimation() {
@@ -135,7 +135,7 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
                     ConfirmDialog.showTokenInvalid(WhiVideoChatCalleeAct.this);
                     return;
                 } else {
-                    AppUtils.showMessage(result.getMsg());
+                    AppUtils.showToast(result.getMsg());
                 }
                 exitAfterDelay(510L);
             }
@@ -168,7 +168,7 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
                     return;
                 } else {
                     declineButton.setEnabled(true);
-                    AppUtils.showMessage(result.getMsg());
+                    AppUtils.showToast(result.getMsg());
                 }
             }
 
@@ -188,7 +188,7 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
         // Requests the avatar at twice the screen width, e.g. 2160 for a 1080 px wide screen.
         int size = AppConfig.getScreenWidth(this) * 2;
         ImageView avatarImage = findViewById(R.id.n6);
-        WehiImageLoad.loadImage(this, AppUtils.getSizedImageUrl(callerAvatar, size), avatarImage);
+        WehiImageLoad.loadImage(this, AppUtils.getAvatarUrl(callerAvatar, size), avatarImage);
         ((TextView) findViewById(R.id.a11)).setText(callerNickName);
         LinearLayout sex1 = findViewById(R.id.pl);
         ImageView sex2 = findViewById(R.id.a2l);
@@ -220,7 +220,7 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
         // offered a purchase of 60 instead, and this screen closes after the purchase dialog's
         // callback.
         if (WehiDataStore.getUserInfo().getBalance() < 60L) {
-            ConfirmDialog.show(this, R.string.h4, new ConfirmDialog.UiCallback() {
+            ConfirmDialog.showMessage(this, R.string.h4, new ConfirmDialog.UiCallback() {
                 @Override
                 public void onConfirm() {
                     DiamondPurchaseDialog.showWithCallback(WhiVideoChatCalleeAct.this, R.string.kq, 60, () -> exitAfterDelay(500L));
@@ -282,7 +282,7 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
     @Override
     public void finish() {
         super.finish();
-        AppUtils.dispose(request);
+        AppUtils.release(request);
         if (!accepted) {
             ImLogManager.getInstance().release();
             LoopSoundPlayer.getInstance().pause();

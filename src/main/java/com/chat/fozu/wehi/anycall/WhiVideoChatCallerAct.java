@@ -34,7 +34,7 @@ import app.dialog.LoadingDialog;
 import app.network.CallApi;
 import app.garrimex.AppConfig;
 import app.cache.ChatSender;
-import app.helper.ActivityTracker;
+import app.chat.client.core.support.track.CallPageTracker;
 import app.recharge.DiamondPurchaseDialog;
 import g.m.a.k.n_2;
 import g.m.a.k.o_2;
@@ -111,7 +111,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
     @Override
     public void onResume() {
         super.onResume();
-        ActivityTracker.onResume(this);
+        CallPageTracker.trackPage(this);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
         calleeAge = getIntent().getIntExtra("age", 21);
         calleeNickName = getIntent().getStringExtra("calleeNickName");
 
-        WehiDataStore.saveUser(String.valueOf(calleeId), calleeNickName, calleeAvatar);
+        WehiDataStore.saveUserProfile(String.valueOf(calleeId), calleeNickName, calleeAvatar);
     }
 
     public final void registerCallListener() {
@@ -319,7 +319,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
                     // A successful response with no data is handled as a callee who did not pick
                     // up.
                     if (channelData == null) {
-                        AppUtils.showErrorToast(getString(R.string.hn));
+                        AppUtils.showToast(getString(R.string.hn));
                         finishAfterDelay(510);
                         sendCallStatus(WhiVideoCallStatusMessage.Status.WHI_NOT_PICK_UP);
                         return;
@@ -362,7 +362,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
                         ConfirmDialog.showTokenInvalid(WhiVideoChatCallerAct.this);
                         return;
                     }
-                    AppUtils.showErrorToast(response.getMsg());
+                    AppUtils.showToast(response.getMsg());
                     sendCallStatus(WhiVideoCallStatusMessage.Status.WHI_NOT_PICK_UP);
                     finishAfterDelay(510);
                 }
@@ -409,7 +409,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
                         ConfirmDialog.showTokenInvalid(WhiVideoChatCallerAct.this);
                         return;
                     }
-                    AppUtils.showErrorToast(response.getMsg());
+                    AppUtils.showToast(response.getMsg());
                 }
                 finishAfterDelay(510);
             }
@@ -460,7 +460,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
     public final void initViews() {
         int defaultPx = AppConfig.getDefaultPx(this);
         ImageView ivAvatar = findViewById(R.id.n6);
-        WehiImageLoad.loadImage(this, AppUtils.buildImageUrl(calleeAvatar, defaultPx), ivAvatar);
+        WehiImageLoad.loadImage(this, AppUtils.getAvatarUrl(calleeAvatar, defaultPx), ivAvatar);
 
         ((TextView) findViewById(R.id.a11)).setText(calleeNickName);
         LinearLayout llWrapper = findViewById(R.id.pl);

@@ -34,7 +34,7 @@ import com.chat.fozu.wehi.wehi_model.wehi_common.OfficialMessage;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import e.l.d.r_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.common.base.core.support.util.BalanceStore;
 import app.util.GiftTipManager;
@@ -43,7 +43,7 @@ import app.util.UserManager;
 import app.util.JsonParser;
 import app.util.AppUtils;
 import app.util.ImLogManager;
-import app.common.base.core.support.tracking.CallPageTracker;
+import app.chat.client.core.support.track.CallPageTracker;
 import app.network.CallApi;
 import app.network.UserShowApi;
 import app.network.AppApi;
@@ -213,9 +213,9 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
         channelId = getIntent().getLongExtra("channelId", 0);
         viewedId = getIntent().getLongExtra("viewedId", 0);
 
-        callService = WhiRetrofitUtil.getInstance().create(CallApi.class);
-        userService = WhiRetrofitUtil.getInstance().create(UserShowApi.class);
-        giftService = WhiRetrofitUtil.getInstance().create(AppApi.class);
+        callService = WhiRetrofitUtil.getRetrofit().create(CallApi.class);
+        userService = WhiRetrofitUtil.getRetrofit().create(UserShowApi.class);
+        giftService = WhiRetrofitUtil.getRetrofit().create(AppApi.class);
 
         callTimer = this.findViewById(R.id.zc);
         localViewContainer = this.findViewById(R.id.im);
@@ -233,7 +233,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
 
         int px = AppConfig.getDefaultPx(this);
         ImageView imageView = this.findViewById(R.id.n6);
-        WehiImageLoad.load(this, AppUtils.getThumbUrl(avatar, px), imageView);
+        WehiImageLoad.load(this, AppUtils.getAvatarUrl(avatar, px), imageView);
     }
 
     public final void registerListeners() {
@@ -370,13 +370,13 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
         giftSelector.setiGridViewClickListener(new GiftSelectorLayout.IGridViewClickListener() {
             @Override
             public void onRechargeClick(int layId) {
-                r_2 fragmentTransaction = getSupportFragmentManager()
-                        .m();
-                if (getSupportFragmentManager().j0("rechagerTag") != null) {
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+                        .beginTransaction();
+                if (getSupportFragmentManager().findFragmentByTag("rechagerTag") != null) {
                     return;
                 }
-                fragmentTransaction.c(layId, DiamondRechargeFragment.newInstance(), "rechagerTag");
-                fragmentTransaction.i();
+                fragmentTransaction.add(layId, DiamondRechargeFragment.newInstance(), "rechagerTag");
+                fragmentTransaction.commit();
             }
 
             @Override
@@ -458,7 +458,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
     // End the call
     public final void endCall(String msg, Long targetId) {
         callTimer.stop();
-        AppUtils.showMessage(msg);
+        AppUtils.showToast(msg);
         ImLogManager.getInstance().endCall();
         if (tokenRefreshDisposable != null) {
             tokenRefreshDisposable.b();

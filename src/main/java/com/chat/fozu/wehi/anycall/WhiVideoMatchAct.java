@@ -44,7 +44,7 @@ import app.network.CallApi;
 import app.network.UserShowApi;
 import app.recharge.DiamondPurchaseDialog;
 import app.recharge.RechargeDialog;
-import app.tracking.CallPageTracker;
+import app.chat.client.core.support.track.CallPageTracker;
 import app.util.AppStartupTasks;
 import app.util.AppUtils;
 import app.util.ImLogManager;
@@ -459,7 +459,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     }
 
     public final void onMatchFailed() {
-        ConfirmDialog.showTip(this, R.string.jp);
+        ConfirmDialog.showMessage(this, R.string.jp);
         getCurrentResultView().setTvSkipClickAble(true);
         resetMatchUi();
         startMatching();
@@ -486,7 +486,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
 
 
     public final void startLoadingAnimation() {
-        WehiImageLoad.loadDrawable(this, backgroundImage, R.mipmap.bg);
+        WehiImageLoad.loadResource(this, backgroundImage, R.mipmap.bg);
         dotFrame = 0;
         String[] dots = {".", "..", "...", ""};
         hintText.setVisibility(View.VISIBLE);
@@ -516,7 +516,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         if (!TextUtils.isEmpty(savedDisturbMode)) {
             return;
         }
-        savedDisturbMode = UserManager.getInstance().getAccount().getDontDisturbMode();
+        savedDisturbMode = UserManager.getInstance().getBasicData().getDontDisturbMode();
         // Only when the account mode is "closed" is an update posted while the screen is active;
         // restoreDisturbMode posts the counterpart on pause.
         if (TextUtils.equals(savedDisturbMode, "closed")) {
@@ -749,7 +749,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
             @Override
             public void onMatchTimeout() {
                 // The reset happens at once, without waiting for the user to answer the dialog.
-                ConfirmDialog.showConfirm(WhiVideoMatchAct.this, R.string.h4, new ConfirmDialog.UiCallback() {
+                ConfirmDialog.showMessage(WhiVideoMatchAct.this, R.string.h4, new ConfirmDialog.UiCallback() {
                     @Override
                     public void onConfirm() {
                         DiamondPurchaseDialog.showDialog(WhiVideoMatchAct.this,R.string.kq,60);
@@ -865,7 +865,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         super.onResume();
         loadDisturbMode();
         startMatching();
-        CallPageTracker.track(this);
+        CallPageTracker.trackPage(this);
     }
 
     public final void animateOnlineCount() {

@@ -36,7 +36,7 @@ import app.network.AppApi;
 import app.network.CallApi;
 import app.cache.ChatSender;
 import app.cache.MessageExtraHelper;
-import app.page.CallPageTracker;
+import app.chat.client.core.support.track.CallPageTracker;
 import g.m.a.b;
 import g.m.a.k.q_2;
 
@@ -128,7 +128,7 @@ public class WhiVideoMockCalleeAct extends WehiBaseActv {
                     info.setUid(videoMessage.getUid());
                     bindCallerInfo(info);
                 } else {
-                    AppUtils.showErrorToast(res.getMsg());
+                    AppUtils.showToast(res.getMsg());
                 }
             }
             @Override
@@ -325,7 +325,7 @@ public class WhiVideoMockCalleeAct extends WehiBaseActv {
     @Override
     public void finish() {
         super.finish();
-        AppUtils.releasePermissionRequest(permissionRequest);
+        AppUtils.release(permissionRequest);
         if (!loadingStarted) {
             ImLogManager.getInstance().stop();
             LoopSoundPlayer.getInstance().pause();

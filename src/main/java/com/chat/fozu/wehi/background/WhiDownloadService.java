@@ -127,7 +127,7 @@ public class WhiDownloadService extends Service {
             giftResources.add(giftResource);
         }
 
-        if (AppUtils.isListEmpty(giftResources)) {
+        if (AppUtils.isEmpty(giftResources)) {
             return Service.START_NOT_STICKY;
         }
 
@@ -138,8 +138,8 @@ public class WhiDownloadService extends Service {
             String destPath = basePath + giftResource.getName();
             File destFile = new File(destPath);
             // Only fetch affordable gifts for paying users that are neither cached nor already queued
-            if (giftResource.getDiamond() <= UserManager.getInstance().getWallet().getBalance() &&
-                    UserManager.getInstance().getWallet().getTotalCost() > 0 &&
+            if (giftResource.getDiamond() <= UserManager.getInstance().getUserInfo().getBalance() &&
+                    UserManager.getInstance().getUserInfo().getTotalCost() > 0 &&
                     !destFile.exists() &&
                     !downloadingTasks.contains(giftResource.getName())) {
                 // Registered before the download starts, so a second start command for the same
@@ -157,7 +157,7 @@ public class WhiDownloadService extends Service {
             }
         }
 
-        if (AppUtils.isListEmpty(tasks)) {
+        if (AppUtils.isEmpty(tasks)) {
             return Service.START_NOT_STICKY;
         }
 

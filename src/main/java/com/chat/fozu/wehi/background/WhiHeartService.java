@@ -44,7 +44,7 @@ public class WhiHeartService extends Service {
         lastReportTime = now;
         // Posted on every unthrottled call, even when do-not-disturb skips the heartbeat.
         LiveEventBus.get("whi_google_order_reported").post("report google order");
-        if (TextUtils.equals(UserManager.getInstance().getSettings().getDontDisturbMode(), "opened")) {
+        if (TextUtils.equals(UserManager.getInstance().getBasicData().getDontDisturbMode(), "opened")) {
             return;
         }
         WehiBeatParams beatParams = new WehiBeatParams();

@@ -171,15 +171,15 @@ public class WehVideoMatchResultView extends ConstraintLayout {
         ageText.setText(String.valueOf(anchorInfo.getAge()));
         WehiImageLoad.loadImage(
                 callback.getActivity(),
-                AppUtils.resizeUrl(anchorInfo.getAvatar(), avatarSize),
+                AppUtils.getAvatarUrl(anchorInfo.getAvatar(), avatarSize),
                 firstAvatar);
         WehiImageLoad.loadAvatar(
                 callback.getActivity(),
-                AppUtils.resizeUrl(anchorInfo.getAvatar(), avatarSize),
+                AppUtils.getAvatarUrl(anchorInfo.getAvatar(), avatarSize),
                 secondAvatar);
         WehiImageLoad.loadBackground(
                 callback.getActivity(),
-                AppUtils.resizeUrl(anchorInfo.getAvatar(), WehiApplication.screenWidth),
+                AppUtils.getAvatarUrl(anchorInfo.getAvatar(), WehiApplication.screenWidth),
                 likeButton);
         playVideo();
         scheduleTimeout();

@@ -123,9 +123,9 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
         TextView headline = findViewById(R.id.a0s);
         headline.setText(highlightText(getContext(), R.string.mr, anchor.getNickName()));
 
-        WehiImageLoad.loadAvatar(getContext(), AppUtils.resizeUrl(anchor.getAvatar(), avatarSize),
+        WehiImageLoad.loadAvatar(getContext(), AppUtils.getAvatarUrl(anchor.getAvatar(), avatarSize),
                 anchorAvatar);
-        WehiImageLoad.loadAvatar(getContext(), AppUtils.resizeUrl(selfInfo.getAvatar(), avatarSize),
+        WehiImageLoad.loadAvatar(getContext(), AppUtils.getAvatarUrl(selfInfo.getAvatar(), avatarSize),
                 selfAvatar);
 
         TextView anchorName = findViewById(R.id.t0);
@@ -227,7 +227,7 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
         calling = true;
         WehiCallParams params = new WehiCallParams();
         params.setCalleeId(anchorInfo.getUid());
-        params.setCallerRole(UserManager.getInstance().getCallerRole());
+        params.setCallerRole(UserManager.getInstance().getRole());
         params.setCallType(HiCallTypeEnum.VIDEO_NORMAL.getValue());
         subscribeRequest(callApi.createCall(params),
                 new h.b.p.a<WeHttpBase<HiCallChannel>>() {
@@ -303,7 +303,7 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
         LoopSoundPlayer.getInstance().pause();
         disposables.e();
         WehiImageLoad.loadAvatar(getContext(),
-                AppUtils.resizeUrl(selfInfo.getAvatar(), avatarSize), findViewById(R.id.fn));
+                AppUtils.getAvatarUrl(selfInfo.getAvatar(), avatarSize), findViewById(R.id.fn));
         TextView tvNickname = findViewById(R.id.t2);
         tvNickname.setText(selfInfo.getNickName());
         searchingLayout.setVisibility(INVISIBLE);

@@ -24,7 +24,7 @@ import app.blacklist.dialog.BlackListAdapter;
 import app.blacklist.dialog.ReportViewModel;
 import app.common.retry.RetryActionBinder;
 import app.garrimex.AppConfig;
-import app.core.tracking.CallPageTracker;
+import app.chat.client.core.support.track.CallPageTracker;
 import app.util.AdapterUtil;
 import app.util.AppUtils;
 import app.util.WehiDataStore;

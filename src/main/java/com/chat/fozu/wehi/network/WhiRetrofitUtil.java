@@ -55,7 +55,7 @@ public final class WhiRetrofitUtil {
         builder.e(30, TimeUnit.SECONDS);//连接超时时间
         builder.Q(30, TimeUnit.SECONDS);//读取超时时间
         builder.T(30, TimeUnit.SECONDS);//写入超时时间
-        com.chat.fozu.wehi.R(true);//设置重连
+        builder.R(true);//设置重连
 
         // 打印网络日志
         if (AppConfig.IS_TEST_SERVER) {
@@ -89,7 +89,7 @@ public final class WhiRetrofitUtil {
             public g0 intercept(z.a chain) throws IOException {
                 g0 response;
                 String cacheControl;
-                if (AppUtils.isNetworkConnected(WehiApplication.appContext)) {
+                if (AppUtils.isNetworkAvailable(WehiApplication.appContext)) {
                     e0 request = chain.a();
                     response = chain.b(request);
                     // 有网络时沿用请求自身的缓存策略
@@ -122,7 +122,7 @@ public final class WhiRetrofitUtil {
                 builder.a("X-Role", "1");
                 builder.a("X-DeviceId", AppUtils.getDeviceId());
                 builder.a("X-Brand", AppUtils.getBrand());
-                builder.a("X-Version", UserManager.getInstance().getAppVersion());
+                builder.a("X-Version", AppUtils.getAppVersion());
                 builder.a("X-Platform", "1002");
                 builder.a("X-Lang", AppUtils.getLanguage());
                 builder.a("Content-Type", "application/json; charset=UTF-8");
@@ -137,10 +137,10 @@ public final class WhiRetrofitUtil {
                     builder.a("X-Access-Token", UserManager.getInstance().getAccessToken());
                 }
 
-                // getUserInfo() is dereferenced without a check, so it must be non-null whenever
-                // any request is made.
-                if (!TextUtils.isEmpty(UserManager.getInstance().getUserInfo().getRegion())) {
-                    builder.a("X-Region", UserManager.getInstance().getUserInfo().getRegion());
+                // The region is the one the server placed the device in; getCountryInfo() is never
+                // null, so requests made before login need no user.
+                if (!TextUtils.isEmpty(UserManager.getInstance().getCountryInfo().getRegion())) {
+                    builder.a("X-Region", UserManager.getInstance().getCountryInfo().getRegion());
                 }
 
                 return chain.b(builder.b());

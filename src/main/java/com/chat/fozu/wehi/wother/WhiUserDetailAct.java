@@ -43,7 +43,7 @@ import app.garrimex.HelpManager;
 import app.ui.feed.DiscoverFeedFragment;
 import app.ui.feed.UserMediaFragment;
 import app.beltebex.ui.adapter.TopicAdapter;
-import app.common.core.base.support.stat.CallPageTracker;
+import app.chat.client.core.support.track.CallPageTracker;
 import app.util.AppUtils;
 import app.util.WehiDataStore;
 
@@ -130,9 +130,9 @@ public class WhiUserDetailAct extends AppCompatActivity {
      */
     public final FlexboxLayoutManager createFlexLayoutManager(Context context) {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
-        com.chat.fozu.wehi.R(0);
-        layoutManager.S(1);
-        layoutManager.T(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setFlexWrap(1);
+        layoutManager.setJustifyContent(0);
         return layoutManager;
     }
 
@@ -204,7 +204,7 @@ public class WhiUserDetailAct extends AppCompatActivity {
                     // An expired token hands control to the token dialog and returns before any
                     // toast is shown.
                     if (httpResult.getCode() == WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
-                        ConfirmDialog.handleTokenInvalid(WhiUserDetailAct.this);
+                        ConfirmDialog.showTokenInvalid(WhiUserDetailAct.this);
                         return;
                     }
                     AppUtils.showToast(httpResult.getMsg());
@@ -256,7 +256,7 @@ public class WhiUserDetailAct extends AppCompatActivity {
     private void onVideoCallClick(View view) {
         // userDetail stays null until loadUserDetail succeeds, so a call placed before that uses
         // the default age.
-        int age = userDetail == null ? AppUtils.defaultAge() : userDetail.getAge();
+        int age = userDetail == null ? AppUtils.getDefaultAge() : userDetail.getAge();
         WhiVideoChatCallerAct.startCaller(this, onlineStatus, viewedId, avatar, nickName, age);
     }
 
@@ -311,7 +311,7 @@ public class WhiUserDetailAct extends AppCompatActivity {
      * @param region 区域信息
      */
     public final void setRegion(String region) {
-        ((TextView) findViewById(R.id.zu)).setText(AppUtils.formatRegion(region));
+        ((TextView) findViewById(R.id.zu)).setText(AppUtils.getRegionName(region));
     }
 
     /**
@@ -495,7 +495,7 @@ public class WhiUserDetailAct extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        CallPageTracker.trackPageView(this);
+        CallPageTracker.trackPage(this);
         // Runs on every resume, not only the first, and the callback leaves the page.
         BlockUserDialog.confirmAndRun(this, viewedId, this::onBackClicked);
     }
@@ -583,7 +583,7 @@ public class WhiUserDetailAct extends AppCompatActivity {
                     WehiDataStore.saveUserDetail(detail);
                 } else {
                     if (response.getCode() == WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
-                        ConfirmDialog.handleTokenInvalid(WhiUserDetailAct.this);
+                        ConfirmDialog.showTokenInvalid(WhiUserDetailAct.this);
                         return;
                     }
                     AppUtils.showToast(response.getMsg());

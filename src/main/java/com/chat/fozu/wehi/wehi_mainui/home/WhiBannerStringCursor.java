@@ -10,13 +10,13 @@ public final class WhiBannerStringCursor extends Cursor<WhiBannerString> {
 
  public static final int contentColumnId = BannerStringInfo.contentProperty.id;
 
- public static final BannerStringInfo.IdGetter idGetter = BannerStringInfo.idGetter;
+ public static final BannerStringInfo.a idGetter = BannerStringInfo.idGetter;
 
  public WhiBannerStringCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
  super(tx, cursorHandle, BannerStringInfo.instance, boxStoreForEntities);
  }
 
- public static final class CursorFactory implements h.a.l.a<WhiBannerString> {
+ public static final class CursorFactory implements io.objectbox.internal.CursorFactory<WhiBannerString> {
  @Override
  public Cursor<WhiBannerString> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
  return new WhiBannerStringCursor(tx, cursorHandle, boxStoreForEntities);

@@ -35,7 +35,7 @@ import app.garrimex.PrefsHelper;
 import app.garrimex.ProductInfoHelper;
 import app.network.AccountApi;
 import app.network.AppApi;
-import app.client.main.core.support.tracking.CallPageTracker;
+import app.chat.client.core.support.track.CallPageTracker;
 import app.util.AppUtils;
 import app.util.JsonParser;
 import app.util.UserManager;
@@ -87,8 +87,8 @@ public class WhiLoginAccountAct extends WehiBaseActv {
     @Override
     public void onResume() {
         super.onResume();
-        CallPageTracker.trackEnter(this);
-        CallPageTracker.trackRefresh(this);
+        CallPageTracker.trackPage(this);
+        CallPageTracker.refresh(this);
     }
     public synchronized void showErrorText(int stringResId) {//显示错误文本
         if (errorText.getVisibility() == View.VISIBLE) return;
@@ -261,7 +261,7 @@ public class WhiLoginAccountAct extends WehiBaseActv {
         String uid = accountEdit.getText().toString().trim();
         int length = uid.length();
         if (TextUtils.isEmpty(uid) || length < 6 || !Pattern.compile("[0-9]*").matcher(uid).matches()) {
-            AppUtils.showToastRes(R.string.ig);
+            AppUtils.showToast(R.string.ig);
             return;
         }
         WehiLoginParams params = new WehiLoginParams();
@@ -308,12 +308,12 @@ public class WhiLoginAccountAct extends WehiBaseActv {
                         } else if (authToken.getErrorCode().intValue() == WhErrorCodeEnum.ACCOUNT_DOES_NOT_EXIST.getCode()) {
                             showErrorText(R.string.ns);
                         }
-                        AppUtils.dismiss(loadingDialog);
+                        AppUtils.dismissDialog(loadingDialog);
                     }
                 } else {
-                    AppUtils.dismiss(loadingDialog);
+                    AppUtils.dismissDialog(loadingDialog);
                     if (authTokenWeHttpBase.getCode() == WhErrorCodeEnum.LOGIN_AREA_NOT_OPEN.getCode()) {
-                        ConfirmDialog.showWithText(WhiLoginAccountAct.this, "This service isn't available in your location", new ConfirmDialog.UiCallback() {
+                        ConfirmDialog.showMessage(WhiLoginAccountAct.this, "This service isn't available in your location", new ConfirmDialog.UiCallback() {
                             @Override
                             public void onConfirm() {
                                 PrefsHelper.clearAuthToken();
@@ -321,7 +321,7 @@ public class WhiLoginAccountAct extends WehiBaseActv {
                             }
                         });
                     } else if (authTokenWeHttpBase.getCode() == WhErrorCodeEnum.ACCOUNT_OR_PASSWORD_ERROR.getCode()) {
-                        ConfirmDialog.showWithRes(WhiLoginAccountAct.this, R.string.n5, new ConfirmDialog.UiCallback() {
+                        ConfirmDialog.showMessage(WhiLoginAccountAct.this, R.string.n5, new ConfirmDialog.UiCallback() {
                             @Override
                             public void onConfirm() {
                                 PrefsHelper.clearAuthToken();
@@ -334,7 +334,7 @@ public class WhiLoginAccountAct extends WehiBaseActv {
 
             @Override
             public void onError(Throwable t) {
-                AppUtils.dismiss(loadingDialog);
+                AppUtils.dismissDialog(loadingDialog);
             }
 
             @Override
@@ -342,7 +342,7 @@ public class WhiLoginAccountAct extends WehiBaseActv {
                 if (PrefsHelper.getAuthToken() != null) {//已保存令牌时继续加载用户数据
                     loadProfile(params.getSource());
                 } else {
-                    AppUtils.dismiss(loadingDialog);
+                    AppUtils.dismissDialog(loadingDialog);
                 }
             }
         });
@@ -381,7 +381,7 @@ public class WhiLoginAccountAct extends WehiBaseActv {
 
             @Override
             public void onError(Throwable e) {
-                AppUtils.dismiss(loadingDialog);
+                AppUtils.dismissDialog(loadingDialog);
             }
 
             private void closeLoginPage() {
@@ -391,14 +391,14 @@ public class WhiLoginAccountAct extends WehiBaseActv {
 
             @Override
             public void onComplete() {
-                AppUtils.dismiss(loadingDialog);
+                AppUtils.dismissDialog(loadingDialog);
                 if (success) {
                     h.b.l.b disposable = h.b.f_2.t(Math.max(2000L - (System.currentTimeMillis() - createTime), 0L), TimeUnit.MILLISECONDS)
                             .g(h.b.k.b.a.a())
                             .m(aLong -> openMainActivity(aLong));
                     disposables.c(disposable);
                 } else {
-                    ConfirmDialog.showWithRes(WhiLoginAccountAct.this, R.string.n5, () -> closeLoginPage());
+                    ConfirmDialog.showMessage(WhiLoginAccountAct.this, R.string.n5, () -> closeLoginPage());
                 }
             }
 

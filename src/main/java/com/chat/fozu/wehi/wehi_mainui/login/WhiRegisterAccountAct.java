@@ -35,7 +35,7 @@ import app.garrimex.PrefsHelper;
 import app.garrimex.ProductInfoHelper;
 import app.network.AccountApi;
 import app.network.AppApi;
-import app.core.shared.common.tools.track.CallPageTracker;
+import app.chat.client.core.support.track.CallPageTracker;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -92,7 +92,7 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
         return whiRegisterAccountAct.startTime;
     }
 
-    public static CompositeDisposable getDisposables(WhiRegisterAccountAct whiRegisterAccountAct) {
+    public static h.b.l.a getDisposables(WhiRegisterAccountAct whiRegisterAccountAct) {
         return whiRegisterAccountAct.disposables;
     }
 
@@ -159,13 +159,13 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
      */
     public final void fetchCommonData() {
         String n = AppUtils.getLanguage();
-        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().create(AppApi.class).getBasicData(n), new DisposableObserver<WeHttpBase<WehiCommonData>>() {
+        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().create(AppApi.class).getBasicData(n), new h.b.p.a<WeHttpBase<WehiCommonData>>() {
             // Stays true on success and on TOKEN_INVALID. Only other failure codes clear it, so
             // only they lead to the confirm dialog.
             public boolean succeeded = true;
 
             @Override
-            public void onNext(WeHttpBase<WehiCommonData> weHttpBase) {
+            public void e(WeHttpBase<WehiCommonData> weHttpBase) {
                 if (weHttpBase.successful()) {
                     WehiCommonData data = weHttpBase.getData();
                     WehiUserInfo userInfo = data.getUserInfo();
@@ -187,7 +187,7 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
                     }
                     // Saves the trimmed email and password typed on this screen, with the uid from
                     // the response.
-                    AppUtils.saveLoginAccount(WhiRegisterAccountAct.this, WhiRegisterAccountAct.getEmail(WhiRegisterAccountAct.this), WhiRegisterAccountAct.getPassword(WhiRegisterAccountAct.this), userInfo.getUid());
+                    AppUtils.saveEmailAccount(WhiRegisterAccountAct.this, WhiRegisterAccountAct.getEmail(WhiRegisterAccountAct.this), WhiRegisterAccountAct.getPassword(WhiRegisterAccountAct.this), userInfo.getUid());
                 } else if (weHttpBase.getCode() != WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
                     succeeded = false;
                     AppUtils.showToast(weHttpBase.getMsg());
@@ -228,7 +228,7 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
                 }
                 // On failure the stored token is cleared once the user confirms, so the next
                 // launch does not reuse it.
-                ConfirmDialog.showConfirm(WhiRegisterAccountAct.this, R.string.n5, this::clearTokenAndFinish);
+                ConfirmDialog.showMessage(WhiRegisterAccountAct.this, R.string.n5, this::clearTokenAndFinish);
             }
         });
     }
@@ -300,9 +300,9 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
         LoadingDialog loadingDialog = new LoadingDialog(this);
         this.loadingDialog = loadingDialog;
         loadingDialog.show();
-        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().create(AccountApi.class).loginSecondary(weHiLoginParams), new DisposableObserver<WeHttpBase<WehiAuthToken>>() {
+        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().create(AccountApi.class).loginSecondary(weHiLoginParams), new h.b.p.a<WeHttpBase<WehiAuthToken>>() {
             @Override
-            public void onNext(WeHttpBase<WehiAuthToken> weHttpBase) {
+            public void e(WeHttpBase<WehiAuthToken> weHttpBase) {
                 // No result is applied once the screen is going away. onComplete still runs
                 // afterwards.
                 if (WhiRegisterAccountAct.this.isDestroyed() || WhiRegisterAccountAct.this.isFinishing()) {
@@ -332,7 +332,7 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
                 // closes the screen.
                 AppUtils.dismissDialog(WhiRegisterAccountAct.getLoadingDialog(WhiRegisterAccountAct.this));
                 if (weHttpBase.getCode() == WhErrorCodeEnum.LOGIN_AREA_NOT_OPEN.getCode()) {
-                    ConfirmDialog.showConfirmText(WhiRegisterAccountAct.this, "This service isn't available in your location", new ConfirmDialog.UiCallback() {
+                    ConfirmDialog.showMessage(WhiRegisterAccountAct.this, "This service isn't available in your location", new ConfirmDialog.UiCallback() {
                         @Override
                         public void onConfirm() {
                             PrefsHelper.clearAuthToken();
@@ -340,7 +340,7 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
                         }
                     });
                 } else if (weHttpBase.getCode() == WhErrorCodeEnum.ACCOUNT_OR_PASSWORD_ERROR.getCode()) {
-                    ConfirmDialog.showConfirm(WhiRegisterAccountAct.this, R.string.n5, new ConfirmDialog.UiCallback() {
+                    ConfirmDialog.showMessage(WhiRegisterAccountAct.this, R.string.n5, new ConfirmDialog.UiCallback() {
                         @Override
                         public void onConfirm() {
                             PrefsHelper.clearAuthToken();
@@ -397,7 +397,7 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
     @Override
     public void onResume() {
         super.onResume();
-        CallPageTracker.register(this);
+        CallPageTracker.trackPage(this);
         CallPageTracker.refresh(this);
     }
 }

@@ -54,7 +54,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lib.wchat.voice.WhiRecordAudioButtonView;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import e.l.d.r_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.chatkit.core.emoji.EmojiFragment;
 import app.chatkit.core.emoji.InputPanelHelper;
@@ -147,7 +147,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
      * "remoteUid" and "nikeName" must match the reads in onCreate exactly.
      */
     public static void start(String partnerId, String partnerName, String portrait) {
-        if (partnerId.equals(UserManager.getInstance().getUser().getUid())) {
+        if (partnerId.equals(UserManager.getInstance().getUserInfo().getUid())) {
             AppUtils.showToast(WehiApplication.appContext.getString(R.string.jb));
         } else {
             Intent intent = new Intent(WehiApplication.appContext, WehiMsgActChat.class)
@@ -220,13 +220,13 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
 
     private void initFragment() {
         ImageView emoji = findViewById(R.id.os);
-        r_2 transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The emoji fragment is created only once per activity instance.
         if (null == emojiFragment) {
             emojiFragment = EmojiFragment.newInstance(1);
-            transaction.c(R.id.qe, emojiFragment, "EmojiFragment");
+            transaction.add(R.id.qe, emojiFragment, "EmojiFragment");
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
 
         // The helper is told whether this is the "100001" conversation; that conversation also
         // hides the bottom bar, emoji toggle and menu button.
@@ -320,8 +320,8 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
         // refreshMessages.
         messageAdapter.f(WehiMsgChatFreeCount.class, new FreeCountProvider(() -> refreshMessages()));
 
-        final String localUid = UserManager.getInstance().getUser().getUid().toString();
-        final String avatar = UserManager.getInstance().getUser().getAvatar();
+        final String localUid = UserManager.getInstance().getUserInfo().getUid().toString();
+        final String avatar = UserManager.getInstance().getUserInfo().getAvatar();
 
         final ChatMessageAdapter.Listener chatMessageAdapterListener = new ChatMessageAdapter.Listener() {
             @Override
@@ -782,7 +782,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
         // Signed in: asks for storage permissions and then opens the photo album. Otherwise the
         // purchase dialog opens with mode 2.
         voiceButton.setOnClickListener(v -> {
-            if (UserManager.getInstance().isLogin()) {
+            if (UserManager.getInstance().isVip()) {
                 requestStoragePermissions();
             } else {
                 VipPurchaseDialog.show(this, this::purchaseProduct, 2);
@@ -871,11 +871,11 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
         final String key = "msgActivity:vip" + targetId;
         // The hint is created only when the user is not signed in, the target is not "100001", and
         // no hint was shown before.
-        final boolean shouldCreate = !(UserManager.getInstance().isLogin() || "100001".equals(targetId) || this.freeCountShown || UserManager.getInstance().getTempCache().containsKey(key));
+        final boolean shouldCreate = !(UserManager.getInstance().isVip() || "100001".equals(targetId) || this.freeCountShown || UserManager.getInstance().getCache().containsKey(key));
         if (shouldCreate) {
             WehiMsgChatFreeCount freeCount = new WehiMsgChatFreeCount();
             this.freeCountShown = true;
-            UserManager.getInstance().getTempCache().put(key, targetId);
+            UserManager.getInstance().getCache().put(key, targetId);
             return freeCount;
         }
 
@@ -926,17 +926,17 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
 
             @Override
             public void showRecharge(int id) {
-                r_2 transaction = getSupportFragmentManager().m();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
                 // A recharge fragment that already exists under this tag is not added a second
                 // time.
-                if (null != getSupportFragmentManager().j0(giftFragmentTag)) {
+                if (null != getSupportFragmentManager().findFragmentByTag(giftFragmentTag)) {
                     return;
                 }
 
                 DiamondRechargeFragment diamondRechargeFragment = DiamondRechargeFragment.newInstance();
-                transaction.c(id, diamondRechargeFragment, giftFragmentTag);
-                transaction.i();
+                transaction.add(id, diamondRechargeFragment, giftFragmentTag);
+                transaction.commit();
 
             }
 
@@ -957,7 +957,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
 
         // Users who are not signed in get the purchase dialog and keep their typed text. The box
         // is cleared only when the text is actually sent.
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isVip()) {
             VipPurchaseDialog.show(this, this::purchaseFromGiftMenu, 1);
             return;
         }
@@ -1170,7 +1170,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
     private void sendVoiceFile(File voiceFile, final int seconds) {
         // Users who are not signed in are sent to the VIP page instead of sending. The new message
         // itself reaches the list through the send events.
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isVip()) {
             ChatSender.sendVoice(targetId, voiceFile, seconds);
             if (dataList.size() > 0) {
                 messageList.smoothScrollToPosition(dataList.size() - 1);
@@ -1205,7 +1205,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
         params.setRecvId(Long.parseLong(recvId));
         // The signed string joins the receiver id and gift id, e.g. receiver "42" and gift 7 give
         // "42*yame*7".
-        params.setSign(AppUtils.sign(recvId + "*yame*" + gift.getGiftId()));
+        params.setSign(AppUtils.hash(recvId + "*yame*" + gift.getGiftId()));
 
         subscribeAndTrack(chatApi.sendGift(params), new h.b.p.a<WeHttpBase<WehiGiftSend>>() {
             @Override
@@ -1260,7 +1260,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
         // Signed in: opens the tools panel in place of the bottom bar and asks for recording
         // permissions, which set up the voice recorder.
         giftButton.setOnClickListener(v -> {
-            if (!UserManager.getInstance().isLogin()) {
+            if (!UserManager.getInstance().isVip()) {
                 VipPurchaseDialog.show(WehiMsgActChat.this, this::purchaseGiftProduct, 0);
                 return;
             }

@@ -19,7 +19,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.network.AccountApi;
 import app.garrimex.AppConfig;
 import app.garrimex.PrefsHelper;
-import wehi.common.app.core.ui.dialog.ConfirmDialog;
+import app.dialog2.ConfirmDialog;
 import app.util.AppUtils;
 import app.util.JsonParser;
 import app.util.UserManager;
@@ -59,11 +59,11 @@ public class WehiActAboutUs extends WehiBaseActv {
     }
 
     private void onUserAgreementClick(View v) {
-        WhWebAct.S(getString(R.string.j3),AppConfig.USER_AGREEMENT_URL);
+        WhWebAct.start(getString(R.string.j3),AppConfig.USER_AGREEMENT_URL);
     }
 
     private void onPrivacyPolicyClick(View v) {
-        WhWebAct.S(getString(R.string.j2),AppConfig.PRIVACY_POLICY_URL);
+        WhWebAct.start(getString(R.string.j2),AppConfig.PRIVACY_POLICY_URL);
     }
 
     private void onLogoutClick(View v) {
@@ -128,7 +128,7 @@ public class WehiActAboutUs extends WehiBaseActv {
         // value means there is nothing to remove.
         String s = PrefsHelper.getString(this, "we_save_email_account_password");
         if (!TextUtils.isEmpty(s)) {
-            long currentUid = UserManager.getInstance().getCurrentUser().getUid();
+            long currentUid = UserManager.getInstance().getUserInfo().getUid();
             WhiEmailRegisterContent registerContent = JsonParser.getGson().fromJson(s, WhiEmailRegisterContent.class);
             // Every entry with the current uid is removed, not just the first; Iterator.remove
             // avoids a ConcurrentModificationException. The value is rewritten only when the list

@@ -20,7 +20,7 @@ import com.chat.fozu.wehi.wehi_model.wehi_common.WehiPlaceholderView;
 import com.chat.fozu.wehi.wother.model.WhiFooterTipsView;
 import com.chat.fozu.wehi.wother.model.WhiLoadingView;
 
-import wehi.common.app.core.account.TokenHelper;
+import app.dialog.ConfirmDialog;
 import app.network.AccountApi;
 import app.garrimex.AppConfig;
 import wehi.common.app.core.shared.binder.RetryActionBinder;
@@ -169,7 +169,7 @@ public class WehiActDiamondFlow extends WehiBaseActv implements SwipeRefreshLayo
                     // On failure the displayed items are left unchanged. An invalid token opens
                     // the relogin dialog; any other error shows the server message.
                     if (base.getCode() == WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
-                        TokenHelper.showTokenInvalidDialog(WehiActDiamondFlow.this);
+                        ConfirmDialog.showTokenInvalid(WehiActDiamondFlow.this);
                     } else {
                         AppUtils.showToast(base.getMsg());
                     }

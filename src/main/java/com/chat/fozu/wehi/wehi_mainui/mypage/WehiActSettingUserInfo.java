@@ -190,7 +190,7 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
     }
 
     public final void loadPortrait(String url) {
-        WehiImageLoad.loadAvatar(this, AppUtils.buildImageUrl(url, AppConfig.getDefaultPx(this)), portraitImageView);
+        WehiImageLoad.loadAvatar(this, AppUtils.getAvatarUrl(url, AppConfig.getDefaultPx(this)), portraitImageView);
     }
 
     /**
@@ -209,7 +209,7 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
                     if (userInfo.getCode() == WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
                         ConfirmDialog.showTokenInvalid(WehiActSettingUserInfo.this);
                     } else {
-                        AppUtils.showToastText(userInfo.getMsg());
+                        AppUtils.showToast(userInfo.getMsg());
                     }
                 }
             }
@@ -240,7 +240,7 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
                     initExtra(result.getData());
                     infoLoaded = true;
                 } else {
-                    AppUtils.showToastText(result.getMsg());
+                    AppUtils.showToast(result.getMsg());
                 }
             }
         });
@@ -398,7 +398,7 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
                     if (response.getCode() == WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
                         ConfirmDialog.showTokenInvalid(WehiActSettingUserInfo.this);
                     } else {
-                        AppUtils.showToastText(response.getMsg());
+                        AppUtils.showToast(response.getMsg());
                     }
                 }
             }
@@ -554,7 +554,7 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
             // If no URL was collected, shows the failure message and closes this screen once it is
             // confirmed.
             if (AppUtils.isEmpty(images)) {
-                ConfirmDialog.showMessageWithAction(activity, R.string.h6, () -> {
+                ConfirmDialog.showMessage(activity, R.string.h6, () -> {
                     finishActivity();
                 });
                 return;

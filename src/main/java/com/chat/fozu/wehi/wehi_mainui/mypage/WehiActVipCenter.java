@@ -26,7 +26,7 @@ import com.chat.fozu.wehi.wehi_model.weh_user.WehiUserInfo;
 
 import app.shared.core.lib.garrimex.AppConfig;
 import app.garrimex.HelpManager;
-import app.shared.core.lib.common.track.CallPageTracker;
+import app.chat.client.core.support.track.CallPageTracker;
 import app.util.AppUtils;
 import app.util.UserManager;
 import app.dialog.ConfirmDialog;
@@ -77,14 +77,14 @@ public class WehiActVipCenter extends WehiBaseActv {
     @Override
     public void onResume() {
         super.onResume();
-        CallPageTracker.setCurrentPage(this);
+        CallPageTracker.trackPage(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fg);
-        CallPageTracker.setCurrentPage(this);
+        CallPageTracker.trackPage(this);
         initViews();
         setView();
     }
@@ -117,7 +117,7 @@ public class WehiActVipCenter extends WehiBaseActv {
                     if (info.getCode() == WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
                         ConfirmDialog.showTokenInvalid(WehiActVipCenter.this);
                     } else {
-                        AppUtils.showToastText(info.getMsg());
+                        AppUtils.showToast(info.getMsg());
                     }
                 }
             }
@@ -163,7 +163,7 @@ public class WehiActVipCenter extends WehiBaseActv {
         String uidStr = "ID：" + UserManager.getInstance().getUserInfo().getUid();
         uidTv.setText(uidStr);
         ImageView avatarImv = findViewById(R.id.n6);
-        WehiImageLoad.loadAvatar(this, AppUtils.buildImageUrl(userInfo.getAvatar(), AppConfig.getDefaultPx(this)), avatarImv);
+        WehiImageLoad.loadAvatar(this, AppUtils.getAvatarUrl(userInfo.getAvatar(), AppConfig.getDefaultPx(this)), avatarImv);
     }
 
     public final void initViews() {

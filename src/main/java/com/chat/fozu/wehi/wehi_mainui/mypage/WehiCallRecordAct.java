@@ -187,7 +187,7 @@ public class WehiCallRecordAct extends WehiBaseActv implements SwipeRefreshLayou
                     }
                     refreshItems();
                 } else if (base.getCode() == WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
-                    ConfirmDialog.showLoginDialog(WehiCallRecordAct.this);
+                    ConfirmDialog.showTokenInvalid(WehiCallRecordAct.this);
                 } else {
                     AppUtils.showToast(base.getMsg());
                 }

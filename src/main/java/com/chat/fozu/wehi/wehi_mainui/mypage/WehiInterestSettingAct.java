@@ -62,9 +62,9 @@ public class WehiInterestSettingAct extends WehiBaseActv {
             dialog.setTitle(R.string.hy);
             dialog.setMessage(R.string.hw);
             dialog.setPositiveText(R.string.hx);
-            dialog.setPositiveAction(WehiInterestSettingAct.this::onBackPressed);
+            dialog.setOnConfirm(WehiInterestSettingAct.this::onBackPressed);
             dialog.setNegativeText(R.string.l4);
-            dialog.setNegativeAction(WehiInterestSettingAct.this::saveCurrent);
+            dialog.setOnNegative(WehiInterestSettingAct.this::saveCurrent);
         }
     }
 

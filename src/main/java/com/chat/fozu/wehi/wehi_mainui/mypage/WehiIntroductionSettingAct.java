@@ -44,12 +44,12 @@ public class  WehiIntroductionSettingAct extends WehiBaseActv {
         if (introInput.getText().toString().equals(originalIntro)) onBackPressed();
         else {
             ConfirmDialog dialog = ConfirmDialog.create(this);
-            dialog.setTitleText(R.string.hy);
-            dialog.setMessageText(R.string.hw);
+            dialog.setTitle(R.string.hy);
+            dialog.setMessage(R.string.hw);
             dialog.setNegativeText(R.string.hx);
             dialog.setOnNegative(this::onBackPressed);
             dialog.setPositiveText(R.string.l4);
-            dialog.setOnPositive(this::saveIntro);
+            dialog.setOnConfirm(this::saveIntro);
         }
     }
 
@@ -114,7 +114,7 @@ public class  WehiIntroductionSettingAct extends WehiBaseActv {
     public final void saveIntro() {
         // Trimmed, so whitespace-only input counts as empty and gets the l1 toast.
         String intro = introInput.getText().toString().trim();
-        if (intro.length() <= 0) AppUtils.toast(R.string.l1);
+        if (intro.length() <= 0) AppUtils.showToast(R.string.l1);
         else if (intro.equals(originalIntro)) onSaveSuccess(intro);
         else {
             LoadingDialog dialog = new LoadingDialog(this);
@@ -133,7 +133,7 @@ public class  WehiIntroductionSettingAct extends WehiBaseActv {
                                 if (base.getCode() == WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
                                     ConfirmDialog.showTokenInvalid(WehiIntroductionSettingAct.this);
                                 } else {
-                                    AppUtils.toastText(base.getMsg());
+                                    AppUtils.showToast(base.getMsg());
                                 }
                             }
                         }
@@ -154,7 +154,7 @@ public class  WehiIntroductionSettingAct extends WehiBaseActv {
     }
 
     public final void onSaveSuccess(String intro) {
-        AppUtils.toast(R.string.l5);
+        AppUtils.showToast(R.string.l5);
         // Listeners on this key receive the trimmed intro.
         LiveEventBus.get("whi_setting_introduction_success").post(intro);
         finish();

@@ -114,12 +114,12 @@ public class WehiNicknameSettingAct extends WehiBaseActv {
         if (nicknameInput.getText().toString().equals(originalNickname)) onBackPressed();
         else {
             ConfirmDialog dialog = ConfirmDialog.create(this);
-            dialog.setTitleText(R.string.hy);
-            dialog.setMessageText(R.string.hw);
+            dialog.setTitle(R.string.hy);
+            dialog.setMessage(R.string.hw);
             dialog.setNegativeText(R.string.hx);
             dialog.setOnNegative(this::onBackPressed);
             dialog.setPositiveText(R.string.l4);
-            dialog.setOnPositive(this::saveNickname);
+            dialog.setOnConfirm(this::saveNickname);
         }
     }
 
@@ -130,7 +130,7 @@ public class WehiNicknameSettingAct extends WehiBaseActv {
     public final void saveNickname() {
         // Trimmed, so whitespace-only input is rejected with the l1 toast.
         String nickName = nicknameInput.getText().toString().trim();
-        if (nickName.length() <= 0) AppUtils.toast(R.string.l1);
+        if (nickName.length() <= 0) AppUtils.showToast(R.string.l1);
         else if (nickName.equals(originalNickname)) onSaveSuccess(nickName);
         else {
             LoadingDialog dialog = new LoadingDialog(this);
@@ -147,11 +147,11 @@ public class WehiNicknameSettingAct extends WehiBaseActv {
                                 // A taken nickname shows a tip dialog instead of a toast, and the
                                 // page stays open for another try.
                                 if (base.getCode() == WhErrorCodeEnum.DUPLICATE_NICKNAME.getCode()) {
-                                    ConfirmDialog.showTip(WehiNicknameSettingAct.this, R.string.k2);
+                                    ConfirmDialog.showMessage(WehiNicknameSettingAct.this, R.string.k2);
                                 } else if (base.getCode() == WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
                                     ConfirmDialog.showTokenInvalid(WehiNicknameSettingAct.this);
                                 } else {
-                                    AppUtils.toastText(base.getMsg());
+                                    AppUtils.showToast(base.getMsg());
                                 }
                             }
                         }
@@ -173,7 +173,7 @@ public class WehiNicknameSettingAct extends WehiBaseActv {
     }
 
     public final void onSaveSuccess(String nickname) {
-        AppUtils.toast(R.string.l5);
+        AppUtils.showToast(R.string.l5);
         // Updates the cached user before posting, so anyone reading UserManager on the event
         // already sees the new name.
         UserManager.getInstance().getUserInfo().setNickName(nickname);

@@ -68,7 +68,7 @@ public class WehiRechargeCenterAct extends WehiBaseActv {
             if (HelpManager.getInstance().isInitialized()) {
                 HelpManager.getInstance().showConversation();
             } else {
-                AppUtils.toast(R.string.ig);
+                AppUtils.showToast(R.string.ig);
             }
         });
         // Shows the cached balance at once. onStart then replaces it with the server value.
@@ -110,7 +110,7 @@ public class WehiRechargeCenterAct extends WehiBaseActv {
     /** 载入头像 */
     public final void loadAvatar(String url) {
         // Requests the avatar at the default pixel size rather than its full resolution.
-        WehiImageLoad.loadImage(this, AppUtils.resizeImageUrl(url,
+        WehiImageLoad.loadImage(this, AppUtils.getAvatarUrl(url,
                 AppConfig.getDefaultPx(this)), avatarView);
     }
 
@@ -142,7 +142,7 @@ public class WehiRechargeCenterAct extends WehiBaseActv {
                     if (baseInfo.getCode() == WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
                         ConfirmDialog.showTokenInvalid(WehiRechargeCenterAct.this);
                     } else {
-                        AppUtils.toastText(baseInfo.getMsg());
+                        AppUtils.showToast(baseInfo.getMsg());
                     }
                 }
             }
@@ -157,7 +157,7 @@ public class WehiRechargeCenterAct extends WehiBaseActv {
     }
 
     public final void initProductList() {
-        List<WhiProductInfo> diamonds = UserManager.getInstance().getProductConfig().getDiamonds();
+        List<WhiProductInfo> diamonds = UserManager.getInstance().getProductInfoVo().getDiamonds();
         // 创建适配器
         h_2 adapter = new h_2(diamonds);
         adapter.f(WehiPlaceholderView.class, new PlaceholderAdapter());

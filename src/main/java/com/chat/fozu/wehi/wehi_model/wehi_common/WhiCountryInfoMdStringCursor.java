@@ -1,6 +1,6 @@
 package com.chat.fozu.wehi.wehi_model.wehi_common;
 
-import h.a.l.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;

@@ -1,9 +1,9 @@
 package com.chat.fozu.wehi.wehi_model.wehi_common;
 
-import h.a.EntityInfo;
-import h.a.Property;
-import h.a.l.CursorFactory;
-import h.a.l.IdGetter;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Metadata for WhiNotificationResultJson. WhiNotificationResultJsonCursor reads it when it loads.

@@ -1,0 +1,90 @@
+// Stand-in for the maker's JiaoZi player view (JzStdAssert, a renderer): the Jzvd stand-in plus W() (mute) and
+// a StateCallBack told of play state changes (started, completed, error, paused, stopped) on the main looper.
+package com.chat.ssr.videoplayer.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import cn.jzvd.Jzvd;
+
+public class JzStdAssert extends Jzvd {
+    private StateCallBack stateCallBack;
+    public boolean muted;
+
+    public JzStdAssert(Context context) {
+        super(context);
+    }
+
+    public JzStdAssert(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setStateCallBack(StateCallBack callBack) {
+        stateCallBack = callBack;
+    }
+
+    /** mute */
+    public void W() {
+        muted = true;
+    }
+
+    @Override
+    public void onStatePlaying() {
+        boolean wasPlaying = state == STATE_PLAYING;
+        super.onStatePlaying();
+        if (!wasPlaying && stateCallBack != null) {
+            stateCallBack.onStart();
+            stateCallBack.onStarted();
+        }
+    }
+
+    @Override
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
+        if (state == STATE_AUTO_COMPLETE && stateCallBack != null) {
+            stateCallBack.onComplete();
+            stateCallBack.onStopped();
+        }
+    }
+
+    @Override
+    public void onStateError() {
+        super.onStateError();
+        if (stateCallBack != null) {
+            stateCallBack.onError();
+        }
+    }
+
+    @Override
+    public void reset() {
+        boolean wasActive = state == STATE_PLAYING || state == STATE_PREPARING;
+        super.reset();
+        if (wasActive && stateCallBack != null) {
+            stateCallBack.onStopped();
+        }
+    }
+
+    /**
+     * Play state changes. The app implements two sets of names (onStart/onComplete/onError and
+     * onStarted/onPaused/onStopped); both are called, each defaulting to nothing.
+     */
+    public interface StateCallBack {
+        default void onStart() {
+        }
+
+        default void onStarted() {
+        }
+
+        default void onComplete() {
+        }
+
+        default void onError() {
+        }
+
+        default void onPaused() {
+        }
+
+        default void onStopped() {
+        }
+    }
+}
