@@ -121,7 +121,7 @@ final class AccountRoutes {
 
         JsonObject basic = new JsonObject();
         basic.addProperty("rongAppKey", config.get("imAppKey").getAsString());
-        basic.addProperty("rongCloudToken", String.valueOf(r.user.uid));
+        basic.addProperty("rongCloudToken", r.user.uid + "@global-yame");
         basic.addProperty("agoraAppId", config.get("rtcAppId").getAsString());
         basic.addProperty("agoraRtmToken", String.valueOf(r.user.uid));
         basic.addProperty("garriMexInfo", config.get("supportChatKeys").getAsString());

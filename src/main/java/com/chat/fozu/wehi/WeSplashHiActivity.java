@@ -99,7 +99,7 @@ public class WeSplashHiActivity extends WehiBaseActv {
     public final void startRongCloud(String token) {
         // A null or empty value skips the connect call.
         if (TextUtils.isEmpty(token)) return;
-        ChatHelper.connect(WehiApplication.appContext, token);
+        ChatHelper.init(WehiApplication.appContext, token);
     }
 
     public final void registerFacebookCallback() {
