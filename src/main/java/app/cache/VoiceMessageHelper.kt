@@ -27,7 +27,7 @@ object VoiceMessageHelper {
         // previous bind left them.
         when (message.sentStatus) {
             Message.SentStatus.SENDING -> {
-                holder.frameHolder.d.visibility = View.VISIBLE
+                holder.frameHolder.sendingProgress.visibility = View.VISIBLE
                 // Gỡ listener cũ đã lưu trong tag trước khi gắn listener mới
                 if (holder.itemView.tag != null) {
                     val itemView = holder.itemView
@@ -38,7 +38,7 @@ object VoiceMessageHelper {
                         // Restarts the animation on each attach, so it resumes after the row
                         // scrolls off and back.
                         override fun onViewAttachedToWindow(v: View) {
-                            holder.frameHolder.d.startAnimation(
+                            holder.frameHolder.sendingProgress.startAnimation(
                                 AnimationUtils.loadAnimation(
                                     holder.frameHolder.itemView.context,
                                     R.anim.b1
@@ -51,16 +51,16 @@ object VoiceMessageHelper {
             }
 
             Message.SentStatus.SENT -> {
-                holder.frameHolder.d.visibility = View.GONE
-                holder.frameHolder.d.animation = null
+                holder.frameHolder.sendingProgress.visibility = View.GONE
+                holder.frameHolder.sendingProgress.animation = null
                 // The tag is reset so it holds a listener only while the message is sending.
                 holder.itemView.setTag(null)
             }
 
             Message.SentStatus.FAILED -> {
-                holder.frameHolder.e.visibility = View.VISIBLE
+                holder.frameHolder.failIcon.visibility = View.VISIBLE
                 holder.itemView.setTag(null)
-                holder.frameHolder.e.setOnClickListener {
+                holder.frameHolder.failIcon.setOnClickListener {
                     onClick.onMessageClicked(message)
                 }
             }

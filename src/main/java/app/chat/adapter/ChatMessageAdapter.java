@@ -110,7 +110,7 @@ public abstract class ChatMessageAdapter<H extends WehiContentHolderBean> extend
         // The normalized user id must be numeric; Long.parseLong throws NumberFormatException
         // otherwise. The adapter's portrait is passed, not the sender info's.
         WhiUserDetailAct.start(
-                Long.parseLong(ChatHelper.normalizeId(info.getUserId())),
+                Long.parseLong(ChatHelper.toUid(info.getUserId())),
                 1,
                 portrait,
                 info.getName()

@@ -37,7 +37,7 @@ public class TextMessageAdapter extends ChatMessageAdapter<TextMessageAdapter.Te
         if (data.getContent() instanceof TextMessage) {
             // Service-account messages hold JSON that is parsed into an OfficialMessage. Any
             // exception while parsing or formatting falls through to the raw text.
-            if (ChatHelper.normalizeId(data.getTargetId()).equals(MsgConstant.CANBOTARGETID)) {
+            if (ChatHelper.toUid(data.getTargetId()).equals(MsgConstant.CANBOTARGETID)) {
                 try {
                     String content = ((TextMessage) data.getContent()).getContent();
                     OfficialMessage officialMessage = JsonParser.getInstance()

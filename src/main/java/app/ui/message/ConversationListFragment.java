@@ -257,7 +257,7 @@ public class ConversationListFragment extends BaseFragment {
             if (item.getUid() == null) {
                 continue;
             }
-            ChatHelper.markConversationRead(item.getUid());
+            ChatHelper.clearUnread(item.getUid());
         }
     }
 

@@ -275,7 +275,7 @@ public class WhiMockFinishAct extends WehiBaseActv {
             if (extra.getSid() == null) {
                 return;
             }
-            MessageExtraHelper.removeExtra(extra.getMsgId(), extra.getSid(), null);
+            MessageExtraHelper.handleExtra(extra.getMsgId(), extra.getSid(), null);
         }
     }
 

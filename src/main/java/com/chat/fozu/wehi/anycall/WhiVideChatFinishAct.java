@@ -242,8 +242,8 @@ public class WhiVideChatFinishAct extends WehiBaseActv implements View.OnClickLi
 
                 ChatSender.sendCallStatus(userId, WhiVideoCallStatusMessage.Status.WHI_PICK_UP.getStatus(), DateUtils.formatDuration(callDetail.getDuration()), 1);
             }else if(isCaller){
-                ChatSender.sendCallerRecord(String.valueOf(viewedId), DateUtils.formatDuration(callDetail.getDuration()),
-                        WhiVideoCallStatusMessage.Status.WHI_PICK_UP.getStatus());
+                ChatSender.sendCallRecord(String.valueOf(viewedId), DateUtils.formatDuration(callDetail.getDuration()),
+                        WhiVideoCallStatusMessage.Status.WHI_PICK_UP.getStatus(), false);
             }
 
             scheduleRating(callDetail.getDuration());

@@ -438,7 +438,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
         if (statusSent) return;
         statusSent = true;
         // The duration is fixed at "00:00" because status is sent only from this ringing screen.
-        ChatSender.sendCallStatus(String.valueOf(calleeId), "00:00", status.getStatus());
+        ChatSender.sendCallStatus(String.valueOf(calleeId), status.getStatus(), "00:00", 0);
     }
 
     // ──────────────── 入口 ────────────────

@@ -330,7 +330,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
                     return;
                 }
                 if (String.valueOf(getViewedId(WhiVideoChatViewAct.this))
-                        .equals(ChatHelper.parseUserId(message.getTargetId()))) {
+                        .equals(ChatHelper.toUid(message.getTargetId()))) {
                     ChatHelper.clearUnread("" + getViewedId(WhiVideoChatViewAct.this));
                     if (message.getContent() instanceof WehiGiftMessage) {
                         WehiGiftMessage giftMessage = (WehiGiftMessage) message.getContent();
@@ -339,7 +339,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
                         GiftTipManager.getInstance().showGiftTip(WhiVideoChatViewAct.this, giftMessage.getGiftName());
                     }
                 } else {
-                    if (ChatHelper.parseUserId(message.getTargetId()).equals("100001")) {
+                    if (ChatHelper.toUid(message.getTargetId()).equals("100001")) {
                         String content = ((TextMessage) message.getContent()).getContent();
                         OfficialMessage officialMessage = JsonParser.getInstance().fromJson(content, OfficialMessage.class);
                         if (officialMessage.getType() == 0) {

@@ -210,7 +210,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
         LiveEventBus.get("whi_message_insert_send_success", Message.class).observe(this, new Observer<Message>() {
             @Override
             public void onChanged(Message insertSendMessage) {
-                String tid = ChatHelper.extractTargetId(insertSendMessage.getTargetId());
+                String tid = ChatHelper.toUid(insertSendMessage.getTargetId());
                 if (WehiMsgActChat.this.targetId.equals(tid)) {
                     appendMessage(insertSendMessage);
                 }
@@ -510,7 +510,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
 
             @Override
             public void onReply(WhiMessageExtraResponse whiMessageExtraResponse) {
-                MessageExtraHelper.saveExtra(whiMessageExtraResponse.getMsgId(), whiMessageExtraResponse.getSid(), whiMessageExtraResponse);
+                MessageExtraHelper.handleExtra(whiMessageExtraResponse.getMsgId(), whiMessageExtraResponse.getSid(), whiMessageExtraResponse);
             }
         });
     }
@@ -608,7 +608,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
     void onSendSuccess(Message message) {
         markAsRead();
 
-        if (targetId.equals(ChatHelper.extractTargetId(message.getTargetId()))) {
+        if (targetId.equals(ChatHelper.toUid(message.getTargetId()))) {
             if (replaceMessage(message)) {
                 return;
             }
@@ -665,7 +665,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
 
     private void onSendError(io.rong.imlib.model.Message message) {
         if (null != message && message.getTargetId() != null) {
-            final String tid = ChatHelper.extractTargetId(message.getTargetId());
+            final String tid = ChatHelper.toUid(message.getTargetId());
             if (targetId.equals(tid)) {
                 onSendSuccess(message);
             }
@@ -676,7 +676,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
      * Shows the reply data of the newest incoming message, then appends that message.
      */
     private void onInsertReceive(io.rong.imlib.model.Message message) {
-        if (null != message && message.getTargetId() != null && targetId.equals(ChatHelper.extractTargetId(message.getTargetId()))) {
+        if (null != message && message.getTargetId() != null && targetId.equals(ChatHelper.toUid(message.getTargetId()))) {
             ChatHelper.clearUnread(targetId);
             WhiMessageExtra extra = MessageExtraHelper.getExtra(message);
             replayView.setReplayData(extra);
