@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.chat.fozu.wehi.R;
 import com.chat.fozu.wehi.WehiApplication;
+import com.chat.fozu.wehi.background.WhiDownloadService;
 import com.chat.fozu.wehi.wehi_model.account.WhiEmailAccountBean;
 import com.chat.fozu.wehi.wehi_model.account.WhiEmailRegisterContent;
 import com.chat.fozu.wehi.wehi_model.base.enums.HiOnlineEnum;
@@ -406,5 +407,14 @@ public final class AppUtils {
 
     public static String longToString(Long value) {
         return value == null ? "" : String.valueOf(value);
+    }
+
+    /**
+     * Downloads the gift's animation into the gift cache (WhiDownloadService), after which the
+     * gift counts as owned.
+     */
+    public static void sendGift(Context context, WehiGiftResource gift) {
+        context.startService(new Intent(context, WhiDownloadService.class)
+                .putExtra("Name_Service_Resource", JsonParser.getGson().toJson(gift)));
     }
 }

@@ -180,7 +180,7 @@ public class ConversationListFragment extends BaseFragment {
     public final void applyConversationDiff() {
         f_2 nextItems = new f_2();
         nextItems.addAll(conversations);
-        AdapterUtil.applyDiff(items, nextItems, adapter);
+        AdapterUtil.updateAdapter(items, nextItems, adapter);
         items.clear();
         items.addAll(nextItems);
         recyclerView.stopScroll();
@@ -201,7 +201,7 @@ public class ConversationListFragment extends BaseFragment {
         dialog.setMessage(String.format(message, nickname));
         dialog.setTitle(title);
         dialog.setPositiveText(confirmText);
-        dialog.setOnConfirm(() -> ChatHelper.deleteConversation(userId));
+        dialog.show(() -> ChatHelper.deleteConversation(userId));
     }
 
     /**
@@ -212,7 +212,7 @@ public class ConversationListFragment extends BaseFragment {
         if (getActivity() == null || getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
             return;
         }
-        ReadConfirmDialog.show(getContext(), new ReadConfirmDialog.ReadCallback() {
+        ReadConfirmDialog.showDialog(getContext(), new ReadConfirmDialog.ReadCallback() {
             @Override
             public void read() {
                 markAllAsRead();

@@ -144,7 +144,7 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
             }
 
             @Override
-            public int getCount() {
+            public int getChargedSeconds() {
                 return 0;
             }
 
@@ -329,9 +329,9 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
                             final WehiGiftSend giftSend = wehttpBase.getData();
                             UserManager.getInstance().consumeDiamond(info.getDiamond().intValue());
                             //重新加载礼物
-                            giftSelector.refresh();
+                            giftSelector.refreshBalance();
                             //发送侧拉消息
-                            GiftTipManager.getInstance().show(WhiMockViewAct.this, info.getName());
+                            GiftTipManager.getInstance().showGiftTip(WhiMockViewAct.this, info.getName());
                             //发送发送礼物成功消息
                             ChatSender.sendGiftMessage(
                                     String.valueOf(userInfo.getUid()),

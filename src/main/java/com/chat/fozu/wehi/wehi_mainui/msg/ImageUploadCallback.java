@@ -38,7 +38,9 @@ public class ImageUploadCallback extends RongIMClient.SendImageMessageWithUpload
     }
 
     @Override
-    public void onError(Message message, RongIMClient.ErrorCode errorCode) {}
+    public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+        LiveEventBus.get("whi_message_send_error", Message.class).post(message);
+    }
 
     @Override
     public void onProgress(Message message, int progress) {}

@@ -60,7 +60,7 @@ import app.chatkit.core.emoji.EmojiFragment;
 import app.chatkit.core.emoji.InputPanelHelper;
 import app.popup.CountdownPopup;
 import app.chatkit.core.voice.RecordListener;
-import app.chatkit.core.voice.VoicePlayer;
+import app.popup.AudioPlayer;
 import app.chatkit.core.voice.VoiceRecorder;
 import app.network.AppApi;
 import app.blacklist.dialog.BlockUserDialog;
@@ -80,7 +80,7 @@ import app.chat.adapter.TextMessageAdapter;
 import app.chat.adapter.VideoCallMessageAdapter;
 import app.chat.adapter.VideoCallStatusProvider;
 import app.chat.adapter.VoiceProvider;
-import app.beltebex.core.main.common.AppConfig;
+import app.shared.core.lib.common.PhotoEngine;
 import app.util.AdapterUtil;
 import app.util.AppUtils;
 import app.util.GiftTipManager;
@@ -147,7 +147,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
      * "remoteUid" and "nikeName" must match the reads in onCreate exactly.
      */
     public static void start(String partnerId, String partnerName, String portrait) {
-        if (partnerId.equals(UserManager.getInstance().getUserInfo().getUid())) {
+        if (partnerId.equals(String.valueOf(UserManager.getInstance().getUserInfo().getUid()))) {
             AppUtils.showToast(WehiApplication.appContext.getString(R.string.jb));
         } else {
             Intent intent = new Intent(WehiApplication.appContext, WehiMsgActChat.class)
@@ -325,23 +325,23 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
 
         final ChatMessageAdapter.Listener chatMessageAdapterListener = new ChatMessageAdapter.Listener() {
             @Override
-            public void onImageClick(Uri imageUri) {
+            public void onImageClicked(Uri imageUri) {
                 ArrayList<String> images = new ArrayList<>(1);
                 images.add(imageUri.toString());
                 // The "100001" conversation passes 0 instead of parsing its id. Any other target
                 // id must be numeric, or Long.valueOf throws.
-                WhiPhotoViewAct.show(images, "100001".equals(WehiMsgActChat.this.targetId) ? 0L : Long.valueOf(WehiMsgActChat.this.targetId), 0);
+                WhiPhotoViewAct.start(images, "100001".equals(WehiMsgActChat.this.targetId) ? 0L : Long.valueOf(WehiMsgActChat.this.targetId), 0);
             }
 
             @Override
-            public void onVideoCallClick() {
+            public void onVideoCallClicked() {
                 WehiMsgActChat.this.startVideoCall();
             }
 
-            // A long press stores a text for the message: the body for text messages, a fixed
+            // A tap on a message (its fail icon) copies a text for it: the body for text messages, a fixed
             // label for voice, image, gift and call-status messages. Other types are ignored.
             @Override
-            public void onMessageLongClick(io.rong.imlib.model.Message message) {
+            public void onMessageClicked(io.rong.imlib.model.Message message) {
                 MessageContent content = message.getContent();
                 String text = null;
                 if (content instanceof TextMessage) {
@@ -711,7 +711,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
         super.onPause();
 
         // Voice playback stops whenever the screen leaves the foreground.
-        VoicePlayer.getInstance().stop();
+        AudioPlayer.getInstance().stop();
     }
 
     @Override
@@ -920,12 +920,12 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
         this.giftSelector.setiGridViewClickListener(new GiftSelectorLayout.IGridViewClickListener() {
 
             @Override
-            public int getScene() {
+            public int getChargedSeconds() {
                 return 0;
             }
 
             @Override
-            public void showRecharge(int id) {
+            public void onRechargeClick(int id) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
                 // A recharge fragment that already exists under this tag is not added a second
@@ -941,7 +941,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
             }
 
             @Override
-            public void onGiftSelected(WehiGiftResource gift) {
+            public void onGiftClick(WehiGiftResource gift) {
                 if (null != gift) {
                     sendGiftRequest(gift, targetId);
                 }
@@ -1010,7 +1010,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
 
     private void onStoragePermissionResult(boolean code, List<String> result, List<String> data) {
         if (code) {
-            g.i.a.a.a albumBuilder = b.a(this, false, false, AppConfig.getImageEngine());
+            g.i.a.a.a albumBuilder = b.a(this, false, false, PhotoEngine.getInstance());
             albumBuilder.g(false);
             albumBuilder.e(false);
             // The request code 9999 must match the check in onActivityResult.
@@ -1045,7 +1045,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
             @Override
             public void onRecordStart() {
                 // Any playing voice message stops before recording starts.
-                VoicePlayer.getInstance().stop();
+                AudioPlayer.getInstance().stop();
                 VoiceRecorder.getInstance(WehiApplication.appContext).startRecording();
                 ChatHelper.sendTyping(targetId);
                 WehiMsgActChat.this.recordHint.setText(getString(R.string.ip));
@@ -1181,22 +1181,22 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
     }
 
     private void purchaseProduct(WhiProductInfo product, String discountText, String discountCode) {
-        RechargeDialog.getInstance().showPurchase(this, product, true);
+        RechargeDialog.getInstance().show(this, product, true);
     }
 
     private void purchaseGiftProduct(WhiProductInfo product, String discountText, String discountCode) {
-        RechargeDialog.getInstance().showPurchase(this, product, true);
+        RechargeDialog.getInstance().show(this, product, true);
     }
 
     private void purchaseFromGiftMenu(WhiProductInfo product, String discountText, String discountCode) {
-        RechargeDialog.getInstance().showPurchase(this, product, true);
+        RechargeDialog.getInstance().show(this, product, true);
     }
 
     private void sendGiftRequest(WehiGiftResource gift, String recvId) {
         // The balance is checked locally before any request, and the recharge dialog opens when it
         // falls short.
         if (WehiDataStore.getUserInfo().getBalance() < gift.getDiamond().intValue()) {
-            DiamondPurchaseDialog.show(this, R.string.kp, 0);
+            DiamondPurchaseDialog.showDialog(this, R.string.kp, 0);
             return;
         }
 
@@ -1224,9 +1224,9 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
                     // The local balance drops by the gift's price only after the server accepts.
                     // The chat message uses the gift id and income the server returned.
                     UserManager.getInstance().consumeDiamond(gift.getDiamond().intValue());
-                    giftSelector.refreshDiamond();
+                    giftSelector.refreshBalance();
                     String text = gift.getName();
-                    GiftTipManager.getInstance().showTip(WehiMsgActChat.this, text);
+                    GiftTipManager.getInstance().showGiftTip(WehiMsgActChat.this, text);
 
                     ChatSender.sendGiftMessage(targetId, giftSend.getGiftId(), gift.getIconUrl(), giftSend.getAnchorIncome(), gift.getName());
                 } else {
