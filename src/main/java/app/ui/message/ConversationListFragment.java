@@ -283,6 +283,7 @@ public class ConversationListFragment extends BaseFragment {
         LiveEventBus.get("whi_message_clear_status_success").observe(this, this::onClearStatusSuccess);
         LiveEventBus.get("whi_message_receive").observe(this, this::onMessageReceived);
         LiveEventBus.get("whi_message_send_success").observe(this, this::onMessageSendSuccess);
+        LiveEventBus.get("whi_message_insert_send_success").observe(this, this::onMessageSendSuccess);
         LiveEventBus.get("whi_message_insert_receive_success").observe(this, this::onInsertReceiveSuccess);
         LiveEventBus.get("whi_black_list_success").observe(this, blockEvent -> ChatHelper.deleteConversation(ChatHelper.toTargetId(blockEvent.toString())));
     }
