@@ -25,6 +25,7 @@ final class AccountRoutes {
     private final WehiServer server;
     private final ServerState state;
     private final Map<String, Integer> failedLogins = new HashMap<>();
+    private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
 
     AccountRoutes(WehiServer server) {
         this.server = server;
@@ -43,7 +44,15 @@ final class AccountRoutes {
             r.user.online = (int) r.bLong("online", 0);
             return true;
         });
+        server.route("POST", "/fozu/wehi/upload/image", r -> {
+            if (r.raw.length == 0) throw new ApiException(WehiServer.BAD_REQUEST, "empty file");
+            String name = "upload/" + r.user.uid + "-" + uploads.size() + "-" + r.q("name");
+            uploads.put("/media/" + name, r.raw);
+            return state.media(name);
+        });
         server.rawRoute("/media/", (r, headers) -> {
+            byte[] uploaded = uploads.get(r.path);
+            if (uploaded != null) return uploaded;
             headers.put("Content-Type", "image/png");
             return png(r.path);
         });

@@ -54,11 +54,14 @@ public final class WehiServer {
         public final Map<String, String> query;
         public final Map<String, String> headers;
         public final JsonObject body;
+        /** The body as sent (a file's bytes for the upload route). */
+        public final byte[] raw;
         /** The signed-in user, or null on the routes that need none. */
         public ServerState.User user;
 
-        Request(String method, String path, Map<String, String> query, Map<String, String> headers, JsonObject body) {
+        Request(String method, String path, Map<String, String> query, Map<String, String> headers, JsonObject body, byte[] raw) {
             this.method = method;
+            this.raw = raw;
             this.path = path;
             this.query = query;
             this.headers = headers;
@@ -192,7 +195,7 @@ public final class WehiServer {
                 // not JSON: the routes that need a body answer BAD_REQUEST
             }
         }
-        Request request = new Request(method, path, parseQuery(ex.getRequestURI().getRawQuery()), headers, body);
+        Request request = new Request(method, path, parseQuery(ex.getRequestURI().getRawQuery()), headers, body, bodyBytes);
 
         for (Map.Entry<String, RawRoute> raw : rawRoutes.entrySet()) {
             if (path.startsWith(raw.getKey())) {

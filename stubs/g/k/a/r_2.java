@@ -1,5 +1,5 @@
 // Stand-in for FileDownloader's FileDownloader entry point (obfuscated g.k.a.r_2): d() = getImpl,
-// c(url) = create. Downloads run through OkHttp in m_2.
+// c(url) = create, pauseAll. Downloads run through OkHttp in m_2.
 package g.k.a;
 
 public class r_2 {
@@ -11,6 +11,11 @@ public class r_2 {
     /** getImpl */
     public static r_2 d() {
         return INSTANCE;
+    }
+
+    /** pauseAll: stops every download under way. */
+    public void pauseAll() {
+        m_2.CLIENT.dispatcher().cancelAll();
     }
 
     /** create */

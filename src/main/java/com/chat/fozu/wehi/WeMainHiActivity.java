@@ -34,31 +34,31 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import androidx.fragment.app.FragmentTransaction;
 
 import g.a.a.a.i_2;
-import module.chat.main.core.account.FeedbackManager;
+import app.garrimex.HelpManager;
 import module.chat.main.core.account.LoginSession;
-import module.chat.main.core.api.WehiDisturbModeApi;
-import module.chat.main.core.api.WhiOrderApi;
-import module.chat.main.core.api.WhiSysApi;
-import module.chat.main.core.billing.GoogleBillingManager;
+import app.network.AccountApi;
+import app.network.CallApi;
+import app.network.OrderApi;
+import app.recharge.BillingManager;
 import module.chat.main.core.notify.NotificationHelper;
 import module.chat.main.core.notify.NotificationSettings;
 import module.chat.main.core.support.manager.CallStateManager;
 import module.chat.main.core.support.manager.CommonUtils;
-import module.chat.main.core.support.manager.FileDownloader;
-import module.chat.main.core.support.manager.MediaPlayerManager;
-import module.chat.main.core.support.manager.PaymentStore;
-import module.chat.main.core.support.manager.SoundPlayer;
-import module.chat.main.core.support.manager.UploadManager;
+import app.beltebex.core.main.common.upload.ImageUploader;
+import app.popup.AudioPlayer;
+import app.util.SoundEffectPlayer;
+import app.util.WehiDataStore;
+import app.util.AppUtils;
 import app.util.UserManager;
 import module.chat.main.core.support.style.StatusBarStyle;
-import module.chat.main.core.ui.discover.DiscoverFragment;
-import module.chat.main.core.ui.home.HomeFragment;
-import module.chat.main.core.ui.message.MessageFragment;
+import app.discover.DiscoverTabsFragment;
+import app.home.adapter.ProductTabFragment;
+import app.ui.message.ConversationPagerFragment;
 import module.chat.main.core.ui.message.im.ImClient;
-import module.chat.main.core.ui.mine.MineFragment;
+import app.mypage.MyPageFragment;
 import app.dialog.ConfirmDialog;
-import module.chat.main.core.widget.OfficialMessageDialog;
-import module.chat.main.core.widget.OfficialNoticeDialog;
+import app.dialog.DiamondBonusDialog;
+import app.dialog.VipBonusDialog;
 import module.chat.main.core.widget.PopupState;
 import module.chat.main.core.widget.StartupChecker;
 
@@ -74,15 +74,15 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
     public BottomNavigationView bottomNavigation;
     public WhiFeedBackImageView feedbackView;
     public WhiLangChangeReceiver langChangeReceiver;
-    public HomeFragment homeFragment;
-    public DiscoverFragment discoverFragment;
-    public MineFragment mineFragment;
-    public MessageFragment messageFragment;
+    public ProductTabFragment homeFragment;
+    public DiscoverTabsFragment discoverFragment;
+    public MyPageFragment mineFragment;
+    public ConversationPagerFragment messageFragment;
     public int currentTab;
     public BadgeDrawable messageBadge;
     public b soundDisposable;
     public long lastBackPressedTime = 0;
-    public WhiOrderApi orderService;
+    public OrderApi orderService;
 
     public boolean needSelectHome = false;
 
@@ -95,7 +95,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
         // FLAG_SECURE keeps this window out of screenshots and screen recordings, and off displays
         // that are not marked secure.
         window.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-        orderService = WhiRetrofitUtil.getRetrofit().create(WhiOrderApi.class);
+        orderService = WhiRetrofitUtil.getRetrofit().create(OrderApi.class);
         // Without a logged-in user, no setup runs. The session is cleared and the activity
         // finishes when the message is confirmed. onDestroy still runs every release call, and it
         // checks langChangeReceiver and soundDisposable for null because they stay unset on this
@@ -108,7 +108,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
 
         PopupState.shown = false;
         WehiApplication.mainStartTime = System.currentTimeMillis();
-        FeedbackManager.getInstance().connect();
+        HelpManager.getInstance().updateUserInfo();
 
         // The observers are bound to this activity's lifecycle, so they stop at destroy and need
         // no manual removal.
@@ -127,10 +127,10 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
 
         feedbackView = findViewById(R.id.n5);
         feedbackView.setOnClickListener(view -> {
-            if (FeedbackManager.getInstance().isAvailable()) {
-                FeedbackManager.getInstance().open();
+            if (HelpManager.getInstance().isInitialized()) {
+                HelpManager.getInstance().showConversation();
             } else {
-                CommonUtils.showToast(R.string.ig);
+                AppUtils.showToast(R.string.ig);
             }
         });
         // Selecting b6 here fires onNavigationItemSelected and builds the home fragment. It must
@@ -139,10 +139,10 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
 
         ImClient.connect();
         CallStateManager.getInstance().start();
-        GoogleBillingManager.getInstance().connect(this, this);
+        BillingManager.getInstance().initialize(this, this);
 
-        if (SoundPlayer.getInstance().isLoaded()) {
-            SoundPlayer.getInstance().play(this, R.raw.a);
+        if (SoundEffectPlayer.getInstance().soundId != 0) {
+            SoundEffectPlayer.getInstance().play(this);
         } else {
             // 提示音未加载完成时，每2秒检查一次，最多5次
             soundDisposable = h.b.f_2.d(2, 2, TimeUnit.SECONDS)
@@ -181,12 +181,12 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
         super.onDestroy();
         NotificationHelper.cancelAll();
         ImClient.disconnect();
-        GoogleBillingManager.getInstance().release();
-        SoundPlayer.getInstance().release();
-        MediaPlayerManager.getInstance().release();
+        BillingManager.getInstance().endConnection();
+        SoundEffectPlayer.getInstance().release();
+        AudioPlayer.getInstance().stop();
         CallStateManager.getInstance().stop();
-        FileDownloader.getInstance().cancelAll();
-        UploadManager.getInstance().release();
+        g.k.a.r_2.d().pauseAll();
+        ImageUploader.getInstance().release();
         // This pairs with startService in onResume.
         stopService(new Intent(this, WhiHeartService.class));
         // unregisterReceiver throws if the receiver is not registered. The catch keeps the
@@ -229,7 +229,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
     public void onResume() {
         super.onResume();
         StatusBarStyle.prepare(this);
-        GoogleBillingManager.getInstance().queryPurchases();
+        BillingManager.getInstance().restorePurchases();
         // Tab 3 (mine) uses the alternate status bar style. Reapplying it here keeps the bar
         // matched to the visible tab after returning to the activity.
         if (currentTab != 3) {
@@ -259,7 +259,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
         if (tempTime - lastBackPressedTime < 2200) {
             super.onBackPressed();
         } else {
-            CommonUtils.showToast(R.string.ie);
+            AppUtils.showToast(R.string.ie);
             lastBackPressedTime = tempTime;
         }
     }
@@ -314,8 +314,8 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
                 if (homeFragment != null) {
                     transaction.show(homeFragment);
                 } else {
-                    homeFragment = HomeFragment.newInstance();
-                    transaction.add(R.id.ij, homeFragment, HomeFragment.class.getName());
+                    homeFragment = ProductTabFragment.newInstance();
+                    transaction.add(R.id.ij, homeFragment, ProductTabFragment.class.getName());
                 }
                 break;
             case 1:
@@ -323,8 +323,8 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
                 if (messageFragment != null) {
                     transaction.show(messageFragment);
                 } else {
-                    messageFragment = MessageFragment.newInstance();
-                    transaction.add(R.id.ij, messageFragment, MessageFragment.class.getName());
+                    messageFragment = ConversationPagerFragment.newInstance();
+                    transaction.add(R.id.ij, messageFragment, ConversationPagerFragment.class.getName());
                 }
                 break;
             case 2:
@@ -332,8 +332,8 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
                 if (discoverFragment != null) {
                     transaction.show(discoverFragment);
                 } else {
-                    discoverFragment = DiscoverFragment.newInstance();
-                    transaction.add(R.id.ij, discoverFragment, DiscoverFragment.class.getName());
+                    discoverFragment = DiscoverTabsFragment.newInstance();
+                    transaction.add(R.id.ij, discoverFragment, DiscoverTabsFragment.class.getName());
                 }
                 break;
             case 3:
@@ -341,8 +341,8 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
                 if (mineFragment != null) {
                     transaction.show(mineFragment);
                 } else {
-                    mineFragment = MineFragment.newInstance();
-                    transaction.add(R.id.ij, mineFragment, MineFragment.class.getName());
+                    mineFragment = MyPageFragment.newInstance();
+                    transaction.add(R.id.ij, mineFragment, MyPageFragment.class.getName());
                 }
                 break;
         }
@@ -367,9 +367,9 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
      * The API takes status first and targetId second. All results and errors are ignored.
      */
     public final void updateDisturbMode(int targetId, int status) {
-        addRequest(WhiRetrofitUtil.getRetrofit()
-                        .create(WehiDisturbModeApi.class)
-                        .updateDisturbMode(status, targetId),
+        subscribeAndTrack(WhiRetrofitUtil.getRetrofit()
+                        .create(CallApi.class)
+                        .setDoNotDisturb(status, targetId),
                 new h.b.p.a<WeHttpBase<Boolean>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -393,7 +393,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
             return;
         }
         WhiMessageExtraResponse whiMessageExtraResponse = (WhiMessageExtraResponse) object;
-        handleExtraResponse(whiMessageExtraResponse);
+        scheduleAutoReply(whiMessageExtraResponse);
     }
 
     private void onMessageInsertedRefresh(Object object) {
@@ -404,9 +404,9 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
      * The session is cleared before the splash relaunch, so the new launch starts logged out.
      */
     private void onReLogin(Object object) {
-        FeedbackManager.getInstance().disconnect();
+        HelpManager.getInstance().resetUserInfo();
         LoginSession.clear();
-        WeSplashHiActivity.relaunch();
+        WeSplashHiActivity.launchSplash();
         ImClient.disconnect();
         finish();
     }
@@ -422,7 +422,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
     public final boolean isAppInForeground() {
         boolean isBack = false;
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        if (activityManager != null && !CommonUtils.isEmpty(activityManager.getRunningAppProcesses())) {
+        if (activityManager != null && !AppUtils.isEmpty(activityManager.getRunningAppProcesses())) {
             for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
                 if (appProcess.processName.equals(getPackageName())) {
                     if (appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
@@ -439,7 +439,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
     }
 
     private void onBillingReconnect(Object object) {
-        GoogleBillingManager.getInstance().connect(this, this);
+        BillingManager.getInstance().initialize(this, this);
     }
 
     private void onConsumeSuccess(Object object) {
@@ -451,7 +451,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
     }
 
     private void reportAfId(Long afId) {
-        addRequest(orderService.reportAfId(afId), new h.b.p.a<WeHttpBase<Boolean>>() {
+        subscribeAndTrack(orderService.reportTrade(afId), new h.b.p.a<WeHttpBase<Boolean>>() {
             @Override
             public void onError(Throwable e) {
 
@@ -477,11 +477,11 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
     private void onUserAccountInfoUpdate(Object object) {
         OfficialMessage officialMessage = (OfficialMessage) object;
         if (officialMessage.getType() == 0) {
-            OfficialMessageDialog.show(this, officialMessage);
+            DiamondBonusDialog.show3(this, officialMessage);
         } else if (officialMessage.getType() == 1) {
-            OfficialNoticeDialog.show(this, officialMessage);
+            VipBonusDialog.show4(this, officialMessage);
         }
-        addRequest(WhiRetrofitUtil.getRetrofit().create(WhiSysApi.class).getUserInfo(),
+        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().create(AccountApi.class).getUserInfo(),
                 new h.b.p.a<WeHttpBase<WehiUserInfo>>() {
                     @Override
                     public void onError(Throwable t) {
@@ -512,8 +512,8 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
      * = 1,800,000 ms). Until then they stay stored and are skipped.
      */
     private void reportGoogleOrders(Object object) {
-        List<WhiGooglePaymentOrder> whiGooglePaymentOrderList = PaymentStore.getOrders();
-        if (CommonUtils.isEmpty(whiGooglePaymentOrderList)) {
+        List<WhiGooglePaymentOrder> whiGooglePaymentOrderList = WehiDataStore.getGooglePaymentOrders();
+        if (AppUtils.isEmpty(whiGooglePaymentOrderList)) {
             return;
         }
         // The delayed consume event triggers reportLocalReceipts 2300 ms later, so pending
@@ -522,11 +522,11 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
         for (WhiGooglePaymentOrder whiGooglePaymentOrder : whiGooglePaymentOrderList) {
             if (whiGooglePaymentOrder.getReported() > 0) {
                 if ((System.currentTimeMillis() - whiGooglePaymentOrder.getCreatedTime()) > 30 * 60 * 1000) {
-                    PaymentStore.removeOrder(whiGooglePaymentOrder);
+                    WehiDataStore.updateGooglePaymentOrder(whiGooglePaymentOrder);
                 }
                 continue;
             }
-            addRequest(orderService.reportOrder(whiGooglePaymentOrder), new h.b.p.a<WeHttpBase<Boolean>>() {
+            subscribeAndTrack(orderService.reportGoogleOrder(whiGooglePaymentOrder), new h.b.p.a<WeHttpBase<Boolean>>() {
                 @Override
                 public void onError(Throwable e) {
 
@@ -542,7 +542,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
                     // Any delivered response marks the order reported, with no check of
                     // successful(). An error leaves it unreported for the next event.
                     whiGooglePaymentOrder.setReported(1);
-                    PaymentStore.updateOrder(whiGooglePaymentOrder);
+                    WehiDataStore.saveGooglePaymentOrder(whiGooglePaymentOrder);
                 }
             });
         }
@@ -592,7 +592,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
                 return;
             }
             if (CommonUtils.canShowMockCall()) {
-                WhiVideoMockCalleeAct.start(message);
+                WhiVideoMockCalleeAct.launch(message);
             }
         });
         LiveEventBus.get("whi_message_receive", Message.class).observe(this, message -> onMessageReceived(message));
@@ -614,11 +614,11 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
     @Override
     public void s(g.a.a.a.f_2 billingResult, List<Purchase> list) {
         if (billingResult.a() == 0) {
-            if (CommonUtils.isEmpty(list)) {
+            if (AppUtils.isEmpty(list)) {
                 return;
             }
             for (Purchase purchase : list) {
-                GoogleBillingManager.getInstance().handlePurchase(purchase);
+                BillingManager.getInstance().handlePurchase(purchase);
             }
         }
     }
@@ -628,11 +628,11 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
      * arrive. Otherwise loading is requested again for the next tick.
      */
     private void onSoundCheckTick(Long aLong) throws Exception {
-        if (SoundPlayer.getInstance().isLoaded()) {
-            SoundPlayer.getInstance().play(this, R.raw.a);
+        if (SoundEffectPlayer.getInstance().soundId != 0) {
+            SoundEffectPlayer.getInstance().play(this);
             soundDisposable.b();
         } else {
-            SoundPlayer.getInstance().load();
+            SoundEffectPlayer.getInstance().loadSound(this, R.raw.a);
         }
     }
 
@@ -642,14 +642,14 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
     public final void reportLocalReceipts() {
         // A receipt is removed only on a successful response. Failed uploads stay stored and are
         // retried on the next call, from onCreate or a consume success event.
-        List<WehiGlReceiptParams> receiptParamsList = PaymentStore.getReceipts();
-        if (CommonUtils.isEmpty(receiptParamsList)) {
+        List<WehiGlReceiptParams> receiptParamsList = WehiDataStore.getGlReceiptParams();
+        if (AppUtils.isEmpty(receiptParamsList)) {
             return;
         }
-        WhiOrderApi orderApi = WhiRetrofitUtil.getRetrofit().create(WhiOrderApi.class);
+        OrderApi orderApi = WhiRetrofitUtil.getRetrofit().create(OrderApi.class);
         for (WehiGlReceiptParams param : receiptParamsList) {
-            addRequest(
-                    orderApi.uploadReceipt(param),
+            subscribeAndTrack(
+                    orderApi.submitGoogleReceipt(param),
                     new h.b.p.a<WeHttpBase<Boolean>>() {
                         @Override
                         public void onError(Throwable t) {
@@ -664,7 +664,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
                         @Override
                         public void e(WeHttpBase<Boolean> res) {
                             if (res.successful()) {
-                                PaymentStore.removeReceipt(param);
+                                WehiDataStore.updateGlReceiptParams(param);
                             }
 
                         }

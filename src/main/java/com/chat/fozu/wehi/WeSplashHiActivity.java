@@ -77,7 +77,7 @@ public class WeSplashHiActivity extends WehiBaseActv {
     }
 
     public final void updateViewVisibility(View target) {
-        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().b(AccountApi.class).getFacebookLoginEnabled(), new h.b.p.a<WeHttpBase<Boolean>>() {
+        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().b(AccountApi.class).isLoginOpened(), new h.b.p.a<WeHttpBase<Boolean>>() {
             @Override
             public void e(WeHttpBase<Boolean> response) {
                 // The view is shown only on success with data true; on error it keeps its layout
@@ -141,7 +141,7 @@ public class WeSplashHiActivity extends WehiBaseActv {
     public final void loadUserInfo() {
         String lang = AppUtils.getLanguage();
 
-        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().b(AppApi.class).getCommonData(lang), new h.b.p.a<WeHttpBase<WehiCommonData>>() {
+        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().b(AppApi.class).getBasicData(lang), new h.b.p.a<WeHttpBase<WehiCommonData>>() {
             public boolean tokenInvalid = false;
             // 是否需要跳转到首页
             public boolean shouldNavigate = true;

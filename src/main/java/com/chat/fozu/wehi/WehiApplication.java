@@ -22,6 +22,8 @@ public class WehiApplication extends b {
     // 当前 Activity 类名
     public volatile static String currentActivityName = "";
     public static int screenWidth;
+    // When the main screen last started.
+    public static volatile long mainStartTime;
 
 
     @Override

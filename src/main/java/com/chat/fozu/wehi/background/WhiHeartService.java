@@ -89,7 +89,7 @@ public class WhiHeartService extends Service {
         f_2<Long> timerTask = f_2.d(60L, 60L, TimeUnit.SECONDS).g(h.b.k.b.a.a());
         disposables.c(timerTask.m(tick -> {
             // Online while any activity is started; report offline only once after that
-            if (WehiApplication.startedActivityCount.get() > 0) {
+            if (WehiApplication.aliveActivitiesCount.get() > 0) {
                 reportOnlineStatus(HiOnlineEnum.ONLINE.getValue());
                 isOnline = true;
             } else {
