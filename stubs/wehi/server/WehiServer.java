@@ -120,6 +120,7 @@ public final class WehiServer {
     public WehiServer() {
         state = new ServerState(this);
         new AccountRoutes(this);
+        new BlockRoutes(this);
     }
 
     /**
