@@ -1,9 +1,10 @@
 package com.chat.fozu.wehi.wehi_model.bla;
 
 /**
- * One blocked user of the black list: who, and when they were blocked.
+ * One blocked user: who, with the avatar and nick name to show, and when the block was made.
  */
 public class WhiBlackListInfo {
+
     private Long blackUid;
     private String avatar;
     private String nickName;
