@@ -19,7 +19,7 @@ import com.chat.fozu.wehi.wother.model.WhiLoadingView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.chat.client.main.base.BaseFragment2;
-import app.chat.client.main.base.binder.RetryActionBinder;
+import app.base.binder.RetryActionBinder;
 import app.blacklist.dialog.BlockUserDialog;
 import app.util.AdapterUtil;
 import app.util.AppUtils;
@@ -202,7 +202,7 @@ public class DiscoverFeedFragment extends BaseFragment2 implements DiscoverFeedA
             footer = showLoading ? loadingView : footerView;
         }
         items.add(footer);
-        AdapterUtil.notifyDiff(dataList, items, adapter);
+        AdapterUtil.applyDiff(dataList, items, adapter);
         dataList.clear();
         dataList.addAll(items);
 

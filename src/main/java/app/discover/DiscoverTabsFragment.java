@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chat.fozu.wehi.R;
 
 import app.chat.client.main.base.BaseFragment2;
-import app.chat.client.main.base.TabPagerAdapter;
+import app.base.TabPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.chat.fozu.wehi.R;
 import com.chat.fozu.wehi.WehiApplication;
+import com.chat.fozu.wehi.background.WhiDownloadService;
 import com.chat.fozu.wehi.wehi_model.account.WhiEmailAccountBean;
 import com.chat.fozu.wehi.wehi_model.account.WhiEmailRegisterContent;
 import com.chat.fozu.wehi.wehi_model.base.enums.HiOnlineEnum;
@@ -281,6 +282,15 @@ public final class AppUtils {
         accounts.add(0, new WhiEmailAccountBean(account, password, uid == null ? 0 : uid));
         content.setUncEmailAccountBeanList(accounts);
         PrefsHelper.putString(context, SAVED_ACCOUNTS_KEY, JsonParser.getGson().toJson(content));
+    }
+
+    /**
+     * Fetches the gift's resource file into the download cache (WhiDownloadService).
+     */
+    public static void sendGift(Context context, WehiGiftResource gift) {
+        Intent intent = new Intent(context, WhiDownloadService.class);
+        intent.putExtra("Name_Service_Resource", JsonParser.getGson().toJson(gift));
+        context.startService(intent);
     }
 
     /**

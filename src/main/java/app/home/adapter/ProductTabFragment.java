@@ -64,7 +64,7 @@ public class ProductTabFragment extends Fragment {
     }
 
     private void onProductSelected(WhiProductInfo product) {
-        RechargeDialog.getInstance().show7(getActivity(), product, false);
+        RechargeDialog.getInstance().show(getActivity(), product, false);
     }
 
     private void onFloatClick(View v) {
@@ -176,7 +176,7 @@ public class ProductTabFragment extends Fragment {
                 tvTitle.getPaint().setFakeBoldText(true);
                 tvTitle.setTextColor(getContext().getResources().getColor(R.color.c4));
                 Drawable drawable = a.d(getContext(), R.drawable.kz);
-                tvTitle.setCompoundDrawables(null, null, null, drawable);
+                tvTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
                 // Selected tabs use 20sp and unselected ones 17sp. The two listeners must stay in
                 // step with createTabView.
                 tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);

@@ -67,13 +67,13 @@ public class RegionTabFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews(View v) {
+    public void initView(View v) {
         initBanner(v);
         initTabs(v);
     }
 
     @Override
-    public void onFirstShow() {
+    public void lazyLoad() {
 
     }
 

@@ -73,7 +73,7 @@ public class UserShowFragment extends BaseFragment implements
     }
 
     @Override
-    public void initViews(View v) {
+    public void initView(View v) {
         api = WhiRetrofitUtil.getRetrofit().b(UserShowApi.class);
 
         refreshLayout = v.findViewById(R.id.um);
@@ -113,7 +113,7 @@ public class UserShowFragment extends BaseFragment implements
     }
 
     @Override
-    public void onFirstShow() {
+    public void lazyLoad() {
         refreshData();
     }
 
@@ -179,7 +179,7 @@ public class UserShowFragment extends BaseFragment implements
     public <T> void subscribe(h.b.f_2<T> observable, a<T> observer) {
         observable.q(h.b.r.a.b()).g(h.b.k.b.a.a()).i(2L).r(observer);
         h.b.l.b disposable = (h.b.l.b) observer;
-        disposables.c(disposable);
+        compositeDisposable.c(disposable);
     }
 
     public a<WeHttpBase<WhiUserShowResult>> createObserver(HttpHelper.ResultCallback<WhiUserShowResult> callback) {

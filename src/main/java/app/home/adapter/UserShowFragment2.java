@@ -14,7 +14,7 @@ import com.chat.fozu.wehi.wother.model.WhiLoadingView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.chat.client.main.base.BaseFragment2;
-import app.chat.client.main.base.binder.RetryActionBinder;
+import app.base.binder.RetryActionBinder;
 import app.blacklist.dialog.BlockUserDialog;
 import app.util.AdapterUtil;
 import app.util.AppUtils;
@@ -145,7 +145,7 @@ public class UserShowFragment2 extends BaseFragment2 {
             footer = showLoading ? loadingView : footerView;
         }
         items.add(footer);
-        AdapterUtil.notifyDiff(dataList, items, adapter);
+        AdapterUtil.applyDiff(dataList, items, adapter);
         dataList.clear();
         dataList.addAll(items);
 

@@ -99,7 +99,7 @@ public class DiscoverFeedFragment extends BaseFragment implements DiscoverFeedAd
 
     @Override
     public void onProfileRequested(long id) {
-        BlockUserDialog.show(getContext(), id, false, new BlockUserDialog.BlockDialogCallback() {
+        BlockUserDialog.showBlockDialog(getContext(), id, false, new BlockUserDialog.BlockDialogCallback() {
             @Override
             public void onPrimary() {
                 // Empty implementation

@@ -67,13 +67,13 @@ public class UserMediaFragment extends BaseFragment {
         adapter = new l.a.a.h_2(items);
 
         // Register how the empty view should appear
-        adapter.f(WehiEmptyView.class, new RetryActionBinder(() -> rebuildItems()));
+        adapter.f(WehiEmptyView.class, new RetryActionBinder(() -> loadMedia()));
 
         // Register how WehiUserMedia items should be displayed
         adapter.f(WehiUserMedia.class, new MediaAdapter(userId, getContext()));
 
         // Register how loading animation should be shown
-        adapter.f(WhiLoadingView.class, new LoadingAdapter(() -> rebuildItems()));
+        adapter.f(WhiLoadingView.class, new LoadingAdapter(() -> loadMedia()));
 
         // Register how a message at the bottom should appear
         adapter.f(WhiFooterTipsView.class, new FooterAdapter(false, true));

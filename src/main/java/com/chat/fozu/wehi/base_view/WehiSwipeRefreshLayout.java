@@ -1,5 +1,7 @@
 package com.chat.fozu.wehi.base_view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -7,9 +9,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 public class WehiSwipeRefreshLayout extends SwipeRefreshLayout {
 
 
-    protected WehiSwipeRefreshLayout() {
+    public WehiSwipeRefreshLayout(Context context, AttributeSet attrs) {
 
-        super(null, null);
+        super(context, attrs);
     }
 
 

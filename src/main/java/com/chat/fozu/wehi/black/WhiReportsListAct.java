@@ -22,7 +22,7 @@ import com.chat.fozu.wehi.wother.model.WhiFooterTipsView;
 import app.ActivityViewIds;
 import app.blacklist.dialog.BlackListAdapter;
 import app.blacklist.dialog.ReportViewModel;
-import app.common.retry.RetryActionBinder;
+import app.base.binder.RetryActionBinder;
 import app.garrimex.AppConfig;
 import app.chat.client.core.support.track.CallPageTracker;
 import app.util.AdapterUtil;

@@ -34,7 +34,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import app.common.core.base.adapter.FragmentTabAdapter;
+import app.base.TabPagerAdapter;
 import app.network.UserShowApi;
 import app.blacklist.dialog.BlockUserDialog;
 import app.dialog.ConfirmDialog;
@@ -466,7 +466,7 @@ public class WhiUserDetailAct extends AppCompatActivity {
 
         // The pager's own view state is excluded from the activity's save and restore.
         viewPager.setSaveFromParentEnabled(false);
-        FragmentTabAdapter newsPagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, tabTitle);
+        TabPagerAdapter newsPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, tabTitle);
         viewPager.setAdapter(newsPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // The limit equals the number of tabs (2), so both pages stay created while switching.

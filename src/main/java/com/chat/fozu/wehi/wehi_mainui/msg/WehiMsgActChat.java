@@ -330,7 +330,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
                 images.add(imageUri.toString());
                 // The "100001" conversation passes 0 instead of parsing its id. Any other target
                 // id must be numeric, or Long.valueOf throws.
-                WhiPhotoViewAct.show(images, "100001".equals(WehiMsgActChat.this.targetId) ? 0L : Long.valueOf(WehiMsgActChat.this.targetId), 0);
+                WhiPhotoViewAct.start(images, "100001".equals(WehiMsgActChat.this.targetId) ? 0L : Long.valueOf(WehiMsgActChat.this.targetId), 0);
             }
 
             @Override

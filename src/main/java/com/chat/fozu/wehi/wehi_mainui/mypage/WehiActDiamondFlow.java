@@ -23,7 +23,7 @@ import com.chat.fozu.wehi.wother.model.WhiLoadingView;
 import app.dialog.ConfirmDialog;
 import app.network.AccountApi;
 import app.garrimex.AppConfig;
-import wehi.common.app.core.shared.binder.RetryActionBinder;
+import app.base.binder.RetryActionBinder;
 import app.ui.adapter.DiamondFlowAdapter;
 import app.util.AdapterUtil;
 import app.util.AppUtils;

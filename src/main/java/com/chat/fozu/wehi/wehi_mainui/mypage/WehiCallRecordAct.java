@@ -23,7 +23,7 @@ import com.chat.fozu.wehi.wother.model.WhiFooterTipsView;
 import com.chat.fozu.wehi.wother.model.WhiLoadingView;
 
 import app.util.AppUtils;
-import chat.wehi.app.core.view.OnLoadMoreListener;
+import app.base.OnLoadMoreListener;
 import app.dialog.ConfirmDialog;
 import app.network.CallApi;
 import chat.wehi.app.core.theme.ColorUtil;
@@ -31,7 +31,7 @@ import app.beltebex.ui.adapter.ProgressAdapter;
 import app.beltebex.ui.adapter.PlaceholderAdapter;
 import app.beltebex.ui.adapter.FooterAdapter;
 import app.ui.adapter.CallRecordAdapter;
-import chat.wehi.app.core.view.empty.RetryActionBinder;
+import app.base.binder.RetryActionBinder;
 import chat.screen.window.util.StatusBarUtil;
 import app.util.AdapterUtil;
 import reactive.stream.observer.BaseObserver;
