@@ -119,6 +119,7 @@ public final class WehiServer {
         new AccountRoutes(this);
         new BlockRoutes(this);
         new MessageRoutes(this);
+        new HomeRoutes(this);
     }
 
     /**

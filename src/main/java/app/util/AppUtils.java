@@ -285,6 +285,15 @@ public final class AppUtils {
     }
 
     /**
+     * Fetches the gift's resource file into the download cache (WhiDownloadService).
+     */
+    public static void sendGift(Context context, WehiGiftResource gift) {
+        Intent intent = new Intent(context, WhiDownloadService.class);
+        intent.putExtra("Name_Service_Resource", JsonParser.getGson().toJson(gift));
+        context.startService(intent);
+    }
+
+    /**
      * Closes the explanation dialog a permission request may still show when its screen goes away.
      * A request wrapper gives no access to its dialog, so only a PermissionBuilder is handled.
      */
@@ -407,14 +416,5 @@ public final class AppUtils {
 
     public static String longToString(Long value) {
         return value == null ? "" : String.valueOf(value);
-    }
-
-    /**
-     * Downloads the gift's animation into the gift cache (WhiDownloadService), after which the
-     * gift counts as owned.
-     */
-    public static void sendGift(Context context, WehiGiftResource gift) {
-        context.startService(new Intent(context, WhiDownloadService.class)
-                .putExtra("Name_Service_Resource", JsonParser.getGson().toJson(gift)));
     }
 }
