@@ -150,9 +150,9 @@ public class MyPageFragment extends Fragment {
         view.findViewById(R.id.pf).setOnClickListener(v -> WehiCallRecordAct.start());//通话记录
         view.findViewById(R.id.pk).setOnClickListener(v -> WehiFeedbackAct.start());//反馈建议
         view.findViewById(R.id.pq).setOnClickListener(v -> WehiActVipCenter.start());//VIP中心
-        view.findViewById(R.id.pb).setOnClickListener(v -> WehiActAboutUs.start());//关于我们
+        view.findViewById(R.id.pb).setOnClickListener(v -> WehiActAboutUs.launch());//关于我们
         view.findViewById(R.id.po).setOnClickListener(v -> onLogoutClicked(v));//退出登录
-        view.findViewById(R.id.pr).setOnClickListener(v -> WhiReportsListAct.Companion.open());//举报
+        view.findViewById(R.id.pr).setOnClickListener(v -> WhiReportsListAct.Companion.launch());//举报
     }
 
     public final void applyAvatar(String avatar) {//加载头像

@@ -135,22 +135,23 @@ public class DiamondPurchaseDialog extends Dialog {
     private void purchaseSecondPlan(WhiProductInfo plan2, View v) {
         // The purchase starts before dismiss() because dismiss() clears activity.
         RechargeDialog.getInstance()
-                .startPurchase(activity, plan2, false);
+                .show(activity, plan2, false);
         dismiss();
     }
 
     private void onCloseClick(View v) {
         ConfirmDialog.UiCallback uiCallback = this.callback;
         if (uiCallback != null) {
-            // The callback fires first because dismiss() clears it.
-            uiCallback.onCancel();
+            // The callback fires first because dismiss() clears it. Callers pass a lambda, which is
+            // its onConfirm.
+            uiCallback.onConfirm();
         }
         dismiss();
     }
 
     private void purchaseFirstPlan(WhiProductInfo plan1, View v) {
         RechargeDialog.getInstance()
-                .startPurchase(activity, plan1, false);
+                .show(activity, plan1, false);
         dismiss();
     }
 }

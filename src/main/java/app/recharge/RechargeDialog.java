@@ -39,7 +39,6 @@ import app.picker.CountryPickerBinder;
 import app.ui.adapter.CountryAdapter;
 import app.ui.adapter.PaymentChannelAdapter;
 import app.util.AppUtils;
-import common.ui.DensityUtils;
 
 import h.b.l.a;
 import h.b.l.b;
@@ -261,6 +260,7 @@ public class RechargeDialog {
             recyclerView.setLayoutManager(new LinearLayoutManager(_t));
             f_2 countryList = new f_2();
             countryList.addAll(CountryManager.getInstance().getCountryList());
+            selectedCountryIndex = Math.max(0, countryList.indexOf(currentCountry));
             countryAdapter = new h_2(countryList);
             countrySelector = new CountryAdapter(_t, (position, _country) -> {
                 onCountrySelected(position, _country);
@@ -347,7 +347,7 @@ public class RechargeDialog {
             pw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Both offsets come from 10 dp. If that is 30 px, the popup sits 30 px right of the
             // anchor and 20 px above its bottom edge.
-            pw.showAsDropDown(anchorView, DensityUtils.dp2px(activity, 10f), -(DensityUtils.dp2px(activity, 10f) * 2) / 3);
+            pw.showAsDropDown(anchorView, g.n.a.f.a.b(activity, 10f), -(g.n.a.f.a.b(activity, 10f) * 2) / 3);
             // 添加国家回调接口
             f_2 countryList = new f_2();
             List<WhiCountry> cl = CountryManager.getInstance().getCountryList();

@@ -64,7 +64,7 @@ public class ProductTabFragment extends Fragment {
     }
 
     private void onProductSelected(WhiProductInfo product) {
-        RechargeDialog.getInstance().show7(getActivity(), product, false);
+        RechargeDialog.getInstance().show(getActivity(), product, false);
     }
 
     private void onFloatClick(View v) {

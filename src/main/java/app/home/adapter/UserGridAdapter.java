@@ -107,7 +107,7 @@ public class UserGridAdapter extends e_2<WhiUserShow, UserGridAdapter.UserGridHo
         if (!guestMode) {
             if (!UserManager.getInstance().isVip()) {
                 VipPurchaseDialog.show((Activity) context, (productInfo, closeMode, vipDialog) ->
-                        RechargeDialog.getInstance().show7((Activity) context, productInfo, true), 3);
+                        RechargeDialog.getInstance().show((Activity) context, productInfo, true), 3);
                 return;
             }
         }
@@ -121,7 +121,7 @@ public class UserGridAdapter extends e_2<WhiUserShow, UserGridAdapter.UserGridHo
         if (!guestMode) {
             if (!UserManager.getInstance().isVip()) {
                 VipPurchaseDialog.show((Activity) context, (productInfo, closeMode, vipDialog) ->
-                        RechargeDialog.getInstance().show7((Activity) context, productInfo, true), 3);
+                        RechargeDialog.getInstance().show((Activity) context, productInfo, true), 3);
                 return;
             }
         }

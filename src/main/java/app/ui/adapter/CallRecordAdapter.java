@@ -55,7 +55,7 @@ public class CallRecordAdapter extends ItemBinder<HiCallRecord, CallRecordAdapte
 
         //查看对方资料
         holder.avatarLayout.setOnClickListener(
-                v -> WhiUserDetailAct.start(targetId, 1, record.getAvatar(),
+                v -> WhiUserDetailAct.start(targetId, record.getOnline(), record.getAvatar(),
                         record.getNickName()));
 
         //呼叫

@@ -60,7 +60,7 @@ public class ProductAdapter extends ItemBinder<WhiProductInfo, ProductAdapter.Pr
         // The buy click casts the item view's context to Activity. The list must therefore be
         // inflated from an Activity context, or the click throws ClassCastException.
         holder.iconView.setImageResource(productIconRes(product.getProductId()));
-        holder.buyButton.setOnClickListener(v -> RechargeDialog.getInstance().show7(
+        holder.buyButton.setOnClickListener(v -> RechargeDialog.getInstance().show(
                 ((Activity)ctx), product, false));
     }
 

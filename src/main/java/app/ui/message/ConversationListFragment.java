@@ -212,7 +212,7 @@ public class ConversationListFragment extends BaseFragment {
         if (getActivity() == null || getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
             return;
         }
-        ReadConfirmDialog.show(getContext(), new ReadConfirmDialog.ReadCallback() {
+        ReadConfirmDialog.showDialog(getContext(), new ReadConfirmDialog.ReadCallback() {
             @Override
             public void read() {
                 markAllAsRead();

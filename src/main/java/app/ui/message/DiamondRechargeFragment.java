@@ -62,7 +62,7 @@ public class DiamondRechargeFragment extends Fragment {
      * drawing the new one.
      */
     private void onProductSelected(ProductAdapter productAdapter, h_2 adapter, int position, WhiProductInfo item, String label, String price) {
-        RechargeDialog.getInstance().showForProduct(getActivity(), item, false);
+        RechargeDialog.getInstance().show(getActivity(), item, false);
         productAdapter.setSelectedPosition(position);
         adapter.notifyDataSetChanged();
     }

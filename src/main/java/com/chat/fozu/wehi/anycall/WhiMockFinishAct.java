@@ -128,7 +128,7 @@ public class WhiMockFinishAct extends WehiBaseActv {
         if (productSelector.getSelectedIndex() < 0 || productSelector.getSelectedIndex() > productList.size() - 1) {
             return;
         }
-        RechargeDialog.getInstance().purchase(this, productList.get(productSelector.getSelectedIndex()), false);
+        RechargeDialog.getInstance().show(this, productList.get(productSelector.getSelectedIndex()), false);
     }
 
     /**

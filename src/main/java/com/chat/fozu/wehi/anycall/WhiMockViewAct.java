@@ -310,7 +310,7 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
      */
     public final void sendGift(final WehiGiftResource info, final long anchorId) {
         if (WehiDataStore.getUserInfo().getBalance() < info.getDiamond().intValue()) {
-            DiamondPurchaseDialog.show(
+            DiamondPurchaseDialog.showDialog(
                     this, R.string.kp, 0);
             return;
         }
@@ -399,7 +399,7 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
                 break;
             case R.id.og:
                 //点击充值钻石。
-                DiamondPurchaseDialog.show(
+                DiamondPurchaseDialog.showDialog(
                         this, R.string.kq, 60);
                 break;
             case R.id.ok:

@@ -348,7 +348,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
                     } else if (channelData.getErrorCode() == WhErrorCodeEnum.BALANCE_NOT_ENOUGH.getCode()) {
                         callButton.setEnabled(true);
                         // Closing the purchase dialog closes this screen.
-                        DiamondPurchaseDialog.show(WhiVideoChatCallerAct.this, R.string.kq, 60, () -> {
+                        DiamondPurchaseDialog.showWithCallback(WhiVideoChatCallerAct.this, R.string.kq, 60, () -> {
                             finishAfterDelay(510);
                         });
                     } else {

@@ -193,7 +193,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
                 BlockUserDialog.showBlockDialog(this, viewedId, false, null);
                 break;
             case R.id.og:
-                DiamondPurchaseDialog.show(this, R.string.kq, 60);
+                DiamondPurchaseDialog.showDialog(this, R.string.kq, 60);
                 break;
             case R.id.ou:
                 ImLogManager.getInstance().switchCamera();
@@ -544,7 +544,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
 
     public final void sendGiftRequest(WehiGiftResource gift, long viewedId) {
         if (BalanceStore.getInstance().getBalance() < gift.getDiamond()) {
-            DiamondPurchaseDialog.show(WhiVideoChatViewAct.this, R.string.kp, 0);
+            DiamondPurchaseDialog.showDialog(WhiVideoChatViewAct.this, R.string.kp, 0);
             return;
         }
         WehiGiftParams giftParams = new WehiGiftParams();
@@ -602,7 +602,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
                     public void e(Long aLong) {
                         setRemainingSeconds(WhiVideoChatViewAct.this, countdown - aLong.intValue());
                         if (getRemainingSeconds(WhiVideoChatViewAct.this) == 30) {
-                            DiamondPurchaseDialog.show(WhiVideoChatViewAct.this, R.string.kq, 60);
+                            DiamondPurchaseDialog.showDialog(WhiVideoChatViewAct.this, R.string.kq, 60);
                         }
                         if (getRemainingSeconds(WhiVideoChatViewAct.this) >= 0) {
                             getCountdownText(WhiVideoChatViewAct.this)

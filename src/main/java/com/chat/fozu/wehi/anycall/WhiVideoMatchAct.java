@@ -419,7 +419,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     }
 
     private void purchaseProduct(WhiProductInfo product, String subId, String signature) {
-        RechargeDialog.getInstance().purchase(this,product,true);
+        RechargeDialog.getInstance().show(this,product,true);
     }
 
 

@@ -1181,22 +1181,22 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
     }
 
     private void purchaseProduct(WhiProductInfo product, String discountText, String discountCode) {
-        RechargeDialog.getInstance().showPurchase(this, product, true);
+        RechargeDialog.getInstance().show(this, product, true);
     }
 
     private void purchaseGiftProduct(WhiProductInfo product, String discountText, String discountCode) {
-        RechargeDialog.getInstance().showPurchase(this, product, true);
+        RechargeDialog.getInstance().show(this, product, true);
     }
 
     private void purchaseFromGiftMenu(WhiProductInfo product, String discountText, String discountCode) {
-        RechargeDialog.getInstance().showPurchase(this, product, true);
+        RechargeDialog.getInstance().show(this, product, true);
     }
 
     private void sendGiftRequest(WehiGiftResource gift, String recvId) {
         // The balance is checked locally before any request, and the recharge dialog opens when it
         // falls short.
         if (WehiDataStore.getUserInfo().getBalance() < gift.getDiamond().intValue()) {
-            DiamondPurchaseDialog.show(this, R.string.kp, 0);
+            DiamondPurchaseDialog.showDialog(this, R.string.kp, 0);
             return;
         }
 

@@ -23,7 +23,6 @@ import app.dialog2.ConfirmDialog;
 import app.util.AppUtils;
 import app.util.JsonParser;
 import app.util.UserManager;
-import wehi.view.system.bar.StatusBarUtil;
 
 import java.util.Iterator;
 
@@ -36,7 +35,7 @@ public class WehiActAboutUs extends WehiBaseActv {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setup(getWindow());
+        g.n.a.e.c.j(getWindow());
         setContentView(R.layout.f3);
 
         findViewById(R.id.a2j).setOnClickListener((v)->onAccountClick(v));
@@ -59,11 +58,11 @@ public class WehiActAboutUs extends WehiBaseActv {
     }
 
     private void onUserAgreementClick(View v) {
-        WhWebAct.start(getString(R.string.j3),AppConfig.USER_AGREEMENT_URL);
+        WhWebAct.start(getString(R.string.j2),AppConfig.TERMS_CONDITIONS_URL);
     }
 
     private void onPrivacyPolicyClick(View v) {
-        WhWebAct.start(getString(R.string.j2),AppConfig.PRIVACY_POLICY_URL);
+        WhWebAct.start(getString(R.string.j3),AppConfig.PRIVACY_POLICY_URL);
     }
 
     private void onLogoutClick(View v) {
@@ -126,7 +125,7 @@ public class WehiActAboutUs extends WehiBaseActv {
     public final void removeSavedEmailAccount() {
         // All saved email accounts are kept as one JSON string under this key; a missing or empty
         // value means there is nothing to remove.
-        String s = PrefsHelper.getString(this, "we_save_email_account_password");
+        String s = PrefsHelper.getString2(this, "we_save_email_account_password");
         if (!TextUtils.isEmpty(s)) {
             long currentUid = UserManager.getInstance().getUserInfo().getUid();
             WhiEmailRegisterContent registerContent = JsonParser.getGson().fromJson(s, WhiEmailRegisterContent.class);

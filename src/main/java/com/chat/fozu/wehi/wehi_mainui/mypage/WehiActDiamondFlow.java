@@ -23,14 +23,13 @@ import com.chat.fozu.wehi.wother.model.WhiLoadingView;
 import app.dialog.ConfirmDialog;
 import app.network.AccountApi;
 import app.garrimex.AppConfig;
-import wehi.common.app.core.shared.binder.RetryActionBinder;
+import app.base.binder.RetryActionBinder;
 import app.ui.adapter.DiamondFlowAdapter;
 import app.util.AdapterUtil;
 import app.util.AppUtils;
 import app.beltebex.ui.adapter.FooterAdapter;
 import app.beltebex.ui.adapter.LoadingAdapter;
 import app.beltebex.ui.adapter.PlaceholderAdapter;
-import wehi.view.system.bar.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +63,7 @@ public class WehiActDiamondFlow extends WehiBaseActv implements SwipeRefreshLayo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setup(getWindow());
+        g.n.a.e.c.j(getWindow());
         setContentView(R.layout.fa);
 
         findViewById(R.id.o4).setVisibility(View.VISIBLE);

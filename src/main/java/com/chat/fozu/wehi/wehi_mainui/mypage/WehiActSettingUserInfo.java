@@ -23,7 +23,7 @@ import com.chat.fozu.wehi.wehi_model.weh_user.WehiAuthToken;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import app.shared.core.lib.garrimex.AppConfig;
+import app.garrimex.AppConfig;
 import app.garrimex.PrefsHelper;
 import app.blacklist.dialog.ActionSheetDialog;
 import app.blacklist.dialog.ReportReasonDialog;
@@ -320,7 +320,7 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
 
     private void onIntroClick(View view) {
         if (!infoLoaded) {
-            getString(R.string.jm);
+            AppUtils.showToast(R.string.jm);
             return;
         }
         WehiIntroductionSettingAct.start(introTv.getText().toString());
@@ -328,7 +328,7 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
 
     private void onInterestClick(View view) {
         if (!infoLoaded) {
-            getString(R.string.jm);
+            AppUtils.showToast(R.string.jm);
             return;
         }
         WehiInterestSettingAct.start(interestList);
@@ -336,7 +336,7 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
 
     private void onBhtimeClick(View view) {
         if (!infoLoaded) {
-            getString(R.string.jm);
+            AppUtils.showToast(R.string.jm);
             return;
         }
         showDatePicker();
@@ -546,6 +546,11 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
                     latch.countDown();
                 }
             });
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             return images;
         }
 

@@ -24,7 +24,7 @@ import com.chat.fozu.wehi.wehi_model.weh_payment.WehiProductInfoVo;
 import com.chat.fozu.wehi.wehi_model.weh_payment.WhiProductInfo;
 import com.chat.fozu.wehi.wehi_model.weh_user.WehiUserInfo;
 
-import app.shared.core.lib.garrimex.AppConfig;
+import app.garrimex.AppConfig;
 import app.garrimex.HelpManager;
 import app.chat.client.core.support.track.CallPageTracker;
 import app.util.AppUtils;
@@ -135,7 +135,7 @@ public class WehiActVipCenter extends WehiBaseActv {
         // get(1) throws.
         selectedProduct = weHttpProductInfoVo.getVipMembers().get(1);
         SelectableProductAdapter binder = new SelectableProductAdapter();
-        binder.setOnItemClickListener((info, position) -> {
+        binder.setListener((info, position) -> {
             long time = System.currentTimeMillis();
             // a second tap on the already selected product within 1.5s starts the payment
             if (time - lastClickTime < 1500 && selectedProduct.getProductId() == info.getProductId()) {
@@ -261,6 +261,6 @@ public class WehiActVipCenter extends WehiBaseActv {
     }
 
     public void openPayment(WhiProductInfo productInfo) {
-        RechargeDialog.getInstance().show7(this, productInfo, true);
+        RechargeDialog.getInstance().show(this, productInfo, true);
     }
 }

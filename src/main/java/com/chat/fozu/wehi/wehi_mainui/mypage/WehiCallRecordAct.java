@@ -23,16 +23,15 @@ import com.chat.fozu.wehi.wother.model.WhiFooterTipsView;
 import com.chat.fozu.wehi.wother.model.WhiLoadingView;
 
 import app.util.AppUtils;
-import chat.wehi.app.core.view.OnLoadMoreListener;
+import app.base.OnLoadMoreListener;
 import app.dialog.ConfirmDialog;
 import app.network.CallApi;
-import chat.wehi.app.core.theme.ColorUtil;
+import app.garrimex.AppConfig;
 import app.beltebex.ui.adapter.ProgressAdapter;
 import app.beltebex.ui.adapter.PlaceholderAdapter;
 import app.beltebex.ui.adapter.FooterAdapter;
 import app.ui.adapter.CallRecordAdapter;
-import chat.wehi.app.core.view.empty.RetryActionBinder;
-import chat.screen.window.util.StatusBarUtil;
+import app.base.binder.RetryActionBinder;
 import app.util.AdapterUtil;
 import reactive.stream.observer.BaseObserver;
 
@@ -126,7 +125,7 @@ public class WehiCallRecordAct extends WehiBaseActv implements SwipeRefreshLayou
 
     public final void initViews() {
         refreshLayout = findViewById(R.id.um);
-        refreshLayout.setColorSchemeColors(ColorUtil.getSchemeColors());
+        refreshLayout.setColorSchemeColors(AppConfig.getPrimaryColor());
         refreshLayout.setOnRefreshListener(this);
 
         adapter = new MultiTypeAdapter(items);
@@ -243,7 +242,7 @@ public class WehiCallRecordAct extends WehiBaseActv implements SwipeRefreshLayou
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setTransparent(this.getWindow());
+        g.n.a.e.c.j(this.getWindow());
         setContentView(R.layout.f4);
         initViews();
         // Shown by hand because the first load is not started by a swipe.

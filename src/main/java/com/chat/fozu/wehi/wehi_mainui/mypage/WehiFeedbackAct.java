@@ -18,7 +18,6 @@ import com.chat.fozu.wehi.wehi_model.base.enums.WehPreferenceEnum;
 import app.util.AppUtils;
 import app.dialog.LoadingDialog;
 import app.network.AppApi;
-import chat.screen.window.util.StatusBarUtil;
 import reactive.stream.observer.BaseObserver;
 
 /**
@@ -98,7 +97,7 @@ public class WehiFeedbackAct extends WehiBaseActv {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setTransparent(this.getWindow());
+        g.n.a.e.c.j(this.getWindow());
         setContentView(R.layout.fi);
 
         initViews();

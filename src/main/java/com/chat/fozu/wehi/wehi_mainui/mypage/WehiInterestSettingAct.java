@@ -25,7 +25,6 @@ import app.dialog.LoadingDialog;
 import app.network.AppApi;
 import app.mypage.DisplayConfig;
 import app.ui.adapter.SelectionAdapter;
-import chat.screen.window.util.StatusBarUtil;
 import reactive.stream.observer.BaseObserver;
 
 import java.util.ArrayList;
@@ -266,7 +265,7 @@ public class WehiInterestSettingAct extends WehiBaseActv {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setTransparent(this.getWindow());
+        g.n.a.e.c.j(this.getWindow());
         setContentView(R.layout.fl);
         // Must be read before initAdapter, which uses it to mark preselected entries.
         selectedInterests = getIntent().getStringArrayListExtra("key_interest");

@@ -79,8 +79,8 @@ public class  WehiIntroductionSettingAct extends WehiBaseActv {
                     saveButton.setAlpha(0.4F);
                 } else {
                     saveButton.setAlpha(1);
-                    countView.setText(String.valueOf(s.length()));
                 }
+                countView.setText(String.valueOf(s.length()));
             }
         });
         // setText fires afterTextChanged, so the save alpha and the count match the prefilled

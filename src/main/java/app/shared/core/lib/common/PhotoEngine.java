@@ -1,0 +1,17 @@
+package app.shared.core.lib.common;
+
+import com.huantansheng.easyphotos.engine.ImageEngine;
+
+/**
+ * The app's image engine handed to the photo picker.
+ */
+public final class PhotoEngine implements ImageEngine {
+    private static final PhotoEngine INSTANCE = new PhotoEngine();
+
+    private PhotoEngine() {
+    }
+
+    public static PhotoEngine getInstance() {
+        return INSTANCE;
+    }
+}

@@ -1,0 +1,18 @@
+package com.chat.fozu.wehi.wehi_model.bla;
+
+import java.util.List;
+
+/**
+ * The user's black list as the server returns it.
+ */
+public class WhiReportListResult {
+    private List<WhiBlackListInfo> blacklists;
+
+    public List<WhiBlackListInfo> getBlacklists() {
+        return blacklists;
+    }
+
+    public void setBlacklists(List<WhiBlackListInfo> blacklists) {
+        this.blacklists = blacklists;
+    }
+}
