@@ -153,6 +153,70 @@ public final class ServerState {
         return out;
     }
 
+    /** One entry of a user's diamond flow: a debit or credit the server made. direction 0 = credit, 1 = debit. */
+    public static final class Flow {
+        public long pageId;
+        public String categoryId;
+        public long diamond;
+        public int direction;
+        public long finishedTime;
+        public String title;
+    }
+
+    /** Diamond flow category ids (R.array.a keys). */
+    public static final String FLOW_RECHARGE = "1";
+    public static final String FLOW_GIFT = "2";
+    public static final String FLOW_CALL = "3";
+
+    /** Each user's diamond flow, oldest first. */
+    public final Map<Long, List<Flow>> flows = new LinkedHashMap<>();
+    /** Each user's calls (as caller or callee), oldest first; see recordCall. */
+    public final Map<Long, List<JsonObject>> callRecords = new LinkedHashMap<>();
+    private long nextFlowId = 1;
+    private long nextCallRecordId = 1;
+
+    /** Adds diamonds to the balance and writes the credit into the user's diamond flow. */
+    public synchronized void credit(User u, long diamonds, String categoryId, String title) {
+        u.balance += diamonds;
+        addFlow(u, diamonds, 0, categoryId, title);
+    }
+
+    /**
+     * Takes diamonds from the balance and writes the debit into the user's diamond flow; false (and
+     * nothing taken) when the balance is too low.
+     */
+    public synchronized boolean debit(User u, long diamonds, String categoryId, String title) {
+        if (u.balance < diamonds) return false;
+        u.balance -= diamonds;
+        addFlow(u, diamonds, 1, categoryId, title);
+        return true;
+    }
+
+    private void addFlow(User u, long diamonds, int direction, String categoryId, String title) {
+        Flow f = new Flow();
+        f.pageId = nextFlowId++;
+        f.categoryId = categoryId;
+        f.diamond = diamonds;
+        f.direction = direction;
+        f.finishedTime = System.currentTimeMillis();
+        f.title = title;
+        flows.computeIfAbsent(u.uid, k -> new ArrayList<>()).add(f);
+    }
+
+    /** Writes a finished call into both parties' call records (start in epoch ms, duration in seconds). */
+    public synchronized void recordCall(User caller, User callee, long startTime, long durationSec) {
+        long id = nextCallRecordId++;
+        for (User u : new User[]{caller, callee}) {
+            JsonObject r = new JsonObject();
+            r.addProperty("pageId", id);
+            r.addProperty("callerId", caller.uid);
+            r.addProperty("calleeId", callee.uid);
+            r.addProperty("startTime", startTime);
+            r.addProperty("duration", durationSec);
+            callRecords.computeIfAbsent(u.uid, k -> new ArrayList<>()).add(r);
+        }
+    }
+
     public List<User> anchors() {
         List<User> list = new ArrayList<>();
         for (User u : users.values()) if (u.role == ROLE_ANCHOR) list.add(u);

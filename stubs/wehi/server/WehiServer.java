@@ -108,6 +108,8 @@ public final class WehiServer {
 
     public final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").serializeNulls().create();
     public final ServerState state;
+    public final MineRoutes mine;
+    public final PaymentRoutes payments;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, Route> publicRoutes = new ConcurrentHashMap<>();
     private final Map<String, RawRoute> rawRoutes = new ConcurrentHashMap<>();
@@ -117,6 +119,8 @@ public final class WehiServer {
     public WehiServer() {
         state = new ServerState(this);
         new AccountRoutes(this);
+        mine = new MineRoutes(this);
+        payments = new PaymentRoutes(this);
     }
 
     /**
@@ -194,7 +198,13 @@ public final class WehiServer {
         }
         Request request = new Request(method, path, parseQuery(ex.getRequestURI().getRawQuery()), headers, body);
 
-        for (Map.Entry<String, RawRoute> raw : rawRoutes.entrySet()) {
+        Map.Entry<String, RawRoute> longest = null;
+        for (Map.Entry<String, RawRoute> e : rawRoutes.entrySet()) {
+            if (path.startsWith(e.getKey()) && (longest == null || e.getKey().length() > longest.getKey().length())) {
+                longest = e;
+            }
+        }
+        for (Map.Entry<String, RawRoute> raw : longest == null ? rawRoutes.entrySet() : java.util.List.of(longest)) {
             if (path.startsWith(raw.getKey())) {
                 Map<String, String> out = new HashMap<>();
                 byte[] bytes;

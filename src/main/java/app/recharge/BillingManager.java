@@ -107,7 +107,7 @@ public final class BillingManager {
         retryCount += 2;
     }
 
-    public void purchaseProduct(Activity activity, String productId, String uid, String transitionId) {
+    public void purchaseProduct(Activity activity, String productId, String transitionId, String uid) {
         // On the test server, all store calls are skipped.
         if (AppConfig.IS_TEST_SERVER) {
             return;

@@ -1,5 +1,6 @@
 // Stand-in for Google Play Billing's SkuDetails (billing 3.x, with the obfuscated member names the app calls).
-// The billing stand-in (g.a.a.a.b) answers sku queries with no details, so the app keeps its listed prices.
+// The billing stand-in (g.a.a.a.b) answers sku queries with no details (the app keeps its listed prices) unless
+// a test listed the sku.
 package com.android.billingclient.api;
 
 import org.json.JSONException;

@@ -1,9 +1,10 @@
 // Stand-in for Google Play Billing's BillingClient and BillingClient.Builder (billing 3.x; obfuscated
 // g.a.a.a.b / b.a). Play Billing is an outside service nobody serves here, so this client answers "unpaid":
 // the connection is ready at once, restore (queryPurchases) finds nothing, sku queries return no details (the
-// app keeps its listed prices), a purchase flow ends with no purchase (USER_CANCELED), and consume fails with
-// ITEM_NOT_OWNED for a token the store does not hold. Only a test's own call to testOnlyAddPurchase puts a
-// purchase in the store. Callbacks are posted to the main looper, never run inside the call.
+// app keeps its listed prices) unless a test listed the sku in the store's catalogue (testOnlyAddSku), a purchase
+// flow ends with no purchase (USER_CANCELED), and consume fails with ITEM_NOT_OWNED for a token the store does
+// not hold. Only a test's own call to testOnlyAddPurchase puts a purchase in the store. Callbacks are posted to
+// the main looper, never run inside the call.
 package g.a.a.a;
 
 import android.app.Activity;
@@ -25,7 +26,9 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class b {
@@ -35,6 +38,10 @@ public class b {
     private static final List<Purchase> OWNED = new CopyOnWriteArrayList<>();
     /** Clients whose connection is open; a test-added purchase is announced to their listeners. */
     private static final List<b> CONNECTED = new CopyOnWriteArrayList<>();
+    /** The store's catalogue: sku details by sku (empty unless a test listed some). */
+    private static final Map<String, SkuDetails> CATALOGUE = new ConcurrentHashMap<>();
+    /** Every purchase flow launched, oldest first, as the store saw its parameters. */
+    private static final List<e_2> LAUNCHED = new CopyOnWriteArrayList<>();
     private static int orderCounter = 0;
 
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -78,10 +85,17 @@ public class b {
         return new Purchase.a(f_2.OK, new ArrayList<>(OWNED));
     }
 
-    /** querySkuDetailsAsync: no local details are known, so the answer is OK with an empty list. */
+    /** querySkuDetailsAsync: OK with the details of the asked skus the catalogue lists (none by default). */
     public void g(j_2 params, final k_2 listener) {
         final int code = ready ? f_2.OK : f_2.SERVICE_DISCONNECTED;
-        main.post(() -> listener.a(new f_2(code), new ArrayList<SkuDetails>()));
+        final List<SkuDetails> found = new ArrayList<>();
+        for (String sku : params.skus) {
+            SkuDetails details = CATALOGUE.get(sku);
+            if (ready && details != null) {
+                found.add(details);
+            }
+        }
+        main.post(() -> listener.a(new f_2(code), found));
     }
 
     /**
@@ -99,6 +113,7 @@ public class b {
                 return new f_2(f_2.ITEM_ALREADY_OWNED);
             }
         }
+        LAUNCHED.add(params);
         Log.i(TAG, "launchBillingFlow " + sku + ": no purchase sheet, flow ends without a purchase");
         main.post(() -> {
             if (purchasesUpdatedListener != null) {
@@ -168,6 +183,28 @@ public class b {
             });
         }
         return purchase;
+    }
+
+    /** TEST-ONLY. Lists an sku in the store's catalogue with its local price text, so sku queries find it. */
+    public static void testOnlyAddSku(String sku, String price) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("productId", sku);
+            json.put("type", "inapp");
+            json.put("price", price);
+            CATALOGUE.put(sku, new SkuDetails(json.toString()));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** TEST-ONLY. The purchase flows launched so far: {sku, obfuscatedAccountId, obfuscatedProfileId} each. */
+    public static List<String[]> testOnlyLaunchedFlows() {
+        List<String[]> out = new ArrayList<>();
+        for (e_2 p : LAUNCHED) {
+            out.add(new String[]{p.skuDetails == null ? null : p.skuDetails.c(), p.obfuscatedAccountId, p.obfuscatedProfileId});
+        }
+        return out;
     }
 
     private static String productIdOf(Purchase p) {

@@ -1,7 +1,7 @@
 package com.chat.fozu.wehi.wehi_model.bla;
 
 /**
- * One blocked user: uid, avatar, nickname and when they were blocked (epoch milliseconds).
+ * One blocked user of the black list: who, and when they were blocked.
  */
 public class WhiBlackListInfo {
     private Long blackUid;

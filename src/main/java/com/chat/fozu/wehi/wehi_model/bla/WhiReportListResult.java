@@ -11,8 +11,4 @@ public class WhiReportListResult {
     public List<WhiBlackListInfo> getBlacklists() {
         return blacklists;
     }
-
-    public void setBlacklists(List<WhiBlackListInfo> blacklists) {
-        this.blacklists = blacklists;
-    }
 }
