@@ -13,6 +13,7 @@ import android.view.WindowManager;
 
 import com.android.billingclient.api.Purchase;
 import com.chat.fozu.wehi.anycall.WhiVideoMockCalleeAct;
+import com.chat.fozu.wehi.background.WhiDownloadService;
 import com.chat.fozu.wehi.background.WhiHeartService;
 import com.chat.fozu.wehi.background.WhiLangChangeReceiver;
 import com.chat.fozu.wehi.base_view.WhiFeedBackImageView;
@@ -603,6 +604,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
         LiveEventBus.get("whi_agora_login_failure", Boolean.class).observe(this, bol -> onAgoraLoginFailure(bol));
         LiveEventBus.get("whi_af_reported_id", Long.class).observe(this, afId -> reportAfId(afId));
         LiveEventBus.get("whi_update_user_account_info").observe(this, o -> onUserAccountInfoUpdate(o));
+        LiveEventBus.get("whi_after_update_user_account_info").observe(this, o -> startService(new Intent(this, WhiDownloadService.class)));
         LiveEventBus.get("whi_google_order_reported").observe(this, o -> reportGoogleOrders(o));
         LiveEventBus.get("whi_notification_state_change", Boolean.class).observe(this, enable -> NotificationHelper.setEnabled(enable));
     }

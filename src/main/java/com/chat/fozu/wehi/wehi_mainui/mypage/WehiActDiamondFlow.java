@@ -201,7 +201,7 @@ public class WehiActDiamondFlow extends WehiBaseActv implements SwipeRefreshLayo
         }
         // The update is computed while items still holds the old rows; the rows are replaced only
         // afterward.
-        AdapterUtil.updateItems(items, data, adapter);
+        AdapterUtil.applyDiff(items, data, adapter);
         items.clear();
         items.addAll(data);
     }

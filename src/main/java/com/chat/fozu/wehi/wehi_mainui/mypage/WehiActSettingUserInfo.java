@@ -28,7 +28,7 @@ import app.garrimex.PrefsHelper;
 import app.blacklist.dialog.ActionSheetDialog;
 import app.blacklist.dialog.ReportReasonDialog;
 import app.shared.core.lib.common.PhotoEngine;
-import app.shared.core.lib.common.upload.ImageUploader;
+import app.beltebex.core.main.common.upload.ImageUploader;
 import app.util.AppUtils;
 import app.util.DateUtils;
 import app.util.UserManager;
@@ -525,15 +525,15 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
             // before the avatar is saved.
             int gradient = 99 / paths.size();
             List<String> images = new ArrayList<>(paths.size());
-            ImageUploader.getInstance().upload(activity, paths, "user_avatar", token.getAccessToken(), new ImageUploader.UploadListener() {
+            ImageUploader.getInstance().uploadImage(activity, paths, "user_avatar", token.getAccessToken(), new ImageUploader.UploadListener() {
                 @Override
-                public void onSuccess(String imageUrl) {
+                public void onUploadSuccess(String imageUrl) {
                     images.add(imageUrl);
                     latch.countDown();
                 }
 
                 @Override
-                public void onProgress(int currentImage, long written, long total) {
+                public void onUploadProgress(int currentImage, long written, long total) {
                     // Assumes currentImage is 1-based. For example, with gradient 99, image 1 and
                     // 512 of 1024 bytes written, the progress is 49, because 49.5 is truncated by
                     // the int cast.
@@ -542,15 +542,10 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
                 }
 
                 @Override
-                public void onFailure(String rawUrl) {
+                public void onUploadError(String rawUrl) {
                     latch.countDown();
                 }
             });
-            try {
-                latch.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
             return images;
         }
 

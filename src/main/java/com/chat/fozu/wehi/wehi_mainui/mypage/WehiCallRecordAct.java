@@ -220,7 +220,7 @@ public class WehiCallRecordAct extends WehiBaseActv implements SwipeRefreshLayou
             }
         }
         // items still holds the previous contents here and is replaced only after this call.
-        AdapterUtil.updateItems(items, newItems, adapter);
+        AdapterUtil.applyDiff(items, newItems, adapter);
         items.clear();
         items.addAll(newItems);
         newItems.add(placeholderView);
