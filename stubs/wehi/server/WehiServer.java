@@ -122,6 +122,7 @@ public final class WehiServer {
     public WehiServer() {
         state = new ServerState(this);
         new AccountRoutes(this);
+        new BlockRoutes(this);
         mine = new MineRoutes(this);
         payments = new PaymentRoutes(this);
     }
