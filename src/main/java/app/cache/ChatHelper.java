@@ -6,14 +6,18 @@ import android.content.Context;
 
 import com.chat.fozu.wehi.WehiApplication;
 import com.chat.fozu.wehi.wehi_model.hi_msg.WhiMockVideoMessage;
+import com.chat.fozu.wehi.wehi_model.wehi_common.OfficialMessage;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
+import app.util.JsonParser;
+import app.util.PurchaseEventReporter;
 import app.util.WehiDataStore;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
 
 import java.util.List;
 
@@ -25,6 +29,8 @@ public final class ChatHelper {
 
     /** Every IM user id of this app ends with this suffix; the conversation list keeps only such targets. */
     public static final String TARGET_SUFFIX = "@global-yame";
+    /** The official account, which tells the user of credited purchases. */
+    public static final String OFFICIAL_UID = "100001";
 
     private static String appKey;
     private static final RongIMClient.OnReceiveMessageListener RECEIVER = ChatHelper::onReceived;
@@ -56,7 +62,31 @@ public final class ChatHelper {
             LiveEventBus.get("whi_message_download_virtual_video_success").post(message.getContent());
             return;
         }
+        if (OFFICIAL_UID.equals(toUid(message.getTargetId())) && message.getContent() instanceof TextMessage) {
+            onOfficialMessage(((TextMessage) message.getContent()).getContent());
+        }
         LiveEventBus.get("whi_message_receive").post(message);
+    }
+
+    /**
+     * The official account's text is an OfficialMessage as JSON. A purchase the server credited (type 0
+     * diamonds, 1 VIP) is reported as a purchase event and told to the main screen as
+     * "whi_update_user_account_info".
+     */
+    private static void onOfficialMessage(String json) {
+        OfficialMessage official;
+        try {
+            official = JsonParser.getInstance().fromJson(json, OfficialMessage.class);
+        } catch (RuntimeException e) {
+            return;
+        }
+        if (official == null || official.getType() == null || (official.getType() != 0 && official.getType() != 1)) {
+            return;
+        }
+        PurchaseEventReporter.reportPurchase(official.getTradeId(), official.getAmount(), official.getCurrency(),
+                official.getChannelName(), official.getProductId(), String.valueOf(official.getType()),
+                official.getFbAmount());
+        LiveEventBus.get("whi_update_user_account_info").post(official);
     }
 
     public static String toTargetId(String uid) {
