@@ -1,7 +1,7 @@
 // Part of the REST server stand-in (see WehiServer): the mine tab — the profile's extra fields and its edit
 // (5103 for a nickname another user has), preferences (do-not-disturb, chat topics, feedback, complaints),
-// the call records and the diamond flow (both from what the server recorded, newest first, paged by the last
-// pageId seen), and the gift animation files.
+// the diamond flow (from the debits and credits the server recorded, newest first, paged by the last pageId
+// seen), and the gift animation files.
 package wehi.server;
 
 import com.google.gson.JsonArray;
@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import wehi.server.ServerState.User;
@@ -31,7 +30,6 @@ public final class MineRoutes {
         server.route("GET", "/fozu/wehi/user-info/extra", this::extra);
         server.route("POST", "/fozu/wehi/user-info/edit", this::edit);
         server.route("GET", "/fozu/wehi/pref/save", this::savePref);
-        server.route("GET", "/fozu/wehi/call/records", this::callRecords);
         server.route("GET", "/fozu/wehi/user-info/diamond-flow", this::diamondFlow);
         server.rawRoute("/media/gift/", (r, headers) -> {
             if (r.path.endsWith(".png")) {
@@ -108,27 +106,6 @@ public final class MineRoutes {
             default:
                 throw new ApiException(WehiServer.BAD_REQUEST, "unknown preference: " + name);
         }
-    }
-
-    private Object callRecords(WehiServer.Request r) {
-        JsonArray page = new JsonArray();
-        for (JsonObject rec : page(state.callRecords.get(r.user.uid), r, rec -> rec.get("pageId").getAsLong())) {
-            JsonObject o = rec.deepCopy();
-            long otherId = rec.get("callerId").getAsLong() == r.user.uid
-                    ? rec.get("calleeId").getAsLong() : rec.get("callerId").getAsLong();
-            User other = state.user(otherId);
-            if (other != null) {
-                o.addProperty("avatar", other.avatar);
-                o.addProperty("nickName", other.nickName);
-                o.addProperty("online", other.online);
-                o.addProperty("age", other.age);
-            }
-            o.add("startTime", server.gson.toJsonTree(new Date(rec.get("startTime").getAsLong())));
-            page.add(o);
-        }
-        JsonObject data = new JsonObject();
-        data.add("callRecords", page);
-        return data;
     }
 
     private Object diamondFlow(WehiServer.Request r) {

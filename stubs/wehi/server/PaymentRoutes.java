@@ -227,7 +227,6 @@ public final class PaymentRoutes {
         } else {
             state.credit(u, p.get("diamond").getAsLong() + bonus, ServerState.FLOW_RECHARGE, o.productId);
         }
-        u.totalCost += price;
         JsonObject m = new JsonObject();
         m.addProperty("type", type);
         m.addProperty("productId", o.productId);

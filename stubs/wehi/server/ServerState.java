@@ -170,10 +170,7 @@ public final class ServerState {
 
     /** Each user's diamond flow, oldest first. */
     public final Map<Long, List<Flow>> flows = new LinkedHashMap<>();
-    /** Each user's calls (as caller or callee), oldest first; see recordCall. */
-    public final Map<Long, List<JsonObject>> callRecords = new LinkedHashMap<>();
     private long nextFlowId = 1;
-    private long nextCallRecordId = 1;
 
     /** Adds diamonds to the balance and writes the credit into the user's diamond flow. */
     public synchronized void credit(User u, long diamonds, String categoryId, String title) {
@@ -201,20 +198,6 @@ public final class ServerState {
         f.finishedTime = System.currentTimeMillis();
         f.title = title;
         flows.computeIfAbsent(u.uid, k -> new ArrayList<>()).add(f);
-    }
-
-    /** Writes a finished call into both parties' call records (start in epoch ms, duration in seconds). */
-    public synchronized void recordCall(User caller, User callee, long startTime, long durationSec) {
-        long id = nextCallRecordId++;
-        for (User u : new User[]{caller, callee}) {
-            JsonObject r = new JsonObject();
-            r.addProperty("pageId", id);
-            r.addProperty("callerId", caller.uid);
-            r.addProperty("calleeId", callee.uid);
-            r.addProperty("startTime", startTime);
-            r.addProperty("duration", durationSec);
-            callRecords.computeIfAbsent(u.uid, k -> new ArrayList<>()).add(r);
-        }
     }
 
     public List<User> anchors() {

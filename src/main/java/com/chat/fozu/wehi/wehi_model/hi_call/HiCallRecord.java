@@ -3,11 +3,11 @@ package com.chat.fozu.wehi.wehi_model.hi_call;
 import java.util.Date;
 
 /**
- * One call in the user's call history. Caller and callee are both given; avatar, nickName,
- * online and age describe the other party. duration is in seconds; pageId is the paging cursor.
+ * One row of the call history. The peer's avatar, name, age and online state are filled from the
+ * side of the user who asks; pageId is the cursor for the next page.
  */
 public class HiCallRecord {
-    private long pageId;
+    private Long pageId;
     private Long callerId;
     private Long calleeId;
     private String avatar;
@@ -17,7 +17,7 @@ public class HiCallRecord {
     private int online;
     private int age;
 
-    public long getPageId() {
+    public Long getPageId() {
         return pageId;
     }
 
