@@ -108,6 +108,8 @@ public final class WehiServer {
 
     public final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").serializeNulls().create();
     public final ServerState state;
+    public final MineRoutes mine;
+    public final PaymentRoutes payments;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, Route> publicRoutes = new ConcurrentHashMap<>();
     private final Map<String, RawRoute> rawRoutes = new ConcurrentHashMap<>();
@@ -120,6 +122,8 @@ public final class WehiServer {
         new BlockRoutes(this);
         new MessageRoutes(this);
         new HomeRoutes(this);
+        mine = new MineRoutes(this);
+        payments = new PaymentRoutes(this);
     }
 
     /**
@@ -197,7 +201,13 @@ public final class WehiServer {
         }
         Request request = new Request(method, path, parseQuery(ex.getRequestURI().getRawQuery()), headers, body);
 
-        for (Map.Entry<String, RawRoute> raw : rawRoutes.entrySet()) {
+        Map.Entry<String, RawRoute> longest = null;
+        for (Map.Entry<String, RawRoute> e : rawRoutes.entrySet()) {
+            if (path.startsWith(e.getKey()) && (longest == null || e.getKey().length() > longest.getKey().length())) {
+                longest = e;
+            }
+        }
+        for (Map.Entry<String, RawRoute> raw : longest == null ? rawRoutes.entrySet() : java.util.List.of(longest)) {
             if (path.startsWith(raw.getKey())) {
                 Map<String, String> out = new HashMap<>();
                 byte[] bytes;

@@ -26,13 +26,12 @@ import app.util.AppUtils;
 import app.base.OnLoadMoreListener;
 import app.dialog.ConfirmDialog;
 import app.network.CallApi;
-import chat.wehi.app.core.theme.ColorUtil;
+import app.garrimex.AppConfig;
 import app.beltebex.ui.adapter.ProgressAdapter;
 import app.beltebex.ui.adapter.PlaceholderAdapter;
 import app.beltebex.ui.adapter.FooterAdapter;
 import app.ui.adapter.CallRecordAdapter;
 import app.base.binder.RetryActionBinder;
-import chat.screen.window.util.StatusBarUtil;
 import app.util.AdapterUtil;
 import reactive.stream.observer.BaseObserver;
 
@@ -126,7 +125,7 @@ public class WehiCallRecordAct extends WehiBaseActv implements SwipeRefreshLayou
 
     public final void initViews() {
         refreshLayout = findViewById(R.id.um);
-        refreshLayout.setColorSchemeColors(ColorUtil.getSchemeColors());
+        refreshLayout.setColorSchemeColors(AppConfig.getPrimaryColor());
         refreshLayout.setOnRefreshListener(this);
 
         adapter = new MultiTypeAdapter(items);
@@ -221,7 +220,7 @@ public class WehiCallRecordAct extends WehiBaseActv implements SwipeRefreshLayou
             }
         }
         // items still holds the previous contents here and is replaced only after this call.
-        AdapterUtil.updateItems(items, newItems, adapter);
+        AdapterUtil.applyDiff(items, newItems, adapter);
         items.clear();
         items.addAll(newItems);
         newItems.add(placeholderView);
@@ -243,7 +242,7 @@ public class WehiCallRecordAct extends WehiBaseActv implements SwipeRefreshLayou
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setTransparent(this.getWindow());
+        g.n.a.e.c.j(this.getWindow());
         setContentView(R.layout.f4);
         initViews();
         // Shown by hand because the first load is not started by a swipe.
