@@ -16,7 +16,7 @@ public final class AdapterUtil {
     }
 
     /** Call with the adapter's list still holding the old items, then put the new ones in it. */
-    public static void updateAdapter(List<?> oldItems, List<?> newItems, RecyclerView.Adapter<?> adapter) {
+    public static void applyDiff(List<?> oldItems, List<?> newItems, RecyclerView.Adapter<?> adapter) {
         DiffUtil.calculateDiff(new DiffUtil.Callback() {
             @Override
             public int getOldListSize() {

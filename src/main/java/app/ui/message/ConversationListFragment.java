@@ -180,7 +180,7 @@ public class ConversationListFragment extends BaseFragment {
     public final void applyConversationDiff() {
         f_2 nextItems = new f_2();
         nextItems.addAll(conversations);
-        AdapterUtil.updateAdapter(items, nextItems, adapter);
+        AdapterUtil.applyDiff(items, nextItems, adapter);
         items.clear();
         items.addAll(nextItems);
         recyclerView.stopScroll();

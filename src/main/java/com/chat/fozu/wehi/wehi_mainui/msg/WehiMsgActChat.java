@@ -626,7 +626,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
         dataList.addAll(this.dataList);
         dataList.add(message);
 
-        AdapterUtil.updateAdapter(this.dataList, dataList, messageAdapter);
+        AdapterUtil.applyDiff(this.dataList, dataList, messageAdapter);
         this.dataList.clear();
         this.dataList.addAll(dataList);
         messageList.smoothScrollToPosition(this.dataList.size() - 1);
@@ -651,7 +651,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
                     dataList.remove(i);
                     dataList.add(i, sent);
 
-                    AdapterUtil.updateAdapter(this.dataList, dataList, messageAdapter);
+                    AdapterUtil.applyDiff(this.dataList, dataList, messageAdapter);
                     this.dataList.clear();
                     this.dataList.addAll(dataList);
 
@@ -701,7 +701,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
             }
         }
 
-        AdapterUtil.updateAdapter(this.dataList, list, messageAdapter);
+        AdapterUtil.applyDiff(this.dataList, list, messageAdapter);
         this.dataList.clear();
         this.dataList.addAll(list);
     }
@@ -854,7 +854,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
             return;
         }
 
-        AdapterUtil.updateAdapter(this.dataList, dataList, messageAdapter);
+        AdapterUtil.applyDiff(this.dataList, dataList, messageAdapter);
         this.dataList.clear();
         this.dataList.addAll(dataList);
         // Jumps to the bottom only on the first load; loading older pages keeps the scroll
