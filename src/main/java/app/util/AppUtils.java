@@ -284,6 +284,15 @@ public final class AppUtils {
     }
 
     /**
+     * Downloads the gift's animation into the gift cache (WhiDownloadService), so the gift panel
+     * counts it as owned.
+     */
+    public static void sendGift(Context context, WehiGiftResource gift) {
+        context.startService(new Intent(context, com.chat.fozu.wehi.background.WhiDownloadService.class)
+                .putExtra("Name_Service_Resource", JsonParser.getInstance().toJson(gift)));
+    }
+
+    /**
      * Closes the explanation dialog a permission request may still show when its screen goes away.
      * A request wrapper gives no access to its dialog, so only a PermissionBuilder is handled.
      */

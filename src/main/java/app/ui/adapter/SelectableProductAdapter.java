@@ -18,6 +18,8 @@ import com.chat.fozu.wehi.wehi_model.weh_payment.WhiProductInfo;
 import app.util.AppUtils;
 import binder.ItemBinder;
 
+import java.util.function.IntConsumer;
+
 /**
  * Single-choice product list. A click only reports to the listener. The listener must update
  * selectedPosition and refresh the rows for the highlight to move.
@@ -30,6 +32,21 @@ public class SelectableProductAdapter extends ItemBinder<WhiProductInfo, Selecta
      * nothing is highlighted.
      */
     public int selectedPosition = 1;
+
+    public SelectableProductAdapter() {
+    }
+
+    /**
+     * Reports only the position of a clicked product, and starts with initialPosition selected.
+     */
+    public SelectableProductAdapter(IntConsumer onSelected, int initialPosition) {
+        this.selectedListener = (product, position) -> onSelected.accept(position);
+        this.selectedPosition = initialPosition;
+    }
+
+    public int getSelectedIndex() {
+        return selectedPosition;
+    }
 
     @Override
     public void onBindViewHolder(SelectableProductHolder holder, WhiProductInfo productInfo) {

@@ -1,5 +1,5 @@
 // Stand-in for the maker's JiaoZi player view (JzStdAssert, a renderer): the Jzvd stand-in plus W() (mute) and
-// a StateCallBack told of play state changes (started, completed, error, paused, stopped) on the main looper.
+// a StateCallBack told of play state changes (started, completed, error) on the main looper.
 package com.chat.ssr.videoplayer.widget;
 
 import android.content.Context;
@@ -34,7 +34,6 @@ public class JzStdAssert extends Jzvd {
         super.onStatePlaying();
         if (!wasPlaying && stateCallBack != null) {
             stateCallBack.onStart();
-            stateCallBack.onStarted();
         }
     }
 
@@ -43,7 +42,6 @@ public class JzStdAssert extends Jzvd {
         super.onStateAutoComplete();
         if (state == STATE_AUTO_COMPLETE && stateCallBack != null) {
             stateCallBack.onComplete();
-            stateCallBack.onStopped();
         }
     }
 
@@ -55,36 +53,14 @@ public class JzStdAssert extends Jzvd {
         }
     }
 
-    @Override
-    public void reset() {
-        boolean wasActive = state == STATE_PLAYING || state == STATE_PREPARING;
-        super.reset();
-        if (wasActive && stateCallBack != null) {
-            stateCallBack.onStopped();
-        }
-    }
-
     /**
-     * Play state changes. The app implements two sets of names (onStart/onComplete/onError and
-     * onStarted/onPaused/onStopped); both are called, each defaulting to nothing.
+     * Play state changes: playback started, reached its end, or failed.
      */
     public interface StateCallBack {
-        default void onStart() {
-        }
+        void onStart();
 
-        default void onStarted() {
-        }
+        void onComplete();
 
-        default void onComplete() {
-        }
-
-        default void onError() {
-        }
-
-        default void onPaused() {
-        }
-
-        default void onStopped() {
-        }
+        void onError();
     }
 }

@@ -228,7 +228,7 @@ public class WhiLoadingVideoAibAct extends WehiBaseActv {
         subscribeAndTrack(callService.createCall(params), onResult); }
 
     @Override
-    public void finish() { super.finish(); LoopSoundPlayer.getInstance().pause(); if (!accepted) { ImLogManager.getInstance().flush(); }
+    public void finish() { super.finish(); LoopSoundPlayer.getInstance().pause(); if (!accepted) { ImLogManager.getInstance().release(); }
 
         // Dropping the listener keeps later call events from reaching this finished screen.
         AppStartupTasks.getInstance().setCallListener(null); } }

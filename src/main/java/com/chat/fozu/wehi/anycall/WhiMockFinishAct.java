@@ -28,7 +28,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.garrimex.AppConfig;
 import app.blacklist.dialog.BlockUserDialog;
 import app.network.UserShowApi;
-import app.product.ProductSelector;
+import app.ui.adapter.SelectableProductAdapter;
 import app.recharge.RechargeDialog;
 import app.chat.client.core.support.track.CallPageTracker;
 import app.cache.ChatSender;
@@ -53,7 +53,7 @@ public class WhiMockFinishAct extends WehiBaseActv {
     public WehiUserInfo userInfo;
     public long timeCount;
     public TextView tvPrice;
-    public ProductSelector productSelector;
+    public SelectableProductAdapter productSelector;
     public ImageView ivFollow, ivMore;
     public volatile boolean answerEnd = false;
 
@@ -128,7 +128,7 @@ public class WhiMockFinishAct extends WehiBaseActv {
         if (productSelector.getSelectedIndex() < 0 || productSelector.getSelectedIndex() > productList.size() - 1) {
             return;
         }
-        RechargeDialog.getInstance().purchase(this, productList.get(productSelector.getSelectedIndex()), false);
+        RechargeDialog.getInstance().show(this, productList.get(productSelector.getSelectedIndex()), false);
     }
 
     /**
@@ -194,7 +194,7 @@ public class WhiMockFinishAct extends WehiBaseActv {
         }
         productAdapter = new h_2(productList);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-        productSelector = new ProductSelector(this::onProductSelected, 1);
+        productSelector = new SelectableProductAdapter(this::onProductSelected, 1);
         productAdapter.f(WhiProductInfo.class, productSelector);
         RecyclerView productsRV = findViewById(R.id.a38);
         productsRV.setAdapter(productAdapter);
@@ -202,7 +202,7 @@ public class WhiMockFinishAct extends WehiBaseActv {
     }
 
     private void onProductSelected(int location) {
-        productSelector.setSelectedIndex(location);
+        productSelector.setSelectedPosition(location);
         productAdapter.notifyDataSetChanged();
     }
 

@@ -144,7 +144,7 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
             }
 
             @Override
-            public int getCount() {
+            public int getChargedSeconds() {
                 return 0;
             }
 
@@ -157,7 +157,7 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
         loadFollowStatus();
         JzStdAssert standardGSYVideoPlayer = findViewById(R.id.p7);
         //为了兼容数据缓存我们应该先走代理
-        String url = g.d.b.a.c.a.a.a(this).j(message.getResUrl());
+        String url = app.core.media.video.cache.proxy.VideoCache.get(this).getProxyUrl(message.getResUrl());
         standardGSYVideoPlayer.L(new t(url, ""),
                 0, JZMediaExo.class);
         Jzvd.setVideoImageDisplayType(2);// 视频填充模式
@@ -310,7 +310,7 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
      */
     public final void sendGift(final WehiGiftResource info, final long anchorId) {
         if (WehiDataStore.getUserInfo().getBalance() < info.getDiamond().intValue()) {
-            DiamondPurchaseDialog.show(
+            DiamondPurchaseDialog.showDialog(
                     this, R.string.kp, 0);
             return;
         }
@@ -329,9 +329,9 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
                             final WehiGiftSend giftSend = wehttpBase.getData();
                             UserManager.getInstance().consumeDiamond(info.getDiamond().intValue());
                             //重新加载礼物
-                            giftSelector.refresh();
+                            giftSelector.refreshBalance();
                             //发送侧拉消息
-                            GiftTipManager.getInstance().show(WhiMockViewAct.this, info.getName());
+                            GiftTipManager.getInstance().showGiftTip(WhiMockViewAct.this, info.getName());
                             //发送发送礼物成功消息
                             ChatSender.sendGiftMessage(
                                     String.valueOf(userInfo.getUid()),
@@ -399,7 +399,7 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
                 break;
             case R.id.og:
                 //点击充值钻石。
-                DiamondPurchaseDialog.show(
+                DiamondPurchaseDialog.showDialog(
                         this, R.string.kq, 60);
                 break;
             case R.id.ok:
@@ -407,7 +407,7 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
                 BlockUserDialog.showBlockDialog(this, userInfo.getUid(), false, null);
                 break;
             case R.id.ou:
-                ImLogManager.getInstance().toggle();
+                ImLogManager.getInstance().switchCamera();
                 break;
         }
     }
@@ -569,7 +569,7 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
     public void finish() {
         super.finish();
         Jzvd.F();
-        ImLogManager.getInstance().detach();
+        ImLogManager.getInstance().release();
     }
 
     @Override

@@ -33,7 +33,6 @@ import app.util.JsonParser;
 import app.blacklist.dialog.BlockUserDialog;
 import app.dialog.RatingDialog;
 import app.network.UserShowApi;
-import app.garrimex.DisplayUtils;
 import app.garrimex.PrefsHelper;
 import app.home.adapter.ChargeCardAdapter;
 import app.cache.ChatSender;
@@ -158,7 +157,7 @@ public class WhiVideChatFinishAct extends WehiBaseActv implements View.OnClickLi
         avatar=getIntent().getStringExtra("avatar");
         // A missing extra gives 0, which is then shown as "ID：0" and sent to every request.
         viewedId=getIntent().getLongExtra("viewedId", 0);
-        service= WhiRetrofitUtil.getRetrofit().b(UserShowApi.class);
+        service= WhiRetrofitUtil.getRetrofit().create(UserShowApi.class);
         isCaller = getIntent().getBooleanExtra("isCaller",false);
         isFromAib = getIntent().getBooleanExtra("isFromAib",false);
         if(TextUtils.isEmpty(getIntent().getStringExtra("callDetailBean"))){
@@ -179,7 +178,7 @@ public class WhiVideChatFinishAct extends WehiBaseActv implements View.OnClickLi
         // Stays hidden unless a response arrives with a non-empty anchor list. A null data object
         // or an error leaves it hidden.
         recommendLayout.setVisibility(View.GONE);
-        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().b(UserShowApi.class).getRecommendAnchors(), new h.b.p.a<WeHttpBase<RecomdWhAnchorVo>>() {
+        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().create(UserShowApi.class).getRecommendAnchors(), new h.b.p.a<WeHttpBase<RecomdWhAnchorVo>>() {
 
 
             @Override
@@ -207,7 +206,7 @@ public class WhiVideChatFinishAct extends WehiBaseActv implements View.OnClickLi
 
     public final void bindData() {
 
-        WehiImageLoad.loadImage(this, AppUtils.getAvatarUrl(avatar, DisplayUtils.getDisplaySize(this)), backgroundView);
+        WehiImageLoad.loadImage(this, AppUtils.getAvatarUrl(avatar, WehiApplication.screenWidth), backgroundView);
         WehiImageLoad.loadAvatar(this, avatar, avatarView);
 
         idView.setText("ID：" + viewedId);

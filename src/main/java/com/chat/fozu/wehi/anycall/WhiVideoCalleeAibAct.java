@@ -25,7 +25,6 @@ import app.util.AppUtils;
 import app.util.JsonParser;
 import app.util.WehiDataStore;
 import app.util.ImLogManager;
-import app.garrimex.DisplayUtils;
 import app.chat.client.core.support.track.CallPageTracker;
 import app.cache.ChatSender;
 import g.m.a.k.n_2;
@@ -92,7 +91,7 @@ public class WhiVideoCalleeAibAct extends WehiBaseActv {
 
     public final void bindViews() {
 
-        int px = 2*DisplayUtils.getDisplaySize(this);
+        int px = 2*WehiApplication.screenWidth;
 
         ImageView backgroundView = findViewById(R.id.n6);
         WehiImageLoad.loadImage(this, AppUtils.getAvatarUrl(notifyInfo.getAvatar(), px), backgroundView);
@@ -164,8 +163,8 @@ public class WhiVideoCalleeAibAct extends WehiBaseActv {
         // The permission request is released on every exit, answered or not.
         AppUtils.release(permissionRequest);
         if (!accepted) {
-            ImLogManager.getInstance().stop();
-            LoopSoundPlayer.getInstance().stop();
+            ImLogManager.getInstance().release();
+            LoopSoundPlayer.getInstance().pause();
         }
     }
 
@@ -180,7 +179,7 @@ public class WhiVideoCalleeAibAct extends WehiBaseActv {
 
         hangUpView.setEnabled(false);
         hangUp(WhiVideoCallStatusMessage.Status.MY_HANG_UP);
-        LoopSoundPlayer.getInstance().stop();
+        LoopSoundPlayer.getInstance().pause();
     }
 
     public final synchronized void hangUp(WhiVideoCallStatusMessage.Status status) {
@@ -195,7 +194,7 @@ public class WhiVideoCalleeAibAct extends WehiBaseActv {
 
         AppUtils.showToast(getString(status == WhiVideoCallStatusMessage.Status.MY_HANG_UP ? R.string.hk : R.string.hd));
 
-        LoopSoundPlayer.getInstance().stop();
+        LoopSoundPlayer.getInstance().pause();
         finishAfterDelay(500L);
     }
 

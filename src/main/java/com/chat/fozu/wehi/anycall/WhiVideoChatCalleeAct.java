@@ -94,7 +94,7 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
             public void onCanceled() {
                 runOnUiThread(() -> {
                     AppUtils.showToast(getString(R.string.hl));
-                    exitAfterDelay(510L);
+                    finishAfterDelay(510L);
                 });
             }
         });
@@ -119,7 +119,7 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
     }
 
     public final void acceptCall(Long callerId) {
-        subscribeAndTrack(callApi.accept(channelId), new h.b.p.a<WeHttpBase<Boolean>>() {
+        subscribeAndTrack(callApi.acceptCall(channelId), new h.b.p.a<WeHttpBase<Boolean>>() {
             @Override
             public void e(WeHttpBase<Boolean> result) {
                 if (result.successful()) {
@@ -137,7 +137,7 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
                 } else {
                     AppUtils.showToast(result.getMsg());
                 }
-                exitAfterDelay(510L);
+                finishAfterDelay(510L);
             }
 
             @Override
@@ -153,7 +153,7 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
     }
 
     public final void rejectCall() {
-        subscribeAndTrack(callApi.reject(channelId), new h.b.p.a<WeHttpBase<HiCallChannel>>() {
+        subscribeAndTrack(callApi.rejectCall(channelId), new h.b.p.a<WeHttpBase<HiCallChannel>>() {
             @Override
             public void e(WeHttpBase<HiCallChannel> result) {
                 if (result.successful()) {
@@ -162,7 +162,7 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
                     // retry.
                     AppStartupTasks.getInstance().clear();
                     AppUtils.showToast(getString(R.string.hk));
-                    exitAfterDelay(510L);
+                    finishAfterDelay(510L);
                 } else if (result.getCode() == WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
                     ConfirmDialog.showTokenInvalid(WhiVideoChatCalleeAct.this);
                     return;
@@ -186,7 +186,7 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
 
     public final void initViews() {
         // Requests the avatar at twice the screen width, e.g. 2160 for a 1080 px wide screen.
-        int size = AppConfig.getScreenWidth(this) * 2;
+        int size = WehiApplication.screenWidth * 2;
         ImageView avatarImage = findViewById(R.id.n6);
         WehiImageLoad.loadImage(this, AppUtils.getAvatarUrl(callerAvatar, size), avatarImage);
         ((TextView) findViewById(R.id.a11)).setText(callerNickName);
@@ -215,7 +215,7 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
         // within 1000 ms of the last one is ignored.
         if (now - lastClickTime < 1000L) return;
         lastClickTime = now;
-        WhiVideoNotifyView.notifyAccept();
+        WhiVideoNotifyView.onAnswer();
         // A balance below 60 blocks the accept, e.g. 59 is blocked and 60 proceeds. The user is
         // offered a purchase of 60 instead, and this screen closes after the purchase dialog's
         // callback.
@@ -223,7 +223,7 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
             ConfirmDialog.showMessage(this, R.string.h4, new ConfirmDialog.UiCallback() {
                 @Override
                 public void onConfirm() {
-                    DiamondPurchaseDialog.showWithCallback(WhiVideoChatCalleeAct.this, R.string.kq, 60, () -> exitAfterDelay(500L));
+                    DiamondPurchaseDialog.showWithCallback(WhiVideoChatCalleeAct.this, R.string.kq, 60, () -> finishAfterDelay(500L));
                 }
             });
             return;
@@ -237,13 +237,13 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
         long now = System.currentTimeMillis();
         if (now - lastClickTime < 1000L) return;
         lastClickTime = now;
-        WhiVideoNotifyView.notifyDecline();
+        WhiVideoNotifyView.onHangUp();
         declineButton.setEnabled(false);
         rejectCall();
     }
 
     private void onRechargeClosed(Object value) {
-        exitAfterDelay(500L);
+        finishAfterDelay(500L);
     }
 
     public final void requestPermissions() {
@@ -272,8 +272,8 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
             // ImLogManager is initialised, then bound to the local preview frame, then preview is
             // started.
             ImLogManager.getInstance().init();
-            ImLogManager.getInstance().setupLocalVideo(this, (FrameLayout) findViewById(R.id.il));
-            ImLogManager.getInstance().startPreview();
+            ImLogManager.getInstance().attach(this, (FrameLayout) findViewById(R.id.il));
+            ImLogManager.getInstance().start();
         } else {
             requestPermissions();
         }

@@ -25,7 +25,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.util.AppStartupTasks;
 import app.util.AppUtils;
 import app.util.ImLogManager;
-import app.util.JsonUtil;
+import app.util.JsonParser;
 import app.util.LoopSoundPlayer;
 import app.util.UserManager;
 import app.util.WehiDataStore;
@@ -150,7 +150,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
     }
 
     public final void registerCallListener() {
-        AppStartupTasks.getInstance().setCallListener(new AppStartupTasks.Listener() {
+        AppStartupTasks.getInstance().setCallListener(new AppStartupTasks.CallListener() {
             @Override
             public void onAccepted() {
                 // 被叫已接听 → 跳转视频页
@@ -311,7 +311,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
 
         // Error code 0 inside a successful response is the only path that stores a channel and
         // sends the invitation.
-        request(apiService.createCall(params), new h.b.p.a<WeHttpBase<HiCallChannel>>() {
+        subscribeAndTrack(apiService.createCall(params), new h.b.p.a<WeHttpBase<HiCallChannel>>() {
             @Override
             public void e(WeHttpBase<HiCallChannel> response) {
                 if (response.successful()) {
@@ -335,7 +335,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
                         invitation.setNickName(callerNickName);
                         invitation.setCalleeToken(channelData.getCalleeToken());
                         invitation.setGender(callerGender);
-                        String json = JsonUtil.getInstance().toJson(invitation);
+                        String json = JsonParser.getInstance().toJson(invitation);
 
                         AppStartupTasks.getInstance().sendInvitation(String.valueOf(calleeId), channelId, json);
                         callButton.setEnabled(true);
@@ -348,7 +348,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
                     } else if (channelData.getErrorCode() == WhErrorCodeEnum.BALANCE_NOT_ENOUGH.getCode()) {
                         callButton.setEnabled(true);
                         // Closing the purchase dialog closes this screen.
-                        DiamondPurchaseDialog.show(WhiVideoChatCallerAct.this, R.string.kq, 60, () -> {
+                        DiamondPurchaseDialog.showWithCallback(WhiVideoChatCallerAct.this, R.string.kq, 60, () -> {
                             finishAfterDelay(510);
                         });
                     } else {
@@ -398,7 +398,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
     public final void hangUp() {
         sendCallStatus(WhiVideoCallStatusMessage.Status.MY_HANG_UP);
 
-        request(apiService.cancelCall(channelId), new h.b.p.a<WeHttpBase<Boolean>>() {
+        subscribeAndTrack(apiService.cancelCall(channelId), new h.b.p.a<WeHttpBase<Boolean>>() {
             @Override
             public void e(WeHttpBase<Boolean> response) {
                 if (response.successful()) {

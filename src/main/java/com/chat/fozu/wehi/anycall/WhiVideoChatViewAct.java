@@ -36,7 +36,6 @@ import com.opensource.svgaplayer.SVGAImageView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import app.common.base.core.support.util.BalanceStore;
 import app.util.GiftTipManager;
 import app.util.LoopSoundPlayer;
 import app.util.UserManager;
@@ -95,7 +94,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
     public SVGAImageView giftAnimationView;
     public int remainingSeconds;
 
-    public static void launch(Long channelId, String token, Long viewedId, String avatar, String nickName, boolean isCaller, boolean isMatch, boolean isFromAib) {
+    public static void start(Long channelId, String token, Long viewedId, String avatar, String nickName, boolean isCaller, boolean isMatch, boolean isFromAib) {
         WehiApplication.appContext.startActivity(new Intent(WehiApplication.appContext, WhiVideoChatViewAct.class)
                 .putExtra("channelId", channelId)
                 .putExtra("token", token)
@@ -124,7 +123,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
         this.setClickListeners();
         
         // Send local video stream
-        ImLogManager.getInstance().setupLocalVideo(this, localViewContainer);
+        ImLogManager.getInstance().attach(this, localViewContainer);
 
         // Join the audio-video channel
         ImLogManager.getInstance().joinChannel(getIntent().getStringExtra("token"), channelId, userId);
@@ -193,7 +192,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
                 BlockUserDialog.showBlockDialog(this, viewedId, false, null);
                 break;
             case R.id.og:
-                DiamondPurchaseDialog.show(this, R.string.kq, 60);
+                DiamondPurchaseDialog.showDialog(this, R.string.kq, 60);
                 break;
             case R.id.ou:
                 ImLogManager.getInstance().switchCamera();
@@ -481,7 +480,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
                                 AppUtils.showToast(getString(R.string.jm));
                                 return;
                             }
-                            WhiVideChatFinishAct.launch(JsonParser.getInstance().toJson(callDetail),
+                            WhiVideChatFinishAct.start(JsonParser.getInstance().toJson(callDetail),
                                     getViewedId(WhiVideoChatViewAct.this),
                                     getAvatar(WhiVideoChatViewAct.this),
                                     getNickName(WhiVideoChatViewAct.this),
@@ -543,8 +542,8 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
     }
 
     public final void sendGiftRequest(WehiGiftResource gift, long viewedId) {
-        if (BalanceStore.getInstance().getBalance() < gift.getDiamond()) {
-            DiamondPurchaseDialog.show(WhiVideoChatViewAct.this, R.string.kp, 0);
+        if (UserManager.getInstance().getUserInfo().getBalance() < gift.getDiamond()) {
+            DiamondPurchaseDialog.showDialog(WhiVideoChatViewAct.this, R.string.kp, 0);
             return;
         }
         WehiGiftParams giftParams = new WehiGiftParams();
@@ -552,7 +551,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
         giftParams.setRecvId(viewedId);
 
         giftParams.setChannelId(channelId);
-        giftParams.setSign(AppUtils.hash(viewedId + "*SIGN_SALT*" + gift.getGiftId()));
+        giftParams.setSign(AppUtils.hash(viewedId + "*yame*" + gift.getGiftId()));
         this.subscribeAndTrack(giftService.sendGift(giftParams),
                 new h.b.p.a<WeHttpBase<WehiGiftSend>>() {
                     @Override
@@ -602,7 +601,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
                     public void e(Long aLong) {
                         setRemainingSeconds(WhiVideoChatViewAct.this, countdown - aLong.intValue());
                         if (getRemainingSeconds(WhiVideoChatViewAct.this) == 30) {
-                            DiamondPurchaseDialog.show(WhiVideoChatViewAct.this, R.string.kq, 60);
+                            DiamondPurchaseDialog.showDialog(WhiVideoChatViewAct.this, R.string.kq, 60);
                         }
                         if (getRemainingSeconds(WhiVideoChatViewAct.this) >= 0) {
                             getCountdownText(WhiVideoChatViewAct.this)
@@ -686,7 +685,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
     }
 
     public final void showLowBalanceHint() {
-        if (BalanceStore.getInstance().getBalance() > 60) {
+        if (UserManager.getInstance().getUserInfo().getBalance() > 60) {
             return;
         }
         hintLayout.setVisibility(View.VISIBLE);

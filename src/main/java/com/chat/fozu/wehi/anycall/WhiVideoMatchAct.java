@@ -173,10 +173,10 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
      * Hands the current anchor to the success view and returns to the searching panel.
      */
     @Override
-    public void showMatchSuccess() {
+    public void onDismiss() {
         // Same steps as resetMatchUi, except it neither releases ImLogManager nor clears
         // navigatingToChat or adShown, and it restarts scrolling.
-        successView.showMatch(currentAnchor);
+        successView.bindMatch(currentAnchor);
         getCurrentResultView().cancelTimeout();
         disposables.e();
         hintText.setVisibility(View.INVISIBLE);
@@ -419,7 +419,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     }
 
     private void purchaseProduct(WhiProductInfo product, String subId, String signature) {
-        RechargeDialog.getInstance().purchase(this,product,true);
+        RechargeDialog.getInstance().show(this,product,true);
     }
 
 
@@ -505,7 +505,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         }
         adShown = true;
         ImLogManager manager = ImLogManager.getInstance();
-        manager.prepare();
+        manager.init();
         manager.attach(this, findViewById(R.id.qn));
         manager.start();
     }
@@ -712,7 +712,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         matchApi = WhiRetrofitUtil.getRetrofit().create(UserShowApi.class);
         anchorApi = WhiRetrofitUtil.getRetrofit().create(CallApi.class);
         // Counters are read before initView binds the callbacks that increment them.
-        heartClickCount = PrefsHelper.readInt(this, "MatchActClickHeartCount");
+        heartClickCount = PrefsHelper.getInt2(this, "MatchActClickHeartCount");
         refreshCount = PrefsHelper.getTodayCount(this);
         if (!SoundEffectPlayer.getInstance().isInitialized()) {
             SoundEffectPlayer.getInstance().initSoundPool();
@@ -738,7 +738,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
                 // Set before the call starts, so a later resetMatchUi or onDestroy skips releasing
                 // ImLogManager.
                 navigatingToChat = true;
-                WhiVideoChatViewAct.startCall(channelId,token,peer.getUid(),peer.getAvatar(),peer.getNickName(),true,false,false);
+                WhiVideoChatViewAct.start(channelId,token,peer.getUid(),peer.getAvatar(),peer.getNickName(),true,false,false);
             }
 
             @Override
@@ -847,7 +847,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         if (!navigatingToChat) {
             ImLogManager.getInstance().release();
         }
-        AppStartupTasks.getInstance().setListener(null);
+        AppStartupTasks.getInstance().setCallListener(null);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class WhiVideoMockCalleeAct extends WehiBaseActv {
      * Started from the application context, so FLAG_ACTIVITY_NEW_TASK is required. The message
      * travels as JSON under "videoMessage", which onCreate reads back.
      */
-    public static void launch(WhiMockVideoMessage video) {
+    public static void start(WhiMockVideoMessage video) {
         AppUtils.resetCallState();
         Intent intent = new Intent(WehiApplication.appContext, WhiVideoMockCalleeAct.class);
         intent.putExtra("videoMessage", JsonParser.getInstance().toJson(video));
@@ -153,8 +153,8 @@ public class WhiVideoMockCalleeAct extends WehiBaseActv {
                 hangUpButton.setEnabled(true);
                 acceptButton.setEnabled(true);
                 FrameLayout container = findViewById(R.id.il);
-                ImLogManager.getInstance().prepare();
-                ImLogManager.getInstance().bindView(this, container);
+                ImLogManager.getInstance().init();
+                ImLogManager.getInstance().attach(this, container);
                 ImLogManager.getInstance().start();
             } else {
                 // Ask again until everything is granted
@@ -173,7 +173,7 @@ public class WhiVideoMockCalleeAct extends WehiBaseActv {
         // No call-state update is sent without a positive sid.
         if (videoMessage.getSid() <= 0) return;
         subscribeAndTrack(
-                WhiRetrofitUtil.getRetrofit().create(CallApi.class).updateCallState(videoMessage.getSid(), state),
+                WhiRetrofitUtil.getRetrofit().create(CallApi.class).reportMockCall(videoMessage.getSid(), state),
                 new h.b.p.a<WeHttpBase<Boolean>>() {
                     @Override
                     public void onComplete() {}
@@ -230,7 +230,7 @@ public class WhiVideoMockCalleeAct extends WehiBaseActv {
         if (now - lastClickTime < 1000) return;
         lastClickTime = now;
         acceptButton.setClickable(false);
-        WhiVideoNotifyView.onCallAccepted();
+        WhiVideoNotifyView.onAnswer();
         // The screen moves on to WhiLoadingMockAct only when the call is not yet accepted and a
         // resUrl exists. Otherwise it just closes.
         if (!accepted && videoMessage != null
@@ -257,7 +257,7 @@ public class WhiVideoMockCalleeAct extends WehiBaseActv {
         // tap is ignored too.
         if (now - lastClickTime < 1000) return;
         lastClickTime = now;
-        WhiVideoNotifyView.onCallHungUp();
+        WhiVideoNotifyView.onHangUp();
         hangUpButton.setEnabled(false);
         endCall(WhiVideoCallStatusMessage.Status.MY_HANG_UP, 201);
         LoopSoundPlayer.getInstance().pause();
@@ -327,7 +327,7 @@ public class WhiVideoMockCalleeAct extends WehiBaseActv {
         super.finish();
         AppUtils.release(permissionRequest);
         if (!loadingStarted) {
-            ImLogManager.getInstance().stop();
+            ImLogManager.getInstance().release();
             LoopSoundPlayer.getInstance().pause();
         }
     }

@@ -254,7 +254,7 @@ public class WehVideoMatchResultView extends ConstraintLayout {
                 new JzStdAssert.StateCallBack() {
 
                     @Override
-                    public void onStarted() {
+                    public void onStart() {
                         videoPlayer.W();
                         callback.setProgress(
                                 callback.getAnchorInfo().getDuration());
@@ -264,12 +264,12 @@ public class WehVideoMatchResultView extends ConstraintLayout {
                     }
 
                     @Override
-                    public void onPaused() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void onStopped() {
+                    public void onError() {
 
                     }
                 }

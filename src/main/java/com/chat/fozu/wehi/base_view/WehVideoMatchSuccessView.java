@@ -170,11 +170,11 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
 
     public final void startCallFlow() {
         AppStartupTasks.getInstance()
-                .addListener(
-                        new AppStartupTasks.TaskCallback() {
+                .setCallListener(
+                        new AppStartupTasks.CallListener() {
 
                             @Override
-                            public void onFailed() {
+                            public void onRejected() {
                                 pendingChannelId = null;
                                 // Callbacks are posted to a view so the UI work runs on the main
                                 // thread.
@@ -193,7 +193,7 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
                             }
 
                             @Override
-                            public void onReady() {
+                            public void onAccepted() {
                                 anchorAvatar
                                         .post(
                                                 () ->
@@ -262,7 +262,7 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
                         invitation.setCalleeToken(result.getCalleeToken());
                         invitation.setGender(userInfo.getGender());
                         String json = JsonParser.getInstance().toJson(invitation);
-                        AppStartupTasks.getInstance().showIncomingCall(String.valueOf(anchorInfo.getUid()),
+                        AppStartupTasks.getInstance().sendInvitation(String.valueOf(anchorInfo.getUid()),
                                 result.getChannelId(), json);
                     }
 
@@ -358,7 +358,7 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
     public final void stopOrReset() {
         // Checked again because pendingChannelId can change on another thread.
         if (pendingChannelId != null) {
-            AppStartupTasks.getInstance().dismiss();
+            AppStartupTasks.getInstance().cancelInvitation();
         } else {
             resetLayout();
         }

@@ -920,12 +920,12 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
         this.giftSelector.setiGridViewClickListener(new GiftSelectorLayout.IGridViewClickListener() {
 
             @Override
-            public int getScene() {
+            public int getChargedSeconds() {
                 return 0;
             }
 
             @Override
-            public void showRecharge(int id) {
+            public void onRechargeClick(int id) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
                 // A recharge fragment that already exists under this tag is not added a second
@@ -941,7 +941,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
             }
 
             @Override
-            public void onGiftSelected(WehiGiftResource gift) {
+            public void onGiftClick(WehiGiftResource gift) {
                 if (null != gift) {
                     sendGiftRequest(gift, targetId);
                 }
@@ -1224,9 +1224,9 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
                     // The local balance drops by the gift's price only after the server accepts.
                     // The chat message uses the gift id and income the server returned.
                     UserManager.getInstance().consumeDiamond(gift.getDiamond().intValue());
-                    giftSelector.refreshDiamond();
+                    giftSelector.refreshBalance();
                     String text = gift.getName();
-                    GiftTipManager.getInstance().showTip(WehiMsgActChat.this, text);
+                    GiftTipManager.getInstance().showGiftTip(WehiMsgActChat.this, text);
 
                     ChatSender.sendGiftMessage(targetId, giftSend.getGiftId(), gift.getIconUrl(), giftSend.getAnchorIncome(), gift.getName());
                 } else {
