@@ -117,6 +117,7 @@ public final class WehiServer {
     public WehiServer() {
         state = new ServerState(this);
         new AccountRoutes(this);
+        new CallRoutes(this);
     }
 
     /**
