@@ -62,7 +62,7 @@ public class WhiVideoMockCalleeAct extends WehiBaseActv {
      * Started from the application context, so FLAG_ACTIVITY_NEW_TASK is required. The message
      * travels as JSON under "videoMessage", which onCreate reads back.
      */
-    public static void start(WhiMockVideoMessage video) {
+    public static void launch(WhiMockVideoMessage video) {
         AppUtils.resetCallState();
         Intent intent = new Intent(WehiApplication.appContext, WhiVideoMockCalleeAct.class);
         intent.putExtra("videoMessage", JsonParser.getInstance().toJson(video));
