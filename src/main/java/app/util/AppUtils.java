@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.chat.fozu.wehi.R;
 import com.chat.fozu.wehi.WehiApplication;
+import com.chat.fozu.wehi.background.WhiDownloadService;
 import com.chat.fozu.wehi.wehi_model.account.WhiEmailAccountBean;
 import com.chat.fozu.wehi.wehi_model.account.WhiEmailRegisterContent;
 import com.chat.fozu.wehi.wehi_model.base.enums.HiOnlineEnum;
@@ -284,12 +285,12 @@ public final class AppUtils {
     }
 
     /**
-     * Downloads the gift's animation into the gift cache (WhiDownloadService), so the gift panel
-     * counts it as owned.
+     * Fetches the gift's resource file into the download cache (WhiDownloadService).
      */
     public static void sendGift(Context context, WehiGiftResource gift) {
-        context.startService(new Intent(context, com.chat.fozu.wehi.background.WhiDownloadService.class)
-                .putExtra("Name_Service_Resource", JsonParser.getInstance().toJson(gift)));
+        Intent intent = new Intent(context, WhiDownloadService.class);
+        intent.putExtra("Name_Service_Resource", JsonParser.getGson().toJson(gift));
+        context.startService(intent);
     }
 
     /**
