@@ -345,9 +345,14 @@ final class CallRoutes {
         return inCall(u) != null ? BUSY : u.online;
     }
 
+    /** The anchor's price per minute: her profile's, else the common one. */
     private long priceOf(User anchor) {
-        JsonElement own = anchor.extra.get("chargePerMin");
-        return own != null ? own.getAsLong() : config().get("pricePerMinute").getAsLong();
+        JsonObject profiles = state.seed.getAsJsonObject("anchorProfiles");
+        JsonElement profile = profiles == null ? null : profiles.get(String.valueOf(anchor.uid));
+        if (profile != null && profile.getAsJsonObject().has("chargePerMin")) {
+            return profile.getAsJsonObject().get("chargePerMin").getAsLong();
+        }
+        return state.seed.getAsJsonObject("config").get("anchorChargePerMin").getAsLong();
     }
 
     private static JsonObject channelError(int code) {
