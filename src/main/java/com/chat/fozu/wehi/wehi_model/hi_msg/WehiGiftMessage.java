@@ -85,6 +85,10 @@ public class WehiGiftMessage extends MessageContent {
         return diamond;
     }
 
+    public String getGiftName() {
+        return giftName;
+    }
+
     @Override
     public int describeContents() {
         return 0;
