@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chat.fozu.wehi.R;
 
-import app.base.ConversationPagerAdapter;
+import app.base.TabPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class ConversationPagerFragment extends Fragment {
         viewPager = contentView.findViewById(R.id.a3n);
         contentView.findViewById(R.id.ox).setOnClickListener(this::onMarkAllReadClicked);
         fragments.add(ConversationListFragment.newInstance());
-        viewPager.setAdapter(new ConversationPagerAdapter(getChildFragmentManager(), fragments, titles));
+        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments, titles));
         // Keeps up to 15 pages on each side alive, so swiping does not destroy a page and reload
         // its list.
         viewPager.setOffscreenPageLimit(15);
