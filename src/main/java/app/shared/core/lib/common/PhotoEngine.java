@@ -3,7 +3,7 @@ package app.shared.core.lib.common;
 import com.huantansheng.easyphotos.engine.ImageEngine;
 
 /**
- * The app's image engine handed to the photo picker.
+ * The image engine handed to the photo picker when an album is opened.
  */
 public final class PhotoEngine implements ImageEngine {
     private static final PhotoEngine INSTANCE = new PhotoEngine();

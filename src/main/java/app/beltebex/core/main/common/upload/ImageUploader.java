@@ -1,109 +1,153 @@
 package app.beltebex.core.main.common.upload;
 
 import android.content.Context;
+import android.util.Base64;
 
 import com.chat.fozu.wehi.wehi_model.base.WeHttpBase;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-
-import java.io.File;
-import java.io.IOException;
-import java.util.List;
 
 import app.garrimex.AppConfig;
 import app.util.JsonParser;
-import okhttp3.Call;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okio.BufferedSink;
-import okio.Okio;
-import okio.Source;
 
 /**
- * Uploads pictures (chat images, avatars) to the server's upload endpoint with the user's access token.
- * Runs on the caller's thread, which must be a background one; reports progress per picture and its URL.
+ * Uploads local images to the image host with the user's access token, one after the other, on
+ * the calling thread (call it off the main thread). The host answers each with the image's URL,
+ * which ends with "_<width>_<height>.<ext>".
  */
 public final class ImageUploader {
 
     public interface UploadListener {
         void onUploadSuccess(String url);
 
-        /** index is the 1-based number of the picture being sent. */
-        void onUploadProgress(int index, long written, long total);
+        /** index: which image of the list; sent and total: its bytes. */
+        void onUploadProgress(int index, long sent, long total);
 
-        void onUploadError(String path);
+        void onUploadError(String message);
     }
 
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    private static final int CHUNK = 16 * 1024;
     private static final ImageUploader INSTANCE = new ImageUploader();
-    private final OkHttpClient client = new OkHttpClient();
-    private volatile Call current;
+
+    private final OkHttpClient client = new OkHttpClient.Builder()
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .build();
+
+    private volatile okhttp3.Call current;
+
+    private ImageUploader() {
+    }
+
+    /** Stops the upload under way, if any. */
+    public void release() {
+        okhttp3.Call call = current;
+        if (call != null) {
+            call.cancel();
+        }
+    }
 
     public static ImageUploader getInstance() {
         return INSTANCE;
     }
 
-    /**
-     * Sends each path in turn; a picture that fails is reported by its path and the rest still go.
-     */
-    public void uploadImage(Context context, List<String> paths, String type, String accessToken, UploadListener listener) {
+    /** type names what the images are for (e.g. "message_image"). Stops at the first failure. */
+    public void uploadImage(Context context, List<String> paths, String type, String accessToken,
+                            UploadListener listener) {
         for (int i = 0; i < paths.size(); i++) {
-            String path = paths.get(i);
-            File file = new File(path);
-            int index = i + 1;
-            RequestBody body = new RequestBody() {
-                @Override
-                public MediaType contentType() {
-                    return MediaType.parse("application/octet-stream");
-                }
-
-                @Override
-                public long contentLength() {
-                    return file.length();
-                }
-
-                @Override
-                public void writeTo(BufferedSink sink) throws IOException {
-                    long total = file.length();
-                    long written = 0;
-                    try (Source source = Okio.source(file)) {
-                        for (long n; (n = source.read(sink.buffer(), 8192)) != -1; ) {
-                            written += n;
-                            sink.flush();
-                            listener.onUploadProgress(index, written, total);
-                        }
-                    }
-                }
-            };
-            Request request = new Request.Builder()
-                    .url(AppConfig.BASE_URL + "/fozu/wehi/upload/image?type=" + type + "&name=" + file.getName())
-                    .header("X-Access-Token", accessToken == null ? "" : accessToken)
-                    .post(body)
-                    .build();
             try {
-                current = client.newCall(request);
-                try (Response response = current.execute()) {
-                    WeHttpBase<String> result = JsonParser.getInstance().fromJson(response.body().string(),
-                            new TypeToken<WeHttpBase<String>>() {
-                            }.getType());
-                    if (result != null && result.successful() && result.getData() != null) {
-                        listener.onUploadSuccess(result.getData());
-                    } else {
-                        listener.onUploadError(path);
-                    }
-                }
-            } catch (IOException | RuntimeException e) {
-                listener.onUploadError(path);
+                listener.onUploadSuccess(upload(i, new File(paths.get(i)), type, accessToken, listener));
+            } catch (IOException e) {
+                listener.onUploadError(e.getMessage());
+                return;
             }
         }
     }
 
-    /** Stops the upload under way, if any. */
-    public void release() {
-        Call call = current;
-        if (call != null) {
-            call.cancel();
+    private String upload(int index, File file, String type, String accessToken, UploadListener listener)
+            throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("type", type);
+        body.addProperty("name", file.getName());
+        body.addProperty("data", Base64.encodeToString(read(file), Base64.NO_WRAP));
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        Request request = new Request.Builder()
+                .url(AppConfig.BASE_URL + "/fozu/wehi/upload/image")
+                .header("X-Access-Token", accessToken == null ? "" : accessToken)
+                .post(new ProgressBody(bytes, index, listener))
+                .build();
+        current = client.newCall(request);
+        try (Response response = current.execute()) {
+            if (!response.isSuccessful() || response.body() == null) {
+                throw new IOException("upload failed: HTTP " + response.code());
+            }
+            WeHttpBase<String> result = JsonParser.getInstance().fromJson(response.body().string(),
+                    new TypeToken<WeHttpBase<String>>() {
+                    }.getType());
+            if (result == null || !result.successful() || result.getData() == null) {
+                throw new IOException(result == null ? "upload failed" : result.getMsg());
+            }
+            return result.getData();
+        }
+    }
+
+    private static byte[] read(File file) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            byte[] data = new byte[(int) file.length()];
+            int off = 0;
+            for (int n; off < data.length && (n = in.read(data, off, data.length - off)) > 0; ) {
+                off += n;
+            }
+            return data;
+        }
+    }
+
+    /** The request body, written in chunks with the progress reported after each. */
+    private static final class ProgressBody extends RequestBody {
+        private final byte[] bytes;
+        private final int index;
+        private final UploadListener listener;
+
+        ProgressBody(byte[] bytes, int index, UploadListener listener) {
+            this.bytes = bytes;
+            this.index = index;
+            this.listener = listener;
+        }
+
+        @Override
+        public MediaType contentType() {
+            return JSON;
+        }
+
+        @Override
+        public long contentLength() {
+            return bytes.length;
+        }
+
+        @Override
+        public void writeTo(BufferedSink sink) throws IOException {
+            for (int off = 0; off < bytes.length; off += CHUNK) {
+                int n = Math.min(CHUNK, bytes.length - off);
+                sink.write(bytes, off, n);
+                listener.onUploadProgress(index, off + n, bytes.length);
+            }
         }
     }
 }
