@@ -74,9 +74,9 @@ final class MessageRoutes {
         if (r.user.balance < price) throw new ApiException(BALANCE_NOT_ENOUGH, "balance not enough");
         int percent = state.seed.getAsJsonObject("messaging").get("giftIncomePercent").getAsInt();
         int income = (int) (price * percent / 100);
-        r.user.balance -= price;
+        state.debit(r.user, price, ServerState.FLOW_GIFT, giftId);
         r.user.totalCost += price;
-        receiver.balance += income;
+        state.credit(receiver, income, ServerState.FLOW_GIFT, giftId);
         JsonObject sent = new JsonObject();
         sent.addProperty("giftId", giftId);
         sent.addProperty("anchorIncome", income);
