@@ -124,6 +124,7 @@ public final class WehiServer {
         new HomeRoutes(this);
         mine = new MineRoutes(this);
         payments = new PaymentRoutes(this);
+        new CallRoutes(this);
     }
 
     /**

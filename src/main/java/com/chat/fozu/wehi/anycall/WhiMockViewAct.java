@@ -157,7 +157,7 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
         loadFollowStatus();
         JzStdAssert standardGSYVideoPlayer = findViewById(R.id.p7);
         //为了兼容数据缓存我们应该先走代理
-        String url = g.d.b.a.c.a.a.a(this).j(message.getResUrl());
+        String url = app.core.media.video.cache.proxy.VideoCache.get(this).getProxyUrl(message.getResUrl());
         standardGSYVideoPlayer.L(new t(url, ""),
                 0, JZMediaExo.class);
         Jzvd.setVideoImageDisplayType(2);// 视频填充模式
@@ -407,7 +407,7 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
                 BlockUserDialog.showBlockDialog(this, userInfo.getUid(), false, null);
                 break;
             case R.id.ou:
-                ImLogManager.getInstance().toggle();
+                ImLogManager.getInstance().switchCamera();
                 break;
         }
     }
@@ -569,7 +569,7 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
     public void finish() {
         super.finish();
         Jzvd.F();
-        ImLogManager.getInstance().detach();
+        ImLogManager.getInstance().release();
     }
 
     @Override
