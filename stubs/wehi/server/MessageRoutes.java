@@ -9,8 +9,6 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.HashMap;
-import java.util.Map;
 
 import wehi.server.ServerState.User;
 import wehi.server.WehiServer.ApiException;
@@ -20,8 +18,6 @@ final class MessageRoutes {
     static final int BALANCE_NOT_ENOUGH = 5102;
 
     private final ServerState state;
-    /** Per user: "msgId:sid" of a robot message → "answered" or "paused". */
-    private final Map<Long, Map<String, String>> robotMarks = new HashMap<>();
 
     MessageRoutes(WehiServer server) {
         this.state = server.state;
@@ -65,13 +61,17 @@ final class MessageRoutes {
         return sent;
     }
 
-    /** true when the robot message was not yet marked so for this user. */
+    /** Keeps the mark in the user's "robotMarks"; true when the message was not yet marked so. */
     private Object mark(WehiServer.Request r, String how) throws ApiException {
         String msgId = r.q("msgId");
         long sid = r.qLong("sid", -1);
         if (msgId == null || msgId.isEmpty() || sid < 0) throw new ApiException(WehiServer.BAD_REQUEST, "msgId and sid needed");
-        Map<String, String> marks = robotMarks.computeIfAbsent(r.user.uid, k -> new HashMap<>());
-        return !how.equals(marks.put(msgId + ":" + sid, how));
+        if (!r.user.extra.has("robotMarks")) r.user.extra.add("robotMarks", new JsonObject());
+        JsonObject marks = r.user.extra.getAsJsonObject("robotMarks");
+        String key = msgId + ":" + sid;
+        boolean changed = !marks.has(key) || !how.equals(marks.get(key).getAsString());
+        marks.addProperty(key, how);
+        return changed;
     }
 
     static String md5(String text) {
