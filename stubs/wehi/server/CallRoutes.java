@@ -316,7 +316,7 @@ final class CallRoutes {
     private void charge(Call call, long now) {
         long started = (now - call.startedAt) / 60_000L + 1;
         while (call.minutesCharged < started && call.payer.balance >= call.price) {
-            call.payer.balance -= call.price;
+            state.debit(call.payer, call.price, ServerState.FLOW_CALL, String.valueOf(call.channelId));
             call.payer.totalCost += call.price;
             call.callDiamond += call.price;
             call.minutesCharged++;
