@@ -54,14 +54,11 @@ public final class WehiServer {
         public final Map<String, String> query;
         public final Map<String, String> headers;
         public final JsonObject body;
-        /** The body as sent (a file's bytes for the upload route). */
-        public final byte[] raw;
         /** The signed-in user, or null on the routes that need none. */
         public ServerState.User user;
 
-        Request(String method, String path, Map<String, String> query, Map<String, String> headers, JsonObject body, byte[] raw) {
+        Request(String method, String path, Map<String, String> query, Map<String, String> headers, JsonObject body) {
             this.method = method;
-            this.raw = raw;
             this.path = path;
             this.query = query;
             this.headers = headers;
@@ -111,6 +108,8 @@ public final class WehiServer {
 
     public final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").serializeNulls().create();
     public final ServerState state;
+    public final MineRoutes mine;
+    public final PaymentRoutes payments;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, Route> publicRoutes = new ConcurrentHashMap<>();
     private final Map<String, RawRoute> rawRoutes = new ConcurrentHashMap<>();
@@ -120,6 +119,11 @@ public final class WehiServer {
     public WehiServer() {
         state = new ServerState(this);
         new AccountRoutes(this);
+        new BlockRoutes(this);
+        new MessageRoutes(this);
+        new HomeRoutes(this);
+        mine = new MineRoutes(this);
+        payments = new PaymentRoutes(this);
         new CallRoutes(this);
     }
 
@@ -196,9 +200,15 @@ public final class WehiServer {
                 // not JSON: the routes that need a body answer BAD_REQUEST
             }
         }
-        Request request = new Request(method, path, parseQuery(ex.getRequestURI().getRawQuery()), headers, body, bodyBytes);
+        Request request = new Request(method, path, parseQuery(ex.getRequestURI().getRawQuery()), headers, body);
 
-        for (Map.Entry<String, RawRoute> raw : rawRoutes.entrySet()) {
+        Map.Entry<String, RawRoute> longest = null;
+        for (Map.Entry<String, RawRoute> e : rawRoutes.entrySet()) {
+            if (path.startsWith(e.getKey()) && (longest == null || e.getKey().length() > longest.getKey().length())) {
+                longest = e;
+            }
+        }
+        for (Map.Entry<String, RawRoute> raw : longest == null ? rawRoutes.entrySet() : java.util.List.of(longest)) {
             if (path.startsWith(raw.getKey())) {
                 Map<String, String> out = new HashMap<>();
                 byte[] bytes;

@@ -1,8 +1,10 @@
 package app.util;
 
 import android.app.Activity;
-import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -10,35 +12,47 @@ import android.widget.TextView;
 import com.chat.fozu.wehi.R;
 
 /**
- * Shows the name of a gift just sent or received as a short tip over the screen, for three seconds.
+ * After a gift is sent, a tip slides over the top of the screen for a moment naming the gift.
+ * A new tip replaces the one showing.
  */
 public final class GiftTipManager {
+    private static final long SHOW_MS = 2500;
+    private static final GiftTipManager INSTANCE = new GiftTipManager();
 
-    public static final long SHOW_MILLIS = 3000L;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private TextView showing;
+
+    private GiftTipManager() {
+    }
 
     public static GiftTipManager getInstance() {
-        return InstanceHolder.INSTANCE;
+        return INSTANCE;
     }
 
     public void showGiftTip(Activity activity, String giftName) {
-        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+        if (activity == null || activity.isFinishing()) {
             return;
         }
+        dismiss();
         ViewGroup content = activity.findViewById(android.R.id.content);
-        TextView tip = new TextView(activity);
-        tip.setId(R.id.gift_tip);
+        TextView tip = (TextView) activity.getLayoutInflater().inflate(R.layout.view_gift_tip, content, false);
         tip.setText(activity.getString(R.string.gift_tip_sent, giftName));
-        tip.setTextColor(Color.WHITE);
-        tip.setBackgroundColor(0xCC6A1B9A);
-        int padding = AppUtils.dpToPx(activity, 10);
-        tip.setPadding(padding, padding, padding, padding);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         content.addView(tip, params);
-        tip.postDelayed(() -> content.removeView(tip), SHOW_MILLIS);
+        showing = tip;
+        handler.postDelayed(this::dismiss, SHOW_MS);
     }
 
-    public static class InstanceHolder {
-        public static final GiftTipManager INSTANCE = new GiftTipManager();
+    private void dismiss() {
+        handler.removeCallbacksAndMessages(null);
+        TextView tip = showing;
+        showing = null;
+        if (tip != null && tip.getParent() instanceof ViewGroup) {
+            ((ViewGroup) tip.getParent()).removeView(tip);
+        }
+        if (tip != null) {
+            tip.setVisibility(View.GONE);
+        }
     }
 }

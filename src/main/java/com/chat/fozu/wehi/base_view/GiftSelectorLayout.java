@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chat.fozu.wehi.R;
 import com.chat.fozu.wehi.wehi_model.weh_gift.WehiGiftResource;
+import com.chat.fozu.wehi.wehi_model.weh_user.WehiUserInfo;
 
 import app.ui.feed.GiftGridAdapter;
 import app.util.UserManager;
@@ -25,36 +25,60 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Gift panel of the chat and call screens: the cached gifts in pages of eight, the user's diamond
- * balance and a recharge button. A picked gift, and the recharge button with the id of the
- * container the recharge page goes into, are handed to the host's listener.
+ * The gift panel of the chat and the call screens: pages of eight gifts (GiftGridAdapter), the
+ * user's diamond balance and a recharge button that asks the host to put its recharge grid into
+ * the panel's own container.
  */
 public class GiftSelectorLayout extends LinearLayout {
 
-    public IGridViewClickListener listener;
-    public ViewPager pager;
-    public TextView balanceText;
-    public FrameLayout rechargeContainer;
-    public final List<GiftGridAdapter> pageAdapters = new ArrayList<>();
+    public interface IGridViewClickListener {
+        /** Put the recharge grid into the container with this id. */
+        void onRechargeClick(int containerId);
+
+        /** The seconds of the running call already paid for (0 outside a call). */
+        int getChargedSeconds();
+
+        void onGiftClick(WehiGiftResource gift);
+    }
+
+    private final ViewPager pager;
+    private final TextView balanceView;
+    private final List<GiftGridAdapter> pages = new ArrayList<>();
+    private IGridViewClickListener listener;
+
+    public GiftSelectorLayout(Context context) {
+        this(context, null);
+    }
 
     public GiftSelectorLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        LayoutInflater.from(context).inflate(R.layout.gift_selector_layout, this);
+        LayoutInflater.from(context).inflate(R.layout.view_gift_selector, this, true);
         pager = findViewById(R.id.gift_selector_pager);
-        balanceText = findViewById(R.id.gift_selector_balance);
-        rechargeContainer = findViewById(R.id.gift_selector_recharge_container);
-        findViewById(R.id.gift_selector_recharge).setOnClickListener(this::onRechargeClick);
+        balanceView = findViewById(R.id.gift_selector_balance);
+        findViewById(R.id.gift_selector_recharge).setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onRechargeClick(R.id.gift_selector_recharge_container);
+            }
+        });
     }
 
     public void setiGridViewClickListener(IGridViewClickListener listener) {
         this.listener = listener;
     }
 
+    /** Shows the panel with the current gift list and balance. */
     public void show(Activity activity) {
-        if (pageAdapters.isEmpty()) {
-            loadGifts(activity);
+        List<WehiGiftResource> gifts = UserManager.getInstance().getCachedGifts();
+        pages.clear();
+        if (gifts != null) {
+            for (int page = 0; page * 8 < gifts.size(); page++) {
+                GiftGridAdapter adapter = new GiftGridAdapter(activity, gifts, page);
+                adapter.setListener((pos, gift) -> onGiftClick(adapter, pos, gift));
+                pages.add(adapter);
+            }
         }
+        pager.setAdapter(new GridPages());
         refreshBalance();
         setVisibility(VISIBLE);
     }
@@ -63,92 +87,55 @@ public class GiftSelectorLayout extends LinearLayout {
         setVisibility(GONE);
     }
 
-    /**
-     * Shows the current balance; the pages are redrawn because which gifts are affordable changes
-     * with it.
-     */
+    /** Shows the balance again, and which gifts it affords, after diamonds were spent or added. */
     public void refreshBalance() {
-        Long balance = UserManager.getInstance().getUserInfo() == null ? null
-                : UserManager.getInstance().getUserInfo().getBalance();
-        balanceText.setText(getContext().getString(R.string.gift_selector_balance,
-                String.valueOf(balance == null ? 0 : balance)));
-        for (GiftGridAdapter adapter : pageAdapters) {
+        WehiUserInfo user = UserManager.getInstance().getUserInfo();
+        balanceView.setText(String.valueOf(user == null ? 0 : user.getBalance()));
+        for (GiftGridAdapter adapter : pages) {
             adapter.notifyDataSetChanged();
         }
     }
 
     public void release() {
         listener = null;
+        pages.clear();
+        pager.setAdapter(null);
     }
 
-    public final void loadGifts(Context context) {
-        List<WehiGiftResource> gifts = UserManager.getInstance().getCachedGifts();
-        if (gifts == null) {
-            gifts = new ArrayList<>();
-        }
-        List<View> pages = new ArrayList<>();
-        int pageSize = 8;
-        for (int page = 0; page * pageSize < gifts.size(); page++) {
-            GiftGridAdapter adapter = new GiftGridAdapter(context, gifts, page);
-            adapter.setListener((pos, gift) -> onGiftClick(adapter, pos, gift));
-            GridView grid = new GridView(context);
-            grid.setNumColumns(4);
-            grid.setAdapter(adapter);
-            pageAdapters.add(adapter);
-            pages.add(grid);
-        }
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return pages.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-                return view == object;
-            }
-
-            @NonNull
-            @Override
-            public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                container.addView(pages.get(position));
-                return pages.get(position);
-            }
-
-            @Override
-            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-                container.removeView((View) object);
-            }
-        });
-    }
-
-    private void onGiftClick(GiftGridAdapter pageAdapter, int pos, WehiGiftResource gift) {
-        for (GiftGridAdapter adapter : pageAdapters) {
-            adapter.setSelectedPosition(adapter == pageAdapter ? pos : -1);
-            adapter.notifyDataSetChanged();
+    private void onGiftClick(GiftGridAdapter adapter, int pos, WehiGiftResource gift) {
+        for (GiftGridAdapter page : pages) {
+            page.setSelectedPosition(page == adapter ? pos : -1);
+            page.notifyDataSetChanged();
         }
         if (listener != null) {
             listener.onGiftClick(gift);
         }
     }
 
-    private void onRechargeClick(View view) {
-        if (listener != null) {
-            listener.onRechargeClick(rechargeContainer.getId());
+    private final class GridPages extends PagerAdapter {
+        @Override
+        public int getCount() {
+            return pages.size();
         }
-    }
 
-    public interface IGridViewClickListener {
-        /**
-         * The recharge page is to be shown in the container with this id.
-         */
-        void onRechargeClick(int containerId);
+        @Override
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return view == object;
+        }
 
-        /**
-         * Call seconds paid for so far on the screen, 0 outside a call.
-         */
-        int getChargedSeconds();
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            GridView grid = (GridView) LayoutInflater.from(container.getContext())
+                    .inflate(R.layout.view_gift_selector_page, container, false);
+            grid.setAdapter(pages.get(position));
+            container.addView(grid);
+            return grid;
+        }
 
-        void onGiftClick(WehiGiftResource gift);
+        @Override
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            container.removeView((View) object);
+        }
     }
 }

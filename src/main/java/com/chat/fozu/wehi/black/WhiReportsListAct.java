@@ -22,7 +22,7 @@ import com.chat.fozu.wehi.wother.model.WhiFooterTipsView;
 import app.ActivityViewIds;
 import app.blacklist.dialog.BlackListAdapter;
 import app.blacklist.dialog.ReportViewModel;
-import app.common.retry.RetryActionBinder;
+import app.base.binder.RetryActionBinder;
 import app.garrimex.AppConfig;
 import app.chat.client.core.support.track.CallPageTracker;
 import app.util.AdapterUtil;
@@ -196,7 +196,7 @@ public final class WhiReportsListAct extends WehiBaseActv implements SwipeRefres
         }
         // items still holds the previous rows at this call. It is final and was passed to the
         // adapter's constructor, so it is refilled rather than reassigned.
-        AdapterUtil.diffAndUpdate(this.items, newItems, this.adapter);
+        AdapterUtil.applyDiff(this.items, newItems, this.adapter);
         this.items.clear();
         this.items.addAll(newItems);
     }
