@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.chat.fozu.wehi.WehiApplication;
 import com.chat.fozu.wehi.anycall.WhiCallInvitation;
+import com.chat.fozu.wehi.anycall.WhiVideoChatCalleeAct;
 import com.chat.fozu.wehi.wehi_model.base.WeBasicData;
 import com.chat.fozu.wehi.wehi_model.weh_user.WehiUserInfo;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -129,6 +130,9 @@ public final class AppStartupTasks {
             content = new WhiCallInvitation();
         }
         LiveEventBus.get("whi_real_video_call_coming").post(true);
+        WhiVideoChatCalleeAct.start(Long.valueOf(invitation.getChannelId()), Long.valueOf(invitation.getCallerId()),
+                content.getAvatar(), content.getNickName(), content.getCalleeToken(),
+                content.getAge() == null ? AppUtils.getDefaultAge() : content.getAge());
     }
 
     public final RtmCallEventListener callEventListener = new RtmCallEventListener() {

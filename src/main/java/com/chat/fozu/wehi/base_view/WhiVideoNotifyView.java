@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chat.fozu.wehi.R;
+import com.chat.fozu.wehi.anycall.WhiVideoCalleeAibAct;
 import com.chat.fozu.wehi.base_common.utils.WehiImageLoad;
 import com.chat.fozu.wehi.network.WhiRetrofitUtil;
 import com.chat.fozu.wehi.wehi_model.wehi_common.WehiVideoNotifyInfo;
@@ -77,6 +78,7 @@ public class WhiVideoNotifyView extends LinearLayout {
             return;
         }
         dismiss();
+        WhiVideoCalleeAibAct.launch(info);
     }
 
     /** An incoming call was answered. */
