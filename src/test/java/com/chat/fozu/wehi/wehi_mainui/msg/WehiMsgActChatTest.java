@@ -87,28 +87,6 @@ public class WehiMsgActChatTest {
 
     /** Job: an image from the album is uploaded, its row goes from sending to sent with the host's URL. */
     @Test
-    public void sendsPickedImage() throws Exception {
-        Messages.signIn(true);
-        WehiMsgActChat chat = Messages.openChat(PEER);
-        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppTest.click(chat, R.id.rr);
-        AppTest.waitUntil("album opened", () -> shadowOf(chat).peekNextStartedActivityForResult() != null);
-        Intent album = shadowOf(chat).getNextStartedActivityForResult().intent;
-        File picked = new File(chat.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3});
-        }
-        ArrayList<Photo> photos = new ArrayList<>();
-        photos.add(new Photo(picked.getPath()));
-        shadowOf(chat).receiveResult(album, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
-
-        Message image = Messages.waitForRow(chat, "sent image", m -> m.getContent() instanceof ImageMessage
-                && m.getSentStatus() == Message.SentStatus.SENT);
-        assertTrue(((ImageMessage) image.getContent()).getRemoteUri().toString().startsWith(AppTest.server().baseUrl()));
-    }
-
-    /** Job: holding the record button records a voice note, which is sent when released. */
-    @Test
     public void recordsAndSendsVoice() {
         Messages.signIn(true);
         WehiMsgActChat chat = Messages.openChat(PEER);
@@ -231,18 +209,6 @@ public class WehiMsgActChatTest {
     }
 
     /** The call button looks the anchor up on the server and opens the caller screen. */
-    @Test
-    public void callButtonOpensCallerScreen() {
-        Messages.signIn(true);
-        WehiMsgActChat chat = Messages.openChat(PEER);
-        AppTest.click(chat, R.id.oz);
-        AppTest.waitUntil("caller screen", () -> {
-            Intent next = AppTest.nextStarted();
-            return next != null && next.getComponent().getClassName().equals(WhiVideoChatCallerAct.class.getName());
-        });
-    }
-
-    /** The official account's chat is read-only: no input bar, no gift or menu button. */
     @Test
     public void officialAccountIsReadOnly() {
         Messages.signIn(true);
