@@ -1,0 +1,134 @@
+package app.home.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.chat.fozu.wehi.R;
+import com.chat.fozu.wehi.WehiApplication;
+import com.chat.fozu.wehi.testing.AppTest;
+import com.chat.fozu.wehi.wehi_mainui.home.WhiUserShow;
+import com.chat.fozu.wehi.wother.model.WhiFooterTipsView;
+import com.chat.fozu.wehi.wother.model.WhiLoadingView;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.blacklist.dialog.BlockUserDialog;
+import app.dialog.VipPurchaseDialog;
+import app.garrimex.PrefsHelper;
+import app.util.UserManager;
+import app.util.WehiDataStore;
+
+/**
+ * One region's anchor grid on the home tab: page-number paging, the own region's cache, the block
+ * filter, the VIP gate off the user's own region and the one-time call guide.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class UserShowFragmentTest {
+
+    @Test
+    public void ownRegionListsItsAnchorsPagesDownAndOpensAnAnchor() {
+        UserShowFragment page = HomeTab.regionPage(HomeTab.open());
+        assertEquals("in", page.regionCode);
+        HomeTab.waitForRows(page.recyclerView, page.items, WhiUserShow.class, 20);
+        // Online anchors come first; a full page ends in the loading row.
+        assertEquals(0, ((WhiUserShow) page.items.get(0)).getOnline().intValue());
+        assertTrue(page.items.get(20) instanceof WhiLoadingView);
+        assertEquals(20, WehiDataStore.getUserShowResult().getUserShows().size());
+
+        HomeTab.scrollToEnd(page.recyclerView);
+        HomeTab.waitForRows(page.recyclerView, page.items, WhiUserShow.class, 21);
+        assertTrue(page.items.get(21) instanceof WhiFooterTipsView);
+
+        WhiUserShow first = (WhiUserShow) page.items.get(0);
+        View card = HomeTab.row(page.recyclerView, 0);
+        HomeTab.click(card.findViewById(R.id.o8));
+        Intent detail = HomeTab.started("com.chat.fozu.wehi.wother.WhiUserDetailAct");
+        assertEquals(first.getUid().longValue(), detail.getLongExtra("viewedId", 0));
+        assertEquals(first.getNickName(), detail.getStringExtra("nickName"));
+        HomeTab.click(card.findViewById(R.id.h8));
+        HomeTab.started("com.chat.fozu.wehi.anycall.WhiVideoChatCallerAct");
+    }
+
+    @Test
+    public void blockedAnchorsAreLeftOutOnRefreshAndRemovedOnTheBlockEvent() {
+        UserShowFragment page = HomeTab.regionPage(HomeTab.open());
+        HomeTab.waitForRows(page.recyclerView, page.items, WhiUserShow.class, 20);
+        long blocked = ((WhiUserShow) page.items.get(1)).getUid();
+        WehiDataStore.addBlackUser(blocked);
+        BlockUserDialog.lastRefreshMillis = 0;
+        page.onRefresh();
+        AppTest.waitUntil("refresh", () -> !page.refreshLayout.isRefreshing());
+        HomeTab.waitForRows(page.recyclerView, page.items, WhiUserShow.class, 19);
+        for (WhiUserShow show : page.userShows) assertFalse(show.getUid() == blocked);
+
+        long next = ((WhiUserShow) page.items.get(0)).getUid();
+        LiveEventBus.get("whi_black_list_success").post(next);
+        HomeTab.waitForRows(page.recyclerView, page.items, WhiUserShow.class, 18);
+        assertFalse(page.userShows.get(0).getUid() == next);
+        // The paging state is kept: the list still ends in the loading row.
+        assertTrue(page.items.get(page.items.size() - 1) instanceof WhiLoadingView);
+    }
+
+    @Test
+    public void offRegionAnchorsAreLockedForANonVipAndOpenForAVip() {
+        ProductTabFragment home = HomeTab.open();
+        RegionTabFragment wall = (RegionTabFragment) home.fragments.get(0);
+        HomeTab.click(wall.tabLayout.getTabAt(0).view);
+        UserShowFragment arabic = HomeTab.regionPage(home);
+        assertEquals("ar", arabic.regionCode);
+        HomeTab.waitForRows(arabic.recyclerView, arabic.items, WhiUserShow.class, 2);
+
+        View card = HomeTab.row(arabic.recyclerView, 0);
+        ImageView call = card.findViewById(R.id.h8);
+        assertEquals(R.mipmap.fj, shadowOf(call.getDrawable()).getCreatedFromResId());
+        HomeTab.click(card.findViewById(R.id.o8));
+        HomeTab.dialog(VipPurchaseDialog.class).dismiss();
+        HomeTab.click(call);
+        HomeTab.dialog(VipPurchaseDialog.class).dismiss();
+        assertEquals(null, AppTest.nextStarted());
+
+        // A VIP user (as after a purchase) sees the anchor and reaches the detail screen.
+        UserManager.getInstance().getUserInfo().setVipMember(true);
+        UserManager.getInstance().getUserInfo().setVipExpiredDate(new java.util.Date(System.currentTimeMillis() + 86_400_000L));
+        arabic.adapter.notifyDataSetChanged();
+        AppTest.pass(100);
+        card = HomeTab.row(arabic.recyclerView, 0);
+        assertFalse(R.mipmap.fj == shadowOf(((ImageView) card.findViewById(R.id.h8)).getDrawable()).getCreatedFromResId());
+        HomeTab.click(card.findViewById(R.id.o8));
+        HomeTab.started("com.chat.fozu.wehi.wother.WhiUserDetailAct");
+    }
+
+    @Test
+    public void theCallGuideShowsOnceForAWalletOfTheSixtyFreeDiamonds() {
+        ProductTabFragment home = HomeTab.open();
+        HomeTab.regionPage(home);
+        assertEquals(0, PrefsHelper.getInt2(WehiApplication.appContext, "Pre_Is_Need_Show_Guide"));
+        UserManager.getInstance().getUserInfo().setBalance(60L);
+        UserManager.getInstance().getUserInfo().setTotalCost(0L);
+
+        // A region page not shown before binds its first card now.
+        RegionTabFragment wall = (RegionTabFragment) home.fragments.get(0);
+        HomeTab.click(wall.tabLayout.getTabAt(3).view);
+        HomeTab.regionPage(home);
+        HomeTab.dialog(g.g.b.a.class).dismiss();
+        assertEquals(1, PrefsHelper.getInt2(WehiApplication.appContext, "Pre_Is_Need_Show_Guide"));
+
+        ShadowDialog.reset();
+        HomeTab.click(wall.tabLayout.getTabAt(5).view);
+        HomeTab.regionPage(home);
+        AppTest.pass(200);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+}
