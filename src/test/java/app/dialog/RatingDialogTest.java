@@ -26,6 +26,7 @@ public class RatingDialogTest {
 
     @Test
     public void shownAfterTheFirstCallThenOnlyForShortOrLongCallsAndAHighRatingOpensTheStore() {
+        AppTest.server();
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         RatingDialog.showIfNeeded(screen, 60);
         Dialog first = MineTab.dialog();
