@@ -285,6 +285,14 @@ public class PaymentsTest {
         assertEquals(vip.getString(R.string.ju, vip.getString(R.string.mf, vip.getString(R.string.mb, "1"))),
                 MineTab.text(bonus, R.id.a26));
         AppTest.waitUntil("member on the mine tab", () -> MineTab.page(main).findViewById(R.id.qk).getVisibility() == View.VISIBLE);
+
+        MineTab.clickTab(main, R.id.pq);
+        WehiActVipCenter again = AppTest.follow(WehiActVipCenter.class);
+        AppTest.waitUntil("membership shown", () -> again.findViewById(R.id.ql).getVisibility() == View.VISIBLE);
+        AppTest.click(again, R.id.za);
+        app.dialog.ConfirmDialog upgrade = MineTab.dialog(app.dialog.ConfirmDialog.class);
+        MineTab.click(upgrade, R.id.confirm_positive);
+        assertEquals(R.mipmap.dk, shadowOf(((ImageView) sheet().findViewById(R.id.nm)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
