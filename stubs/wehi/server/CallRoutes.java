@@ -312,11 +312,11 @@ final class CallRoutes {
         return call;
     }
 
-    /** Charges each minute started up to now while the balance pays for it. */
+    /** Charges each minute started up to now while the balance pays for it (a call debit in the diamond flow). */
     private void charge(Call call, long now) {
         long started = (now - call.startedAt) / 60_000L + 1;
-        while (call.minutesCharged < started && call.payer.balance >= call.price) {
-            state.debit(call.payer, call.price, ServerState.FLOW_CALL, String.valueOf(call.channelId));
+        while (call.minutesCharged < started
+                && state.debit(call.payer, call.price, ServerState.FLOW_CALL, call.peerOf(call.payer).nickName)) {
             call.payer.totalCost += call.price;
             call.callDiamond += call.price;
             call.minutesCharged++;

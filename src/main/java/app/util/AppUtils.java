@@ -30,6 +30,7 @@ import com.chat.fozu.wehi.R;
 import com.chat.fozu.wehi.WeSplashHiActivity;
 import com.chat.fozu.wehi.WehiApplication;
 import com.chat.fozu.wehi.background.WhiDownloadService;
+import com.chat.fozu.wehi.wehi_mainui.login.WhiLoginAccountAct;
 import com.chat.fozu.wehi.wehi_model.account.WhiEmailAccountBean;
 import com.chat.fozu.wehi.wehi_model.account.WhiEmailRegisterContent;
 import com.chat.fozu.wehi.wehi_model.base.enums.HiOnlineEnum;
@@ -430,5 +431,15 @@ public final class AppUtils {
 
     public static String longToString(Long value) {
         return value == null ? "" : String.valueOf(value);
+    }
+
+    /**
+     * Opens the e-mail login screen, closing the current one when asked.
+     */
+    public static void openLogin(Activity activity, boolean finishCurrent) {
+        WhiLoginAccountAct.launch();
+        if (finishCurrent) {
+            activity.finish();
+        }
     }
 }

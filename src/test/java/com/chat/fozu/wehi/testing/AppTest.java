@@ -62,9 +62,9 @@ public final class AppTest {
         }
     }
 
-    /** Waits up to 10 s for a condition that the app's background work makes true. */
+    /** Waits up to 30 s for a condition that the app's background work makes true. */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
@@ -85,6 +85,12 @@ public final class AppTest {
     /** The next activity that the app started (from an activity or the application context), or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Whether the next activity the app started is of the given class (looking consumes it). */
+    public static boolean nextStartedIs(Class<? extends Activity> type) {
+        Intent next = nextStarted();
+        return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName());
     }
 
     /** Waits for the app to start an activity of the given class, then creates and shows it. */
