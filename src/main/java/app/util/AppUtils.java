@@ -27,7 +27,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chat.fozu.wehi.R;
-import com.chat.fozu.wehi.WeSplashHiActivity;
 import com.chat.fozu.wehi.WehiApplication;
 import com.chat.fozu.wehi.background.WhiDownloadService;
 import com.chat.fozu.wehi.wehi_mainui.login.WhiLoginAccountAct;
@@ -36,7 +35,6 @@ import com.chat.fozu.wehi.wehi_model.account.WhiEmailRegisterContent;
 import com.chat.fozu.wehi.wehi_model.base.enums.HiOnlineEnum;
 import com.chat.fozu.wehi.wehi_model.weh_gift.WehiGiftResource;
 import com.chat.fozu.wehi.wehi_model.weh_user.WehiUserInfo;
-import com.chat.fozu.wehi.wehi_mainui.login.WhiLoginAccountAct;
 import com.chat.fozu.wehi.wother.WhWebAct;
 import com.permissionx.guolindev.request.PermissionBuilder;
 
@@ -396,18 +394,6 @@ public final class AppUtils {
     }
 
 
-
-    /**
-     * Opens sign-in: the e-mail account form (the About screen's account row), or else the start
-     * screen's sign-in choices.
-     */
-    public static void openLogin(Activity activity, boolean accountForm) {
-        if (accountForm) {
-            WhiLoginAccountAct.launch();
-        } else {
-            WeSplashHiActivity.launchSplash();
-        }
-    }
 
     /**
      * The store page of the package; the web page where no store app is installed.
