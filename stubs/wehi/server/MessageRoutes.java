@@ -1,14 +1,24 @@
 // Part of the REST server stand-in (see WehiServer): messaging — the anchor lookup behind the chat's
 // call button, gift sending (signature checked, balance checked and debited, the receiver credited with
-// the seed's income share) and the robot chat-message marks (answered / paused, per user).
+// the seed's income share), the robot chat-message marks (answered / paused, per user), and the image
+// upload host the app's ImageUploader sends chat images to (kept in memory, served under /uploads/,
+// each URL ending "_<width>_<height>.<ext>").
 package wehi.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 import wehi.server.ServerState.User;
 import wehi.server.WehiServer.ApiException;
@@ -18,6 +28,9 @@ final class MessageRoutes {
     static final int BALANCE_NOT_ENOUGH = 5102;
 
     private final ServerState state;
+    /** Uploaded images by their path under /uploads/. */
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    private int uploadCount;
 
     MessageRoutes(WehiServer server) {
         this.state = server.state;
@@ -25,6 +38,13 @@ final class MessageRoutes {
         server.route("POST", "/fozu/wehi/gift/send", this::sendGift);
         server.route("GET", "/fozu/wehi/robot/chat-msg/answered", r -> mark(r, "answered"));
         server.route("GET", "/fozu/wehi/robot/chat-msg/pause", r -> mark(r, "paused"));
+        server.route("POST", "/fozu/wehi/upload/image", r -> upload(server, r));
+        server.rawRoute("/uploads/", (r, headers) -> {
+            byte[] image = uploads.get(r.path.substring("/uploads/".length()));
+            if (image == null) throw new ApiException(WehiServer.NOT_FOUND, "no such upload");
+            headers.put("Content-Type", r.path.endsWith(".png") ? "image/png" : "image/jpeg");
+            return image;
+        });
     }
 
     /** The user with targetUid as WehiUserInfo reads it, or no data when there is none. */
@@ -72,6 +92,32 @@ final class MessageRoutes {
         boolean changed = !marks.has(key) || !how.equals(marks.get(key).getAsString());
         marks.addProperty(key, how);
         return changed;
+    }
+
+    private Object upload(WehiServer server, WehiServer.Request r) throws ApiException {
+        if (r.body == null || r.b("data") == null) throw new ApiException(WehiServer.BAD_REQUEST, "data missing");
+        byte[] image;
+        try {
+            image = Base64.getDecoder().decode(r.b("data"));
+        } catch (IllegalArgumentException e) {
+            throw new ApiException(WehiServer.BAD_REQUEST, "data not base64");
+        }
+        int width = 0;
+        int height = 0;
+        String ext = "jpg";
+        try {
+            BufferedImage decoded = ImageIO.read(new ByteArrayInputStream(image));
+            if (decoded == null) throw new ApiException(WehiServer.BAD_REQUEST, "not an image");
+            width = decoded.getWidth();
+            height = decoded.getHeight();
+        } catch (IOException e) {
+            throw new ApiException(WehiServer.BAD_REQUEST, "not an image");
+        }
+        String name = r.b("name");
+        if (name != null && name.toLowerCase().endsWith(".png")) ext = "png";
+        String path = r.user.uid + "/" + (++uploadCount) + "_" + width + "_" + height + "." + ext;
+        uploads.put(path, image);
+        return server.baseUrl() + "/uploads/" + path;
     }
 
     static String md5(String text) {

@@ -30,8 +30,8 @@ import wehi.server.ServerState;
  * server delivers, the chat screen and the rows it shows.
  */
 public final class Messages {
-    /** A seeded anchor who is online. */
-    public static final String PEER = "200002";
+    /** A seeded anchor who is online (Amira). */
+    public static final String PEER = "200001";
 
     private Messages() {
     }

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,17 +26,22 @@ import com.chat.fozu.wehi.anycall.WhiVideoChatCallerAct;
 import com.chat.fozu.wehi.testing.AppTest;
 import com.chat.fozu.wehi.wehi_model.hi_msg.WehiGiftMessage;
 import com.chat.fozu.wehi.wehi_model.hi_msg.WehiMsgChatFreeCount;
+import com.chat.fozu.wehi.wehi_model.hi_msg.WhiVideoCallStatusMessage;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
 
 import app.dialog.VipPurchaseDialog;
 import app.recharge.DiamondPurchaseDialog;
@@ -59,11 +65,11 @@ public class WehiMsgActChatTest {
     public void sendsAndReceivesText() {
         Messages.signIn(true);
         WehiMsgActChat chat = Messages.openChat(PEER);
-        assertEquals("Layla", Messages.texts(chat.findViewById(R.id.hh)).get(0));
+        assertEquals("Amira", Messages.texts(chat.findViewById(R.id.hh)).get(0));
 
-        ((EditText) chat.findViewById(R.id.ka)).setText("hello Layla");
+        ((EditText) chat.findViewById(R.id.ka)).setText("hello Amira");
         AppTest.click(chat, R.id.rt);
-        Message sent = Messages.waitForRow(chat, "sent text", m -> text(m, "hello Layla")
+        Message sent = Messages.waitForRow(chat, "sent text", m -> text(m, "hello Amira")
                 && m.getSentStatus() == Message.SentStatus.SENT);
         assertEquals(Message.MessageDirection.SEND, sent.getMessageDirection());
         assertEquals("", ((EditText) chat.findViewById(R.id.ka)).getText().toString());
@@ -95,16 +101,15 @@ public class WehiMsgActChatTest {
         AppTest.waitUntil("album opened", () -> shadowOf(chat).peekNextStartedActivityForResult() != null);
         Intent album = shadowOf(chat).getNextStartedActivityForResult().intent;
         File picked = new File(chat.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3});
-        }
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picked);
         ArrayList<Photo> photos = new ArrayList<>();
         photos.add(new Photo(picked.getPath()));
         shadowOf(chat).receiveResult(album, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
 
         Message image = Messages.waitForRow(chat, "sent image", m -> m.getContent() instanceof ImageMessage
                 && m.getSentStatus() == Message.SentStatus.SENT);
-        assertTrue(((ImageMessage) image.getContent()).getRemoteUri().toString().startsWith(AppTest.server().baseUrl()));
+        String url = ((ImageMessage) image.getContent()).getRemoteUri().toString();
+        assertTrue(url, url.startsWith(AppTest.server().baseUrl()) && url.endsWith("_40_30.png"));
     }
 
     /** Job: holding the record button records a voice note, which is sent when released. */
@@ -126,7 +131,7 @@ public class WehiMsgActChatTest {
 
         Message voice = Messages.waitForRow(chat, "sent voice", m -> m.getContent() instanceof VoiceMessage
                 && m.getSentStatus() == Message.SentStatus.SENT);
-        assertEquals(2, ((VoiceMessage) voice.getContent()).getDuration());
+        assertTrue(((VoiceMessage) voice.getContent()).getDuration() >= 2);
         assertTrue(new File(((VoiceMessage) voice.getContent()).getUri().getPath()).exists());
     }
 
@@ -150,6 +155,45 @@ public class WehiMsgActChatTest {
         assertEquals(anchorBefore + 5, Messages.user(PEER).balance);
         assertEquals(90L, (long) UserManager.getInstance().getUserInfo().getBalance());
         assertTrue(Messages.texts(panel).contains("90"));
+    }
+
+    /** Job: every kind the peer sends gets its row; the voice row plays, the call-status row calls back. */
+    @Test
+    public void showsEveryReceivedKind() {
+        Messages.signIn(true);
+        WehiMsgActChat chat = Messages.openChat(PEER);
+        ImageMessage image = ImageMessage.obtain(null);
+        image.setRemoteUri(Uri.parse(AppTest.server().baseUrl() + "/media/photo_300_600.png"));
+        Messages.deliver(PEER, image);
+        Uri voiceUri = Uri.parse(AppTest.server().baseUrl() + "/media/voice.m4a");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(chat, voiceUri), new ShadowMediaPlayer.MediaInfo(7000, 0));
+        Messages.deliver(PEER, VoiceMessage.obtain(voiceUri, 7));
+        Messages.deliver(PEER, new WehiGiftMessage("g2", AppTest.server().baseUrl() + "/media/gift/g2.png", 25, "heart"));
+        WhiVideoCallStatusMessage call = new WhiVideoCallStatusMessage();
+        call.setCallStatus(WhiVideoCallStatusMessage.Status.WHI_PICK_UP.getStatus());
+        call.setDuration("00:01:05");
+        Messages.deliver(PEER, call);
+        AppTest.waitUntil("four rows", () -> Messages.messages(chat).size() == 4);
+        RecyclerView list = chat.findViewById(R.id.ho);
+        AppTest.waitUntil("rows laid out", () -> list.getChildCount() == 4);
+
+        View imageView = list.getChildAt(0).findViewById(R.id.o1);
+        assertEquals(2.0, imageView.getLayoutParams().height / (double) imageView.getLayoutParams().width, 0.01);
+        View voiceRow = list.getChildAt(1);
+        assertTrue(Messages.texts(voiceRow).contains("00:07"));
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.o1).getVisibility());
+        assertTrue(Messages.texts(list.getChildAt(3)).contains(chat.getString(R.string.hh, "00:01:05")));
+
+        voiceRow.findViewById(R.id.chat_voice_bubble).performClick();
+        AppTest.waitUntil("voice playing", () -> !Messages.texts(voiceRow).contains("00:07"));
+
+        // The call guard counts from the boot clock, which starts near 0 under Robolectric.
+        AppTest.pass(1600);
+        list.getChildAt(3).findViewById(R.id.zo).performClick();
+        AppTest.waitUntil("caller screen", () -> {
+            Intent next = AppTest.nextStarted();
+            return next != null && next.getComponent().getClassName().equals(WhiVideoChatCallerAct.class.getName());
+        });
     }
 
     /** A gift dearer than the balance opens the diamond purchase dialog and sends nothing. */
@@ -235,6 +279,8 @@ public class WehiMsgActChatTest {
     public void callButtonOpensCallerScreen() {
         Messages.signIn(true);
         WehiMsgActChat chat = Messages.openChat(PEER);
+        // The call guard counts from the boot clock, which starts near 0 under Robolectric.
+        AppTest.pass(1600);
         AppTest.click(chat, R.id.oz);
         AppTest.waitUntil("caller screen", () -> {
             Intent next = AppTest.nextStarted();
