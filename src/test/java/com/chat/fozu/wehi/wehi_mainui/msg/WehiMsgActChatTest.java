@@ -196,6 +196,24 @@ public class WehiMsgActChatTest {
         });
     }
 
+    /** The emoji panel puts an emoji at the cursor; its delete key removes a whole emoji. */
+    @Test
+    public void emojiPanelInsertsAndDeletes() {
+        Messages.signIn(true);
+        WehiMsgActChat chat = Messages.openChat(PEER);
+        EditText input = chat.findViewById(R.id.ka);
+        input.setText("ab");
+        input.setSelection(1);
+        AppTest.click(chat, R.id.os);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.qe).getVisibility());
+        GridView grid = find(chat.findViewById(R.id.qe), GridView.class);
+        AppTest.waitUntil("emoji grid", () -> grid.getChildCount() > 0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("a\uD83D\uDE00b", input.getText().toString());
+        AppTest.click(chat, R.id.nl);
+        assertEquals("ab", input.getText().toString());
+    }
+
     /** A gift dearer than the balance opens the diamond purchase dialog and sends nothing. */
     @Test
     public void giftOverBalanceAsksToBuyDiamonds() {
