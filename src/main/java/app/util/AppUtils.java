@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.chat.fozu.wehi.R;
 import com.chat.fozu.wehi.WehiApplication;
 import com.chat.fozu.wehi.background.WhiDownloadService;
+import com.chat.fozu.wehi.wehi_mainui.login.WhiLoginAccountAct;
 import com.chat.fozu.wehi.wehi_model.account.WhiEmailAccountBean;
 import com.chat.fozu.wehi.wehi_model.account.WhiEmailRegisterContent;
 import com.chat.fozu.wehi.wehi_model.base.enums.HiOnlineEnum;
@@ -416,5 +417,15 @@ public final class AppUtils {
 
     public static String longToString(Long value) {
         return value == null ? "" : String.valueOf(value);
+    }
+
+    /**
+     * Opens the e-mail login screen, closing the current one when asked.
+     */
+    public static void openLogin(Activity activity, boolean finishCurrent) {
+        WhiLoginAccountAct.launch();
+        if (finishCurrent) {
+            activity.finish();
+        }
     }
 }
