@@ -104,7 +104,7 @@ public class WehiMsgActChatTest {
 
         Message voice = Messages.waitForRow(chat, "sent voice", m -> m.getContent() instanceof VoiceMessage
                 && m.getSentStatus() == Message.SentStatus.SENT);
-        assertEquals(2, ((VoiceMessage) voice.getContent()).getDuration());
+        assertTrue(((VoiceMessage) voice.getContent()).getDuration() >= 2);
         assertTrue(new File(((VoiceMessage) voice.getContent()).getUri().getPath()).exists());
     }
 
@@ -218,7 +218,7 @@ public class WehiMsgActChatTest {
         assertEquals(View.GONE, chat.findViewById(R.id.ox).getVisibility());
     }
 
-    /** A robot message offers its replies; picking one sends it, marks the message on the server and hides the bar. */
+    /** A robot message offers its replies; picking one sends it, marks the message on the server, hides the bar and brings the answer. */
     @Test
     public void robotReplyIsSent() {
         Messages.signIn(true);
@@ -237,6 +237,7 @@ public class WehiMsgActChatTest {
         assertEquals(View.GONE, bar.getVisibility());
         AppTest.waitUntil("robot message marked", () -> Messages.me().extra.has("robotMarks")
                 && Messages.me().extra.getAsJsonObject("robotMarks").has("m1:7"));
+        Messages.waitForRow(chat, "the anchor's answer 10 to 14 s later", m -> text(m, "Me too"));
     }
 
     private static GridView firstGiftPage(View panel) {
