@@ -316,7 +316,7 @@ public class WehiMsgActChatTest {
         assertEquals(View.GONE, chat.findViewById(R.id.ox).getVisibility());
     }
 
-    /** A robot message offers its replies; picking one sends it, marks the message on the server and hides the bar. */
+    /** A robot message offers its replies; picking one sends it, marks the message on the server, hides the bar and brings the answer. */
     @Test
     public void robotReplyIsSent() {
         Messages.signIn(true);
@@ -335,6 +335,7 @@ public class WehiMsgActChatTest {
         assertEquals(View.GONE, bar.getVisibility());
         AppTest.waitUntil("robot message marked", () -> Messages.me().extra.has("robotMarks")
                 && Messages.me().extra.getAsJsonObject("robotMarks").has("m1:7"));
+        Messages.waitForRow(chat, "the anchor's answer 10 to 14 s later", m -> text(m, "Me too"));
     }
 
     private static GridView firstGiftPage(View panel) {
