@@ -277,6 +277,7 @@ public class PaymentsTest {
         pick(sheet, "Google Play");
         PaymentRoutes.Order order = orderFor("v2");
         String[] flow = flowOf(order);
+        AppTest.pass(2000); // the mine tab drops a refresh that comes within 2 s of its last one
 
         b.testOnlyAddPurchase(flow[0], flow[1], flow[2]);
         AppTest.waitUntil("VIP", () -> MineTab.me().isVip());
