@@ -170,9 +170,9 @@ public final class WehiServer {
         return baseUrl;
     }
 
-    /** A route that needs a signed-in user. */
-    public void route(String method, String path, Route route) {
-        routes.put(method + " " + path, route);
+    /** A route that needs a signed-in user; answers the route it replaces, if any. */
+    public Route route(String method, String path, Route route) {
+        return routes.put(method + " " + path, route);
     }
 
     /** A route open without a token. */

@@ -28,12 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
 import app.garrimex.PrefsHelper;
 import app.util.UserManager;
 import wehi.server.ServerState;
+import wehi.server.WehiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeSplashHiActivityTest {
@@ -98,6 +100,27 @@ public class WeSplashHiActivityTest {
         WeSplashHiActivity splash = launch();
         AppTest.waitUntil("login choices", () -> splash.findViewById(R.id.qg) != null);
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void anyOtherErrorToastsThenClearsTheTokenAndCloses() {
+        WehiServer server = AppTest.server();
+        PrefsHelper.saveAuthToken(token(server.state.issueToken(server.state.newUser())));
+        WehiServer.Route basicData = server.route("GET", "/fozu/wehi/common/basic-data", r -> {
+            throw new WehiServer.ApiException(500, "busy");
+        });
+        try {
+            WeSplashHiActivity splash = launch();
+            AppTest.waitUntil("error dialog", () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive) != null);
+            assertEquals("busy", ShadowToast.getTextOfLatestToast());
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+            AppTest.idle();
+            assertTrue(splash.isFinishing());
+            assertNull(PrefsHelper.getAuthToken());
+        } finally {
+            server.route("GET", "/fozu/wehi/common/basic-data", basicData);
+        }
     }
 
     @Test
