@@ -100,7 +100,7 @@ public class RegionTabFragmentTest {
         HomeTab.click(wall.tabContainer);
         AppTest.pass(300);
         for (Intent i; (i = AppTest.nextStarted()) != null; ) {
-            assertFalse(i.getComponent().getClassName().endsWith("WhiVideoMatchAct"));
+            assertFalse(i.getComponent() != null && i.getComponent().getClassName().endsWith("WhiVideoMatchAct"));
         }
     }
 

@@ -20,7 +20,7 @@ import wehi.server.WehiServer;
  * first, so that AppConfig.BASE_URL, read once when the app first touches it, points at it. When a test
  * ends (onTerminate), the screens it left open are destroyed, so that their pending work (timers,
  * requests) is released as the app releases it and does not reach the next test; the app-wide call and
- * click guards, which count on a clock that restarts with each test, are reset.
+ * click guards, which count on a clock that restarts with each test, and PermissionX's request flag are reset.
  */
 public class ServerBackedApplication extends WehiApplication {
 
@@ -74,13 +74,19 @@ public class ServerBackedApplication extends WehiApplication {
             }
         }
         AppUtils.resetCallState();
+        reset(AppUtils.class, "lastClickTime", 0L);
+        // PermissionX ignores every request while one it started is unanswered.
+        reset(com.permissionx.guolindev.request.PermissionBuilder.class, "inRequestFlow", false);
+        super.onTerminate();
+    }
+
+    private static void reset(Class<?> owner, String staticField, Object value) {
         try {
-            java.lang.reflect.Field lastClick = AppUtils.class.getDeclaredField("lastClickTime");
-            lastClick.setAccessible(true);
-            lastClick.setLong(null, 0);
+            java.lang.reflect.Field field = owner.getDeclaredField(staticField);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        super.onTerminate();
     }
 }

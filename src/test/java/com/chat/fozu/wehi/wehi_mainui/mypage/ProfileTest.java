@@ -152,7 +152,7 @@ public class ProfileTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         AppTest.click(profile, R.id.n6);
-        MineTab.click(MineTab.dialog(), R.id.a1_);
+        MineTab.click(MineTab.dialog(app.blacklist.dialog.ActionSheetDialog.class), R.id.a1_);
         Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(EasyPhotosActivity.class.getName(), picker.getComponent().getClassName());
 
