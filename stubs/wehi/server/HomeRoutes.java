@@ -1,5 +1,5 @@
 // Part of the REST server stand-in (see WehiServer): the home tab, discover and user detail — anchors
-// by region (pageNo paging), the followed list (pageId cursor), follow/unfollow, user detail and
+// by region (pageNo paging), the followed list (pageId cursor), follow/unfollow and the follow check, user detail and
 // album, the moments feed (all and one user's, pageId cursor) and likes. Follows and likes are kept
 // per user; profiles (charge, fans, topics, album) and posts come from seed.json ("anchorProfiles",
 // "posts").
@@ -39,6 +39,7 @@ final class HomeRoutes {
         server.route("GET", "/fozu/wehi/common/user-anchor", this::anchors);
         server.route("GET", "/fozu/wehi/common/user-follow", this::followList);
         server.route("GET", "/fozu/wehi/user-show/detail/follow", this::follow);
+        server.route("GET", "/fozu/wehi/user-info/check-follow", r -> followed(r.user, viewed(r, "followUid")));
         server.route("GET", "/fozu/wehi/user-show/detail/main", this::detail);
         server.route("GET", "/fozu/wehi/user-show/detail/album", this::album);
         server.route("GET", "/fozu/wehi/discover/feed-all", r -> feeds(r, null));
