@@ -1,0 +1,66 @@
+package com.chat.fozu.wehi.anycall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.chat.fozu.wehi.R;
+import com.chat.fozu.wehi.base_view.WehVideoMatchResultView;
+import com.chat.fozu.wehi.testing.AppTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.dialog.ConfirmDialog;
+import app.home.adapter.HomeTab;
+import app.recharge.DiamondPurchaseDialog;
+import io.agora.rtm.RtmCallManager;
+
+/** Job 6: the random match shows an anchor's video; when she and the user both like it, she is called. */
+@RunWith(RobolectricTestRunner.class)
+public class WhiVideoMatchActTest {
+
+    /**
+     * Opens the match and waits for an anchor's video; the user likes her at once (before the video's run
+     * ends and skips her) and she asks too (her side's random timer). Returns her uid.
+     */
+    private static String matchWithBalance(long balance) {
+        Calls.signIn(balance);
+        WhiVideoMatchAct.launch();
+        WhiVideoMatchAct match = AppTest.follow(WhiVideoMatchAct.class);
+        // The two decoy lists spin toward item 2^31 without end; under Robolectric those frames keep the main
+        // looper from ever going idle, so they are held still (suppressLayout ignores their smooth scrolls).
+        match.upperList.suppressLayout(true);
+        match.lowerList.suppressLayout(true);
+        AppTest.waitUntil("an anchor", () -> match.currentAnchor != null);
+        WehVideoMatchResultView shown = match.getCurrentResultView();
+        assertEquals(match.currentAnchor.getNickName(), ((TextView) shown.findViewById(R.id.a11)).getText().toString());
+        assertEquals(match.currentAnchor.getVideoUrl(), shown.videoPlayer.d.url);
+        HomeTab.click(shown.findViewById(R.id.nz));
+        shown.markSkipped();
+        assertTrue(shown.isMatched());
+        return String.valueOf(match.currentAnchor.getUid());
+    }
+
+    @Test
+    public void aMatchCallsTheAnchorWhenTheBalanceAllows() {
+        String anchor = matchWithBalance(600);
+        AppTest.waitUntil("invitation", () -> RtmCallManager.pendingInvitationTo(anchor) != null);
+        assertTrue(RtmCallManager.peerAccept(anchor));
+        Intent call = Calls.started(WhiVideoChatViewAct.class);
+        assertEquals(Long.parseLong(anchor), call.getLongExtra("viewedId", 0));
+        assertTrue(call.getBooleanExtra("isCaller", false));
+    }
+
+    @Test
+    public void aMatchWithoutDiamondsOffersThem() {
+        String anchor = matchWithBalance(0);
+        HomeTab.click(HomeTab.dialog(ConfirmDialog.class).findViewById(R.id.confirm_positive));
+        HomeTab.dialog(DiamondPurchaseDialog.class);
+        assertNull(RtmCallManager.pendingInvitationTo(anchor));
+    }
+}
