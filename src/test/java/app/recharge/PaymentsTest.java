@@ -246,7 +246,9 @@ public class PaymentsTest {
         AppTest.pass(2100);
         pick(buy(centre, 1), "UPI");
         PaymentRoutes.Order upi = orderFor("diamond_02");
-        Intent browser = AppTest.nextStarted();
+        Intent[] started = new Intent[1];
+        AppTest.waitUntil("the browser", () -> (started[0] = AppTest.nextStarted()) != null);
+        Intent browser = started[0];
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(AppTest.server().baseUrl() + "/pay/" + upi.orderId, browser.getDataString());
 

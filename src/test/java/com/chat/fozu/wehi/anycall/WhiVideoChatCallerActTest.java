@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -24,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import app.dialog.ImageDialog;
 import app.home.adapter.HomeTab;
@@ -66,8 +63,7 @@ public class WhiVideoChatCallerActTest {
         assertTrue(caller.isFinishing());
         FrameLayout remote = call.findViewById(R.id.ik);
         AppTest.waitUntil("her video, the first minute paid", () -> remote.getChildCount() > 0 && Messages.me().balance == 540);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(DateUtils.formatDuration(2L), text(call, R.id.zc));
+        AppTest.waitUntil("the timer at 00:02", () -> DateUtils.formatDuration(2L).equals(text(call, R.id.zc)));
 
         AppTest.click(call, R.id.ny);
         HomeTab.click(HomeTab.dialog(ImageDialog.class).findViewById(R.id.gs));
