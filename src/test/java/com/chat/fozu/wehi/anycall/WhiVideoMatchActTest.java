@@ -25,8 +25,9 @@ import io.agora.rtm.RtmCallManager;
 public class WhiVideoMatchActTest {
 
     /**
-     * Opens the match and waits for an anchor's video; the user likes her at once (before the video's run
-     * ends and skips her) and she asks too (her side's random timer). Returns her uid.
+     * Opens the match and waits for an anchor's video; the user likes her and she asks too (her side's
+     * random timer), in one turn of the main looper, since the video's progress run may end and move on to
+     * the next anchor between turns (it ends at once under Robolectric). Returns her uid.
      */
     private static String matchWithBalance(long balance) {
         Calls.signIn(balance);
@@ -36,13 +37,16 @@ public class WhiVideoMatchActTest {
         // looper from ever going idle, so they are held still (suppressLayout ignores their smooth scrolls).
         match.upperList.suppressLayout(true);
         match.lowerList.suppressLayout(true);
-        AppTest.waitUntil("an anchor", () -> match.currentAnchor != null);
+        AppTest.waitUntil("a liked anchor", () -> {
+            WehVideoMatchResultView shown = match.getCurrentResultView();
+            if (match.currentAnchor == null || match.isMatchOver()) return false;
+            shown.findViewById(R.id.nz).performClick();
+            shown.markSkipped();
+            return shown.isMatched();
+        });
         WehVideoMatchResultView shown = match.getCurrentResultView();
         assertEquals(match.currentAnchor.getNickName(), ((TextView) shown.findViewById(R.id.a11)).getText().toString());
         assertEquals(match.currentAnchor.getVideoUrl(), shown.videoPlayer.d.url);
-        HomeTab.click(shown.findViewById(R.id.nz));
-        shown.markSkipped();
-        assertTrue(shown.isMatched());
         return String.valueOf(match.currentAnchor.getUid());
     }
 

@@ -51,7 +51,9 @@ public class WhiDownloadServiceTest {
         });
         Robolectric.buildService(WhiDownloadService.class, start[0]).create().startCommand(0, 1);
         File dir = new File(main.getCacheDir(), "download");
-        AppTest.waitUntil("two gifts", () -> done.size() == 2);
+        AppTest.waitUntil("two gifts", () -> done.size() >= 2);
+        AppTest.pass(200);
+        assertEquals(2, done.size());
         assertEquals("SVGA rose.svga", new String(Files.readAllBytes(new File(dir, "rose").toPath())));
         assertTrue(new File(dir, "heart").exists());
         assertFalse(new File(dir, "car").exists());
