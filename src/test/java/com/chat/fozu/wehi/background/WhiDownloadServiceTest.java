@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.mypage.MineTab;
+import app.util.UserManager;
 import wehi.server.ServerState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +44,9 @@ public class WhiDownloadServiceTest {
         AppTest.pass(2100);
         AppTest.click(main, R.id.b5);
         AppTest.click(main, R.id.b8);
+        // The mine tab's first refresh may answer before or after the wallet above changed; the service
+        // reads the user when it starts, so it starts here once the paying user is stored.
+        AppTest.waitUntil("the paying user refreshed", () -> UserManager.getInstance().getUserInfo().getTotalCost() == 499);
 
         Intent[] start = new Intent[1];
         AppTest.waitUntil("download service started", () -> {
