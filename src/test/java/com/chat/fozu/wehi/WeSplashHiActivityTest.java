@@ -111,10 +111,9 @@ public class WeSplashHiActivityTest {
         });
         try {
             WeSplashHiActivity splash = launch();
-            AppTest.waitUntil("error dialog", () -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive) != null);
+            Dialog error = confirmDialog("error dialog");
             assertEquals("busy", ShadowToast.getTextOfLatestToast());
-            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+            error.findViewById(R.id.confirm_positive).performClick();
             AppTest.idle();
             assertTrue(splash.isFinishing());
             assertNull(PrefsHelper.getAuthToken());
@@ -125,12 +124,7 @@ public class WeSplashHiActivityTest {
 
     @Test
     public void googleSignInLogsInAndOpensMain() {
-        WeSplashHiActivity splash = launch();
-        ((AppCompatCheckBox) splash.findViewById(R.id.mz)).setChecked(true);
-        AppTest.click(splash, R.id.qq);
-        Activity chooser = signInChooser(splash);
-        shadowOf(splash).receiveResult(new Intent(splash, StandInSignInActivity.class),
-                shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        signInWithGoogle();
         AppTest.follow(WeMainHiActivity.class);
         assertNotNull(PrefsHelper.getAuthToken());
         assertNotNull(UserManager.getInstance().getUserInfo());
@@ -151,16 +145,8 @@ public class WeSplashHiActivityTest {
         Locale before = Locale.getDefault();
         Locale.setDefault(new Locale("xx"));
         try {
-            WeSplashHiActivity splash = launch();
-            ((AppCompatCheckBox) splash.findViewById(R.id.mz)).setChecked(true);
-            AppTest.click(splash, R.id.qq);
-            Activity chooser = signInChooser(splash);
-            shadowOf(splash).receiveResult(new Intent(splash, StandInSignInActivity.class),
-                    shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-            AppTest.waitUntil("region dialog", () -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().isShowing()
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive) != null);
-            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+            WeSplashHiActivity splash = signInWithGoogle();
+            confirmDialog("region dialog").findViewById(R.id.confirm_positive).performClick();
             AppTest.idle();
             assertTrue(splash.isFinishing());
             assertNull(PrefsHelper.getAuthToken());
@@ -169,9 +155,24 @@ public class WeSplashHiActivityTest {
         }
     }
 
-    private static Activity signInChooser(Activity splash) {
+    /** The splash with the box ticked, the Google choice taken and the account chooser's answer handed back. */
+    private static WeSplashHiActivity signInWithGoogle() {
+        WeSplashHiActivity splash = launch();
+        ((AppCompatCheckBox) splash.findViewById(R.id.mz)).setChecked(true);
+        AppTest.click(splash, R.id.qq);
         Intent forResult = shadowOf(splash).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(StandInSignInActivity.class, forResult).setup().get();
+        Activity chooser = Robolectric.buildActivity(StandInSignInActivity.class, forResult).setup().get();
+        shadowOf(splash).receiveResult(new Intent(splash, StandInSignInActivity.class),
+                shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        return splash;
+    }
+
+    /** The confirm dialog shown last, once it shows. */
+    private static Dialog confirmDialog(String what) {
+        AppTest.waitUntil(what, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     private static WehiAuthToken token(String accessToken) {
