@@ -61,7 +61,6 @@ public final class ServerState {
             u.uid = a.get("uid").getAsLong();
             u.role = ROLE_ANCHOR;
             u.nickName = a.get("nickName").getAsString();
-            u.avatar = media("avatar/" + u.uid + ".png");
             u.country = a.get("country").getAsString();
             u.region = a.get("region").getAsString();
             u.gender = a.get("gender").getAsInt();

@@ -160,6 +160,8 @@ public final class WehiServer {
         http.createContext("/", this::serve);
         http.start();
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
+        // The seed's anchors are read before the address is known; their avatars are served here.
+        state.users.values().forEach(u -> u.avatar = state.media("avatar/" + u.uid + ".png"));
     }
 
     public void stop() {
@@ -185,6 +187,15 @@ public final class WehiServer {
         rawRoutes.put(pathPrefix, route);
     }
 
+    /** A request of another device's app (one the signalling stand-in plays), made as user uid; answers its data. */
+    public Object requestOf(long uid, String method, String path, Map<String, String> query) throws ApiException {
+        Request request = new Request(method, path, query, new HashMap<>(), null);
+        request.user = state.user(uid);
+        synchronized (state) {
+            return routes.get(method + " " + path).handle(request);
+        }
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath();
@@ -202,27 +213,27 @@ public final class WehiServer {
         }
         Request request = new Request(method, path, parseQuery(ex.getRequestURI().getRawQuery()), headers, body);
 
+        // A JSON route of the exact path goes before the raw routes under its prefix.
+        boolean json = publicRoutes.containsKey(method + " " + path) || routes.containsKey(method + " " + path);
         Map.Entry<String, RawRoute> longest = null;
         for (Map.Entry<String, RawRoute> e : rawRoutes.entrySet()) {
-            if (path.startsWith(e.getKey()) && (longest == null || e.getKey().length() > longest.getKey().length())) {
+            if (!json && path.startsWith(e.getKey()) && (longest == null || e.getKey().length() > longest.getKey().length())) {
                 longest = e;
             }
         }
-        for (Map.Entry<String, RawRoute> raw : longest == null ? rawRoutes.entrySet() : java.util.List.of(longest)) {
-            if (path.startsWith(raw.getKey())) {
-                Map<String, String> out = new HashMap<>();
-                byte[] bytes;
-                int status = 200;
-                try {
-                    bytes = raw.getValue().handle(request, out);
-                } catch (ApiException e) {
-                    bytes = e.getMessage().getBytes(StandardCharsets.UTF_8);
-                    status = 404;
-                }
-                out.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
-                send(ex, status, bytes);
-                return;
+        if (longest != null) {
+            Map<String, String> out = new HashMap<>();
+            byte[] bytes;
+            int status = 200;
+            try {
+                bytes = longest.getValue().handle(request, out);
+            } catch (ApiException e) {
+                bytes = e.getMessage().getBytes(StandardCharsets.UTF_8);
+                status = 404;
             }
+            out.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
+            send(ex, status, bytes);
+            return;
         }
 
         JsonObject envelope = new JsonObject();

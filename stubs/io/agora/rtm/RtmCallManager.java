@@ -3,13 +3,15 @@
 // Invitations go between this device and other devices; the other devices are not rebuilt, so their side is
 // the static entry below (peerAccept, peerRefuse, peerCallIn, peerCancel), used as that device would. When a
 // call is accepted on either side, the other device joins the media channel (RtcEngine.peerJoin), as its app
-// would. Every callback is posted to the main looper.
+// would; a refusing device also tells the REST server stand-in. Every callback is posted to the main looper.
 package io.agora.rtm;
 
 import io.agora.rtc.RtcEngine;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import wehi.server.WehiServer;
 
 public class RtmCallManager {
     public static final int INVITATION_ERR_NOT_LOGGEDIN = 5;
@@ -95,11 +97,19 @@ public class RtmCallManager {
         return true;
     }
 
-    /** Device peerId refuses this device's invitation. False if none is pending. */
+    /** Device peerId refuses this device's invitation and tells the server, as its app does. False if none is pending. */
     public static boolean peerRefuse(String peerId) {
         RtmCallManager m = current();
         LocalInvitation inv = take(m, peerId);
         if (inv == null) return false;
+        WehiServer server = WehiServer.get();
+        if (server != null) {
+            try {
+                server.requestOf(Long.parseLong(peerId), "GET", "/fozu/wehi/call/reject", Map.of("channelId", inv.getChannelId()));
+            } catch (WehiServer.ApiException e) {
+                // no ringing call on the server: nothing to refuse there
+            }
+        }
         m.event(l -> l.onLocalInvitationRefused(inv, ""));
         return true;
     }
@@ -159,7 +169,7 @@ public class RtmCallManager {
 
     private static void fail(ResultCallback<Void> callback) {
         if (callback != null) {
-            RtmClient.MAIN.post(() -> callback.onFailure(new ErrorInfo(INVITATION_ERR_NOT_LOGGEDIN, "not logged in")));
+            RtmClient.MAIN.post(() -> callback.onFailure(new ErrorInfo(INVITATION_ERR_NOT_LOGGEDIN)));
         }
     }
 }

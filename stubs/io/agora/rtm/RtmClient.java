@@ -29,7 +29,7 @@ public class RtmClient {
 
     public void login(String token, String userId, ResultCallback<Void> callback) {
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(userId)) {
-            MAIN.post(() -> callback.onFailure(new ErrorInfo(LOGIN_ERR_INVALID_TOKEN, "token invalid")));
+            MAIN.post(() -> callback.onFailure(new ErrorInfo(LOGIN_ERR_INVALID_TOKEN)));
             return;
         }
         synchronized (RtmClient.class) {

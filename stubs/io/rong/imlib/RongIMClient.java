@@ -1,5 +1,5 @@
 // Stand-in for the RongCloud IM SDK's client (io.rong.imlib.RongIMClient), working in-process and in memory:
-// connect as the user a token names (a pluggable resolver; by default the token is the user id), a local
+// connect as the user a token names (the token is the user id), a local
 // per-conversation store with increasing message ids (LocalStore), send and image send (attach, upload
 // progress, then SENT, or FAILED when not connected), history pages, the conversation list with unread counts,
 // and deliverIncoming(), the server side's entry that hands a peer's message to the receive listeners.
@@ -32,11 +32,6 @@ public final class RongIMClient {
         INVALID_PARAMETER,
         /** The app's uploader reported an error, or no remote address. */
         UPLOAD_FAILED
-    }
-
-    /** Turns the token given to connect into the user id it signs in. */
-    public interface TokenResolver {
-        String resolveUserId(String token);
     }
 
     public abstract static class ResultCallback<T> {
@@ -142,10 +137,8 @@ public final class RongIMClient {
         }
     }
 
-    private static final TokenResolver TOKEN_IS_USER_ID = token -> token;
     private static final RongIMClient INSTANCE = new RongIMClient();
 
-    private TokenResolver tokenResolver = TOKEN_IS_USER_ID;
     private final Map<String, LocalStore> stores = new HashMap<>();
     /** The signed-in user's store; kept after disconnect so local reads still work. */
     private LocalStore store;
@@ -164,13 +157,6 @@ public final class RongIMClient {
 
     private static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
-    }
-
-    /** null puts back the default, where the token is the user id. */
-    public static void setTokenResolver(TokenResolver resolver) {
-        synchronized (INSTANCE) {
-            INSTANCE.tokenResolver = resolver == null ? TOKEN_IS_USER_ID : resolver;
-        }
     }
 
     /**
@@ -207,10 +193,6 @@ public final class RongIMClient {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    public void removeOnReceiveMessageListener(OnReceiveMessageListener listener) {
-        listeners.remove(listener);
     }
 
     /** Stores the message as SENDING (onAttached), then marks it SENT, or FAILED when not connected. */
@@ -359,10 +341,8 @@ public final class RongIMClient {
     // ---- inside ----
 
     private void doConnect(String token, ConnectCallback callback) {
-        String userId;
-        synchronized (this) {
-            userId = token == null ? null : tokenResolver.resolveUserId(token);
-        }
+        // The token is the user id.
+        String userId = token;
         if (userId == null || userId.isEmpty()) {
             post(() -> {
                 if (callback != null) callback.onError(ErrorCode.TOKEN_INVALID);

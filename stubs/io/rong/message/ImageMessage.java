@@ -60,10 +60,6 @@ public class ImageMessage extends MessageContent {
         return uri == null ? null : uri.toString();
     }
 
-    public Uri getLocalUri() {
-        return localUri;
-    }
-
     public Uri getRemoteUri() {
         return remoteUri;
     }

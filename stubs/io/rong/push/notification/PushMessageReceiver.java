@@ -20,7 +20,6 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
     public static final String ACTION_CLICKED = "io.rong.push.action.NOTIFICATION_CLICKED";
     public static final String EXTRA_PUSH_TYPE = "pushType";
     public static final String EXTRA_TARGET_ID = "targetId";
-    public static final String EXTRA_SENDER_ID = "senderId";
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_CONTENT = "pushContent";
     private static final String CHANNEL = "im_push";
@@ -42,7 +41,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
             type = PushType.valueOf(typeName);
         }
         PushNotificationMessage message = new PushNotificationMessage(intent.getStringExtra(EXTRA_TARGET_ID),
-                intent.getStringExtra(EXTRA_SENDER_ID), intent.getStringExtra(EXTRA_TITLE),
+                intent.getStringExtra(EXTRA_TITLE),
                 intent.getStringExtra(EXTRA_CONTENT));
         if (ACTION_ARRIVED.equals(action)) {
             if (!onNotificationMessageArrived(context, type, message)) {

@@ -1,26 +1,20 @@
 // Stand-in for the IM SDK's push notification payload (io.rong.push.notification.PushNotificationMessage):
-// who sent it, in which conversation, and the title and text to show.
+// the conversation, and the title and text to show.
 package io.rong.push.notification;
 
 public class PushNotificationMessage {
     private final String targetId;
-    private final String senderId;
     private final String title;
     private final String pushContent;
 
-    public PushNotificationMessage(String targetId, String senderId, String title, String pushContent) {
+    public PushNotificationMessage(String targetId, String title, String pushContent) {
         this.targetId = targetId;
-        this.senderId = senderId;
         this.title = title;
         this.pushContent = pushContent;
     }
 
     public String getTargetId() {
         return targetId;
-    }
-
-    public String getSenderId() {
-        return senderId;
     }
 
     public String getTitle() {

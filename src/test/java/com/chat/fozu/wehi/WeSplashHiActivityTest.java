@@ -20,6 +20,7 @@ import com.chat.fozu.wehi.testing.AppTest;
 import com.chat.fozu.wehi.wehi_mainui.login.WhiLoginAccountAct;
 import com.chat.fozu.wehi.wehi_model.weh_user.WehiAuthToken;
 import com.google.android.gms.auth.api.signin.StandInSignInActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +68,16 @@ public class WeSplashHiActivityTest {
         AppTest.idle();
         assertTrue(((AppCompatCheckBox) splash.findViewById(R.id.mz)).isChecked());
         assertNotNull(AppTest.follow(WhiLoginAccountAct.class));
+
+        // Closed on the server: the choice is hidden.
+        JsonObject config = AppTest.server().state.seed.getAsJsonObject("config");
+        config.addProperty("facebookLoginOpened", false);
+        try {
+            WeSplashHiActivity closed = launch();
+            AppTest.waitUntil("facebook choice hidden", () -> closed.findViewById(R.id.qp).getVisibility() == View.GONE);
+        } finally {
+            config.addProperty("facebookLoginOpened", true);
+        }
     }
 
     @Test

@@ -73,8 +73,7 @@ public final class NotificationHelper {
                 context.getString(R.string.notification_channel_messages), NotificationManager.IMPORTANCE_HIGH));
         Intent click = new Intent(context, WehiNotificationReceiver.class)
                 .setAction(PushMessageReceiver.ACTION_CLICKED)
-                .putExtra(PushMessageReceiver.EXTRA_TARGET_ID, message.getTargetId())
-                .putExtra(PushMessageReceiver.EXTRA_SENDER_ID, message.getSenderUserId());
+                .putExtra(PushMessageReceiver.EXTRA_TARGET_ID, message.getTargetId());
         PendingIntent tap = PendingIntent.getBroadcast(context, uid.hashCode(), click,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = new Notification.Builder(context, CHANNEL)

@@ -81,7 +81,7 @@ public class WhiVideoChatCallerActTest {
         assertTrue(summary.isFinishing());
     }
 
-    /** Job 1: the anchor refuses; the user is told and the summary shows no call. */
+    /** Job 1: the anchor refuses; the user is told, the summary shows no call, and she can be called again. */
     @Test
     public void aRefusedCallEndsOnAnEmptySummary() {
         Calls.signIn(600);
@@ -95,6 +95,12 @@ public class WhiVideoChatCallerActTest {
         assertEquals(View.VISIBLE, summary.findViewById(R.id.a2b).getVisibility());
         assertEquals(View.GONE, summary.findViewById(R.id.j0).getVisibility());
         AppTest.waitUntil("ringing screen closed", caller::isFinishing);
+
+        // The refusal reached the server too: calling her again rings anew.
+        AppTest.pass(2000);
+        assertTrue(WhiVideoChatCallerAct.startCaller(app(), 0, 200004L, null, "Putri", 23));
+        AppTest.follow(WhiVideoChatCallerAct.class);
+        AppTest.waitUntil("new invitation", () -> RtmCallManager.pendingInvitationTo("200004") != null);
     }
 
     /** Job 1: without a minute's diamonds the server refuses the call; diamonds are offered and nobody is invited. */

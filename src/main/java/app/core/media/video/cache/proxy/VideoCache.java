@@ -5,8 +5,9 @@ import android.content.Context;
 import app.cache.CacheManager;
 
 /**
- * Plays videos through the shared video cache: a URL handed to the player goes through its proxy,
- * which keeps what was downloaded for the next play.
+ * Hands the player a video's URL through the shared video cache's proxy address (getProxyUrl). The
+ * cache here is a stand-in that runs no proxy and keeps nothing: it passes the URL through, and the
+ * player streams from the source.
  */
 public final class VideoCache {
 
