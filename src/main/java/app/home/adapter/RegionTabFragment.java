@@ -200,9 +200,6 @@ public class RegionTabFragment extends BaseFragment {
         viewPager.setSaveFromParentEnabled(false);
         viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), pageFragments));
         tabLayout.setupWithViewPager(viewPager);
-        // Keeps up to five pages on each side alive, so with eight regions most pages are not
-        // recreated when switching tabs.
-        viewPager.setOffscreenPageLimit(5);
 
         int tabCount = tabLayout.getTabCount();
         // createTabView indexes regions by i, so the tab count is expected to equal
@@ -245,6 +242,10 @@ public class RegionTabFragment extends BaseFragment {
 
         // Opens the page marked in createTabView, or page 0 if no tab matched.
         viewPager.setCurrentItem(currentIndex);
+        // Keeps up to five pages on each side alive, so with eight regions most pages are not
+        // recreated when switching tabs. Set after the current page: on an attached pager it lays
+        // the pages out at once, and the page current then is resumed as shown.
+        viewPager.setOffscreenPageLimit(5);
     }
 
     private void onTabContainerClick(View v) {

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
 
 import com.chat.fozu.wehi.R;
 import com.chat.fozu.wehi.WehiApplication;
@@ -15,6 +18,7 @@ import com.chat.fozu.wehi.testing.AppTest;
 import com.chat.fozu.wehi.wehi_mainui.home.WhiUserShow;
 import com.chat.fozu.wehi.wother.model.WhiFooterTipsView;
 import com.chat.fozu.wehi.wother.model.WhiLoadingView;
+import com.google.gson.JsonObject;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import org.junit.Test;
@@ -52,6 +56,7 @@ public class UserShowFragmentTest {
         assertTrue(page.items.get(21) instanceof WhiFooterTipsView);
 
         WhiUserShow first = (WhiUserShow) page.items.get(0);
+        assertEquals(AppTest.server().baseUrl() + "/media/avatar/" + first.getUid() + ".png", first.getAvatar());
         View card = HomeTab.row(page.recyclerView, 0);
         HomeTab.click(card.findViewById(R.id.o8));
         Intent detail = HomeTab.started("com.chat.fozu.wehi.wother.WhiUserDetailAct");
@@ -110,19 +115,27 @@ public class UserShowFragmentTest {
         HomeTab.started("com.chat.fozu.wehi.wother.WhiUserDetailAct");
     }
 
+    /** On the first open only the region page on screen loads; the call guide shows once, on its first card, for a wallet of the sixty free diamonds. */
     @Test
     public void theCallGuideShowsOnceForAWalletOfTheSixtyFreeDiamonds() {
-        ProductTabFragment home = HomeTab.open();
-        HomeTab.regionPage(home);
-        assertEquals(0, PrefsHelper.getInt2(WehiApplication.appContext, "Pre_Is_Need_Show_Guide"));
-        UserManager.getInstance().getUserInfo().setBalance(60L);
-        UserManager.getInstance().getUserInfo().setTotalCost(0L);
-
-        // A region page not shown before binds its first card now.
+        JsonObject config = AppTest.server().state.seed.getAsJsonObject("config");
+        config.addProperty("newUserBalance", 60);
+        ProductTabFragment home;
+        try {
+            home = HomeTab.open();
+        } finally {
+            config.addProperty("newUserBalance", 0);
+        }
+        UserShowFragment shown = HomeTab.regionPage(home);
         RegionTabFragment wall = (RegionTabFragment) home.fragments.get(0);
-        HomeTab.click(wall.tabLayout.getTabAt(3).view);
-        HomeTab.regionPage(home);
-        HomeTab.dialog(g.g.b.a.class).dismiss();
+        for (Fragment page : wall.pageFragments) {
+            assertEquals(((UserShowFragment) page).regionCode, page == shown, ((UserShowFragment) page).shown);
+        }
+        Dialog guide = HomeTab.dialog(g.g.b.a.class);
+        int[] at = new int[2];
+        HomeTab.row(shown.recyclerView, 0).findViewById(R.id.h8).getLocationOnScreen(at);
+        assertTrue("call button at x " + at[0], at[0] >= 0 && at[0] < shown.getResources().getDisplayMetrics().widthPixels);
+        guide.dismiss();
         assertEquals(1, PrefsHelper.getInt2(WehiApplication.appContext, "Pre_Is_Need_Show_Guide"));
 
         ShadowDialog.reset();
