@@ -146,6 +146,13 @@ public final class UserManager {
     }
 
     /**
+     * A user is signed in: known here and holding an access token.
+     */
+    public boolean isLogin() {
+        return userInfo != null && !TextUtils.isEmpty(getAccessToken());
+    }
+
+    /**
      * A VIP member whose membership has not run out; no expiry date means it does not run out.
      */
     public boolean isVip() {

@@ -782,7 +782,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
         // Signed in: asks for storage permissions and then opens the photo album. Otherwise the
         // purchase dialog opens with mode 2.
         voiceButton.setOnClickListener(v -> {
-            if (UserManager.getInstance().isVip()) {
+            if (UserManager.getInstance().isLogin()) {
                 requestStoragePermissions();
             } else {
                 VipPurchaseDialog.show(this, this::purchaseProduct, 2);
@@ -871,7 +871,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
         final String key = "msgActivity:vip" + targetId;
         // The hint is created only when the user is not signed in, the target is not "100001", and
         // no hint was shown before.
-        final boolean shouldCreate = !(UserManager.getInstance().isVip() || "100001".equals(targetId) || this.freeCountShown || UserManager.getInstance().getCache().containsKey(key));
+        final boolean shouldCreate = !(UserManager.getInstance().isLogin() || "100001".equals(targetId) || this.freeCountShown || UserManager.getInstance().getCache().containsKey(key));
         if (shouldCreate) {
             WehiMsgChatFreeCount freeCount = new WehiMsgChatFreeCount();
             this.freeCountShown = true;
@@ -957,7 +957,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
 
         // Users who are not signed in get the purchase dialog and keep their typed text. The box
         // is cleared only when the text is actually sent.
-        if (!UserManager.getInstance().isVip()) {
+        if (!UserManager.getInstance().isLogin()) {
             VipPurchaseDialog.show(this, this::purchaseFromGiftMenu, 1);
             return;
         }
@@ -1170,7 +1170,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
     private void sendVoiceFile(File voiceFile, final int seconds) {
         // Users who are not signed in are sent to the VIP page instead of sending. The new message
         // itself reaches the list through the send events.
-        if (UserManager.getInstance().isVip()) {
+        if (UserManager.getInstance().isLogin()) {
             ChatSender.sendVoice(targetId, voiceFile, seconds);
             if (dataList.size() > 0) {
                 messageList.smoothScrollToPosition(dataList.size() - 1);
@@ -1260,7 +1260,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
         // Signed in: opens the tools panel in place of the bottom bar and asks for recording
         // permissions, which set up the voice recorder.
         giftButton.setOnClickListener(v -> {
-            if (!UserManager.getInstance().isVip()) {
+            if (!UserManager.getInstance().isLogin()) {
                 VipPurchaseDialog.show(WehiMsgActChat.this, this::purchaseGiftProduct, 0);
                 return;
             }

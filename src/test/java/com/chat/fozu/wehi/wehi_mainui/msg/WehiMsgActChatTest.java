@@ -43,7 +43,9 @@ import java.util.ArrayList;
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 
+import app.cache.ChatHelper;
 import app.dialog.VipPurchaseDialog;
+import app.garrimex.PrefsHelper;
 import app.recharge.DiamondPurchaseDialog;
 import app.ui.message.Messages;
 import app.util.UserManager;
@@ -230,10 +232,11 @@ public class WehiMsgActChatTest {
         assertTrue(Messages.messages(chat).isEmpty());
     }
 
-    /** Without VIP: the free-count hint tops the chat, and sending asks for VIP instead, keeping the text. */
+    /** Signed out (the token cleared): the free-count hint tops the chat, and sending asks for VIP instead, keeping the text. */
     @Test
-    public void withoutVipSendingAsksForVip() {
+    public void signedOutSendingAsksForVip() {
         Messages.signIn(false);
+        PrefsHelper.clearAuthToken();
         WehiMsgActChat chat = Messages.openChat(PEER);
         AppTest.waitUntil("free-count hint", () -> !Messages.rows(chat, R.id.ho).isEmpty()
                 && Messages.rows(chat, R.id.ho).get(0) instanceof WehiMsgChatFreeCount);
@@ -311,6 +314,7 @@ public class WehiMsgActChatTest {
     public void officialAccountIsReadOnly() {
         Messages.signIn(true);
         WehiMsgActChat chat = Messages.openChat("100001");
+        assertNull("no account has the official id", AppTest.server().state.user(Long.parseLong(ChatHelper.OFFICIAL_UID)));
         assertEquals(View.GONE, chat.findViewById(R.id.qi).getVisibility());
         assertEquals(View.GONE, chat.findViewById(R.id.nv).getVisibility());
         assertEquals(View.GONE, chat.findViewById(R.id.ox).getVisibility());
