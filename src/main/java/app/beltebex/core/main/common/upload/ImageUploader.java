@@ -35,7 +35,7 @@ public final class ImageUploader {
     public interface UploadListener {
         void onUploadSuccess(String url);
 
-        /** index: which image of the list; sent and total: its bytes. */
+        /** index: which image of the list, from 1; sent and total: its bytes. */
         void onUploadProgress(int index, long sent, long total);
 
         void onUploadError(String message);
@@ -146,7 +146,7 @@ public final class ImageUploader {
             for (int off = 0; off < bytes.length; off += CHUNK) {
                 int n = Math.min(CHUNK, bytes.length - off);
                 sink.write(bytes, off, n);
-                listener.onUploadProgress(index, off + n, bytes.length);
+                listener.onUploadProgress(index + 1, off + n, bytes.length);
             }
         }
     }

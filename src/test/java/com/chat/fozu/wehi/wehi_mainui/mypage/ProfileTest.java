@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -35,6 +36,7 @@ import java.util.Calendar;
 import javax.imageio.ImageIO;
 
 import app.dialog.ConfirmDialog;
+import app.dialog.LoadingDialog;
 import app.mypage.MineTab;
 import wehi.server.ServerState;
 
@@ -164,5 +166,9 @@ public class ProfileTest {
                 new Intent().putParcelableArrayListExtra(EasyPhotosActivity.RESULT_PHOTOS, photos));
         AppTest.waitUntil("avatar saved", () -> profile.getString(R.string.l7).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(MineTab.me().avatar, MineTab.me().avatar.endsWith("_8_6.png"));
+        // The progress ran up to the single image's whole share (99 / 1).
+        LoadingDialog loading = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof LoadingDialog) loading = (LoadingDialog) d;
+        assertEquals(String.format(profile.getString(R.string.l8), "99%"), loading.message);
     }
 }
