@@ -53,6 +53,7 @@ public class MyPageFragmentTest {
         assertEquals("ID：" + me.uid, MineTab.tabText(main, R.id.a2m));
         assertEquals("0", MineTab.tabText(main, R.id.a0z));
         assertEquals(View.VISIBLE, MineTab.page(main).findViewById(R.id.a2o).getVisibility());
+        assertFalse(MineTab.tabText(main, R.id.a2o).isEmpty());
         assertEquals(View.GONE, MineTab.page(main).findViewById(R.id.qk).getVisibility());
 
         long expiry = System.currentTimeMillis() + 3 * 24 * 3600_000L;
