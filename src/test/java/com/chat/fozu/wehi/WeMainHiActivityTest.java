@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.cache.ChatHelper;
 import app.discover.DiscoverTabsFragment;
+import app.home.adapter.HomeTab;
 import app.home.adapter.ProductTabFragment;
 import app.mypage.MyPageFragment;
 import app.ui.message.ConversationPagerFragment;
@@ -77,6 +78,8 @@ public class WeMainHiActivityTest {
 
     @Test
     public void theReloginEventEndsTheSessionAndReturnsToTheSplash() {
+        // The home grid has its anchors first: a finishing screen is not destroyed here, so a later answer would bind.
+        HomeTab.regionPage((ProductTabFragment) shown());
         LiveEventBus.get("whi_re_login_event").post("logout");
         AppTest.idle();
         assertTrue(main.isFinishing());
