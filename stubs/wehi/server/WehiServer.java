@@ -214,10 +214,13 @@ public final class WehiServer {
         Request request = new Request(method, path, parseQuery(ex.getRequestURI().getRawQuery()), headers, body);
 
         // A JSON route of the exact path goes before the raw routes under its prefix.
-        boolean json = publicRoutes.containsKey(method + " " + path) || routes.containsKey(method + " " + path);
+        String key = method + " " + path;
+        Route open = publicRoutes.get(key);
+        Route route = routes.get(key);
         Map.Entry<String, RawRoute> longest = null;
         for (Map.Entry<String, RawRoute> e : rawRoutes.entrySet()) {
-            if (!json && path.startsWith(e.getKey()) && (longest == null || e.getKey().length() > longest.getKey().length())) {
+            if (open == null && route == null && path.startsWith(e.getKey())
+                    && (longest == null || e.getKey().length() > longest.getKey().length())) {
                 longest = e;
             }
         }
@@ -239,13 +242,11 @@ public final class WehiServer {
         JsonObject envelope = new JsonObject();
         try {
             Object data;
-            Route open = publicRoutes.get(method + " " + path);
             if (open != null) {
                 request.user = state.userByToken(headers.get("x-access-token"));
                 data = open.handle(request);
             } else {
-                Route route = routes.get(method + " " + path);
-                if (route == null) throw new ApiException(NOT_FOUND, "no such endpoint: " + method + " " + path);
+                if (route == null) throw new ApiException(NOT_FOUND, "no such endpoint: " + key);
                 request.user = state.userByToken(headers.get("x-access-token"));
                 if (request.user == null) throw new ApiException(TOKEN_INVALID, "token invalid");
                 synchronized (state) {
