@@ -177,9 +177,9 @@ public final class WehiServer {
         return routes.put(method + " " + path, route);
     }
 
-    /** A route open without a token. */
-    public void publicRoute(String method, String path, Route route) {
-        publicRoutes.put(method + " " + path, route);
+    /** A route open without a token; answers the route it replaces, if any. */
+    public Route publicRoute(String method, String path, Route route) {
+        return publicRoutes.put(method + " " + path, route);
     }
 
     /** A public route under a path prefix answering raw bytes. */

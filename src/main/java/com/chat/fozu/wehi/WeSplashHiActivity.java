@@ -168,6 +168,7 @@ public class WeSplashHiActivity extends WehiBaseActv {
                 } else if (response.getCode() == WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
                     // TOKEN 失效, 前端缓存的TOKEN可能已经不可用
                     tokenInvalid = true;
+                    PrefsHelper.clearAuthToken();
                 } else {
                     // Any error other than TOKEN_INVALID ends in the confirm dialog in onComplete,
                     // which clears the token and closes the app.
@@ -217,6 +218,10 @@ public class WeSplashHiActivity extends WehiBaseActv {
 
             @Override
             public void onError(Throwable e) {
+                // A network failure ends like a start without network: the dialog, then the app
+                // closes; the stored token is kept for the next start.
+                if (loadingDialog != null) loadingDialog.dismiss();
+                ConfirmDialog.showMessage(WeSplashHiActivity.this, R.string.jo, WeSplashHiActivity.this::finish);
             }
         });
     }
@@ -434,6 +439,8 @@ public class WeSplashHiActivity extends WehiBaseActv {
 
             @Override
             public void onError(Throwable e) {
+                loadingDialog.dismiss();
+                AppUtils.showToast(R.string.jo);
             }
         });
     }

@@ -134,6 +134,35 @@ public class WeSplashHiActivityTest {
     }
 
     @Test
+    public void aFailedLoadShowsTheNetworkDialogThenCloses() {
+        WehiServer server = AppTest.server();
+        PrefsHelper.saveAuthToken(token(server.state.issueToken(server.state.newUser())));
+        // An answer the app cannot read fails the request (onError) as a dropped connection does.
+        WehiServer.Route basicData = server.route("GET", "/fozu/wehi/common/basic-data", r -> "unreadable");
+        try {
+            WeSplashHiActivity splash = launch();
+            confirmDialog("network dialog").findViewById(R.id.confirm_positive).performClick();
+            AppTest.idle();
+            assertTrue(splash.isFinishing());
+        } finally {
+            server.route("GET", "/fozu/wehi/common/basic-data", basicData);
+        }
+    }
+
+    @Test
+    public void aFailedLoginRequestClosesTheSpinnerAndSaysSo() {
+        WehiServer server = AppTest.server();
+        WehiServer.Route login = server.publicRoute("POST", "/fozu/wehi/login", r -> "unreadable");
+        try {
+            WeSplashHiActivity splash = signInWithGoogle();
+            AppTest.waitUntil("spinner closed", () -> !splash.loadingDialog.isShowing());
+            assertEquals(splash.getString(R.string.jo), ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.publicRoute("POST", "/fozu/wehi/login", login);
+        }
+    }
+
+    @Test
     public void googleSignInLogsInAndOpensMain() {
         signInWithGoogle();
         AppTest.follow(WeMainHiActivity.class);
