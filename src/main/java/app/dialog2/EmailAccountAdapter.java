@@ -34,7 +34,7 @@ public class EmailAccountAdapter extends e_2<WhiEmailAccountBean, EmailAccountAd
 
         boolean visible = selectedIndex == 1;
         visible = visible || holder.getLayoutPosition() == selectedIndex - 1;
-        holder.checkMark.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+        holder.checkMark.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void onItemClick(WhiEmailAccountBean account, View v) {

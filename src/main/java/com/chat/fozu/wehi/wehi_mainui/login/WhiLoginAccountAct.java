@@ -365,13 +365,10 @@ public class WhiLoginAccountAct extends WehiBaseActv {
                     UserManager.getInstance().setCountryInfo(commonData.getCountryInfo());
                     UserManager.getInstance().setProductInfo(commonData.getProductInfo());
                     ProductInfoHelper.prepareProductInfo("ALL");
-                    if (TextUtils.isEmpty(commonData.getBasicData().getRongAppKey())) {
-                        return;
-                    }
                     HelpManager.getInstance().init(commonData.getBasicData().getGarriMexInfo());
                     connectRongKey(commonData.getBasicData().getRongAppKey());
-                    if (loginSource == 5) {//Email登录时保存账号
-                        AppUtils.saveEmailAccount(WhiLoginAccountAct.this, account, password, userInfo.getUid());
+                    if (loginSource == 5) {//Email登录时保存账号，不保存密码
+                        AppUtils.saveEmailAccount(WhiLoginAccountAct.this, account, null, userInfo.getUid());
                     }
                 } else if (value.getCode() != WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
                     success = false;

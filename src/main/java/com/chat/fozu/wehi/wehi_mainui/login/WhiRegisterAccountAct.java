@@ -176,18 +176,14 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
                     UserManager.getInstance().setCountryInfo(data.getCountryInfo());
                     UserManager.getInstance().setProductInfo(data.getProductInfo());
                     ProductInfoHelper.prepareProductInfo("ALL");
-                    // With no chat key, help setup, chat setup and saving the account are all
-                    // skipped. succeeded stays true, so the main screen still opens.
-                    if (TextUtils.isEmpty(data.getBasicData().getRongAppKey())) {
-                        return;
-                    }
                     HelpManager.getInstance().init(data.getBasicData().getGarriMexInfo());
+                    // With no chat key only the chat setup is skipped.
                     if (!TextUtils.isEmpty(data.getBasicData().getRongAppKey())) {
                         ChatHelper.init(WehiApplication.appContext, data.getBasicData().getRongAppKey());
                     }
-                    // Saves the trimmed email and password typed on this screen, with the uid from
-                    // the response.
-                    AppUtils.saveEmailAccount(WhiRegisterAccountAct.this, WhiRegisterAccountAct.getEmail(WhiRegisterAccountAct.this), WhiRegisterAccountAct.getPassword(WhiRegisterAccountAct.this), userInfo.getUid());
+                    // Saves the trimmed email typed on this screen, with the uid from the
+                    // response; the password is not kept.
+                    AppUtils.saveEmailAccount(WhiRegisterAccountAct.this, WhiRegisterAccountAct.getEmail(WhiRegisterAccountAct.this), null, userInfo.getUid());
                 } else if (weHttpBase.getCode() != WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
                     succeeded = false;
                     AppUtils.showToast(weHttpBase.getMsg());

@@ -1,6 +1,7 @@
 package com.chat.fozu.wehi.wehi_mainui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -91,7 +92,7 @@ public class WhiLoginAccountActTest {
     }
 
     @Test
-    public void aSavedAccountFillsTheFieldsWhenPicked() {
+    public void aSavedAccountIsMarkedAndFillsTheAccountButKeepsNoPassword() {
         String[] account = AppTest.newAccount();
         assertEquals(null, submit(account[0], account[1]));
 
@@ -104,10 +105,13 @@ public class WhiLoginAccountActTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pm).performClick();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.a34).getVisibility());
+        row.findViewById(R.id.pm).performClick();
         AppTest.idle();
         assertEquals(account[0], accountEdit.getText().toString());
-        assertEquals(account[1], ((EditText) again.findViewById(R.id.k2)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.k2)).getText().toString());
+        assertFalse(PrefsHelper.getString2(again, "we_save_email_account_password").contains(account[1]));
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.chat.fozu.wehi.wehi_mainui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +14,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import com.chat.fozu.wehi.R;
 import com.chat.fozu.wehi.WeMainHiActivity;
 import com.chat.fozu.wehi.testing.AppTest;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.garrimex.PrefsHelper;
 import app.util.UserManager;
 import wehi.server.ServerState;
 
@@ -49,6 +53,23 @@ public class WhiRegisterAccountActTest {
         ServerState.User user = AppTest.server().state.findByEmail(email);
         assertNotNull(user);
         assertEquals(Long.valueOf(user.uid), UserManager.getInstance().getUserInfo().getUid());
+    }
+
+    @Test
+    public void withoutAChatKeyTheAccountIsStillSaved() {
+        String email = "nokey-" + System.nanoTime() + "@mail.test";
+        JsonObject config = AppTest.server().state.seed.getAsJsonObject("config");
+        String key = config.get("imAppKey").getAsString();
+        config.addProperty("imAppKey", "");
+        try {
+            submit(email, "secret1");
+            AppTest.waitUntil("main screen", () -> AppTest.nextStartedIs(WeMainHiActivity.class));
+        } finally {
+            config.addProperty("imAppKey", key);
+        }
+        String saved = PrefsHelper.getString2(register, "we_save_email_account_password");
+        assertTrue(saved != null && saved.contains(email));
+        assertFalse(saved.contains("secret1"));
     }
 
     @Test
