@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.cache.ChatHelper;
@@ -25,8 +26,11 @@ import app.home.adapter.ProductTabFragment;
 import app.mypage.MyPageFragment;
 import app.ui.message.ConversationPagerFragment;
 import app.util.UserManager;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import io.rong.imlib.RongIMClient;
 import io.rong.message.TextMessage;
+import java.util.concurrent.TimeUnit;
 import wehi.server.ServerState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +105,34 @@ public class WeMainHiActivityTest {
         user.online = 2;
         Robolectric.buildService(WhiHeartService.class).create().startCommand(0, 1);
         AppTest.waitUntil("online report", () -> user.online == 0);
+    }
+
+    @Test
+    public void leavingTheAppSoonAfterAReportStillReportsOfflineOnALaterTick() {
+        ServerState.User user = AppTest.server().state.user(UserManager.getInstance().getUserId());
+        user.online = 2;
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        int started = WehiApplication.aliveActivitiesCount.get();
+        ServiceController<WhiHeartService> service = Robolectric.buildService(WhiHeartService.class);
+        try {
+            WhiHeartService heart = service.create().startCommand(0, 1).get();
+            AppTest.waitUntil("online report", () -> user.online == 0);
+            clock.advanceTimeBy(60, TimeUnit.SECONDS);
+            AppTest.idle();
+            // The app goes to the background within 30 s of the last report: that tick is throttled.
+            WehiApplication.aliveActivitiesCount.set(0);
+            clock.advanceTimeBy(60, TimeUnit.SECONDS);
+            AppTest.idle();
+            // The next tick comes 60 s later, past the slot.
+            heart.lastReportTime -= 60_000;
+            clock.advanceTimeBy(60, TimeUnit.SECONDS);
+            AppTest.idle();
+            AppTest.waitUntil("offline report", () -> user.online == 2);
+        } finally {
+            service.destroy();
+            WehiApplication.aliveActivitiesCount.set(started);
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
     }
 }

@@ -93,7 +93,8 @@ public class WhiHeartService extends Service {
                 reportOnlineStatus(HiOnlineEnum.ONLINE.getValue());
                 isOnline = true;
             } else {
-                if (!isOnline) return;
+                // A report still inside the 30-second slot waits for a later tick.
+                if (!isOnline || System.currentTimeMillis() - lastReportTime < 30000) return;
                 reportOnlineStatus(HiOnlineEnum.OFFLINE.getValue());
                 isOnline = false;
             }
