@@ -1,6 +1,7 @@
 package com.chat.fozu.wehi.wehi_model.base;
 
 import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
 
 /**
  * ObjectBox stores this as one local record. Any field change must also be made in WeBasicData_
@@ -16,6 +17,7 @@ public class WeBasicData {
      * Public because the cursor and id getter read and write it directly. A value of 0 marks an
      * unsaved object, and put() writes the assigned id back here.
      */
+    @Id
     public long id;
     /**
      * Boxed so that "unknown" stays distinct from 0. A null value is stored as absent, not as 0.
