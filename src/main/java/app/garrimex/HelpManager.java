@@ -93,8 +93,8 @@ public final class HelpManager {
         try{
             custom.put("Version", AppUtils.getAppVersion());
             custom.put("VIP", userInfo.getVipMember());
-            custom.put("Brand", Build.MODEL);
-            custom.put("SystemModel", Build.BRAND);
+            custom.put("Brand", Build.BRAND);
+            custom.put("SystemModel", Build.MODEL);
             custom.put("SystemVersion", Build.VERSION.RELEASE);
         }catch (Exception e){}
         UserConfig.Builder userConfigBuilder = new UserConfig.Builder()
