@@ -52,25 +52,27 @@ public class AssetCopier {
     }
 
     /**
-     * Closes inputStream after a full copy, so callers must not reuse it. A missing target
-     * directory only prints a FileNotFoundException; other IOExceptions propagate.
+     * Closes inputStream in every case, so callers must not reuse it. A missing target directory
+     * only prints a FileNotFoundException; other IOExceptions delete the part-written file and
+     * propagate.
      */
     public static void copyStream(InputStream inputStream, String targetPath)
             throws IOException {
 
-        try {
-            OutputStream outputStream = new FileOutputStream(targetPath);
+        try (InputStream input = inputStream; OutputStream outputStream = new FileOutputStream(targetPath)) {
             // 16 * 257 = 4112 bytes per read.
             byte[] buffer = new byte[16 * 257];
             int read;
-            while ((read = inputStream.read(buffer)) != -1) {
+            while ((read = input.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, read);
             }
-            inputStream.close();
             outputStream.flush();
-            outputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } catch (IOException e) {
+            // A part-written file would pass the exists check at the next start and never be copied again.
+            new File(targetPath).delete();
+            throw e;
         }
     }
 }
