@@ -260,7 +260,7 @@ public class WhiLoginAccountAct extends WehiBaseActv {
     public final void loginWithUid() {
         String uid = accountEdit.getText().toString().trim();
         int length = uid.length();
-        if (TextUtils.isEmpty(uid) || length < 6 || !Pattern.compile("[0-9]*").matcher(uid).matches()) {
+        if (TextUtils.isEmpty(uid) || length < 6 || length > 18 || !Pattern.compile("[0-9]*").matcher(uid).matches()) {
             AppUtils.showToast(R.string.ig);
             return;
         }
@@ -379,6 +379,7 @@ public class WhiLoginAccountAct extends WehiBaseActv {
             @Override
             public void onError(Throwable e) {
                 AppUtils.dismissDialog(loadingDialog);
+                AppUtils.showToast(R.string.jo);
             }
 
             private void closeLoginPage() {

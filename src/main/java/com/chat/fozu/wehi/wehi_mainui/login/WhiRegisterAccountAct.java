@@ -193,6 +193,7 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
             @Override
             public void onError(Throwable th) {
                 AppUtils.dismissDialog(WhiRegisterAccountAct.getLoadingDialog(WhiRegisterAccountAct.this));
+                AppUtils.showToast(R.string.jo);
             }
 
             private void navigateToMain(Long tick) throws Exception {
