@@ -67,8 +67,11 @@ public class VipPurchaseDialog extends Dialog {
     private void onBuyClicked(View view) {
         dismiss();
 
-        // Runs after dismiss() and passes the fields filled by setupPrice.
-        listener.onPurchase(selectedProduct, price, currency);
+        // Runs after dismiss() and passes the fields filled by setupPrice. With no VIP product
+        // there is nothing to buy.
+        if (selectedProduct != null) {
+            listener.onPurchase(selectedProduct, price, currency);
+        }
     }
 
     private void onCloseClicked(View view) {
@@ -142,7 +145,7 @@ public class VipPurchaseDialog extends Dialog {
             price = AppUtils.formatPrice(selectedProduct.getCurrentPrice());
         }
 
-        String localPrice = selectedProduct.getLocalPrice();
+        String localPrice = selectedProduct == null ? null : selectedProduct.getLocalPrice();
 
         if (TextUtils.isEmpty(localPrice)) {
             // Falls back to currency followed by price. For example, "$" and "9.99" give "$9.99".

@@ -328,5 +328,15 @@ public class PaymentsTest {
         MineTab.click(prompt, R.id.gz);
         assertFalse(prompt.isShowing());
         assertEquals("v1", chosen[0].getProductId());
+
+        // Payment info with no VIP plans: the prompt opens with no price and its button buys nothing.
+        app.util.UserManager.getInstance().getProductInfoVo().setVipMembers(null);
+        int[] bought = new int[1];
+        app.dialog.VipPurchaseDialog.show(main, (product, price, currency) -> bought[0]++, 2);
+        Dialog empty = MineTab.dialog(app.dialog.VipPurchaseDialog.class);
+        assertEquals("", MineTab.text(empty, R.id.a1g));
+        MineTab.click(empty, R.id.gz);
+        assertFalse(empty.isShowing());
+        assertEquals(0, bought[0]);
     }
 }
