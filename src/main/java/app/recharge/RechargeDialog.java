@@ -148,9 +148,10 @@ public class RechargeDialog {
          */
         private void onCountryPicked(final PopupWindow pw, int position, WhiCountry country) {
             selectedCountryIndex = position;
-            loadChannels(country);
-            // Both are null once the sheet is dismissed, while the popup may still deliver a pick.
+            // Both are null once the sheet is dismissed, while the popup may still deliver a pick;
+            // the product is cleared too then, so no channels are loaded.
             if (countrySelector != null && countryAdapter != null) {
+                loadChannels(country);
                 countrySelector.setSelectedPosition(position);
                 countryAdapter.notifyDataSetChanged();
             }
@@ -292,7 +293,8 @@ public class RechargeDialog {
                 .getProductId(), isSubscription ? 1 : 0), new h.b.p.a<WeHttpBase<WhiPaymentChannelVo>>() {
                 @Override
                 public void onError(Throwable e) {
-                    dialog = null;
+                    // A sheet already showing (a country switch) keeps its dialog and its list.
+                    if (!dialog.isShowing()) dialog = null;
                 }
 
                 @Override
@@ -303,7 +305,7 @@ public class RechargeDialog {
                 public void e(WeHttpBase<WhiPaymentChannelVo> result) {
                     if (result.successful()) {
                         WhiPaymentChannelVo vo = result.getData();
-                        // dialog is null after a dismiss or an earlier failure. An empty channel
+                        // dialog is null after a dismiss or a failed first load. An empty channel
                         // list leaves the current list, name and flag untouched.
                         if (dialog == null || vo == null || AppUtils.isEmpty(vo.getChannels())) {
                             return;
@@ -323,7 +325,7 @@ public class RechargeDialog {
                         }
                         // 显示包含支付方案的弹窗
                         dialog.show();
-                    } else {
+                    } else if (!dialog.isShowing()) {
                         dialog = null;
                     }
                 }

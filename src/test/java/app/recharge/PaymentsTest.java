@@ -43,6 +43,7 @@ import app.util.WehiDataStore;
 import g.a.a.a.b;
 import wehi.server.PaymentRoutes;
 import wehi.server.ServerState;
+import wehi.server.WehiServer;
 
 /** Buying diamonds and VIP from the mine tab: the sheet, the order, Play Billing (unpaid unless a test buys), receipts. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +96,23 @@ public class PaymentsTest {
         channels.scrollToPosition(index);
         AppTest.idle();
         channels.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.r3).performClick();
+        AppTest.idle();
+    }
+
+    /** Opens the sheet's country popup, laid out. */
+    private static PopupWindow countries(Dialog sheet) {
+        sheet.findViewById(R.id.ph).performClick();
+        AppTest.idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView countries = popup.getContentView().findViewById(R.id.ul);
+        countries.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        countries.layout(0, 0, 1000, 2000);
+        return popup;
+    }
+
+    private static void pickCountry(PopupWindow popup, String name) {
+        RecyclerView countries = popup.getContentView().findViewById(R.id.ul);
+        countries.getChildAt(rows(countries, R.id.a10).indexOf(name)).findViewById(R.id.mw).performClick();
         AppTest.idle();
     }
 
@@ -254,15 +272,43 @@ public class PaymentsTest {
 
         AppTest.pass(2100);
         Dialog sheet = buy(centre, 0);
-        sheet.findViewById(R.id.ph).performClick();
-        AppTest.idle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView countries = popup.getContentView().findViewById(R.id.ul);
-        countries.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        countries.layout(0, 0, 1000, 2000);
-        countries.getChildAt(rows(countries, R.id.a10).indexOf("c1")).findViewById(R.id.mw).performClick();
+        pickCountry(countries(sheet), "c1");
         AppTest.waitUntil("channels of IDN", () -> MineTab.text(sheet, R.id.a1w).equals("c1"));
         assertEquals(List.of("Google Play", "Card"), channels(sheet));
+    }
+
+    @Test
+    public void aFailedCountrySwitchLeavesTheSheetUsableAndAPickAfterItClosedChangesNothing() {
+        Activity main = MineTab.open();
+        WehiRechargeCenterAct centre = rechargeCentre(main);
+        Dialog sheet = buy(centre, 0);
+        int[] asked = new int[1];
+        WehiServer.Route load = AppTest.server().route("GET", "/fozu/wehi/payment-channel/load", r -> {
+            asked[0]++;
+            throw new WehiServer.ApiException(500, "busy");
+        });
+        try {
+            pickCountry(countries(sheet), "c1");
+            AppTest.waitUntil("channel request", () -> asked[0] > 0);
+            AppTest.pass(500);
+        } finally {
+            AppTest.server().route("GET", "/fozu/wehi/payment-channel/load", load);
+        }
+        assertEquals("c0", MineTab.text(sheet, R.id.a1w));
+        PopupWindow again = countries(sheet);
+        assertTrue(again.isShowing());
+        again.dismiss();
+        pick(sheet, "Google Play");
+        assertFalse(sheet.isShowing());
+        assertEquals("google", orderFor("diamond_01").channelName);
+
+        AppTest.pass(2100);
+        Dialog next = buy(centre, 1);
+        PopupWindow late = countries(next);
+        next.dismiss();
+        AppTest.idle();
+        pickCountry(late, "c1");
+        assertFalse(late.isShowing());
     }
 
     @Test
