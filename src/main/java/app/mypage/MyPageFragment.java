@@ -80,7 +80,7 @@ public class MyPageFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        disposables.e();
+        disposables.clear();
     }
 
     @Override
@@ -126,11 +126,11 @@ public class MyPageFragment extends Fragment {
 
 
     public final void observeEvents(View view) {
-        // Observers are tied to the fragment's lifecycle, and the lambda keeps the inflated view
+        // Observers are tied to the view's lifecycle, and the lambda keeps the inflated view
         // for the later refresh.
-        LiveEventBus.get("whi_update_user_vip_member").observe(this, msg -> onRefreshClicked(view, msg));
-        LiveEventBus.get("whi_setting_nick_name_success", String.class).observe(this, this::applyNickName);
-        LiveEventBus.get("whi_setting_avatar_success", String.class).observe(this, this::applyAvatar);
+        LiveEventBus.get("whi_update_user_vip_member").observe(getViewLifecycleOwner(), msg -> onRefreshClicked(view, msg));
+        LiveEventBus.get("whi_setting_nick_name_success", String.class).observe(getViewLifecycleOwner(), this::applyNickName);
+        LiveEventBus.get("whi_setting_avatar_success", String.class).observe(getViewLifecycleOwner(), this::applyAvatar);
     }
 
     public final void initViews(View view) {

@@ -11,6 +11,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Switch;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.chat.fozu.wehi.R;
 import com.chat.fozu.wehi.background.WhiHeartService;
 import com.chat.fozu.wehi.testing.AppTest;
@@ -67,6 +71,24 @@ public class MyPageFragmentTest {
         assertEquals(View.GONE, MineTab.page(main).findViewById(R.id.a2o).getVisibility());
         assertEquals(new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date(expiry)), MineTab.tabText(main, R.id.a2n));
         assertEquals(120L, (long) UserManager.getInstance().getUserInfo().getBalance());
+    }
+
+    @Test
+    public void aRecreatedTabViewIsRefreshedFromTheServer() {
+        Activity main = MineTab.open();
+        ServerState.User me = MineTab.me();
+        long expiry = System.currentTimeMillis() + 3 * 24 * 3600_000L;
+        synchronized (AppTest.server().state) {
+            me.balance = 70;
+            me.vipExpiredAt = expiry;
+        }
+        AppTest.pass(2100);
+        FragmentManager fragments = ((FragmentActivity) main).getSupportFragmentManager();
+        Fragment tab = fragments.findFragmentByTag(MyPageFragment.class.getName());
+        fragments.beginTransaction().detach(tab).commitNow();
+        fragments.beginTransaction().attach(tab).commitNow();
+        AppTest.waitUntil("member on the new view", () -> MineTab.page(main).findViewById(R.id.qk).getVisibility() == View.VISIBLE);
+        assertEquals("70", MineTab.tabText(main, R.id.a0z));
     }
 
     @Test
