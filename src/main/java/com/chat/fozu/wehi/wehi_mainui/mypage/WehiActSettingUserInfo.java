@@ -546,6 +546,11 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
                     latch.countDown();
                 }
             });
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             return images;
         }
 
@@ -554,6 +559,7 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
             // If no URL was collected, shows the failure message and closes this screen once it is
             // confirmed.
             if (AppUtils.isEmpty(images)) {
+                dialog.dismiss();
                 ConfirmDialog.showMessage(activity, R.string.h6, () -> {
                     finishActivity();
                 });
