@@ -51,7 +51,7 @@ public class CountryAdapter extends ItemBinder<WhiCountry, CountryAdapter.Countr
             holder.itemContainer.setSelected(true);
             holder.nameText.setTextColor(ctx.getResources().getColor(R.color.c4));
         } else {
-            holder.itemView.setSelected(false);
+            holder.itemContainer.setSelected(false);
             holder.nameText.setTextColor(ctx.getResources().getColor(R.color.bm));
         }
         holder.itemContainer.setOnClickListener(v -> handleClick(holder , country , v));
