@@ -8,8 +8,8 @@ import com.chat.fozu.wehi.wehi_model.base.WeHttpBase;
 import app.util.AppUtils;
 
 /**
- * Posts userId only when the response is successful and its data is true. Any other response shows
- * a toast.
+ * Posts userId only when the response is successful and its data is true. Any other response, or
+ * an error, shows a toast.
  */
 public final class ReportSubmitObserver extends h.b.p.a<WeHttpBase<Boolean>> {
 
@@ -33,7 +33,8 @@ public final class ReportSubmitObserver extends h.b.p.a<WeHttpBase<Boolean>> {
 
     @Override
     public void onError(Throwable e) {
-        // Errors post nothing and show no toast.
+        // Errors post nothing and show the same toast as a refused report.
+        AppUtils.showToast(R.string.ig);
         b();
     }
 
