@@ -192,13 +192,14 @@ public class WehiActVipCenter extends WehiBaseActv {
                 }
                 String hex = Integer.toString(alpha, 16).toUpperCase();
                 String color = "#" + (hex.length() == 1 ? "0" + hex : hex) + "ffffff";
-                topBar.setBackgroundColor(Color.parseColor(color));
                 // On the first scroll event back within range after the drawable background was
-                // set, the bar is reset to fully transparent and the flag restored.
+                // set, the bar is reset to fully transparent and the flag restored, before the
+                // computed colour is applied.
                 if (!barTransparent) {
                     topBar.setBackgroundColor(Color.parseColor("#00000000"));
                     barTransparent = true;
                 }
+                topBar.setBackgroundColor(Color.parseColor(color));
             } else {
                 // Past the threshold, the drawable is applied only once; the flag stops it being
                 // set again on every scroll event.
