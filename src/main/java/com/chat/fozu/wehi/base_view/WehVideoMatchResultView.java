@@ -209,13 +209,13 @@ public class WehVideoMatchResultView extends ConstraintLayout {
         // Fires after 30%–80% of the video length (in seconds)
         int duration = callback.getAnchorInfo().getDuration();
         // Example: duration 20 gives 6 + nextInt(10), so a delay of 6 to 15 seconds. nextInt needs
-        // a bound of at least 1, so a duration below 2 throws IllegalArgumentException.
+        // a bound of at least 1, so a duration below 2 (or a missing one) gets a delay of 0.
         timeoutDisposable =
                 f_2
                         .t(
                                 (long)
                                         (duration * 0.3
-                                                + random.nextInt((int) (duration * 0.5))),
+                                                + random.nextInt(Math.max(1, (int) (duration * 0.5)))),
                                 TimeUnit.SECONDS)
                         .g(h.b.k.b.a.a())
                         .m(this::onDelayTick);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.chat.fozu.wehi.R;
 import com.chat.fozu.wehi.base_view.WehVideoMatchResultView;
 import com.chat.fozu.wehi.testing.AppTest;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import app.dialog.ConfirmDialog;
 import app.home.adapter.HomeTab;
 import app.recharge.DiamondPurchaseDialog;
 import io.agora.rtm.RtmCallManager;
+import wehi.server.WehiServer;
 
 /** Job 6: the random match shows an anchor's video; when she and the user both like it, she is called. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +68,22 @@ public class WhiVideoMatchActTest {
         HomeTab.click(HomeTab.dialog(ConfirmDialog.class).findViewById(R.id.confirm_positive));
         HomeTab.dialog(DiamondPurchaseDialog.class);
         assertNull(RtmCallManager.pendingInvitationTo(anchor));
+    }
+
+    /** An anchor whose video length is missing is shown and matched all the same. */
+    @Test
+    public void anAnchorWithoutAVideoLengthIsShown() {
+        String path = "/fozu/wehi/user-show/recommend/video";
+        WehiServer.Route[] real = new WehiServer.Route[1];
+        real[0] = AppTest.server().route("GET", path, r -> {
+            Object anchor = real[0].handle(r);
+            if (anchor instanceof JsonObject) ((JsonObject) anchor).remove("duration");
+            return anchor;
+        });
+        try {
+            matchWithBalance(0);
+        } finally {
+            AppTest.server().route("GET", path, real[0]);
+        }
     }
 }
