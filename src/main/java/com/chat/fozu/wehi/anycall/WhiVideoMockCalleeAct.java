@@ -111,7 +111,7 @@ public class WhiVideoMockCalleeAct extends WehiBaseActv {
 
     /**
      * callerInfo is set only on a successful lookup, and onAcceptClick returns early while it is
-     * null.
+     * null, leaving accept clickable.
      */
     public final void loadCallerInfo() {
         Long uid = videoMessage.getUid();
@@ -236,6 +236,7 @@ public class WhiVideoMockCalleeAct extends WehiBaseActv {
         if (!accepted && videoMessage != null
                 && !TextUtils.isEmpty(videoMessage.getResUrl())) {
             if (callerInfo == null) {
+                acceptButton.setClickable(true);
                 return;
             }
             // The accept path sends 200, hang-up sends 201 and timeout sends 202.

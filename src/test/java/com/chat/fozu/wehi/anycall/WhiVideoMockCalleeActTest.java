@@ -18,10 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
 
 import app.home.adapter.HomeTab;
 import app.ui.message.Messages;
 import cn.jzvd.Jzvd;
+import wehi.server.WehiServer;
 
 /** Job 8: a robot anchor's recorded video, delivered as an IM message, plays as a call. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,18 +33,23 @@ public class WhiVideoMockCalleeActTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** It rings as her call; answered (reported to the robot), it plays muted after the pause and ends on its summary. */
-    @Test
-    public void aVirtualVideoRingsPlaysAndEndsOnItsSummary() {
-        Calls.signIn(0);
+    /** Her recorded video arrives as a message; the screen that rings, once accept can be tapped. */
+    private static WhiVideoMockCalleeAct ring() {
         String json = "{\"uid\":200020,\"sid\":77,\"playVoice\":0,\"resUrl\":\""
                 + AppTest.server().state.media("video/200001.mp4") + "\"}";
         Messages.deliver("200020", new WhiMockVideoMessage(json.getBytes(StandardCharsets.UTF_8)));
         WhiVideoMockCalleeAct ringing = AppTest.follow(WhiVideoMockCalleeAct.class);
+        AppTest.waitUntil("camera and microphone granted", ringing.findViewById(R.id.n4)::isEnabled);
+        return ringing;
+    }
+
+    /** It rings as her call; answered (reported to the robot), it plays muted after the pause and ends on its summary. */
+    @Test
+    public void aVirtualVideoRingsPlaysAndEndsOnItsSummary() {
+        Calls.signIn(0);
+        WhiVideoMockCalleeAct ringing = ring();
         AppTest.waitUntil("her card", () -> "Kavya".equals(text(ringing, R.id.a11)));
-        View accept = ringing.findViewById(R.id.n4);
-        AppTest.waitUntil("camera and microphone granted", accept::isEnabled);
-        HomeTab.click(accept);
+        HomeTab.click(ringing.findViewById(R.id.n4));
         AppTest.waitUntil("answer reported", () -> String.valueOf(Messages.me().extra.get("mockCallReports")).contains("77:200"));
 
         assertEquals("Kavya", text(AppTest.follow(WhiLoadingMockAct.class), R.id.t0));
@@ -56,5 +63,35 @@ public class WhiVideoMockCalleeActTest {
         assertTrue(call.isFinishing());
         assertEquals("Kavya", text(summary, R.id.a11));
         assertEquals(3, ((RecyclerView) summary.findViewById(R.id.a38)).getAdapter().getItemCount());
+    }
+
+    /** Accept tapped before her card has come does nothing yet; once it comes, accept answers. */
+    @Test
+    public void acceptTappedBeforeHerCardAnswersOnceItComes() {
+        Calls.signIn(0);
+        CountDownLatch card = new CountDownLatch(1);
+        WehiServer.Route[] real = new WehiServer.Route[1];
+        real[0] = AppTest.server().route("GET", "/fozu/wehi/common/search-anchor", r -> {
+            try {
+                card.await();
+            } catch (InterruptedException e) {
+                throw new Error(e);
+            }
+            return real[0].handle(r);
+        });
+        try {
+            WhiVideoMockCalleeAct ringing = ring();
+            View accept = ringing.findViewById(R.id.n4);
+            HomeTab.click(accept);
+            assertTrue(accept.isClickable());
+            card.countDown();
+            AppTest.waitUntil("her card", () -> "Kavya".equals(text(ringing, R.id.a11)));
+            AppTest.pass(1000);
+            HomeTab.click(accept);
+            Calls.started(WhiLoadingMockAct.class);
+        } finally {
+            card.countDown();
+            AppTest.server().route("GET", "/fozu/wehi/common/search-anchor", real[0]);
+        }
     }
 }
