@@ -123,7 +123,7 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
             @Override
             public void e(WeHttpBase<Boolean> result) {
                 if (result.successful()) {
-                    if (result.getData() == null) {
+                    if (!Boolean.TRUE.equals(result.getData())) {
                         AppUtils.showToast("Accept failed");
                     } else {
                         // Set before the delayed exit so finish() skips releasing ImLogManager and
@@ -147,7 +147,8 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
 
             @Override
             public void onError(Throwable e) {
-
+                AppUtils.showToast("Accept failed");
+                finishAfterDelay(510L);
             }
         });
     }

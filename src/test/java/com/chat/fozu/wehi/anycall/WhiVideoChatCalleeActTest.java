@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.chat.fozu.wehi.R;
 import com.chat.fozu.wehi.testing.AppTest;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import app.home.adapter.HomeTab;
 import app.recharge.DiamondPurchaseDialog;
 import app.ui.message.Messages;
 import io.agora.rtc.RtcEngine;
+import wehi.server.WehiServer;
 
 /** Incoming calls: an anchor's invitation arriving through the signalling, answered or not. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,34 @@ public class WhiVideoChatCalleeActTest {
         AppTest.pass(200);
         for (android.content.Intent i; (i = AppTest.nextStarted()) != null; ) {
             assertFalse(i.getComponent().getClassName().equals(WhiLoadingVideoAct.class.getName()));
+        }
+    }
+
+    /** Job 2: the server answers the accept with false; the user is told, and the call is not joined. */
+    @Test
+    public void aRefusedAcceptClosesWithoutJoining() {
+        answerWith("200023", "Pooja", r -> false);
+    }
+
+    /** Job 2: the accept's answer cannot be read, as when the network fails; the user is told, and the screen closes. */
+    @Test
+    public void aFailedAcceptRequestClosesWithoutJoining() {
+        answerWith("200026", "Tanvi", r -> new JsonObject());
+    }
+
+    private static void answerWith(String anchor, String name, WehiServer.Route accept) {
+        Calls.signIn(600);
+        Calls.callIn(anchor);
+        WehiServer.Route real = AppTest.server().route("GET", "/fozu/wehi/call/accept", accept);
+        try {
+            WhiVideoChatCalleeAct callee = ringing(name);
+            AppTest.waitUntil("ringing screen closed", callee::isFinishing);
+            assertEquals("Accept failed", ShadowToast.getTextOfLatestToast());
+            for (android.content.Intent i; (i = AppTest.nextStarted()) != null; ) {
+                assertFalse(i.getComponent().getClassName().equals(WhiLoadingVideoAct.class.getName()));
+            }
+        } finally {
+            AppTest.server().route("GET", "/fozu/wehi/call/accept", real);
         }
     }
 }
