@@ -28,7 +28,11 @@ public class ConversationPagerFragment extends Fragment {
         View contentView = inflater.inflate(R.layout.g1, container, false);
         viewPager = contentView.findViewById(R.id.a3n);
         contentView.findViewById(R.id.ox).setOnClickListener(this::onMarkAllReadClicked);
-        fragments.add(ConversationListFragment.newInstance());
+        // The view is made again when the fragment comes back (e.g. from the back stack); its list
+        // page is kept by the child fragment manager, so it is created only once.
+        if (fragments.isEmpty()) {
+            fragments.add(ConversationListFragment.newInstance());
+        }
         viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments, titles));
         // Keeps up to 15 pages on each side alive, so swiping does not destroy a page and reload
         // its list.

@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.chat.fozu.wehi.R;
 import com.chat.fozu.wehi.testing.AppTest;
@@ -153,5 +154,19 @@ public class ConversationListFragmentTest {
         assertEquals(2, rows(list).size());
         assertFalse(rows(list).toString(), row(list, "300001") != null);
         AppTest.waitUntil("badge counts listed rows only", () -> badge(main).getNumber() == 2);
+    }
+
+    /** The tab's view made again while the tab itself is kept (detached, then attached back) still pages over its one list. */
+    @Test
+    public void recreatedTabViewKeepsOneListPage() {
+        Activity main = Messages.signIn(true);
+        ConversationPagerFragment pager = (ConversationPagerFragment) openTab(main).getParentFragment();
+        FragmentManager fm = ((FragmentActivity) main).getSupportFragmentManager();
+        fm.beginTransaction().detach(pager).commitNow();
+        fm.beginTransaction().attach(pager).commitNow();
+        AppTest.idle();
+        assertEquals(1, pager.fragments.size());
+        assertEquals(1, pager.viewPager.getAdapter().getCount());
+        assertTrue(pager.fragments.get(0).isAdded());
     }
 }
