@@ -28,6 +28,7 @@ object VoiceMessageHelper {
         when (message.sentStatus) {
             Message.SentStatus.SENDING -> {
                 holder.frameHolder.sendingProgress.visibility = View.VISIBLE
+                holder.frameHolder.failIcon.visibility = View.GONE
                 // Gỡ listener cũ đã lưu trong tag trước khi gắn listener mới
                 if (holder.itemView.tag != null) {
                     val itemView = holder.itemView
@@ -53,12 +54,18 @@ object VoiceMessageHelper {
             Message.SentStatus.SENT -> {
                 holder.frameHolder.sendingProgress.visibility = View.GONE
                 holder.frameHolder.sendingProgress.animation = null
-                // The tag is reset so it holds a listener only while the message is sending.
+                holder.frameHolder.failIcon.visibility = View.GONE
+                // The listener is removed and the tag reset, so it holds a listener only while the
+                // message is sending.
+                (holder.itemView.tag as? View.OnAttachStateChangeListener)?.let { holder.itemView.removeOnAttachStateChangeListener(it) }
                 holder.itemView.setTag(null)
             }
 
             Message.SentStatus.FAILED -> {
+                holder.frameHolder.sendingProgress.visibility = View.GONE
+                holder.frameHolder.sendingProgress.animation = null
                 holder.frameHolder.failIcon.visibility = View.VISIBLE
+                (holder.itemView.tag as? View.OnAttachStateChangeListener)?.let { holder.itemView.removeOnAttachStateChangeListener(it) }
                 holder.itemView.setTag(null)
                 holder.frameHolder.failIcon.setOnClickListener {
                     onClick.onMessageClicked(message)

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.Semaphore;
 
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
@@ -54,6 +55,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
+import wehi.server.WehiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WehiMsgActChatTest {
@@ -98,15 +100,7 @@ public class WehiMsgActChatTest {
     public void sendsPickedImage() throws Exception {
         Messages.signIn(true);
         WehiMsgActChat chat = Messages.openChat(PEER);
-        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppTest.click(chat, R.id.rr);
-        AppTest.waitUntil("album opened", () -> shadowOf(chat).peekNextStartedActivityForResult() != null);
-        Intent album = shadowOf(chat).getNextStartedActivityForResult().intent;
-        File picked = new File(chat.getCacheDir(), "picked.png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picked);
-        ArrayList<Photo> photos = new ArrayList<>();
-        photos.add(new Photo(picked.getPath()));
-        shadowOf(chat).receiveResult(album, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
+        pickImage(chat);
 
         Message image = Messages.waitForRow(chat, "sent image", m -> m.getContent() instanceof ImageMessage
                 && m.getSentStatus() == Message.SentStatus.SENT);
@@ -196,6 +190,38 @@ public class WehiMsgActChatTest {
             Intent next = AppTest.nextStarted();
             return next != null && next.getComponent().getClassName().equals(WhiVideoChatCallerAct.class.getName());
         });
+    }
+
+    /** An image whose send fails (the IM cut off during its upload) trades the row's sending wheel for the fail icon. */
+    @Test
+    public void failedImageSendShowsOnlyTheFailIcon() throws Exception {
+        Messages.signIn(true);
+        WehiMsgActChat chat = Messages.openChat(PEER);
+        RecyclerView list = chat.findViewById(R.id.ho);
+        // The status change rebinds the row's own view, as a recycled row is rebound.
+        list.setItemAnimator(null);
+        Semaphore held = new Semaphore(0);
+        WehiServer.Route[] upload = new WehiServer.Route[1];
+        upload[0] = AppTest.server().route("POST", "/fozu/wehi/upload/image", r -> {
+            held.acquireUninterruptibly();
+            return upload[0].handle(r);
+        });
+        String me = RongIMClient.getInstance().getCurrentUserId();
+        try {
+            pickImage(chat);
+            AppTest.waitUntil("sending row", () -> list.getChildCount() == 1
+                    && list.getChildAt(0).findViewById(R.id.u6).getVisibility() == View.VISIBLE);
+            RongIMClient.getInstance().disconnect();
+            held.release();
+            Messages.waitForRow(chat, "failed image", m -> m.getSentStatus() == Message.SentStatus.FAILED);
+        } finally {
+            held.release(10);
+            AppTest.server().route("POST", "/fozu/wehi/upload/image", upload[0]);
+            RongIMClient.connect(me, null);
+        }
+        AppTest.idle();
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.oq).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.u6).getVisibility());
     }
 
     /** The emoji panel puts an emoji at the cursor; its delete key removes a whole emoji. */
@@ -340,6 +366,19 @@ public class WehiMsgActChatTest {
         AppTest.waitUntil("robot message marked", () -> Messages.me().extra.has("robotMarks")
                 && Messages.me().extra.getAsJsonObject("robotMarks").has("m1:7"));
         Messages.waitForRow(chat, "the anchor's answer 10 to 14 s later", m -> text(m, "Me too"));
+    }
+
+    /** Picks a 40x30 image in the album the attach button opens. */
+    private static void pickImage(WehiMsgActChat chat) throws Exception {
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppTest.click(chat, R.id.rr);
+        AppTest.waitUntil("album opened", () -> shadowOf(chat).peekNextStartedActivityForResult() != null);
+        Intent album = shadowOf(chat).getNextStartedActivityForResult().intent;
+        File picked = new File(chat.getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picked);
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(new Photo(picked.getPath()));
+        shadowOf(chat).receiveResult(album, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
     }
 
     private static GridView firstGiftPage(View panel) {
