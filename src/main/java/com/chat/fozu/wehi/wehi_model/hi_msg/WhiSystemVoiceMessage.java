@@ -130,10 +130,10 @@ public final class WhiSystemVoiceMessage extends MessageContent {
 
         // Reads must follow the exact order of writeToParcel: localPath, remoteUrl, duration,
         // extra, user.
-        localPath = String.valueOf(in.readString());
-        remoteUrl = String.valueOf(in.readString());
+        localPath = in.readString();
+        remoteUrl = in.readString();
         duration = in.readInt();
-        setExtra(String.valueOf(in.readString()));
+        setExtra(in.readString());
         setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
     }
 
