@@ -41,9 +41,12 @@ public class ImageMessageAdapter extends ChatMessageAdapter<ImageMessageAdapter.
             // URL.
             params.width = (int) ((double) WehiApplication.screenWidth * 0.22);
             Uri remoteUri = ((ImageMessage) data.getContent()).getRemoteUri();
-            // Without a remote URI the box is square, and no image or click listener is set.
+            // Without a remote URI the box is square, and a recycled row's image and click listener
+            // are cleared.
             if (remoteUri == null) {
                 params.height = params.width;
+                WehiImageLoad.loadRounded(context, null, viewHolder.imageView, WehiApplication.screenWidth / 80);
+                viewHolder.imageView.setOnClickListener(null);
                 return;
             }
             // the url ends with "_<width>_<height>.<ext>"
