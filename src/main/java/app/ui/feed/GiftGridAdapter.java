@@ -140,8 +140,8 @@ public class GiftGridAdapter extends BaseAdapter {
     }
 
     private void sendGift(WehiGiftResource gift, View view) {
-        // The balance must be strictly greater than the price for the send to go ahead.
-        if (UserManager.getInstance().getUserInfo().getBalance() > gift.getDiamond()) {
+        // A balance equal to the price is enough, as for the shown send button.
+        if (UserManager.getInstance().getUserInfo().getBalance() >= gift.getDiamond()) {
             AppUtils.sendGift(context, gift);
         }
     }
