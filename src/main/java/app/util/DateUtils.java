@@ -83,9 +83,10 @@ public final class DateUtils {
         compareDate.setTimeInMillis(compareTime);
 
         //比较周
+        // A week number comes back in other years, so the two times must also lie within 7 days.
         int week = calendar.get(Calendar.WEEK_OF_YEAR);
         int compareWeek = compareDate.get(Calendar.WEEK_OF_YEAR);
-        return week == compareWeek;
+        return week == compareWeek && Math.abs(calendar.getTimeInMillis() - compareTime) < 7L * 24 * 60 * 60 * 1000;
 
     }
 
@@ -127,8 +128,9 @@ public final class DateUtils {
 
             long diffMill = curDate.getTime() - timeDate.getTime();
             // A future time gives a negative difference and returns false. Today gives zero and
-            // also returns false.
-            return diffMill > 0 && diffMill <= 24 * 60 * 60 * 1000;
+            // also returns false. Yesterday's midnight is 23 to 25 hours back (daylight saving),
+            // the day before it at least 47.
+            return diffMill > 0 && diffMill <= 25 * 60 * 60 * 1000;
         } catch (ParseException e) {
             e.printStackTrace();
         }
