@@ -806,7 +806,8 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
 
     /**
      * Pages of 20. An id of -1 requests the newest page; otherwise older messages before that id
-     * are requested. Errors are ignored.
+     * are requested. A failed page resets the page marker, so the next scroll at the top asks for it
+     * again.
      */
     private void getAllDataFromApi(final int oldestMessageId) {
         ChatHelper.fetchHistory(targetId, oldestMessageId, 20, new RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {
@@ -827,7 +828,9 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
             }
 
             @Override
-            public void onError(RongIMClient.ErrorCode errorCode) {}
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                WehiMsgActChat.this.oldestMessageId = -1;
+            }
         });
     }
 
@@ -840,8 +843,11 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
             dataList.addAll(0, messages);
 
             final int size = messages.size();
-            // The reply view uses the extra data of the last, newest message in the page.
-            replayView.setReplayData(MessageExtraHelper.getExtra(messages.get(size - 1)));
+            // The reply view uses the extra data of the last, newest message in the first page; older
+            // pages leave it to the newer messages.
+            if (oldestMessageId < 0) {
+                replayView.setReplayData(MessageExtraHelper.getExtra(messages.get(size - 1)));
+            }
         }
 
         WehiMsgChatFreeCount freeCount = createFreeCountMessage();
@@ -1024,9 +1030,9 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
      * Falls back to the internal cache directory when external storage is not mounted.
      */
     private String getVoiceCacheDir(Context context) {
-        String dir = context.getExternalCacheDir().getPath() + "/wehi";
-        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            dir = this.getCacheDir().getPath();
+        String dir = this.getCacheDir().getPath();
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            dir = context.getExternalCacheDir().getPath() + "/wehi";
         }
         return dir;
     }
@@ -1210,6 +1216,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
         subscribeAndTrack(chatApi.sendGift(params), new h.b.p.a<WeHttpBase<WehiGiftSend>>() {
             @Override
             public void onError(Throwable throwable) {
+                AppUtils.showToast(R.string.ig);
             }
 
             @Override
