@@ -143,6 +143,7 @@ public class DiscoverFeedFragment extends BaseFragment2 implements DiscoverFeedA
                     }
 
                     boolean showLoading = false;
+                    int count = data.getFeeds().size();
 
                     // 只保留类型为 0 的动态
                     Iterator<WhiDiscoverFeed> feedIterator = data.getFeeds().iterator();
@@ -155,10 +156,10 @@ public class DiscoverFeedFragment extends BaseFragment2 implements DiscoverFeedA
                         }
                     }
                     DiscoverFeedFragment.this.getFeeds(DiscoverFeedFragment.this).addAll(BlockUserDialog.filterBlockedFeeds(data.getFeeds()));
-                    // The count is taken after the type filter, since that filter removed items
-                    // from this same list. Example: 20 returned with 9 non-zero types leaves 11,
-                    // which is above 10, so loading continues. With 10 left, paging stops.
-                    if (data.getFeeds().size() > 10) {
+                    // The count is taken before the type filter, so a page of mostly other types
+                    // still lets loading continue. Example: 20 returned with 11 non-zero types
+                    // leaves 9 shown, and loading continues. With 10 returned, paging stops.
+                    if (count > 10) {
                         showLoading = true;
                     }
                     DiscoverFeedFragment.this.updateListState(DiscoverFeedFragment.this, showLoading);

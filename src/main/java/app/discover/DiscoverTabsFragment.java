@@ -34,7 +34,8 @@ public class DiscoverTabsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fv, container, false);
         viewPager = view.findViewById(R.id.a3l);
-        pages.add(DiscoverFeedFragment.newInstance());
+        // A view made again, as on a return from the back stack, keeps the page it already has.
+        if (pages.isEmpty()) pages.add(DiscoverFeedFragment.newInstance());
         viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), pages, titles));
         // Keeps up to 15 pages on each side of the current one alive, so swiping does not destroy
         // and rebuild them.

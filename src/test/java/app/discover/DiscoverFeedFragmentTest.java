@@ -22,6 +22,8 @@ import com.chat.fozu.wehi.wehi_mainui.moment.WhiDiscoverFeed;
 import com.chat.fozu.wehi.wehi_model.wehi_common.WehiPlaceholderView;
 import com.chat.fozu.wehi.wother.model.WhiFooterTipsView;
 import com.chat.fozu.wehi.wother.model.WhiLoadingView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import org.junit.Test;
@@ -45,15 +47,14 @@ import app.util.UserManager;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DiscoverFeedFragmentTest {
 
-    private static DiscoverFeedFragment open() {
+    private static DiscoverFeedFragment open(int posts) {
         Activity main = HomeTab.signIn();
         AppTest.click(main, R.id.b5);
         DiscoverTabsFragment tabs = (DiscoverTabsFragment) ((FragmentActivity) main).getSupportFragmentManager()
                 .findFragmentByTag(DiscoverTabsFragment.class.getName());
         AppTest.waitUntil("discover page", () -> !tabs.pages.isEmpty() && tabs.pages.get(0).recyclerView != null);
         DiscoverFeedFragment feed = (DiscoverFeedFragment) tabs.pages.get(0);
-        // 14 posts, of which 2 are videos.
-        HomeTab.waitForRows(feed.recyclerView, feed.dataList, WhiDiscoverFeed.class, 12);
+        HomeTab.waitForRows(feed.recyclerView, feed.dataList, WhiDiscoverFeed.class, posts);
         return feed;
     }
 
@@ -68,7 +69,8 @@ public class DiscoverFeedFragmentTest {
 
     @Test
     public void feedShowsPicturePostsPagesOnAndActsOnAPost() {
-        DiscoverFeedFragment feed = open();
+        // 14 posts, of which 2 are videos.
+        DiscoverFeedFragment feed = open(12);
         for (WhiDiscoverFeed f : feed.feeds) assertEquals(0, f.getType().intValue());
         assertTrue(feed.dataList.get(0) instanceof WehiPlaceholderView);
         assertEquals(314L, feed.feeds.get(0).getId().longValue());
@@ -114,8 +116,38 @@ public class DiscoverFeedFragmentTest {
     }
 
     @Test
+    public void aPageOfMostlyVideosStillPagesOn() {
+        JsonArray posts = AppTest.server().state.seed.getAsJsonArray("posts");
+        JsonArray seeded = posts.deepCopy();
+        for (int id = 401; id <= 411; id++) {
+            JsonObject video = posts.get(3).getAsJsonObject().deepCopy();
+            video.addProperty("id", id);
+            posts.add(video);
+        }
+        try {
+            // The first page: 11 new videos and 9 posts, one of them a video.
+            DiscoverFeedFragment feed = open(8);
+            assertTrue(feed.dataList.get(feed.dataList.size() - 1) instanceof WhiLoadingView);
+            HomeTab.scrollToEnd(feed.recyclerView);
+            HomeTab.waitForRows(feed.recyclerView, feed.dataList, WhiDiscoverFeed.class, 12);
+        } finally {
+            AppTest.server().state.seed.add("posts", seeded);
+        }
+    }
+
+    @Test
+    public void theTabsViewMadeAgainKeepsItsOnePage() {
+        // As on a return from the back stack.
+        DiscoverTabsFragment tabs = (DiscoverTabsFragment) open(12).getParentFragment();
+        tabs.getParentFragmentManager().beginTransaction().detach(tabs).commitNow();
+        tabs.getParentFragmentManager().beginTransaction().attach(tabs).commitNow();
+        assertEquals(1, tabs.pages.size());
+        assertEquals(1, tabs.viewPager.getAdapter().getCount());
+    }
+
+    @Test
     public void longTextExpandsAndShortTextHasNoToggle() {
-        DiscoverFeedFragment feed = open();
+        DiscoverFeedFragment feed = open(12);
         View longPost = post(feed, 302);
         AppTest.pass(100);
         View toggle = longPost.findViewById(R.id.a0f);
@@ -134,7 +166,7 @@ public class DiscoverFeedFragmentTest {
 
     @Test
     public void blockedAuthorsLeaveTheFeedAndAnExpiredSessionAsksToLogInAgain() {
-        DiscoverFeedFragment feed = open();
+        DiscoverFeedFragment feed = open(12);
         app.util.WehiDataStore.addBlackUser(200002L);
         BlockUserDialog.lastRefreshMillis = 0;
         LiveEventBus.get("whi_black_list_success").post(200002L);
