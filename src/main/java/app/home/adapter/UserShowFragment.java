@@ -64,6 +64,10 @@ public class UserShowFragment extends BaseFragment implements
     public static UserShowFragment newInstance(String region) {
         UserShowFragment fragment = new UserShowFragment();
         fragment.setRegion(region);
+        // Kept in the arguments too, so a page the system makes again has its region.
+        Bundle args = new Bundle();
+        args.putString("region", region);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -75,6 +79,7 @@ public class UserShowFragment extends BaseFragment implements
     @Override
     public void initView(View v) {
         api = WhiRetrofitUtil.getRetrofit().b(UserShowApi.class);
+        setRegion(requireArguments().getString("region"));
 
         refreshLayout = v.findViewById(R.id.um);
         refreshLayout.setColorSchemeColors(AppConfig.getPrimaryColor());

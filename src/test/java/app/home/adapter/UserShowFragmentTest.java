@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.chat.fozu.wehi.R;
 import com.chat.fozu.wehi.WehiApplication;
@@ -23,7 +24,9 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,6 +67,19 @@ public class UserShowFragmentTest {
         assertEquals(first.getNickName(), detail.getStringExtra("nickName"));
         HomeTab.click(card.findViewById(R.id.h8));
         HomeTab.started("com.chat.fozu.wehi.anycall.WhiVideoChatCallerAct");
+    }
+
+    @Test
+    public void aPageTheSystemMakesAgainKeepsItsRegion() {
+        HomeTab.signIn();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, UserShowFragment.newInstance("in")).commitNow();
+        // As after a rotation or a process restore: the page is made again without newInstance.
+        host.recreate();
+        UserShowFragment page = (UserShowFragment) host.get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals("in", page.regionCode);
+        HomeTab.waitForRows(page.recyclerView, page.items, WhiUserShow.class, 20);
     }
 
     @Test
