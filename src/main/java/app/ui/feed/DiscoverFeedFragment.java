@@ -66,6 +66,10 @@ public class DiscoverFeedFragment extends BaseFragment implements DiscoverFeedAd
     public static DiscoverFeedFragment newInstance(Long userId) {
         DiscoverFeedFragment fragment = new DiscoverFeedFragment();
         fragment.setUserId(userId);
+        // Kept in the arguments too, so a fragment the system makes again has its user.
+        Bundle args = new Bundle();
+        args.putLong("userId", userId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -165,6 +169,7 @@ public class DiscoverFeedFragment extends BaseFragment implements DiscoverFeedAd
     @Override
     public void initView(View rootView) {
         api = WhiRetrofitUtil.getRetrofit().create(DiscoverApi.class);
+        setUserId(requireArguments().getLong("userId"));
         // Initialize the adapter over the items list
          adapter = new h_2(items);
         // Set up RecyclerView
@@ -277,7 +282,10 @@ public class DiscoverFeedFragment extends BaseFragment implements DiscoverFeedAd
 
             @Override
             public void onError(Throwable e) {
-                // Empty implementation
+                // A failed first page shows the empty view and its retry. After a failed later
+                // page the loading row stays, and a tap on it reloads.
+                AppUtils.showToast(R.string.jm);
+                if (feeds.isEmpty()) rebuildItems();
             }
 
             @Override

@@ -53,6 +53,10 @@ public class UserMediaFragment extends BaseFragment {
     public static UserMediaFragment newInstance(Long userId) {
         UserMediaFragment fragment = new UserMediaFragment();
         fragment.setUserId(userId);
+        // Kept in the arguments too, so a fragment the system makes again has its user.
+        Bundle args = new Bundle();
+        args.putLong("userId", userId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -64,6 +68,7 @@ public class UserMediaFragment extends BaseFragment {
     @Override
     public void initView(View rootView) {
         api = WhiRetrofitUtil.getRetrofit().create(UserShowApi.class);
+        setUserId(requireArguments().getLong("userId"));
         adapter = new l.a.a.h_2(items);
 
         // Register how the empty view should appear
@@ -187,7 +192,10 @@ public class UserMediaFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-                // Empty implementation
+                // mediaList was cleared before the request, so the rebuild shows the empty view
+                // and its retry.
+                AppUtils.showToast(R.string.jm);
+                rebuildItems();
             }
 
             @Override

@@ -38,6 +38,7 @@ import app.ui.feed.DiscoverFeedFragment;
 import app.ui.feed.UserMediaFragment;
 import app.util.UserManager;
 import app.util.WehiDataStore;
+import wehi.server.WehiServer;
 
 /**
  * The user detail screen: the profile from the server, follow and unfollow, the menu's block sheet,
@@ -160,6 +161,42 @@ public class WhiUserDetailActTest {
         } finally {
             profile.remove("album");
         }
+    }
+
+    @Test
+    public void aNetworkFailureLeavesTheAlbumAndThePostsTheirEmptyViewToRetry() {
+        // An answer the app cannot read fails the request as a lost connection does.
+        WehiServer server = AppTest.server();
+        WehiServer.Route album = server.route("GET", "/fozu/wehi/user-show/detail/album", r -> "unreadable");
+        WehiServer.Route posts = server.route("GET", "/fozu/wehi/discover/feed-personal", r -> "unreadable");
+        try {
+            WhiUserDetailAct act = open(200002, "Layla").get();
+            UserMediaFragment media = (UserMediaFragment) act.fragments.get(0);
+            DiscoverFeedFragment feed = (DiscoverFeedFragment) act.fragments.get(1);
+            AppTest.waitUntil("posts empty view", () -> feed.items.size() == 1 && feed.items.get(0) instanceof WehiEmptyView);
+            AppTest.waitUntil("album empty view", () -> media.items.size() == 1 && media.items.get(0) instanceof WehiEmptyView);
+            assertEquals("jm", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.route("GET", "/fozu/wehi/user-show/detail/album", album);
+            server.route("GET", "/fozu/wehi/discover/feed-personal", posts);
+        }
+    }
+
+    @Test
+    public void aRecreatedDetailKeepsTheViewedUsersAlbumAndPosts() {
+        ActivityController<WhiUserDetailAct> controller = open(200002, "Layla");
+        controller.recreate();
+        UserMediaFragment album = null;
+        DiscoverFeedFragment posts = null;
+        for (androidx.fragment.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserMediaFragment) album = (UserMediaFragment) f;
+            if (f instanceof DiscoverFeedFragment) posts = (DiscoverFeedFragment) f;
+        }
+        UserMediaFragment shownAlbum = album;
+        DiscoverFeedFragment shownPosts = posts;
+        AppTest.waitUntil("posts", () -> HomeTab.count(shownPosts.items, WhiDiscoverFeed.class) == 2);
+        assertEquals(314L, shownPosts.feeds.get(0).getId().longValue());
+        AppTest.waitUntil("album", () -> HomeTab.count(shownAlbum.items, WehiUserMedia.class) == 3);
     }
 
     @Test
