@@ -592,6 +592,7 @@ public class WhiUserDetailAct extends AppCompatActivity {
 
             @Override
             public void onError(Throwable t) {
+                AppUtils.showToast(R.string.jm);
             }
 
             @Override
