@@ -293,8 +293,9 @@ public class RechargeDialog {
                 .getProductId(), isSubscription ? 1 : 0), new h.b.p.a<WeHttpBase<WhiPaymentChannelVo>>() {
                 @Override
                 public void onError(Throwable e) {
-                    // A sheet already showing (a country switch) keeps its dialog and its list.
-                    if (!dialog.isShowing()) dialog = null;
+                    // A sheet already showing (a country switch) keeps its dialog and its list; a
+                    // dismissed one has none.
+                    if (dialog != null && !dialog.isShowing()) dialog = null;
                 }
 
                 @Override
@@ -325,7 +326,7 @@ public class RechargeDialog {
                         }
                         // 显示包含支付方案的弹窗
                         dialog.show();
-                    } else if (!dialog.isShowing()) {
+                    } else if (dialog != null && !dialog.isShowing()) {
                         dialog = null;
                     }
                 }
