@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Base of the layout-backed pages: inflates getLayoutId(), then runs initView, initData and
  * initListener once the view exists. A page held in a TabPagerAdapter is resumed only while it is
@@ -15,7 +17,7 @@ import androidx.fragment.app.Fragment;
  * page.
  */
 public abstract class BaseFragment extends Fragment {
-    public h.b.l.a compositeDisposable = new h.b.l.a();
+    public CompositeDisposable compositeDisposable = new CompositeDisposable();
     public boolean shown;
 
     public abstract int getLayoutId();
@@ -69,6 +71,6 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        compositeDisposable.e();
+        compositeDisposable.dispose();
     }
 }

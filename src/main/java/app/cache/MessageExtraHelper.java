@@ -12,6 +12,8 @@ import app.util.JsonParser;
 
 import io.rong.imlib.model.Message;
 
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * A robot message carries its reply options as JSON in the content's extra (WhiMessageExtra). This
  * reads them and tells the server how the user dealt with the message.
@@ -39,7 +41,7 @@ public final class MessageExtraHelper {
         if (sid == null) {
             return;
         }
-        api().markMessageAnswered(msgId, sid).q(h.b.r.a.b()).n(result -> {
+        api().markMessageAnswered(msgId, sid).subscribeOn(Schedulers.io()).subscribe(result -> {
         }, Throwable::printStackTrace);
     }
 
@@ -50,7 +52,7 @@ public final class MessageExtraHelper {
      */
     public static void handleExtra(String msgId, Long sid, WhiMessageExtraResponse response) {
         if (sid != null) {
-            api().pauseChatMessage(msgId, sid).q(h.b.r.a.b()).n(result -> {
+            api().pauseChatMessage(msgId, sid).subscribeOn(Schedulers.io()).subscribe(result -> {
             }, Throwable::printStackTrace);
         }
         if (response != null) {

@@ -6,9 +6,10 @@ import android.os.Bundle;
 
 import com.chat.fozu.wehi.R;
 
-import h.b.f_2;
-import h.b.l.a;
-import h.b.l.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +21,7 @@ public class AutoDismissDialog extends Dialog {
     public Activity activity;
     public int layoutRes;
     public int seconds;
-    public a timerDisposable = new a();
+    public CompositeDisposable timerDisposable = new CompositeDisposable();
 
     public AutoDismissDialog(Activity activity, int layoutRes, int seconds) {
         super(activity, R.style.fl);
@@ -43,7 +44,7 @@ public class AutoDismissDialog extends Dialog {
         // null activity.
         activity = null;
         if (timerDisposable != null) {
-            timerDisposable.e();
+            timerDisposable.dispose();
             timerDisposable = null;
         }
     }
@@ -55,10 +56,10 @@ public class AutoDismissDialog extends Dialog {
         setCancelable(true);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        b timerDisposable = f_2.t(seconds, TimeUnit.SECONDS)
-                .g(h.b.k.b.a.a())
-                .m(this::onTimerTick);
+        Disposable timerDisposable = Observable.timer(seconds, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onTimerTick);
 
-        this.timerDisposable.c(timerDisposable);
+        this.timerDisposable.add(timerDisposable);
     }
 }

@@ -39,9 +39,11 @@ import app.network.AppApi;
 import app.util.AppUtils;
 import app.util.UserManager;
 
-import h.b.f_2;
-import h.b.l.a;
-import h.b.l.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -69,7 +71,7 @@ public class MyPageFragment extends Fragment {
 
     public AppApi settingsApi;
 
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public long lastClickTime = 0;
 
@@ -183,9 +185,9 @@ public class MyPageFragment extends Fragment {
 
 
     public final void updateDndModeRemote(String mode) {
-        subscribe(settingsApi.savePref(WehPreferenceEnum.DONT_DISTURB.getName(), mode), new h.b.p.a<WeHttpBase<Boolean>>() {
+        subscribe(settingsApi.savePref(WehPreferenceEnum.DONT_DISTURB.getName(), mode), new DisposableObserver<WeHttpBase<Boolean>>() {
             @Override
-            public void e(WeHttpBase<Boolean> base) {
+            public void onNext(WeHttpBase<Boolean> base) {
                 // Success shows a fixed string; failure shows the server's message.
                 String msg = base.successful() ? getString(R.string.js) : base.getMsg();
                 AppUtils.showToast(msg);
@@ -204,9 +206,9 @@ public class MyPageFragment extends Fragment {
     }
 
     public final void refreshUserInfo(View view) {
-        subscribe(userInfoApi.getUserInfo(), new h.b.p.a<WeHttpBase<WehiUserInfo>>() {
+        subscribe(userInfoApi.getUserInfo(), new DisposableObserver<WeHttpBase<WehiUserInfo>>() {
             @Override
-            public void e(WeHttpBase<WehiUserInfo> base) {
+            public void onNext(WeHttpBase<WehiUserInfo> base) {
                 if (base.successful()) {
                     WehiUserInfo info = base.getData();
                     // A successful response without data leaves the stored user and the views
@@ -242,14 +244,14 @@ public class MyPageFragment extends Fragment {
     }
 
     /**
-     * The observer must also be a b, or the cast below throws ClassCastException.
+     * The observer is also added to disposables.
      */
-    public final <T> void subscribe(f_2<T> o, h.b.p.a<T> observer) {
-        o.q(h.b.r.a.b())//指定订阅所在的线程
-                .g(h.b.k.b.a.a())//指定观察者所在的线程
-                .i(2L)//失败时重试2次
-                .r(observer);//观察者
-        disposables.c((b) observer);//统一管理订阅,销毁视图时解除
+    public final <T> void subscribe(Observable<T> o, DisposableObserver<T> observer) {
+        o.subscribeOn(Schedulers.io())//指定订阅所在的线程
+                .observeOn(AndroidSchedulers.mainThread())//指定观察者所在的线程
+                .retry(2L)//失败时重试2次
+                .subscribe(observer);//观察者
+        disposables.add(observer);//统一管理订阅,销毁视图时解除
     }
 
 

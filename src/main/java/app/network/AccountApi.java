@@ -13,6 +13,8 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import io.reactivex.Observable;
+
 /**
  * 账户相关接口
  */
@@ -22,36 +24,36 @@ public interface AccountApi {
      * any path the base URL carries.
      */
     @POST("/fozu/wehi/login")
-    h.b.f_2<WeHttpBase<WehiAuthToken>> login(@Body WehiLoginParams loginExtra);
+    Observable<WeHttpBase<WehiAuthToken>> login(@Body WehiLoginParams loginExtra);
 
     /**
      * Same endpoint and body type as login; only the Java method differs.
      */
     @POST("/fozu/wehi/login")
-    h.b.f_2<WeHttpBase<WehiAuthToken>> loginSecondary(@Body WehiLoginParams params);
+    Observable<WeHttpBase<WehiAuthToken>> loginSecondary(@Body WehiLoginParams params);
 
     @POST("/fozu/wehi/user-info/edit")
-    h.b.f_2<WeHttpBase<Boolean>> editUserInfo(@Body WehiUserInfoParams userInfo);
+    Observable<WeHttpBase<Boolean>> editUserInfo(@Body WehiUserInfoParams userInfo);
 
     @GET("/fozu/wehi/user-info/basic")
-    h.b.f_2<WeHttpBase<WehiUserInfo>> getUserInfo();
+    Observable<WeHttpBase<WehiUserInfo>> getUserInfo();
 
     /**
      * A null pageId or pageSize is left out of the query string.
      */
     @GET("/fozu/wehi/user-info/diamond-flow")
-    h.b.f_2<WeHttpBase<WehiDiamondFlowResult>> getDiamondFlow(@Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
+    Observable<WeHttpBase<WehiDiamondFlowResult>> getDiamondFlow(@Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
 
     @GET("/fozu/wehi/logout")
-    h.b.f_2<WeHttpBase<Boolean>> logout();
+    Observable<WeHttpBase<Boolean>> logout();
 
     /**
      * Lives under /chat rather than /fozu/wehi like the rest of this interface.
      */
     @GET("/chat/login-opened")
-    h.b.f_2<WeHttpBase<Boolean>> isLoginOpened();
+    Observable<WeHttpBase<Boolean>> isLoginOpened();
 
     @GET("/fozu/wehi/user-info/extra")
-    h.b.f_2<WeHttpBase<UserWehiExtra>> getUserExtra();
+    Observable<WeHttpBase<UserWehiExtra>> getUserExtra();
 
 }

@@ -14,16 +14,18 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import io.reactivex.Observable;
+
 public interface AppApi {
 
     /**
      * One endpoint for every change to the list; type is passed through as given.
      */
     @GET("/fozu/wehi/app/update-black-list")
-    h.b.f_2<WeHttpBase<Boolean>> updateBlackList(@Query("targetUid") Long targetUid, @Query("type") Integer type);
+    Observable<WeHttpBase<Boolean>> updateBlackList(@Query("targetUid") Long targetUid, @Query("type") Integer type);
 
     @GET("/fozu/wehi/app/load-black-list")
-    h.b.f_2<WeHttpBase<WhiReportListResult>> getBlackList();
+    Observable<WeHttpBase<WhiReportListResult>> getBlackList();
 
     /**
      * 赠送礼物
@@ -32,29 +34,29 @@ public interface AppApi {
      * @return 礼物发送结果
      */
     @POST("/fozu/wehi/gift/send")
-    h.b.f_2<WeHttpBase<WehiGiftSend>> sendGift(@Body WehiGiftParams giftParams);
+    Observable<WeHttpBase<WehiGiftSend>> sendGift(@Body WehiGiftParams giftParams);
 
     /**
      * name and value travel in the query string, so Retrofit URL-encodes them; a null value is
      * omitted.
      */
     @GET("/fozu/wehi/pref/save")
-    h.b.f_2<WeHttpBase<Boolean>> savePref(@Query("name") String name, @Query("value") String value);
+    Observable<WeHttpBase<Boolean>> savePref(@Query("name") String name, @Query("value") String value);
 
     @GET("/fozu/wehi/common/search-anchor")
-    h.b.f_2<WeHttpBase<WehiUserInfo>> searchAnchor(@Query("targetUid") Long targetUid);
+    Observable<WeHttpBase<WehiUserInfo>> searchAnchor(@Query("targetUid") Long targetUid);
 
     /**
      * A null lang is left out of the query.
      */
     @GET("/fozu/wehi/common/basic-data")
-    h.b.f_2<WeHttpBase<WehiCommonData>> getBasicData(@Query("lang") String lang);
+    Observable<WeHttpBase<WehiCommonData>> getBasicData(@Query("lang") String lang);
 
     /**
      * All three filters are optional to Retrofit; null ones are not sent.
      */
     @GET("/fozu/wehi/payment-channel/load")
-    h.b.f_2<WeHttpBase<WhiPaymentChannelVo>> loadPaymentChannels(@Query("country") String country,
+    Observable<WeHttpBase<WhiPaymentChannelVo>> loadPaymentChannels(@Query("country") String country,
                                                                 @Query("productId") String productId,
                                                                 @Query("type") Integer type);
 
@@ -63,17 +65,17 @@ public interface AppApi {
      * elsewhere.
      */
     @GET("/fozu/wehi/robot/chat-msg/pause")
-    h.b.f_2<WeHttpBase<Boolean>> pauseChatMessage(@Query("msgId") String msgId, @Query("sid") long sid);
+    Observable<WeHttpBase<Boolean>> pauseChatMessage(@Query("msgId") String msgId, @Query("sid") long sid);
 
     /**
      * Same query shape as pauseChatMessage.
      */
     @GET("/fozu/wehi/robot/chat-msg/answered")
-    h.b.f_2<WeHttpBase<Boolean>> markMessageAnswered(@Query("msgId") String msgId, @Query("sid") long sid);
+    Observable<WeHttpBase<Boolean>> markMessageAnswered(@Query("msgId") String msgId, @Query("sid") long sid);
 
     /**
      * Sends the whole params object as the request body.
      */
     @POST("/fozu/wehi/report/heartbeat")
-    h.b.f_2<WeHttpBase<Boolean>> sendHeartbeat(@Body WehiBeatParams params);
+    Observable<WeHttpBase<Boolean>> sendHeartbeat(@Body WehiBeatParams params);
 }

@@ -14,6 +14,8 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import io.reactivex.Observable;
+
 /**
  * 视频聊天相关的 api
  */
@@ -23,53 +25,53 @@ public interface CallApi {
      * The only POST here; the other calls pass channel ids as query values.
      */
     @POST("/fozu/wehi/call/create")
-    h.b.f_2<WeHttpBase<HiCallChannel>> createCall(@Body WehiCallParams params);
+    Observable<WeHttpBase<HiCallChannel>> createCall(@Body WehiCallParams params);
 
     /**
      * A null channelId or hangUpId is simply left out of the request.
      */
     @GET("/fozu/wehi/call/complete")
-    h.b.f_2<WeHttpBase<HiCallDetail>> completeCall(@Query("channelId") Long channelId, @Query("hangUpId") Long hangUpId);
+    Observable<WeHttpBase<HiCallDetail>> completeCall(@Query("channelId") Long channelId, @Query("hangUpId") Long hangUpId);
 
     /**
      * Path sits under user-show/mock-call, not under call.
      */
     @GET("/fozu/wehi/user-show/mock-call/anchor")
-    h.b.f_2<WeHttpBase<WehiVideoNotifyInfo>> mockAnchorCall();
+    Observable<WeHttpBase<WehiVideoNotifyInfo>> mockAnchorCall();
 
     @GET("/fozu/wehi/call/records")
-    h.b.f_2<WeHttpBase<HiCallRecordList>> getCallRecords(@Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
+    Observable<WeHttpBase<HiCallRecordList>> getCallRecords(@Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
 
     /**
      * status and type go out as numbers exactly as given.
      */
     @GET("/fozu/wehi/call/change-dontdisturb")
-    h.b.f_2<WeHttpBase<Boolean>> setDoNotDisturb(@Query("status") Integer status, @Query("type") Integer type);
+    Observable<WeHttpBase<Boolean>> setDoNotDisturb(@Query("status") Integer status, @Query("type") Integer type);
 
     @GET("/fozu/wehi/call/cancel")
-    h.b.f_2<WeHttpBase<Boolean>> cancelCall(@Query("channelId") Long channelId);
+    Observable<WeHttpBase<Boolean>> cancelCall(@Query("channelId") Long channelId);
 
     @GET("/fozu/wehi/call/reject")
-    h.b.f_2<WeHttpBase<HiCallChannel>> rejectCall(@Query("channelId") Long channelId);
+    Observable<WeHttpBase<HiCallChannel>> rejectCall(@Query("channelId") Long channelId);
 
     /**
      * Keyed by channelId only; nothing else is sent.
      */
     @GET("/fozu/wehi/call/renew-token")
-    h.b.f_2<WeHttpBase<HiCallToken>> renewCallToken(@Query("channelId") Long channelId);
+    Observable<WeHttpBase<HiCallToken>> renewCallToken(@Query("channelId") Long channelId);
 
     /**
      * needOnline is a primitive, so it is always sent, as "true" or "false".
      */
     @GET("/fozu/wehi/user-show/recommend/video")
-    h.b.f_2<WeHttpBase<WehiMatchAnchorInfo>> getRecommendVideo(@Query("needOnline") boolean needOnline);
+    Observable<WeHttpBase<WehiMatchAnchorInfo>> getRecommendVideo(@Query("needOnline") boolean needOnline);
 
     @GET("/fozu/wehi/call/accept")
-    h.b.f_2<WeHttpBase<Boolean>> acceptCall(@Query("channelId") Long channelId);
+    Observable<WeHttpBase<Boolean>> acceptCall(@Query("channelId") Long channelId);
 
     /**
      * Sits under robot rather than call; sid and type are appended as query values.
      */
     @GET("/fozu/wehi/robot/mock-call/report?")
-    h.b.f_2<WeHttpBase<Boolean>> reportMockCall(@Query("sid") Long sid, @Query("type") Integer type);
+    Observable<WeHttpBase<Boolean>> reportMockCall(@Query("sid") Long sid, @Query("type") Integer type);
 }

@@ -11,6 +11,8 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import io.reactivex.Observable;
+
 public interface OrderApi {
     /**
      * 创建订单
@@ -18,7 +20,7 @@ public interface OrderApi {
      * @return 创建的订单信息
      */
     @POST("/fozu/wehi/create/order")
-    h.b.f_2<WeHttpBase<WehiPaymentOrder>> createOrder(@Body WehiOrderParams orderParams);
+    Observable<WeHttpBase<WehiPaymentOrder>> createOrder(@Body WehiOrderParams orderParams);
 
     /**
      * 提交 google play 的收据
@@ -26,17 +28,17 @@ public interface OrderApi {
      * @param receieptParams 收据参数
      */
     @POST("/fozu/wehi/submit/google-receipt")
-    h.b.f_2<WeHttpBase<Boolean>> submitGoogleReceipt(@Body WehiGlReceiptParams receieptParams);
+    Observable<WeHttpBase<Boolean>> submitGoogleReceipt(@Body WehiGlReceiptParams receieptParams);
 
     /**
      * Sends the whole order object as the body, apart from submitGoogleReceipt.
      */
     @POST("/fozu/wehi/report/google-order")
-    h.b.f_2<WeHttpBase<Boolean>> reportGoogleOrder(@Body WhiGooglePaymentOrder order);
+    Observable<WeHttpBase<Boolean>> reportGoogleOrder(@Body WhiGooglePaymentOrder order);
 
     /**
      * tradeId is a boxed Long; a null one is dropped from the query.
      */
     @GET("/fozu/wehi/report/trade")
-    h.b.f_2<WeHttpBase<Boolean>> reportTrade(@Query("tradeId") Long tradeId);
+    Observable<WeHttpBase<Boolean>> reportTrade(@Query("tradeId") Long tradeId);
 }

@@ -9,6 +9,8 @@ import com.chat.fozu.wehi.wehi_model.weh_user.WhUserDetail;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
+import io.reactivex.Observable;
+
 /**
  * 推荐列表（首页），用户交友主页展示相关接口
  */
@@ -18,32 +20,32 @@ public interface UserShowApi {
      * The Java parameter is viewedUid, but the query key sent is viewedId.
      */
     @GET("/fozu/wehi/user-show/detail/album")
-    h.b.f_2<WeHttpBase<WhUserAlbum>> getUserAlbum(@Query("viewedId") Long viewedUid, @Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
+    Observable<WeHttpBase<WhUserAlbum>> getUserAlbum(@Query("viewedId") Long viewedUid, @Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
 
     @GET("/fozu/wehi/common/user-follow")
-    h.b.f_2<WeHttpBase<WhiUserShowResult>> getUserFollowList(@Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
+    Observable<WeHttpBase<WhiUserShowResult>> getUserFollowList(@Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
 
     @GET("/fozu/wehi/user-show/detail/main")
-    h.b.f_2<WeHttpBase<WhUserDetail>> getUserDetail(@Query("viewedId") Long viewedId);
+    Observable<WeHttpBase<WhUserDetail>> getUserDetail(@Query("viewedId") Long viewedId);
 
     /**
      * Pages by pageNo, while the other lists in this interface send pageId.
      */
     @GET("/fozu/wehi/common/user-anchor")
-    h.b.f_2<WeHttpBase<WhiUserShowResult>> getAnchorsByRegion(@Query("region") String region, @Query("pageNo") Integer pageNo, @Query("pageSize") Integer pageSize);
+    Observable<WeHttpBase<WhiUserShowResult>> getAnchorsByRegion(@Query("region") String region, @Query("pageNo") Integer pageNo, @Query("pageSize") Integer pageSize);
 
     /**
      * Changes state through a GET; type is passed through as given, and a null one is not sent.
      */
     @GET("/fozu/wehi/user-show/detail/follow")
-    h.b.f_2<WeHttpBase<Boolean>> followUser(@Query("followUid") Long followUid, @Query("type") Integer type);
+    Observable<WeHttpBase<Boolean>> followUser(@Query("followUid") Long followUid, @Query("type") Integer type);
 
     @GET("/fozu/wehi/common/recommend-anchors")
-    h.b.f_2<WeHttpBase<RecomdWhAnchorVo>> getRecommendAnchors();
+    Observable<WeHttpBase<RecomdWhAnchorVo>> getRecommendAnchors();
 
     /**
      * Answers with an Integer, not a Boolean like followUser.
      */
     @GET("/fozu/wehi/user-info/check-follow")
-    h.b.f_2<WeHttpBase<Integer>> getFollowStatus(@Query("followUid") Long followUid);
+    Observable<WeHttpBase<Integer>> getFollowStatus(@Query("followUid") Long followUid);
 }

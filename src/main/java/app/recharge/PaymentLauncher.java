@@ -16,7 +16,9 @@ import app.network.OrderApi;
 import app.util.AppUtils;
 import app.util.UserManager;
 
-import h.b.p.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Creates a payment order on the server, then sends the user to the channel the order names.
@@ -77,12 +79,12 @@ public class PaymentLauncher {
         params.setCountry(country);
         params.setChannelId(channelId);
         orderService.createOrder(params)
-                .q(h.b.r.a.b())
-                .g(h.b.k.b.a.a())
-                .a(new a<WeHttpBase<WehiPaymentOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<WeHttpBase<WehiPaymentOrder>>() {
                     @Override
                     public void onError(Throwable e) {
-                        b();
+                        dispose();
                         // The loading dialog is dismissed only while its activity is alive; the
                         // same check runs on error and on completion.
                         if (activity != null && !activity.isFinishing() && !activity
@@ -93,7 +95,7 @@ public class PaymentLauncher {
 
                     @Override
                     public void onComplete() {
-                        b();
+                        dispose();
                         if (activity != null && !activity.isFinishing() && !activity
                                 .isDestroyed()) {
                             loading.dismiss();
@@ -101,7 +103,7 @@ public class PaymentLauncher {
                     }
 
                     @Override
-                    public void e(WeHttpBase<WehiPaymentOrder> result) {
+                    public void onNext(WeHttpBase<WehiPaymentOrder> result) {
                         if (result.successful()) {
                             final WehiPaymentOrder vo = result.getData();
                             if (vo == null) {

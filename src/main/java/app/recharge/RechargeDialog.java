@@ -40,8 +40,11 @@ import app.ui.adapter.CountryAdapter;
 import app.ui.adapter.PaymentChannelAdapter;
 import app.util.AppUtils;
 
-import h.b.l.a;
-import h.b.l.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -63,7 +66,7 @@ public class RechargeDialog {
         public f_2 channelList;
         public h_2 channelAdapter;
         public RecyclerView recyclerView;
-        public a disposables = new a();
+        public CompositeDisposable disposables = new CompositeDisposable();
         public String countryCode;
         public boolean isSubscription;
         public Activity activity;
@@ -122,7 +125,7 @@ public class RechargeDialog {
             countrySelector = null;
             activity = null;
             lastShowTime = 0;
-            disposables.e();
+            disposables.dispose();
             LiveEventBus.get("whi_dialog_recharge_close").post("");
         }
 
@@ -162,13 +165,13 @@ public class RechargeDialog {
 
 
 
-    public final <T> void subscribe(h.b.f_2<T> observable, h.b.p.a<T> observer) {
-        observable.q(h.b.r.a.b())
-            .g(h.b.k.b.a.a())
-            .i(2L)
-            .r(observer);
-        // Every request is added to disposables, on which onDialogDismiss calls e().
-        disposables.c((b) observer);
+    public final <T> void subscribe(Observable<T> observable, DisposableObserver<T> observer) {
+        observable.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .retry(2L)
+            .subscribe(observer);
+        // Every request is added to disposables, on which onDialogDismiss calls dispose().
+        disposables.add(observer);
     }
 
 
@@ -290,7 +293,7 @@ public class RechargeDialog {
             AppApi api = WhiRetrofitUtil.getRetrofit().createService(AppApi.class);
             // Subscription products send 1, all others 0.
             subscribe(api.loadPaymentChannels(country.getName(), product
-                .getProductId(), isSubscription ? 1 : 0), new h.b.p.a<WeHttpBase<WhiPaymentChannelVo>>() {
+                .getProductId(), isSubscription ? 1 : 0), new DisposableObserver<WeHttpBase<WhiPaymentChannelVo>>() {
                 @Override
                 public void onError(Throwable e) {
                     // A sheet already showing (a country switch) keeps its dialog and its list; a
@@ -303,7 +306,7 @@ public class RechargeDialog {
                 }
 
                 @Override
-                public void e(WeHttpBase<WhiPaymentChannelVo> result) {
+                public void onNext(WeHttpBase<WhiPaymentChannelVo> result) {
                     if (result.successful()) {
                         WhiPaymentChannelVo vo = result.getData();
                         // dialog is null after a dismiss or a failed first load. An empty channel

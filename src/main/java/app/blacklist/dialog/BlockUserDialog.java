@@ -20,9 +20,11 @@ import app.network.AppApi;
 import app.util.AppUtils;
 import app.util.WehiDataStore;
 
-import h.b.f_2;
-import h.b.l.a;
-import h.b.l.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +37,7 @@ public class BlockUserDialog extends Dialog {
     public BlockDialogActions actions;
     public Long uid;
     public boolean showMoreOption;
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public interface BlockDialogCallback {
         void onPrimary();
@@ -184,14 +186,13 @@ public class BlockUserDialog extends Dialog {
         }
     }
 
-    public <T> void executeRequest(f_2<T> observable, h.b.p.a<T> observer) {
-        observable.q(h.b.r.a.b())
-                .g(h.b.k.b.a.a())
-                .i(2L)
-                .r(observer);
-        // The observer must also be an h.b.l.b, or this cast throws ClassCastException. It is
-        // added to disposables, on which dismiss() calls e().
-        disposables.c((b) observer);
+    public <T> void executeRequest(Observable<T> observable, DisposableObserver<T> observer) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribe(observer);
+        // The observer is added to disposables, on which dismiss() calls dispose().
+        disposables.add(observer);
     }
 
     @Override
@@ -199,7 +200,7 @@ public class BlockUserDialog extends Dialog {
         super.dismiss();
 
         if (disposables != null) {
-            disposables.e();
+            disposables.dispose();
         }
 
         // Once this is null, late callbacks must check actions before use, as notifyBlocked does.
@@ -262,9 +263,9 @@ public class BlockUserDialog extends Dialog {
         }
 
         AppApi api = WhiRetrofitUtil.getRetrofit().create(AppApi.class);
-        f_2<WeHttpBase<Boolean>> request = api.updateBlackList(this.uid, 0);
+        Observable<WeHttpBase<Boolean>> request = api.updateBlackList(this.uid, 0);
 
-        executeRequest(request, new h.b.p.a<WeHttpBase<Boolean>>() {
+        executeRequest(request, new DisposableObserver<WeHttpBase<Boolean>>() {
             @Override
             public void onError(Throwable throwable) {
                 // Results that arrive after the dialog has closed are dropped, and no message
@@ -284,7 +285,7 @@ public class BlockUserDialog extends Dialog {
             }
 
             @Override
-            public void e(WeHttpBase<Boolean> response) {
+            public void onNext(WeHttpBase<Boolean> response) {
                 if (!BlockUserDialog.this.isShowing() || BlockUserDialog.this.getContext() == null) {
                     return;
                 }

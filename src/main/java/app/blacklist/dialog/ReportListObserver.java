@@ -8,11 +8,13 @@ import com.chat.fozu.wehi.wehi_model.bla.WhiReportListResult;
 
 import app.util.AppUtils;
 
+import io.reactivex.observers.DisposableObserver;
+
 /**
  * Posts the list only for a successful response. A failed response shows a toast and leaves
  * liveData unchanged.
  */
-public final class ReportListObserver extends h.b.p.a<WeHttpBase<WhiReportListResult>> {
+public final class ReportListObserver extends DisposableObserver<WeHttpBase<WhiReportListResult>> {
 
     public final MutableLiveData<Boolean> onHideLoading;
     public final MutableLiveData<WhiReportListResult> liveData;
@@ -23,7 +25,7 @@ public final class ReportListObserver extends h.b.p.a<WeHttpBase<WhiReportListRe
     }
 
     @Override
-    public void e(WeHttpBase<WhiReportListResult> t) {
+    public void onNext(WeHttpBase<WhiReportListResult> t) {
         if (t.successful()) {
             liveData.postValue(t.getData());
 
@@ -36,14 +38,14 @@ public final class ReportListObserver extends h.b.p.a<WeHttpBase<WhiReportListRe
     public void onError(Throwable e) {
         // onHideLoading gets TRUE on both error and completion, so the loading state ends
         // whichever way the request finishes.
-        b();
+        dispose();
 
         onHideLoading.postValue(Boolean.TRUE);
     }
 
     @Override
     public void onComplete() {
-        b();
+        dispose();
 
         onHideLoading.postValue(Boolean.TRUE);
     }

@@ -20,8 +20,11 @@ import app.network.AppApi;
 import app.util.AppUtils;
 import app.util.WehiDataStore;
 
-import h.b.f_2;
-import h.b.l.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -40,7 +43,7 @@ public class ReportReasonDialog extends Dialog {
     public ConfirmCallback callback;
     public AppApi api;
     public Long uid;
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public ReportReasonDialog(Context context, Long uid, ConfirmCallback callback) {
         super(context, R.style.fm);
@@ -56,12 +59,12 @@ public class ReportReasonDialog extends Dialog {
         return dialog.callback;
     }
 
-    public <T> void executeRequest(f_2<T> observable, h.b.p.a<T> observer) {
-        observable.q(h.b.r.a.b())
-                .g(h.b.k.b.a.a())
-                .i(2L)
-                .r(observer);
-        disposables.c((h.b.l.b) observer);
+    public <T> void executeRequest(Observable<T> observable, DisposableObserver<T> observer) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribe(observer);
+        disposables.add(observer);
     }
 
     @Override
@@ -69,7 +72,7 @@ public class ReportReasonDialog extends Dialog {
         super.dismiss();
 
         if (disposables != null) {
-            disposables.e();
+            disposables.dispose();
         }
 
         // Once this is null, later results cannot reach the callback, so readers must check for
@@ -134,15 +137,15 @@ public class ReportReasonDialog extends Dialog {
             return;
         }
 
-        f_2<WeHttpBase<Boolean>> request = this.api.updateBlackList(uid, 0);
+        Observable<WeHttpBase<Boolean>> request = this.api.updateBlackList(uid, 0);
 
-        executeRequest(request, new h.b.p.a<WeHttpBase<Boolean>>() {
+        executeRequest(request, new DisposableObserver<WeHttpBase<Boolean>>() {
             @Override
             public void onComplete() {
             }
 
             @Override
-            public void e(WeHttpBase<Boolean> response) {
+            public void onNext(WeHttpBase<Boolean> response) {
                 // Results that arrive after the dialog has closed are dropped.
                 if (!ReportReasonDialog.this.isShowing() || ReportReasonDialog.this.getContext() == null) {
                     return;

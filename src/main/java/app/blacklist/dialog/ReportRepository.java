@@ -8,7 +8,9 @@ import com.chat.fozu.wehi.wehi_model.bla.WhiReportListResult;
 
 import app.network.AppApi;
 
-import h.b.k.b.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import j.e_2;
 import j.f_2;
@@ -31,35 +33,35 @@ public final class ReportRepository {
 
     public final void loadReportList(@NonNull MutableLiveData<Boolean> onHideLoading,
                                @NonNull MutableLiveData<WhiReportListResult> liveData) {
-        h.b.f_2<WeHttpBase<WhiReportListResult>> observable = getApi().getBlackList()
-                .q(h.b.r.a.b())
-                .g(a.a());
+        Observable<WeHttpBase<WhiReportListResult>> observable = getApi().getBlackList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         if (observable != null) {
-            h.b.f_2<WeHttpBase<WhiReportListResult>> retried = observable
-                    .i(1L);
+            Observable<WeHttpBase<WhiReportListResult>> retried = observable
+                    .retry(1L);
 
             if (retried != null) {
                 // The observer gets both LiveData objects so it can post the list and also signal
                 // the end of loading.
-                retried.a(new ReportListObserver(onHideLoading, liveData));
+                retried.subscribe(new ReportListObserver(onHideLoading, liveData));
             }
         }
     }
 
     public final void reportUser(@NonNull MutableLiveData<Long> liveData, long userId) {
-        h.b.f_2<WeHttpBase<Boolean>> observable = getApi()
+        Observable<WeHttpBase<Boolean>> observable = getApi()
                 .updateBlackList(userId, 1)
-                .q(h.b.r.a.b())
-                .g(a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         if (observable != null) {
-            h.b.f_2<WeHttpBase<Boolean>> retried = observable
-                    .i(1L);
+            Observable<WeHttpBase<Boolean>> retried = observable
+                    .retry(1L);
 
             if (retried != null) {
                 // userId is handed to the observer so it can post back which user was reported.
-                retried.a(new ReportSubmitObserver(liveData, userId));
+                retried.subscribe(new ReportSubmitObserver(liveData, userId));
             }
         }
     }

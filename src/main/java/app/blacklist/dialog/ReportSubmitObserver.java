@@ -7,11 +7,13 @@ import com.chat.fozu.wehi.wehi_model.base.WeHttpBase;
 
 import app.util.AppUtils;
 
+import io.reactivex.observers.DisposableObserver;
+
 /**
  * Posts userId only when the response is successful and its data is true. Any other response, or
  * an error, shows a toast.
  */
-public final class ReportSubmitObserver extends h.b.p.a<WeHttpBase<Boolean>> {
+public final class ReportSubmitObserver extends DisposableObserver<WeHttpBase<Boolean>> {
 
     public final MutableLiveData<Long> liveData;
     public final long userId;
@@ -22,7 +24,7 @@ public final class ReportSubmitObserver extends h.b.p.a<WeHttpBase<Boolean>> {
     }
 
     @Override
-    public void e(WeHttpBase<Boolean> t) {
+    public void onNext(WeHttpBase<Boolean> t) {
         if (t.successful() && t.getData()) {
             liveData.postValue(userId);
 
@@ -35,11 +37,11 @@ public final class ReportSubmitObserver extends h.b.p.a<WeHttpBase<Boolean>> {
     public void onError(Throwable e) {
         // Errors post nothing and show the same toast as a refused report.
         AppUtils.showToast(R.string.ig);
-        b();
+        dispose();
     }
 
     @Override
     public void onComplete() {
-        b();
+        dispose();
     }
 }

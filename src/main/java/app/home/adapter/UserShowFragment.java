@@ -30,7 +30,10 @@ import app.base.HttpHelper;
 import app.base.OnLoadMoreListener;
 import app.base.binder.RetryActionBinder;
 
-import h.b.p.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,16 +184,15 @@ public class UserShowFragment extends BaseFragment implements
                 }));
     }
 
-    public <T> void subscribe(h.b.f_2<T> observable, a<T> observer) {
-        observable.q(h.b.r.a.b()).g(h.b.k.b.a.a()).i(2L).r(observer);
-        h.b.l.b disposable = (h.b.l.b) observer;
-        compositeDisposable.c(disposable);
+    public <T> void subscribe(Observable<T> observable, DisposableObserver<T> observer) {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(2L).subscribe(observer);
+        compositeDisposable.add(observer);
     }
 
-    public a<WeHttpBase<WhiUserShowResult>> createObserver(HttpHelper.ResultCallback<WhiUserShowResult> callback) {
-        return new a<WeHttpBase<WhiUserShowResult>>() {
+    public DisposableObserver<WeHttpBase<WhiUserShowResult>> createObserver(HttpHelper.ResultCallback<WhiUserShowResult> callback) {
+        return new DisposableObserver<WeHttpBase<WhiUserShowResult>>() {
             @Override
-            public void e(WeHttpBase<WhiUserShowResult> model) {
+            public void onNext(WeHttpBase<WhiUserShowResult> model) {
                 // An unsuccessful response only shows the server message. The list and loading
                 // stay unchanged.
                 if(model.successful()){

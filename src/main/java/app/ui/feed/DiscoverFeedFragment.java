@@ -31,7 +31,10 @@ import app.base.BaseFragment;
 import app.base.OnLoadMoreListener;
 import app.base.binder.RetryActionBinder;
 
-import h.b.p.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,9 +139,9 @@ public class DiscoverFeedFragment extends BaseFragment implements DiscoverFeedAd
         }
 
         // Notify the server that the feed has been liked
-        subscribe(api.likeFeed(feedId), new a<WeHttpBase<Boolean>>() {
+        subscribe(api.likeFeed(feedId), new DisposableObserver<WeHttpBase<Boolean>>() {
             @Override
-            public void e(WeHttpBase<Boolean> response) {
+            public void onNext(WeHttpBase<Boolean> response) {
                 if (response.successful()) {
                     // Remember that this feed has been liked
                     UserManager.getInstance().getCache().put(key, feedId);
@@ -227,14 +230,13 @@ public class DiscoverFeedFragment extends BaseFragment implements DiscoverFeedAd
      * @param subscriber Observes the request for data changes
      * @param <T>        The type of data returned by the request
      */
-    public <T> void subscribe(h.b.f_2<T> observable, a<T> subscriber) {
-        // The subscriber is tracked in compositeDisposable so it is released with the fragment. It
-        // must also be of the cast type, or a ClassCastException is thrown.
-        observable.q(h.b.r.a.b())
-                  .g(h.b.k.b.a.a())
-                  .i(2L)
-                  .r(subscriber);
-        compositeDisposable.c((h.b.l.b) subscriber);
+    public <T> void subscribe(Observable<T> observable, DisposableObserver<T> subscriber) {
+        // The subscriber is tracked in compositeDisposable so it is released with the fragment.
+        observable.subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .retry(2L)
+                  .subscribe(subscriber);
+        compositeDisposable.add(subscriber);
     }
 
     /**
@@ -257,9 +259,9 @@ public class DiscoverFeedFragment extends BaseFragment implements DiscoverFeedAd
     private void loadFeeds(long fromId) {
         // Worked example: a page of 20 posts sets hasMore and shows the loading row, while a page
         // of 13 shows the footer.
-        subscribe(api.getPersonalFeed(userId, fromId, 20), new a<WeHttpBase<WhiDiscoverFeedResult>>() {
+        subscribe(api.getPersonalFeed(userId, fromId, 20), new DisposableObserver<WeHttpBase<WhiDiscoverFeedResult>>() {
             @Override
-            public void e(WeHttpBase<WhiDiscoverFeedResult> response) {
+            public void onNext(WeHttpBase<WhiDiscoverFeedResult> response) {
                 if (response.successful()) {
                     List<WhiDiscoverFeed> list = response.getData().getFeeds();
                     if (AppUtils.isEmpty(list)) {

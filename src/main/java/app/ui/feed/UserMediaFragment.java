@@ -24,7 +24,10 @@ import app.beltebex.ui.adapter.MediaAdapter;
 import app.base.BaseFragment;
 import app.base.binder.RetryActionBinder;
 
-import h.b.p.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -127,14 +130,13 @@ public class UserMediaFragment extends BaseFragment {
      * @param subscriber Observes the request for data changes
      * @param <T>        The type of data returned by the request
      */
-    public <T> void subscribe(h.b.f_2<T> observable, a<T> subscriber) {
-        // The subscriber is added to compositeDisposable so it is released with the fragment. It
-        // must also be of the cast type, or a ClassCastException is thrown.
-        observable.q(h.b.r.a.b())
-                  .g(h.b.k.b.a.a())
-                  .i(2L)
-                  .r(subscriber);
-        compositeDisposable.c((h.b.l.b) subscriber);
+    public <T> void subscribe(Observable<T> observable, DisposableObserver<T> subscriber) {
+        // The subscriber is added to compositeDisposable so it is released with the fragment.
+        observable.subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .retry(2L)
+                  .subscribe(subscriber);
+        compositeDisposable.add(subscriber);
     }
 
     @Override
@@ -161,9 +163,9 @@ public class UserMediaFragment extends BaseFragment {
         WehiUserMedia.globalResUrls.clear();
         mediaList.clear(); // Ensure the list is empty before adding new media
 
-        subscribe(api.getUserAlbum(userId, 0L, 20), new a<WeHttpBase<WhUserAlbum>>() {
+        subscribe(api.getUserAlbum(userId, 0L, 20), new DisposableObserver<WeHttpBase<WhUserAlbum>>() {
             @Override
-            public void e(WeHttpBase<WhUserAlbum> response) {
+            public void onNext(WeHttpBase<WhUserAlbum> response) {
                 if (response.successful()) {
                     List<WehiUserMedia> medias = response.getData().getMedia();
                     if (!AppUtils.isEmpty(medias)) {

@@ -1,12 +1,14 @@
 package reactive.stream.observer;
 
+import io.reactivex.observers.DisposableObserver;
+
 /**
  * An observer of one HTTP answer: each item goes to onResult. onError and onComplete do nothing
  * unless a subclass overrides them.
  */
-public abstract class BaseObserver<T> extends h.b.p.a<T> {
+public abstract class BaseObserver<T> extends DisposableObserver<T> {
     @Override
-    public final void e(T t) {
+    public final void onNext(T t) {
         onResult(t);
     }
 

@@ -63,7 +63,10 @@ import app.dialog.VipBonusDialog;
 import module.chat.main.core.widget.PopupState;
 import module.chat.main.core.widget.StartupChecker;
 
-import h.b.l.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
@@ -81,7 +84,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
     public ConversationPagerFragment messageFragment;
     public int currentTab;
     public BadgeDrawable messageBadge;
-    public b soundDisposable;
+    public Disposable soundDisposable;
     public long lastBackPressedTime = 0;
     public OrderApi orderService;
 
@@ -146,10 +149,10 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
             SoundEffectPlayer.getInstance().play(this);
         } else {
             // 提示音未加载完成时，每2秒检查一次，最多5次
-            soundDisposable = h.b.f_2.d(2, 2, TimeUnit.SECONDS)
-                    .s(5)
-                    .g(h.b.k.b.a.a())
-                    .m(this::onSoundCheckTick);
+            soundDisposable = Observable.interval(2, 2, TimeUnit.SECONDS)
+                    .take(5)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onSoundCheckTick);
         }
 
         IntentFilter filter = new IntentFilter();
@@ -201,7 +204,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
         }
 
         if (soundDisposable != null) {
-            soundDisposable.b();
+            soundDisposable.dispose();
         }
     }
 
@@ -371,7 +374,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
         subscribeAndTrack(WhiRetrofitUtil.getRetrofit()
                         .create(CallApi.class)
                         .setDoNotDisturb(status, targetId),
-                new h.b.p.a<WeHttpBase<Boolean>>() {
+                new DisposableObserver<WeHttpBase<Boolean>>() {
                     @Override
                     public void onError(Throwable e) {
 
@@ -383,7 +386,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
                     }
 
                     @Override
-                    public void e(WeHttpBase<Boolean> weFirstCacheHttpBase) {
+                    public void onNext(WeHttpBase<Boolean> weFirstCacheHttpBase) {
 
                     }
                 });
@@ -452,7 +455,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
     }
 
     private void reportAfId(Long afId) {
-        subscribeAndTrack(orderService.reportTrade(afId), new h.b.p.a<WeHttpBase<Boolean>>() {
+        subscribeAndTrack(orderService.reportTrade(afId), new DisposableObserver<WeHttpBase<Boolean>>() {
             @Override
             public void onError(Throwable e) {
 
@@ -464,7 +467,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
             }
 
             @Override
-            public void e(WeHttpBase<Boolean> weFirstCacheHttpBase) {
+            public void onNext(WeHttpBase<Boolean> weFirstCacheHttpBase) {
 
             }
         });
@@ -483,7 +486,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
             VipBonusDialog.show4(this, officialMessage);
         }
         subscribeAndTrack(WhiRetrofitUtil.getRetrofit().create(AccountApi.class).getUserInfo(),
-                new h.b.p.a<WeHttpBase<WehiUserInfo>>() {
+                new DisposableObserver<WeHttpBase<WehiUserInfo>>() {
                     @Override
                     public void onError(Throwable t) {
 
@@ -495,7 +498,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
                     }
 
                     @Override
-                    public void e(WeHttpBase<WehiUserInfo> res) {
+                    public void onNext(WeHttpBase<WehiUserInfo> res) {
                         if (res.successful()) {
                             WehiUserInfo wehiUserInfo = res.getData();
                             // A successful response with no data leaves the stored user unchanged.
@@ -527,7 +530,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
                 }
                 continue;
             }
-            subscribeAndTrack(orderService.reportGoogleOrder(whiGooglePaymentOrder), new h.b.p.a<WeHttpBase<Boolean>>() {
+            subscribeAndTrack(orderService.reportGoogleOrder(whiGooglePaymentOrder), new DisposableObserver<WeHttpBase<Boolean>>() {
                 @Override
                 public void onError(Throwable e) {
 
@@ -539,7 +542,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
                 }
 
                 @Override
-                public void e(WeHttpBase<Boolean> weFirstCacheHttpBase) {
+                public void onNext(WeHttpBase<Boolean> weFirstCacheHttpBase) {
                     // Any delivered response marks the order reported, with no check of
                     // successful(). An error leaves it unreported for the next event.
                     whiGooglePaymentOrder.setReported(1);
@@ -632,7 +635,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
     private void onSoundCheckTick(Long aLong) throws Exception {
         if (SoundEffectPlayer.getInstance().soundId != 0) {
             SoundEffectPlayer.getInstance().play(this);
-            soundDisposable.b();
+            soundDisposable.dispose();
         } else {
             SoundEffectPlayer.getInstance().loadSound(this, R.raw.a);
         }
@@ -652,7 +655,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
         for (WehiGlReceiptParams param : receiptParamsList) {
             subscribeAndTrack(
                     orderApi.submitGoogleReceipt(param),
-                    new h.b.p.a<WeHttpBase<Boolean>>() {
+                    new DisposableObserver<WeHttpBase<Boolean>>() {
                         @Override
                         public void onError(Throwable t) {
 
@@ -664,7 +667,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
                         }
 
                         @Override
-                        public void e(WeHttpBase<Boolean> res) {
+                        public void onNext(WeHttpBase<Boolean> res) {
                             if (res.successful()) {
                                 WehiDataStore.updateGlReceiptParams(param);
                             }

@@ -50,7 +50,10 @@ import g.f.b1.y;
 import g.f.d0;
 import g.f.z;
 
-import h.b.l.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -77,9 +80,9 @@ public class WeSplashHiActivity extends WehiBaseActv {
     }
 
     public final void updateViewVisibility(View target) {
-        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().b(AccountApi.class).isLoginOpened(), new h.b.p.a<WeHttpBase<Boolean>>() {
+        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().b(AccountApi.class).isLoginOpened(), new DisposableObserver<WeHttpBase<Boolean>>() {
             @Override
-            public void e(WeHttpBase<Boolean> response) {
+            public void onNext(WeHttpBase<Boolean> response) {
                 // The view is shown only on success with data true; on error it keeps its layout
                 // visibility.
                 target.setVisibility(response.successful() && response.getData() ? View.VISIBLE : View.GONE);
@@ -141,13 +144,13 @@ public class WeSplashHiActivity extends WehiBaseActv {
     public final void loadUserInfo() {
         String lang = AppUtils.getLanguage();
 
-        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().b(AppApi.class).getBasicData(lang), new h.b.p.a<WeHttpBase<WehiCommonData>>() {
+        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().b(AppApi.class).getBasicData(lang), new DisposableObserver<WeHttpBase<WehiCommonData>>() {
             public boolean tokenInvalid = false;
             // 是否需要跳转到首页
             public boolean shouldNavigate = true;
 
             @Override
-            public void e(WeHttpBase<WehiCommonData> response) {
+            public void onNext(WeHttpBase<WehiCommonData> response) {
                 if (response.successful()) {
                     WehiCommonData data = response.getData();
                     WehiUserInfo userInfo = data.getUserInfo();
@@ -195,18 +198,18 @@ public class WeSplashHiActivity extends WehiBaseActv {
                 // launch waits 1300 ms; 2500 ms since launch waits 0 ms.
                 if (shouldNavigate) {
                     // 至少在Splash页停留2.1秒
-                    b delayed = h.b.f_2.t(
+                    Disposable delayed = Observable.timer(
                                     Math.max(2100 - (System.currentTimeMillis() - launchTime), 0)
                                     , TimeUnit.MILLISECONDS)
-                            .g(h.b.k.b.a.a())
-                            .m(l -> {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(l -> {
 
                                 Intent intent = new Intent(WeSplashHiActivity.this, WeMainHiActivity.class);
                                 startActivity(intent);
                                 finish();
                             });
 
-                    disposables.c(delayed);
+                    disposables.add(delayed);
                 } else {
                     ConfirmDialog.showMessage(WeSplashHiActivity.this, R.string.h6, () -> {
                         PrefsHelper.clearAuthToken();
@@ -407,9 +410,9 @@ public class WeSplashHiActivity extends WehiBaseActv {
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
 
-        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().b(AccountApi.class).login(params), new h.b.p.a<WeHttpBase<WehiAuthToken>>() {
+        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().b(AccountApi.class).login(params), new DisposableObserver<WeHttpBase<WehiAuthToken>>() {
             @Override
-            public void e(WeHttpBase<WehiAuthToken> base) {
+            public void onNext(WeHttpBase<WehiAuthToken> base) {
                 if (base.successful()) {
                     WehiAuthToken authToken = base.getData();
                     if (authToken != null) PrefsHelper.saveAuthToken(authToken);

@@ -20,6 +20,11 @@ import app.util.AppUtils;
 import l.a.a.f_2;
 import l.a.a.h_2;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Base of the pull-to-refresh list pages. getLayoutId() -1 means the base's own layout, a
  * refresh layout around the list. initView builds the list over dataList; a subclass calls it
@@ -77,19 +82,19 @@ public abstract class BaseFragment2 extends BaseFragment {
         AppUtils.showToast(R.string.jm);
     }
 
-    public <T> void subscribe(h.b.f_2<T> observable, h.b.p.a<T> observer) {
-        observable.q(h.b.r.a.b()).g(h.b.k.b.a.a()).i(2L).r(observer);
-        compositeDisposable.c(observer);
+    public <T> void subscribe(Observable<T> observable, DisposableObserver<T> observer) {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(2L).subscribe(observer);
+        compositeDisposable.add(observer);
     }
 
     /**
      * The data of a successful answer goes to callback; a failed one shows its message. A network
      * error hides the spinner and shows the load error.
      */
-    public <T> h.b.p.a<WeHttpBase<T>> createObserver(HttpHelper.ResultCallback<T> callback) {
-        return new h.b.p.a<WeHttpBase<T>>() {
+    public <T> DisposableObserver<WeHttpBase<T>> createObserver(HttpHelper.ResultCallback<T> callback) {
+        return new DisposableObserver<WeHttpBase<T>>() {
             @Override
-            public void e(WeHttpBase<T> model) {
+            public void onNext(WeHttpBase<T> model) {
                 if (model.successful()) {
                     callback.onResult(model.getData());
                 } else {

@@ -20,7 +20,7 @@ import app.util.JsonParser;
 import app.util.LoopSoundPlayer;
 import app.util.UserManager;
 
-import h.b.f_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -100,7 +100,7 @@ public class WhiLoadingMockAct extends WehiBaseActv {
 
         // Ticks every 600 ms drive updateDots; the work is kept in disposables so finish() can
         // drop it.
-        disposables.add(f_2.d(600, 600, TimeUnit.MILLISECONDS).g(AndroidSchedulers.mainThread()).m(tick -> updateDots(dots, tick)));
+        disposables.add(Observable.interval(600, 600, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> updateDots(dots, tick)));
 
         scheduleVideoChat();
 
@@ -109,7 +109,7 @@ public class WhiLoadingMockAct extends WehiBaseActv {
     }
 
     public final void scheduleVideoChat() {
-        disposables.add(f_2.t(3, TimeUnit.SECONDS).g(AndroidSchedulers.mainThread()).m(aLong -> openVideoChat(aLong))); }
+        disposables.add(Observable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> openVideoChat(aLong))); }
 
     /**
      * Clearing disposables stops the pending hand-over and dot ticks, so a screen closed early

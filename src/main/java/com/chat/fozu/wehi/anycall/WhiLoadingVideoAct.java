@@ -18,7 +18,7 @@ import app.util.AppUtils;
 import app.util.LoopSoundPlayer;
 import app.util.UserManager;
 
-import h.b.f_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -106,10 +106,10 @@ public class WhiLoadingVideoAct extends WehiBaseActv {
 
         avatarSize = AppUtils.dpToPx(this, 130); WehiImageLoad.load(this, AppUtils.getAvatarUrl(avatar, avatarSize), peerAvatarView); WehiImageLoad.load(this, AppUtils.getAvatarUrl(selfUserInfo.getAvatar(), avatarSize), selfAvatarView); ((TextView) findViewById(R.id.t0)).setText(nickName); ((TextView) findViewById(R.id.t1)).setText(selfUserInfo.getNickName());
 
-        dotIndex = 0; String[] dots = { ".", "..", "...", "" }; disposables.add(f_2.d(600, 600, TimeUnit.MILLISECONDS).g(AndroidSchedulers.mainThread()).m(tick -> updateDots(dots, dotsView, startingMessage, tick))); }
+        dotIndex = 0; String[] dots = { ".", "..", "...", "" }; disposables.add(Observable.interval(600, 600, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> updateDots(dots, dotsView, startingMessage, tick))); }
 
     public final void scheduleVideoChat() {
-        disposables.add(f_2.t(3, TimeUnit.SECONDS).g(AndroidSchedulers.mainThread()).m(tick -> openVideoChat(tick))); }
+        disposables.add(Observable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> openVideoChat(tick))); }
 
     /**
      * Clearing disposables drops the pending three-second hand-over, so closing early does not

@@ -34,7 +34,8 @@ import app.util.LoopSoundPlayer;
 import app.util.UserManager;
 import app.network.CallApi;
 
-import h.b.f_2;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -94,11 +95,11 @@ public class WhiLoadingVideoAibAct extends WehiBaseActv {
 
     private void onVideoCallComing(Object event) { finish(); }
 
-    public final void cancelCall() { h.b.p.a<WeHttpBase<Boolean>> onResult = new h.b.p.a<WeHttpBase<Boolean>>() {
+    public final void cancelCall() { DisposableObserver<WeHttpBase<Boolean>> onResult = new DisposableObserver<WeHttpBase<Boolean>>() {
     @Override
     public void onComplete() { cancelButton.setClickable(true); } @Override
     public void onError(Throwable e) { cancelButton.setClickable(true); onCallFinished(); } @Override
-    public void e(WeHttpBase<Boolean> result) {
+    public void onNext(WeHttpBase<Boolean> result) {
     // An invalid token only shows the dialog; the screen neither hangs up nor closes.
     if (result.getCode() == WhErrorCodeEnum.TOKEN_INVALID.getCode()) { ConfirmDialog.showTokenInvalid(WhiLoadingVideoAibAct.this);
         return; } onCallFinished(); } };
@@ -143,11 +144,11 @@ public class WhiLoadingVideoAibAct extends WehiBaseActv {
 
         // Starts the 15 s timeout before the call request, so it also covers a request that never
         // answers.
-        disposables.add(f_2.t(15, TimeUnit.SECONDS).g(AndroidSchedulers.mainThread()).m(tick -> onCallTimeout(tick)));
+        disposables.add(Observable.timer(15, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> onCallTimeout(tick)));
 
         dotsView = findViewById(R.id.zn); dotIndex = 0; String[] dots = { ".", "..", "...", "" }; dotsPrefix = getString(R.string.ms);
 
-        disposables.add(f_2.d(600, 600, java.util.concurrent.TimeUnit.MILLISECONDS).g(AndroidSchedulers.mainThread()).m(tick -> updateDots(dots, tick)));
+        disposables.add(Observable.interval(600, 600, java.util.concurrent.TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> updateDots(dots, tick)));
 
         // The cancel button appears only after 4.5 s.
         cancelButton = findViewById(R.id.gl); peerAvatarView.postDelayed(() -> showCancelButton(), 4500);
@@ -207,11 +208,11 @@ public class WhiLoadingVideoAibAct extends WehiBaseActv {
 
     public final void requestCall(Long uid) { WehiCallParams params = new WehiCallParams();
         params.setCalleeId(uid); params.setCallerRole(UserManager.getInstance().getRole()); params.setCallType(HiCallTypeEnum.VIDEO_NORMAL.getValue());
-        h.b.p.a<WeHttpBase<HiCallChannel>> onResult = new h.b.p.a<WeHttpBase<HiCallChannel>>() {
+        DisposableObserver<WeHttpBase<HiCallChannel>> onResult = new DisposableObserver<WeHttpBase<HiCallChannel>>() {
     @Override
     public void onComplete() { } @Override
     public void onError(Throwable e) { e.printStackTrace(); } @Override
-    public void e(WeHttpBase<HiCallChannel> result) { HiCallChannel channel;
+    public void onNext(WeHttpBase<HiCallChannel> result) { HiCallChannel channel;
     if (result.successful()) { channel = result.getData(); if (channel != null) {
     // A nonzero error code in the channel, null data or a failed result all end in the delayed
     // hang-up view.

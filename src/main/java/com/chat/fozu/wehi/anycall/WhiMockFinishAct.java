@@ -43,6 +43,8 @@ import java.util.List;
 
 import l.a.a.h_2;
 
+import io.reactivex.observers.DisposableObserver;
+
 public class WhiMockFinishAct extends WehiBaseActv {
 
     public h_2 productAdapter;
@@ -144,9 +146,9 @@ public class WhiMockFinishAct extends WehiBaseActv {
     public final void requestFollow() {
         subscribeAndTrack(
                 userService.followUser(userInfo.getUid(), HiFollowEnum.FOLLOW.getValue()),
-                new h.b.p.a<WeHttpBase<Boolean>>() {
+                new DisposableObserver<WeHttpBase<Boolean>>() {
                     @Override
-                    public void e(WeHttpBase<Boolean> wehttpBase) {
+                    public void onNext(WeHttpBase<Boolean> wehttpBase) {
                         String msg;
                         if (wehttpBase.successful()) {
                             msg = WhiMockFinishAct.this.getString(R.string.iq);
@@ -212,9 +214,9 @@ public class WhiMockFinishAct extends WehiBaseActv {
     public final void loadFollowStatus() {
         subscribeAndTrack(
                 userService.getFollowStatus(userInfo.getUid()),
-                new h.b.p.a<WeHttpBase<Integer>>() {
+                new DisposableObserver<WeHttpBase<Integer>>() {
                     @Override
-                    public void e(WeHttpBase<Integer> wehttpBase) {
+                    public void onNext(WeHttpBase<Integer> wehttpBase) {
                         if (wehttpBase.successful()) {
                             setFollowIcon(wehttpBase.getData());
                         } else {

@@ -55,7 +55,10 @@ import app.util.JsonParser;
 import app.util.UserManager;
 import app.util.WehiDataStore;
 
-import h.b.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -251,9 +254,9 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
     public final void requestFollow() {
         subscribeAndTrack(
                 userService.followUser(userInfo.getUid(), HiFollowEnum.FOLLOW.getValue()),
-                new h.b.p.a<WeHttpBase<Boolean>>() {
+                new DisposableObserver<WeHttpBase<Boolean>>() {
                     @Override
-                    public void e(WeHttpBase<Boolean> wehttpBase) {
+                    public void onNext(WeHttpBase<Boolean> wehttpBase) {
                         String msg;
                         if (wehttpBase.successful()) {
                             msg = WhiMockViewAct.this.getString(R.string.iq);
@@ -320,9 +323,9 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
         params.setSign(AppUtils.hash(anchorId + "*yame*" + info.getGiftId()));
         subscribeAndTrack(
                 giftService.sendGift(params),
-                new h.b.p.a<WeHttpBase<WehiGiftSend>>() {
+                new DisposableObserver<WeHttpBase<WehiGiftSend>>() {
                     @Override
-                    public void e(WeHttpBase<WehiGiftSend> wehttpBase) {
+                    public void onNext(WeHttpBase<WehiGiftSend> wehttpBase) {
                         if (!wehttpBase.successful()) {
                             AppUtils.showToast(wehttpBase.getMsg());
                         } else {
@@ -418,9 +421,9 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
     public final void loadFollowStatus() {
         subscribeAndTrack(
                 userService.getFollowStatus(userInfo.getUid()),
-                new h.b.p.a<WeHttpBase<Integer>>() {
+                new DisposableObserver<WeHttpBase<Integer>>() {
                     @Override
-                    public void e(WeHttpBase<Integer> wehttpBase) {
+                    public void onNext(WeHttpBase<Integer> wehttpBase) {
                         if (wehttpBase.successful()) {
                             setFollowState(wehttpBase.getData());
                         } else {
@@ -519,10 +522,10 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
      * 延迟消失
      */
     public final void scheduleHideConnecting() {
-        h.b.l.b disposable = f_2.t(3L, TimeUnit.SECONDS)
-                .g(h.b.k.b.a.a())
-                .m(aLong -> hideConnecting(aLong));
-        disposables.c(disposable);
+        Disposable disposable = Observable.timer(3L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> hideConnecting(aLong));
+        disposables.add(disposable);
     }
 
     /**
@@ -540,10 +543,10 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
      * 延迟消失
      */
     public final void scheduleHideHint() {
-        h.b.l.b disposable = f_2.t(5L, TimeUnit.SECONDS)
-                .g(h.b.k.b.a.a())
-                .m(aLong -> hideHintAfterDelay(aLong));
-        disposables.c(disposable);
+        Disposable disposable = Observable.timer(5L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> hideHintAfterDelay(aLong));
+        disposables.add(disposable);
     }
 
     /**

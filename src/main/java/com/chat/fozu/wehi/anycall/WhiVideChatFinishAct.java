@@ -38,8 +38,10 @@ import app.home.adapter.ChargeCardAdapter;
 import app.cache.ChatSender;
 import app.chat.client.core.support.track.CallPageTracker;
 
-import h.b.f_2;
-import h.b.l.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -120,10 +122,10 @@ public class WhiVideChatFinishAct extends WehiBaseActv implements View.OnClickLi
 
         // The follow status is fetched even when callDetail is null, although the button is hidden
         // in that case. onError is empty, so failures leave the button as it is.
-        subscribeAndTrack(service.getFollowStatus(viewedId), new h.b.p.a<WeHttpBase<Integer>>() {
+        subscribeAndTrack(service.getFollowStatus(viewedId), new DisposableObserver<WeHttpBase<Integer>>() {
 
             @Override
-            public void e(WeHttpBase<Integer> result) {
+            public void onNext(WeHttpBase<Integer> result) {
                 if (result.successful()) {
                     int data = result.getData();
                     // 0 means not followed yet, so the follow button stays enabled
@@ -178,11 +180,11 @@ public class WhiVideChatFinishAct extends WehiBaseActv implements View.OnClickLi
         // Stays hidden unless a response arrives with a non-empty anchor list. A null data object
         // or an error leaves it hidden.
         recommendLayout.setVisibility(View.GONE);
-        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().create(UserShowApi.class).getRecommendAnchors(), new h.b.p.a<WeHttpBase<RecomdWhAnchorVo>>() {
+        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().create(UserShowApi.class).getRecommendAnchors(), new DisposableObserver<WeHttpBase<RecomdWhAnchorVo>>() {
 
 
             @Override
-            public void e(WeHttpBase<RecomdWhAnchorVo> result) {
+            public void onNext(WeHttpBase<RecomdWhAnchorVo> result) {
                 RecomdWhAnchorVo data=result.getData();
                 if(data!=null){
                     anchors=data.getAnchors();
@@ -259,11 +261,11 @@ public class WhiVideChatFinishAct extends WehiBaseActv implements View.OnClickLi
         }
         // Waits 1500 ms before trying the dialog. The subscription goes into disposables with the
         // activity's other subscriptions.
-        b d = f_2.t(1500L,
+        Disposable d = Observable.timer(1500L,
                         TimeUnit.MILLISECONDS)
-                .g(h.b.k.b.a.a())
-                .m(t -> showRatingDialog(duration, t));
-        disposables.c(d);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> showRatingDialog(duration, t));
+        disposables.add(d);
     }
 
     /**
@@ -311,10 +313,10 @@ public class WhiVideChatFinishAct extends WehiBaseActv implements View.OnClickLi
     }
 
     public final void follow() {
-        subscribeAndTrack(service.followUser(viewedId, HiFollowEnum.FOLLOW.getValue()), new h.b.p.a<WeHttpBase<Boolean>>() {
+        subscribeAndTrack(service.followUser(viewedId, HiFollowEnum.FOLLOW.getValue()), new DisposableObserver<WeHttpBase<Boolean>>() {
 
             @Override
-            public void e(WeHttpBase<Boolean> result) {
+            public void onNext(WeHttpBase<Boolean> result) {
                 String msg;
                 if (result.successful()) {
                     // On success, the button switches to the followed icon and is disabled,

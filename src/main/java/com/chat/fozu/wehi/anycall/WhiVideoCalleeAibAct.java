@@ -31,8 +31,9 @@ import g.m.a.k.n_2;
 import g.m.a.k.o_2;
 import g.m.a.k.q_2;
 
-import h.b.f_2;
-import h.b.l.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -111,8 +112,8 @@ public class WhiVideoCalleeAibAct extends WehiBaseActv {
         answerView.setOnClickListener(v -> onAnswerClick(v));
 
         // Hang up automatically when the call is not answered in time
-        final b d = f_2.t(15, TimeUnit.SECONDS).g(h.b.k.b.a.a()).m(l -> onTimeout(l));
-        disposables.c(d);
+        final Disposable d = Observable.timer(15, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(l -> onTimeout(l));
+        disposables.add(d);
     }
 
     private void onTimeout(Long l) throws Exception {

@@ -42,6 +42,8 @@ import com.permissionx.guolindev.request.PermissionBuilder;
 
 import java.util.List;
 
+import io.reactivex.observers.DisposableObserver;
+
 /**
  * Incoming video call screen for the callee. It shows the caller, rings, asks for camera and
  * microphone, and handles accept and decline. The back key is ignored, so the screen closes only
@@ -119,9 +121,9 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
     }
 
     public final void acceptCall(Long callerId) {
-        subscribeAndTrack(callApi.acceptCall(channelId), new h.b.p.a<WeHttpBase<Boolean>>() {
+        subscribeAndTrack(callApi.acceptCall(channelId), new DisposableObserver<WeHttpBase<Boolean>>() {
             @Override
-            public void e(WeHttpBase<Boolean> result) {
+            public void onNext(WeHttpBase<Boolean> result) {
                 if (result.successful()) {
                     if (!Boolean.TRUE.equals(result.getData())) {
                         AppUtils.showToast("Accept failed");
@@ -154,9 +156,9 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
     }
 
     public final void rejectCall() {
-        subscribeAndTrack(callApi.rejectCall(channelId), new h.b.p.a<WeHttpBase<HiCallChannel>>() {
+        subscribeAndTrack(callApi.rejectCall(channelId), new DisposableObserver<WeHttpBase<HiCallChannel>>() {
             @Override
-            public void e(WeHttpBase<HiCallChannel> result) {
+            public void onNext(WeHttpBase<HiCallChannel> result) {
                 if (result.successful()) {
                     // Only a successful reject clears AppStartupTasks state and closes the screen.
                     // On failure or error the decline button is enabled again so the user can

@@ -40,9 +40,10 @@ import g.m.a.k.n_2;
 import g.m.a.k.o_2;
 import g.m.a.k.q_2;
 
-import h.b.f_2;
-import h.b.k.b.a;
-import h.b.l.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -200,16 +201,16 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
         // 20秒提示
         TimeUnit OT = TimeUnit.SECONDS;
         // The 20 and 30 below are counts of OT (seconds). Both are added to disposables.
-        b disposable = f_2.t(20, OT)
-                .g(a.a())
-                .m(this::onRingTimeout);
-        disposables.c(disposable);
+        Disposable disposable = Observable.timer(20, OT)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onRingTimeout);
+        disposables.add(disposable);
 
         // 30秒超时取消呼叫
-        b timeout = f_2.t(30, OT)
-                .g(a.a())
-                .m(this::pollChannelStatus);
-        disposables.c(timeout);
+        Disposable timeout = Observable.timer(30, OT)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::pollChannelStatus);
+        disposables.add(timeout);
     }
 
     private void onRingTimeout(Long ignore) throws Exception {
@@ -230,10 +231,10 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
         dotsIndex = 0;
         String[] dots = new String[]{".", "..", "...", ""};
         TextView tvDots = findViewById(R.id.ze);
-        b dotsTimer = f_2.d(800, 800, TimeUnit.MILLISECONDS)
-                .g(a.a())
-                .m(l -> animateDots(dots, tvDots, l));
-        disposables.c(dotsTimer);
+        Disposable dotsTimer = Observable.interval(800, 800, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(l -> animateDots(dots, tvDots, l));
+        disposables.add(dotsTimer);
     }
 
     private void animateDots(String[] dots, TextView tv, Long ignore) throws Exception {
@@ -311,9 +312,9 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
 
         // Error code 0 inside a successful response is the only path that stores a channel and
         // sends the invitation.
-        subscribeAndTrack(apiService.createCall(params), new h.b.p.a<WeHttpBase<HiCallChannel>>() {
+        subscribeAndTrack(apiService.createCall(params), new DisposableObserver<WeHttpBase<HiCallChannel>>() {
             @Override
-            public void e(WeHttpBase<HiCallChannel> response) {
+            public void onNext(WeHttpBase<HiCallChannel> response) {
                 if (response.successful()) {
                     HiCallChannel channelData = response.getData();
                     // A successful response with no data is handled as a callee who did not pick
@@ -398,9 +399,9 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
     public final void hangUp() {
         sendCallStatus(WhiVideoCallStatusMessage.Status.MY_HANG_UP);
 
-        subscribeAndTrack(apiService.cancelCall(channelId), new h.b.p.a<WeHttpBase<Boolean>>() {
+        subscribeAndTrack(apiService.cancelCall(channelId), new DisposableObserver<WeHttpBase<Boolean>>() {
             @Override
-            public void e(WeHttpBase<Boolean> response) {
+            public void onNext(WeHttpBase<Boolean> response) {
                 if (response.successful()) {
                     AppUtils.showToast(getString(R.string.hd));
                 } else {

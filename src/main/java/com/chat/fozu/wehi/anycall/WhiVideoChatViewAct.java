@@ -55,7 +55,11 @@ import app.dialog.ImageDialog;
 import app.dialog.AutoDismissDialog;
 import app.recharge.DiamondPurchaseDialog;
 
-import h.b.l.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
@@ -88,8 +92,8 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
     public LinearLayout hintLayout;
     public GiftSelectorLayout giftSelector;
     public TextView countdownText;
-    public b countdownDisposable;
-    public b tokenRefreshDisposable;
+    public Disposable countdownDisposable;
+    public Disposable tokenRefreshDisposable;
     public boolean fromAib;
     public SVGAImageView giftAnimationView;
     public int remainingSeconds;
@@ -131,9 +135,9 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
         // Fetch follow status
         this.subscribeAndTrack(
                 userService.getFollowStatus(viewedId),
-                new h.b.p.a<WeHttpBase<Integer>>() {
+                new DisposableObserver<WeHttpBase<Integer>>() {
                     @Override
-                    public void e(WeHttpBase<Integer> response) {
+                    public void onNext(WeHttpBase<Integer> response) {
                         if (response.successful()) {
                             updateFollowView(response.getData());
                         } else {
@@ -160,10 +164,10 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
         ImLogManager.getInstance().leaveChannel();
         ImLogManager.getInstance().setCallListener(null);
         if (tokenRefreshDisposable != null) {
-            tokenRefreshDisposable.b();
+            tokenRefreshDisposable.dispose();
         }
         if (countdownDisposable != null) {
-            countdownDisposable.b();
+            countdownDisposable.dispose();
         }
     }
 
@@ -241,9 +245,9 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
             @Override
             public void onJoinChannelSuccess() {
                 // Delay after joining the channel
-                b disposable = h.b.f_2.t(25L, TimeUnit.SECONDS).g(h.b.k.b.a.a())
-                        .m(tick -> this.onRefreshDelayElapsed(tick));
-                getCompositeDisposable(WhiVideoChatViewAct.this).c(disposable);
+                Disposable disposable = Observable.timer(25L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(tick -> this.onRefreshDelayElapsed(tick));
+                getCompositeDisposable(WhiVideoChatViewAct.this).add(disposable);
             }
 
             @Override
@@ -345,7 +349,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
                         if (officialMessage.getType() == 0) {
                             // An official message of type 0 cancels the low-balance countdown
                             if (getCountdownDisposable(WhiVideoChatViewAct.this) != null) {
-                                getCountdownDisposable(WhiVideoChatViewAct.this).b();
+                                getCountdownDisposable(WhiVideoChatViewAct.this).dispose();
                             }
                             expiryWarningPending = true;
                             getCountdownText(WhiVideoChatViewAct.this).setVisibility(View.INVISIBLE);
@@ -461,14 +465,14 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
         AppUtils.showToast(msg);
         ImLogManager.getInstance().endCall();
         if (tokenRefreshDisposable != null) {
-            tokenRefreshDisposable.b();
+            tokenRefreshDisposable.dispose();
             tokenRefreshDisposable = null;
         }
         this.subscribeAndTrack(
                 callService.completeCall(channelId, targetId),
-                new h.b.p.a<WeHttpBase<HiCallDetail>>() {
+                new DisposableObserver<WeHttpBase<HiCallDetail>>() {
                     @Override
-                    public void e(WeHttpBase<HiCallDetail> response) {
+                    public void onNext(WeHttpBase<HiCallDetail> response) {
                         if (isCallStarted(WhiVideoChatViewAct.this)) {
                             return;
                         }
@@ -511,9 +515,9 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
     public final void onFollowClicked() {
         this.subscribeAndTrack(
                 userService.followUser(viewedId, HiFollowEnum.FOLLOW.getValue()),
-                new h.b.p.a<WeHttpBase<Boolean>>() {
+                new DisposableObserver<WeHttpBase<Boolean>>() {
                     @Override
-                    public void e(WeHttpBase<Boolean> response) {
+                    public void onNext(WeHttpBase<Boolean> response) {
                         String msg;
                         if (response.successful()) {
                             updateFollowView(1);
@@ -554,9 +558,9 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
         giftParams.setChannelId(channelId);
         giftParams.setSign(AppUtils.hash(viewedId + "*yame*" + gift.getGiftId()));
         this.subscribeAndTrack(giftService.sendGift(giftParams),
-                new h.b.p.a<WeHttpBase<WehiGiftSend>>() {
+                new DisposableObserver<WeHttpBase<WehiGiftSend>>() {
                     @Override
-                    public void e(WeHttpBase<WehiGiftSend> giftResponse) {
+                    public void onNext(WeHttpBase<WehiGiftSend> giftResponse) {
                         if (!giftResponse.successful()) {
                             AppUtils.showToast(giftResponse.getMsg());
                             return;
@@ -589,17 +593,17 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
         showLowBalanceHint();
         countdownText.setVisibility(View.VISIBLE);
         countdownText.setText(String.valueOf(countdown));
-        h.b.f_2
-                .f(1, TimeUnit.SECONDS)
-                .g(h.b.k.b.a.a())
-                .a(new h.b.h_2<Long>() {
+        Observable
+                .interval(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<Long>() {
                     @Override
-                    public void g(b disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         setCountdownDisposable(WhiVideoChatViewAct.this, disposable);
                     }
 
                     @Override
-                    public void e(Long aLong) {
+                    public void onNext(Long aLong) {
                         setRemainingSeconds(WhiVideoChatViewAct.this, countdown - aLong.intValue());
                         if (getRemainingSeconds(WhiVideoChatViewAct.this) == 30) {
                             DiamondPurchaseDialog.showDialog(WhiVideoChatViewAct.this, R.string.kq, 60);
@@ -608,7 +612,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
                             getCountdownText(WhiVideoChatViewAct.this)
                                     .setText(String.valueOf(getRemainingSeconds(WhiVideoChatViewAct.this)));
                         } else if (getCountdownDisposable(WhiVideoChatViewAct.this) != null) {
-                            getCountdownDisposable(WhiVideoChatViewAct.this).b();
+                            getCountdownDisposable(WhiVideoChatViewAct.this).dispose();
                         }
                     }
 
@@ -626,17 +630,17 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
 
     // Start scheduled token refresh
     public final void startTokenRefresh() {
-        h.b.f_2
-                .d(60, 60, TimeUnit.SECONDS)
-                .g(h.b.k.b.a.a())
-                .a(new h.b.h_2<Long>() {
+        Observable
+                .interval(60, 60, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer<Long>() {
                     @Override
-                    public void g(b disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         setTokenRefreshDisposable(WhiVideoChatViewAct.this, disposable);
                     }
 
                     @Override
-                    public void e(Long aLong) {
+                    public void onNext(Long aLong) {
                         triggerTokenRefresh(WhiVideoChatViewAct.this);
                     }
 
@@ -656,9 +660,9 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
     public final void refreshCallToken() {
         this.subscribeAndTrack(
                 callService.renewCallToken(channelId),
-                new h.b.p.a<WeHttpBase<HiCallToken>>() {
+                new DisposableObserver<WeHttpBase<HiCallToken>>() {
                     @Override
-                    public void e(WeHttpBase<HiCallToken> response) {
+                    public void onNext(WeHttpBase<HiCallToken> response) {
                         if (response.successful()) {
                             HiCallToken callToken = response.getData();
                             if (callToken != null) {
@@ -690,10 +694,10 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
             return;
         }
         hintLayout.setVisibility(View.VISIBLE);
-        b disposable = h.b.f_2.t(8000, TimeUnit.MILLISECONDS)
-                .g(h.b.k.b.a.a())
-                .m(tick -> this.hideHintLayout(tick));
-        disposables.c(disposable);
+        Disposable disposable = Observable.timer(8000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> this.hideHintLayout(tick));
+        disposables.add(disposable);
     }
 
     private void hideHintLayout(Long aLong) throws Exception {
@@ -704,15 +708,15 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
         return act.userId;
     }
 
-    public static b setTokenRefreshDisposable(WhiVideoChatViewAct act, b disposable) {
+    public static Disposable setTokenRefreshDisposable(WhiVideoChatViewAct act, Disposable disposable) {
         return act.tokenRefreshDisposable = disposable;
     }
 
-    public static b getCountdownDisposable(WhiVideoChatViewAct act) {
+    public static Disposable getCountdownDisposable(WhiVideoChatViewAct act) {
         return act.countdownDisposable;
     }
 
-    public static b setCountdownDisposable(WhiVideoChatViewAct act, b disposable) {
+    public static Disposable setCountdownDisposable(WhiVideoChatViewAct act, Disposable disposable) {
         return act.countdownDisposable = disposable;
     }
 
@@ -784,7 +788,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
         return act.remoteViewContainer;
     }
 
-    public static h.b.l.a getCompositeDisposable(WhiVideoChatViewAct act) {
+    public static CompositeDisposable getCompositeDisposable(WhiVideoChatViewAct act) {
         return act.disposables;
     }
 

@@ -51,9 +51,10 @@ import app.util.ImLogManager;
 import app.util.SoundEffectPlayer;
 import app.util.UserManager;
 
-import h.b.f_2;
-import h.b.k.b.a;
-import h.b.l.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +95,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
 
     public UserShowApi matchApi;
     public CallApi anchorApi;
-    public b countdownDisposable;
+    public Disposable countdownDisposable;
 
     public int dotFrame = 0;
     public volatile int anchorSequence = 0;
@@ -156,7 +157,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
      */
     public final void resetMatchUi() {
         getCurrentResultView().cancelTimeout();
-        disposables.e();
+        disposables.dispose();
         hintText.setVisibility(View.INVISIBLE);
         backgroundImage.setImageResource(R.mipmap.b6);
         slidePanels(matchedPanel, waitingPanel);
@@ -178,7 +179,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         // navigatingToChat or adShown, and it restarts scrolling.
         successView.bindMatch(currentAnchor);
         getCurrentResultView().cancelTimeout();
-        disposables.e();
+        disposables.dispose();
         hintText.setVisibility(View.INVISIBLE);
         backgroundImage.setImageResource(R.mipmap.b6);
         slidePanels(matchedPanel, waitingPanel);
@@ -301,9 +302,9 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         }
         requesting = true;
         dismissLoading();
-        subscribeAndTrack(anchorApi.getRecommendVideo(false), new h.b.p.a<WeHttpBase<WehiMatchAnchorInfo>>() {
+        subscribeAndTrack(anchorApi.getRecommendVideo(false), new DisposableObserver<WeHttpBase<WehiMatchAnchorInfo>>() {
             @Override
-            public void e(WeHttpBase<WehiMatchAnchorInfo> weHttpBase) {
+            public void onNext(WeHttpBase<WehiMatchAnchorInfo> weHttpBase) {
                 WehiMatchAnchorInfo anchor = weHttpBase.getData();
                 // Checked in order, so null data stops before getVideoUrl is called. An anchor
                 // needs a successful response, a non-empty video URL and not being blocked.
@@ -406,9 +407,9 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     public final void startCountdown() {
         // Only one countdown subscription is kept; the previous one is cancelled first.
         cancelCountdown();
-        countdownDisposable = f_2
-                .d(0, 10L, TimeUnit.SECONDS)
-                .g(a.a()).m(this::updateOnlineCount);
+        countdownDisposable = Observable
+                .interval(0, 10L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::updateOnlineCount);
     }
 
     public final void startMatching(){
@@ -452,9 +453,9 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     }
 
     public final void cancelCountdown() {
-        b d = countdownDisposable;
+        Disposable d = countdownDisposable;
         if (d != null) {
-            d.b();
+            d.dispose();
         }
     }
 
@@ -472,9 +473,9 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     public final void restartMatch() {
         startLoadingAnimation();
         retryButton.setVisibility(View.INVISIBLE);
-        b dispose = f_2.t(3, TimeUnit.SECONDS)
-                .g(a.a()).m(this::requestNextMatch);
-        disposables.c(dispose);
+        Disposable dispose = Observable.timer(3, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::requestNextMatch);
+        disposables.add(dispose);
     }
 
     public final void dismissLoading() {
@@ -492,10 +493,10 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         hintText.setVisibility(View.VISIBLE);
 
 
-        b dispose = f_2
-                .d(200, 800, TimeUnit.MILLISECONDS)
-                .g(a.a()).m((t1)->updateLoadingText(dots,t1));
-        disposables.c(dispose);
+        Disposable dispose = Observable
+                .interval(200, 800, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((t1)->updateLoadingText(dots,t1));
+        disposables.add(dispose);
     }
 
     public final void loadAd() {
@@ -566,9 +567,9 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     }
 
     public final void refreshFollowState(final long uid) {
-        subscribeAndTrack(matchApi.getFollowStatus(uid), new h.b.p.a<WeHttpBase<Integer>>() {
+        subscribeAndTrack(matchApi.getFollowStatus(uid), new DisposableObserver<WeHttpBase<Integer>>() {
             @Override
-            public void e(WeHttpBase<Integer> res) {
+            public void onNext(WeHttpBase<Integer> res) {
                 if (res.successful()) {
                     getCurrentResultView().updateFollowVisibility(uid, res.getData());
                 }
@@ -649,9 +650,9 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         final long uid = anchor.getUid();
         // uid is read once and passed on, so the update names the anchor that was followed even if
         // currentAnchor changes before the reply.
-        subscribeAndTrack(matchApi.followUser(uid, HiFollowEnum.FOLLOW.getValue()), new h.b.p.a<WeHttpBase<Boolean>>() {
+        subscribeAndTrack(matchApi.followUser(uid, HiFollowEnum.FOLLOW.getValue()), new DisposableObserver<WeHttpBase<Boolean>>() {
             @Override
-            public void e(WeHttpBase<Boolean> weHttpBase) {
+            public void onNext(WeHttpBase<Boolean> weHttpBase) {
                 String msg;
                 if (weHttpBase.successful()) {
                     getCurrentResultView().updateFollowVisibility(uid, 1);

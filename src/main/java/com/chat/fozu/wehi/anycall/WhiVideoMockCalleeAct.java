@@ -40,7 +40,9 @@ import app.chat.client.core.support.track.CallPageTracker;
 import g.m.a.b;
 import g.m.a.k.q_2;
 
-import h.b.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.concurrent.TimeUnit;
 
@@ -115,12 +117,12 @@ public class WhiVideoMockCalleeAct extends WehiBaseActv {
      */
     public final void loadCallerInfo() {
         Long uid = videoMessage.getUid();
-        subscribeAndTrack(mockVideoApi.searchAnchor(uid), new h.b.p.a<WeHttpBase<WehiUserInfo>>() {
+        subscribeAndTrack(mockVideoApi.searchAnchor(uid), new DisposableObserver<WeHttpBase<WehiUserInfo>>() {
             @Override
             public void onComplete() {}
 
             @Override
-            public void e(WeHttpBase<WehiUserInfo> res) {
+            public void onNext(WeHttpBase<WehiUserInfo> res) {
                 if (res.successful()) {
                     WehiUserInfo info = res.getData();
                     // The uid from the message overwrites the one in the response, so the saved
@@ -174,11 +176,11 @@ public class WhiVideoMockCalleeAct extends WehiBaseActv {
         if (videoMessage.getSid() <= 0) return;
         subscribeAndTrack(
                 WhiRetrofitUtil.getRetrofit().create(CallApi.class).reportMockCall(videoMessage.getSid(), state),
-                new h.b.p.a<WeHttpBase<Boolean>>() {
+                new DisposableObserver<WeHttpBase<Boolean>>() {
                     @Override
                     public void onComplete() {}
                     @Override
-                    public void e(WeHttpBase<Boolean> res) {}
+                    public void onNext(WeHttpBase<Boolean> res) {}
                     @Override
                     public void onError(Throwable t) {}
                 });
@@ -273,16 +275,16 @@ public class WhiVideoMockCalleeAct extends WehiBaseActv {
 
         // Every 800 ms on the main thread. dotIndex keeps growing and the modulo picks the text,
         // e.g. dotIndex 5 gives 5 % 4 = 1, which shows "..".
-        f_2<Long> dotsTimer = f_2.d(800L, 800L, TimeUnit.MILLISECONDS)
-                .g(h.b.k.b.a.a());
-        disposables.c(dotsTimer.m(tick -> {
+        Observable<Long> dotsTimer = Observable.interval(800L, 800L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread());
+        disposables.add(dotsTimer.subscribe(tick -> {
             dots.setText(texts[dotIndex++ % texts.length]);
         }));
 
         // Treat the call as not picked up after 30 seconds
-        f_2<Long> timeout = f_2.t(30L, TimeUnit.SECONDS)
-                .g(h.b.k.b.a.a());
-        disposables.c(timeout.m(tick -> {
+        Observable<Long> timeout = Observable.timer(30L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread());
+        disposables.add(timeout.subscribe(tick -> {
             AppUtils.showToast(getString(R.string.hk));
             endCall(WhiVideoCallStatusMessage.Status.WHI_NOT_PICK_UP, 202);
         }));

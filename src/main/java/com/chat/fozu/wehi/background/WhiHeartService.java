@@ -16,9 +16,11 @@ import app.util.AppUtils;
 import app.util.UserManager;
 import app.network.AppApi;
 
-import h.b.f_2;
-import h.b.l.a;
-import h.b.n.c;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,7 +30,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class WhiHeartService extends Service {
 
-    public final a disposables = new a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public AppApi heartbeatApi;
     public long lastReportTime = 0;
     public boolean isOnline = false;
@@ -52,19 +54,19 @@ public class WhiHeartService extends Service {
         beatParams.setOnline(onlineStatus);
         // Format "wehi#<userId>#<appVersion>".
         beatParams.setAppInfo("wehi" + "#" + UserManager.getInstance().getUserId() + "#" + AppUtils.getAppVersion());
-        f_2<WeHttpBase<Boolean>> http = heartbeatApi.sendHeartbeat(beatParams)
-                .q(h.b.r.a.b())
-                .g(h.b.k.b.a.a())
-                .i(2L);
-        disposables.c(http.n(new c<WeHttpBase<Boolean>>() {
+        Observable<WeHttpBase<Boolean>> http = heartbeatApi.sendHeartbeat(beatParams)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L);
+        disposables.add(http.subscribe(new Consumer<WeHttpBase<Boolean>>() {
                                  @Override
-                                 public void a(WeHttpBase<Boolean> res) throws Exception {
+                                 public void accept(WeHttpBase<Boolean> res) throws Exception {
                                      String s = "report heartbeat result: " + res;
                                  }
                              },
-                        new c<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
                                 String s = "report heartbeat error: " + throwable.getMessage();
                             }
                         }));
@@ -86,8 +88,8 @@ public class WhiHeartService extends Service {
         super.onCreate();
         // The first tick fires only after 60 seconds, so heartbeatApi, assigned below, is set
         // before the timer uses it.
-        f_2<Long> timerTask = f_2.d(60L, 60L, TimeUnit.SECONDS).g(h.b.k.b.a.a());
-        disposables.c(timerTask.m(tick -> {
+        Observable<Long> timerTask = Observable.interval(60L, 60L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread());
+        disposables.add(timerTask.subscribe(tick -> {
             // Online while any activity is started; report offline only once after that
             if (WehiApplication.aliveActivitiesCount.get() > 0) {
                 reportOnlineStatus(HiOnlineEnum.ONLINE.getValue());
@@ -105,6 +107,6 @@ public class WhiHeartService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.e();
+        disposables.dispose();
     }
 }

@@ -29,7 +29,9 @@ import app.util.AppUtils;
 import app.util.UserManager;
 import app.core.media.video.cache.proxy.VideoCache;
 
-import h.b.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -41,7 +43,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class WehVideoMatchResultView extends ConstraintLayout {
     public JzStdAssert videoPlayer;
-    public h.b.l.b timeoutDisposable;
+    public Disposable timeoutDisposable;
     public MatchResultHost callback;
     public boolean liked = false;
     public boolean acceptRequested = false;
@@ -211,14 +213,14 @@ public class WehVideoMatchResultView extends ConstraintLayout {
         // Example: duration 20 gives 6 + nextInt(10), so a delay of 6 to 15 seconds. nextInt needs
         // a bound of at least 1, so a duration below 2 (or a missing one) gets a delay of 0.
         timeoutDisposable =
-                f_2
-                        .t(
+                Observable
+                        .timer(
                                 (long)
                                         (duration * 0.3
                                                 + random.nextInt(Math.max(1, (int) (duration * 0.5)))),
                                 TimeUnit.SECONDS)
-                        .g(h.b.k.b.a.a())
-                        .m(this::onDelayTick);
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onDelayTick);
     }
 
     /**
@@ -428,7 +430,7 @@ public class WehVideoMatchResultView extends ConstraintLayout {
      */
     public void cancelTimeout() {
         if (timeoutDisposable != null) {
-            timeoutDisposable.b();
+            timeoutDisposable.dispose();
             timeoutDisposable = null;
         }
     }

@@ -30,7 +30,12 @@ import app.util.JsonParser;
 import app.util.LoopSoundPlayer;
 import app.util.UserManager;
 
-import h.b.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -45,7 +50,7 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
     public TextView statusText;
     public ImageView selfAvatar;
     public int dotIndex = 0;
-    public h.b.l.a disposables = new h.b.l.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public String prefixText = "";
     public String callerToken = "";
     /**
@@ -139,23 +144,23 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
         long balance = selfInfo.getBalance();
         // A balance of at least 60 allows 15 s for the call. Below that only 4 s pass, and no call
         // is placed.
-        h.b.l.b timeoutTask =
-                f_2
-                        .t(balance >= 60L ? 15L : 4L, TimeUnit.SECONDS)
-                        .g(h.b.k.b.a.a())
-                        .m(this::onCallTimeout);
-        disposables.c(timeoutTask);
+        Disposable timeoutTask =
+                Observable
+                        .timer(balance >= 60L ? 15L : 4L, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onCallTimeout);
+        disposables.add(timeoutTask);
 
         dotIndex = 0;
         // One frame every 600 ms gives ".", "..", "...", "" and repeats every 2.4 s. The same
         // local variable is reused for this task.
         String[] frames = new String[]{".", "..", "...", ""};
         timeoutTask =
-                f_2
-                        .d(600L, 600L, TimeUnit.MILLISECONDS)
-                        .g(h.b.k.b.a.a())
-                        .m(tick -> onDotsTick(frames, tick));
-        disposables.c(timeoutTask);
+                Observable
+                        .interval(600L, 600L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(tick -> onDotsTick(frames, tick));
+        disposables.add(timeoutTask);
 
         // Below 60 no call starts, so pendingChannelId stays null and the timeout ends in
         // onMatchTimeout.
@@ -230,9 +235,9 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
         params.setCallerRole(UserManager.getInstance().getRole());
         params.setCallType(HiCallTypeEnum.VIDEO_NORMAL.getValue());
         subscribeRequest(callApi.createCall(params),
-                new h.b.p.a<WeHttpBase<HiCallChannel>>() {
+                new DisposableObserver<WeHttpBase<HiCallChannel>>() {
                     @Override
-                    public void e(WeHttpBase<HiCallChannel> response) {
+                    public void onNext(WeHttpBase<HiCallChannel> response) {
                         HiCallChannel result = response.getData();
                         if (!response.successful()
                                 || result == null
@@ -282,14 +287,14 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
     public final void cancelChannel(long channelId) {
         // Success and failure both end in resetChannel, so the pending id is cleared and the
         // connected layout is shown either way.
-        subscribeRequest(callApi.cancelCall(channelId), new h.b.p.a<WeHttpBase<Boolean>>() {
+        subscribeRequest(callApi.cancelCall(channelId), new DisposableObserver<WeHttpBase<Boolean>>() {
             @Override
             public void onError(Throwable e) {
                 resetChannel();
             }
 
             @Override
-            public void e(WeHttpBase<Boolean> booleanWeHttpBaseSuccessResult) {
+            public void onNext(WeHttpBase<Boolean> booleanWeHttpBaseSuccessResult) {
             }
 
             @Override
@@ -301,7 +306,7 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
 
     public final void showConnectedLayout() {
         LoopSoundPlayer.getInstance().pause();
-        disposables.e();
+        disposables.dispose();
         WehiImageLoad.loadAvatar(getContext(),
                 AppUtils.getAvatarUrl(selfInfo.getAvatar(), avatarSize), findViewById(R.id.fn));
         TextView tvNickname = findViewById(R.id.t2);
@@ -311,13 +316,12 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
     }
 
     /**
-     * The cast requires every observer passed here to also be an h.b.l.b, so it can be added to
-     * disposables.
+     * Every observer passed here is added to disposables.
      */
-    public <T> void subscribeRequest(f_2<T> upstream, h.b.p.a<T> observer) {
-        upstream.q(h.b.r.a.b()).g(h.b.k.b.a.a())
-                .i(1L).r(observer);
-        disposables.c((h.b.l.b) observer);
+    public <T> void subscribeRequest(Observable<T> upstream, DisposableObserver<T> observer) {
+        upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .retry(1L).subscribe(observer);
+        disposables.add(observer);
     }
 
     /**
@@ -327,7 +331,7 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
     public final void resetLayout() {
         LoopSoundPlayer.getInstance().pause();
         calling = false;
-        disposables.e();
+        disposables.dispose();
         setVisibility(GONE);
         isShowing = false;
         connectedLayout.setVisibility(INVISIBLE);

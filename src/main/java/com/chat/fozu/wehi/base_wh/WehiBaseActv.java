@@ -11,8 +11,12 @@ import com.chat.fozu.wehi.wehi_model.hi_msg.WhiMessageExtraResponse;
 
 import app.cache.ChatSender;
 
-import h.b.f_2;
-import h.b.l.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -22,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  */
 public abstract class WehiBaseActv extends AppCompatActivity {
     public ViewModelProvider viewModelProvider = null;
-    public h.b.l.a disposables = new h.b.l.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Schedule auto reply.
@@ -32,10 +36,10 @@ public abstract class WehiBaseActv extends AppCompatActivity {
     public void scheduleAutoReply(WhiMessageExtraResponse whiMessageExtraResponse) {
         // The delay is 10 to 14 seconds inclusive, since nextInt(5) yields 0..4.
         int delay = 10 + new Random().nextInt(5);
-        // The handle is kept in disposables, which onDestroy passes to e().
-        b disposable = f_2.t(delay, TimeUnit.SECONDS).g(h.b.k.b.a.a())
-                .m(aLong -> ChatSender.sendAutoReply(whiMessageExtraResponse.getUid(), whiMessageExtraResponse.getAnswer()));
-        disposables.c(disposable);
+        // The handle is kept in disposables, on which onDestroy calls dispose().
+        Disposable disposable = Observable.timer(delay, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> ChatSender.sendAutoReply(whiMessageExtraResponse.getUid(), whiMessageExtraResponse.getAnswer()));
+        disposables.add(disposable);
     }
 
     /**
@@ -44,13 +48,13 @@ public abstract class WehiBaseActv extends AppCompatActivity {
      * @param duration the duration
      */
     public void finishAfterDelay(long duration) {
-        b disposable = f_2.t(duration, TimeUnit.MILLISECONDS).g(h.b.k.b.a.a())
-                .m(aLong -> finishActivity(aLong));
-        disposables.c(disposable);
+        Disposable disposable = Observable.timer(duration, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> finishActivity(aLong));
+        disposables.add(disposable);
     }
 
     /**
-     * Declared to throw Exception, which compiles only because the callback passed to m accepts
+     * Declared to throw Exception, which compiles only because the Consumer passed to subscribe accepts
      * checked exceptions. The emitted value is ignored.
      */
     private void finishActivity(Long aLong) throws Exception {
@@ -64,15 +68,14 @@ public abstract class WehiBaseActv extends AppCompatActivity {
      * @param observable the observable
      * @param observer  the observer
      */
-    public <T> void subscribeAndTrack(f_2<T> observable, h.b.p.a<T> observer) {
-        observable.q(h.b.r.a.b())
-                .g(h.b.k.b.a.a())
-                .i(2L)
-                .r(observer);
+    public <T> void subscribeAndTrack(Observable<T> observable, DisposableObserver<T> observer) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribe(observer);
 
-        // The observer is cast to b here, so every observer passed in must also be a b, or this
-        // throws ClassCastException.
-        disposables.c((b) observer);
+        // The observer is itself a Disposable, kept in disposables.
+        disposables.add(observer);
     }
 
 
@@ -129,6 +132,6 @@ public abstract class WehiBaseActv extends AppCompatActivity {
         super.onDestroy();
         // Runs after super.onDestroy, which releases everything added by scheduleAutoReply,
         // finishAfterDelay and subscribeAndTrack.
-        disposables.e();
+        disposables.dispose();
     }
 }

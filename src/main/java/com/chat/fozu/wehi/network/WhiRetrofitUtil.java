@@ -24,7 +24,7 @@ import n.z;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import q.u;
-import q.z.a.h_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * The type Retrofit util.
@@ -70,7 +70,7 @@ public final class WhiRetrofitUtil {
         retrofitBuilder.c(AppConfig.BASE_URL)
                 .g(client)
                 .b(q.a0.a.a.f())
-                .a(h_2.d());
+                .a(RxJava2CallAdapterFactory.create());
         retrofit = retrofitBuilder.e();
     }
 

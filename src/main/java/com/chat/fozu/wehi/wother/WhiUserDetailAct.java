@@ -47,7 +47,11 @@ import app.chat.client.core.support.track.CallPageTracker;
 import app.util.AppUtils;
 import app.util.WehiDataStore;
 
-import h.b.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,7 +63,7 @@ import java.util.List;
 public class WhiUserDetailAct extends AppCompatActivity {
 
     //订阅管理
-    public h.b.l.a disposables = new h.b.l.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     //被查看用户id
     public Long viewedId;
@@ -143,16 +147,14 @@ public class WhiUserDetailAct extends AppCompatActivity {
      * @param subscriber 订阅者
      * @param <T>        被订阅的对象
      */
-    public final <T> void subscribe(f_2<T> observable, h.b.p.a<T> subscriber) {
+    public final <T> void subscribe(Observable<T> observable, DisposableObserver<T> subscriber) {
         observable
-                .q(h.b.r.a.b())
-                .g(h.b.k.b.a.a())
-                .i(2L)
-                .r(subscriber);
-        // The subscriber must also be an h.b.l.b; any other subscriber type makes this cast throw
-        // ClassCastException.
-        h.b.l.b disposable = (h.b.l.b) subscriber;
-        disposables.c(disposable);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribe(subscriber);
+        // The subscriber is added to disposables.
+        disposables.add(subscriber);
     }
 
     /**
@@ -173,9 +175,9 @@ public class WhiUserDetailAct extends AppCompatActivity {
      * @param type     关注标识
      */
     public final void requestFollowChange(long toUserId, int type) {
-        subscribe(apiService.followUser(toUserId, type), new h.b.p.a<WeHttpBase<Boolean>>() {
+        subscribe(apiService.followUser(toUserId, type), new DisposableObserver<WeHttpBase<Boolean>>() {
             @Override
-            public void e(WeHttpBase<Boolean> httpResult) {
+            public void onNext(WeHttpBase<Boolean> httpResult) {
                 // The button was disabled in onFollowClick before the request, so every outcome
                 // (result, error, completion) re-enables it.
                 followButton.setEnabled(true);
@@ -489,7 +491,7 @@ public class WhiUserDetailAct extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.e();
+        disposables.dispose();
     }
 
     @Override
@@ -571,9 +573,9 @@ public class WhiUserDetailAct extends AppCompatActivity {
      * @param toUserId 用户Id
      */
     public final void loadUserDetail(Long toUserId) {
-        subscribe(apiService.getUserDetail(toUserId), new h.b.p.a<WeHttpBase<WhUserDetail>>() {
+        subscribe(apiService.getUserDetail(toUserId), new DisposableObserver<WeHttpBase<WhUserDetail>>() {
             @Override
-            public void e(WeHttpBase<WhUserDetail> response) {
+            public void onNext(WeHttpBase<WhUserDetail> response) {
                 if (response.successful()) {
                     WhUserDetail detail = response.getData();
                     // Assumes a successful response carries non-null data. Topics are shown before

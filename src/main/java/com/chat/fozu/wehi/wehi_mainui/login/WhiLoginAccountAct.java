@@ -49,6 +49,11 @@ import java.util.regex.Pattern;
 
 import l.a.a.h_2;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+
 public class WhiLoginAccountAct extends WehiBaseActv {
     public final long createTime = System.currentTimeMillis();
 
@@ -288,9 +293,9 @@ public class WhiLoginAccountAct extends WehiBaseActv {
     public final void requestLogin(WehiLoginParams params) {//显示加载框并请求登录
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().b(AccountApi.class).loginSecondary(params), new h.b.p.a<WeHttpBase<WehiAuthToken>>() {
+        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().b(AccountApi.class).loginSecondary(params), new DisposableObserver<WeHttpBase<WehiAuthToken>>() {
             @Override
-            public void e(WeHttpBase<WehiAuthToken> authTokenWeHttpBase) {
+            public void onNext(WeHttpBase<WehiAuthToken> authTokenWeHttpBase) {
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }
@@ -350,11 +355,11 @@ public class WhiLoginAccountAct extends WehiBaseActv {
 
     public final void loadProfile(int loginSource) {
         String lan = AppUtils.getLanguage();
-        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().b(AppApi.class).getBasicData(lan), new h.b.p.a<WeHttpBase<WehiCommonData>>() {
+        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().b(AppApi.class).getBasicData(lan), new DisposableObserver<WeHttpBase<WehiCommonData>>() {
             public boolean success = true;
 
             @Override
-            public void e(WeHttpBase<WehiCommonData> value) {
+            public void onNext(WeHttpBase<WehiCommonData> value) {
                 if (value.successful()) {
                     WehiCommonData commonData = value.getData();
                     WehiUserInfo userInfo = commonData.getUserInfo();
@@ -391,10 +396,10 @@ public class WhiLoginAccountAct extends WehiBaseActv {
             public void onComplete() {
                 AppUtils.dismissDialog(loadingDialog);
                 if (success) {
-                    h.b.l.b disposable = h.b.f_2.t(Math.max(2000L - (System.currentTimeMillis() - createTime), 0L), TimeUnit.MILLISECONDS)
-                            .g(h.b.k.b.a.a())
-                            .m(aLong -> openMainActivity(aLong));
-                    disposables.c(disposable);
+                    Disposable disposable = Observable.timer(Math.max(2000L - (System.currentTimeMillis() - createTime), 0L), TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(aLong -> openMainActivity(aLong));
+                    disposables.add(disposable);
                 } else {
                     ConfirmDialog.showMessage(WhiLoginAccountAct.this, R.string.n5, () -> closeLoginPage());
                 }

@@ -92,7 +92,7 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
         return whiRegisterAccountAct.startTime;
     }
 
-    public static h.b.l.a getDisposables(WhiRegisterAccountAct whiRegisterAccountAct) {
+    public static CompositeDisposable getDisposables(WhiRegisterAccountAct whiRegisterAccountAct) {
         return whiRegisterAccountAct.disposables;
     }
 
@@ -159,13 +159,13 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
      */
     public final void fetchCommonData() {
         String n = AppUtils.getLanguage();
-        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().create(AppApi.class).getBasicData(n), new h.b.p.a<WeHttpBase<WehiCommonData>>() {
+        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().create(AppApi.class).getBasicData(n), new DisposableObserver<WeHttpBase<WehiCommonData>>() {
             // Stays true on success and on TOKEN_INVALID. Only other failure codes clear it, so
             // only they lead to the confirm dialog.
             public boolean succeeded = true;
 
             @Override
-            public void e(WeHttpBase<WehiCommonData> weHttpBase) {
+            public void onNext(WeHttpBase<WehiCommonData> weHttpBase) {
                 if (weHttpBase.successful()) {
                     WehiCommonData data = weHttpBase.getData();
                     WehiUserInfo userInfo = data.getUserInfo();
@@ -297,9 +297,9 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
         LoadingDialog loadingDialog = new LoadingDialog(this);
         this.loadingDialog = loadingDialog;
         loadingDialog.show();
-        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().create(AccountApi.class).loginSecondary(weHiLoginParams), new h.b.p.a<WeHttpBase<WehiAuthToken>>() {
+        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().create(AccountApi.class).loginSecondary(weHiLoginParams), new DisposableObserver<WeHttpBase<WehiAuthToken>>() {
             @Override
-            public void e(WeHttpBase<WehiAuthToken> weHttpBase) {
+            public void onNext(WeHttpBase<WehiAuthToken> weHttpBase) {
                 // No result is applied once the screen is going away. onComplete still runs
                 // afterwards.
                 if (WhiRegisterAccountAct.this.isDestroyed() || WhiRegisterAccountAct.this.isFinishing()) {

@@ -109,6 +109,8 @@ import java.util.List;
 
 import l.a.a.h_2;
 
+import io.reactivex.observers.DisposableObserver;
+
 public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmojiClickListener {
     private ImageView voiceButton;
     private ImageView sendButton;
@@ -542,7 +544,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
     private void startVideoCall() {
         // The target id must be numeric here.
         final Long uid = Long.valueOf(targetId);
-        h.b.p.a<WeHttpBase<WehiUserInfo>> observer = new h.b.p.a<WeHttpBase<WehiUserInfo>>() {
+        DisposableObserver<WeHttpBase<WehiUserInfo>> observer = new DisposableObserver<WeHttpBase<WehiUserInfo>>() {
             @Override
             public void onError(Throwable throwable) {
                 callButton.setEnabled(true);
@@ -554,7 +556,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
             }
 
             @Override
-            public void e(WeHttpBase<WehiUserInfo> fragmentFilterListHttpBase) {
+            public void onNext(WeHttpBase<WehiUserInfo> fragmentFilterListHttpBase) {
                 callButton.setEnabled(true);
                 if (fragmentFilterListHttpBase.successful()) {
                     WehiUserInfo info = fragmentFilterListHttpBase.getData();
@@ -1213,7 +1215,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
         // "42*yame*7".
         params.setSign(AppUtils.hash(recvId + "*yame*" + gift.getGiftId()));
 
-        subscribeAndTrack(chatApi.sendGift(params), new h.b.p.a<WeHttpBase<WehiGiftSend>>() {
+        subscribeAndTrack(chatApi.sendGift(params), new DisposableObserver<WeHttpBase<WehiGiftSend>>() {
             @Override
             public void onError(Throwable throwable) {
                 AppUtils.showToast(R.string.ig);
@@ -1224,7 +1226,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
             }
 
             @Override
-            public void e(WeHttpBase<WehiGiftSend> giftSendWeHttpBase) {
+            public void onNext(WeHttpBase<WehiGiftSend> giftSendWeHttpBase) {
                 if (giftSendWeHttpBase.successful()) {
                     WehiGiftSend giftSend = giftSendWeHttpBase.getData();
 

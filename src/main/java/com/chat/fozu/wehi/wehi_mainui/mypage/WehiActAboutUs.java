@@ -26,6 +26,8 @@ import app.util.UserManager;
 
 import java.util.Iterator;
 
+import io.reactivex.observers.DisposableObserver;
+
 /**
  * About screen with account, user agreement, privacy policy and logout entries; the logout entry
  * asks for confirmation before calling the server.
@@ -81,9 +83,9 @@ public class WehiActAboutUs extends WehiBaseActv {
 
     public final void logout() {
         AccountApi api = WhiRetrofitUtil.getRetrofit().create(AccountApi.class);
-        this.subscribeAndTrack(api.logout(), new h.b.p.a<WeHttpBase<Boolean>>() {
+        this.subscribeAndTrack(api.logout(), new DisposableObserver<WeHttpBase<Boolean>>() {
             @Override
-            public void e(WeHttpBase<Boolean> base) {
+            public void onNext(WeHttpBase<Boolean> base) {
                 if (base.successful()) {
                     // The saved account is cleared only when the call succeeds and the server
                     // returns true; errors and completion do nothing, so a failed logout leaves

@@ -39,6 +39,8 @@ import java.util.Map;
 import l.a.a.f_2;
 import l.a.a.h_2;
 
+import io.reactivex.observers.DisposableObserver;
+
 /**
  * Paged diamond flow list with pull-to-refresh. Pages hold 20 entries and are requested by the
  * page id of the last loaded flow.
@@ -149,9 +151,9 @@ public class WehiActDiamondFlow extends WehiBaseActv implements SwipeRefreshLayo
     }
 
     public final void loadFlows(long pageId) {
-        subscribeAndTrack(api.getDiamondFlow(pageId, 20), new h.b.p.a<WeHttpBase<WehiDiamondFlowResult>>() {
+        subscribeAndTrack(api.getDiamondFlow(pageId, 20), new DisposableObserver<WeHttpBase<WehiDiamondFlowResult>>() {
             @Override
-            public void e(WeHttpBase<WehiDiamondFlowResult> base) {
+            public void onNext(WeHttpBase<WehiDiamondFlowResult> base) {
                 if (base.successful()) {
                     List<WehiDiamondFlow> list = base.getData().getFlows();
                     if (AppUtils.isEmpty(list)) {

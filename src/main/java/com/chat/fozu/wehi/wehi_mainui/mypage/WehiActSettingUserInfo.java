@@ -53,6 +53,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
+import io.reactivex.observers.DisposableObserver;
+
 /**
  * Screen for editing the signed-in user's avatar, nickname, intro, interests and birthday. Basic
  * fields come from UserManager; intro, topics and birthday come from getUserExtra.
@@ -109,7 +111,7 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.disposables.e();
+        this.disposables.dispose();
     }
 
     private void nicknameSuccess(String nickName) {
@@ -200,9 +202,9 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
     public final void upDateUserInfo(String url) {
         WehiUserInfoParams updateInfo = new WehiUserInfoParams();
         updateInfo.setAvatar(url);
-        this.subscribeAndTrack(accountApi.editUserInfo(updateInfo), new h.b.p.a<WeHttpBase<Boolean>>() {
+        this.subscribeAndTrack(accountApi.editUserInfo(updateInfo), new DisposableObserver<WeHttpBase<Boolean>>() {
             @Override
-            public void e(WeHttpBase<Boolean> userInfo) {
+            public void onNext(WeHttpBase<Boolean> userInfo) {
                 if (userInfo.successful()) {
                     onSaveSuccess(url);
                 } else {
@@ -225,7 +227,7 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
     }
 
     public final void loadData() {
-        this.subscribeAndTrack(accountApi.getUserExtra(), new h.b.p.a<WeHttpBase<UserWehiExtra>>() {
+        this.subscribeAndTrack(accountApi.getUserExtra(), new DisposableObserver<WeHttpBase<UserWehiExtra>>() {
             @Override
             public void onError(Throwable e) {
             }
@@ -235,7 +237,7 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
             }
 
             @Override
-            public void e(WeHttpBase<UserWehiExtra> result) {
+            public void onNext(WeHttpBase<UserWehiExtra> result) {
                 if (result.successful()) {
                     initExtra(result.getData());
                     infoLoaded = true;
@@ -378,7 +380,7 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
         dialog.show();
         WehiUserInfoParams updateInfo = new WehiUserInfoParams();
         updateInfo.setBirthday(time);
-        this.subscribeAndTrack(accountApi.editUserInfo(updateInfo), new h.b.p.a<WeHttpBase<Boolean>>() {
+        this.subscribeAndTrack(accountApi.editUserInfo(updateInfo), new DisposableObserver<WeHttpBase<Boolean>>() {
             @Override
             public void onError(Throwable e) {
                 dialog.dismiss();
@@ -390,7 +392,7 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
             }
 
             @Override
-            public void e(WeHttpBase<Boolean> response) {
+            public void onNext(WeHttpBase<Boolean> response) {
                 if (response.successful()) {
                     AppUtils.showToast(R.string.l7);
                     reloadBhitme(time);

@@ -41,6 +41,8 @@ import java.util.Locale;
 
 import l.a.a.h_2;
 
+import io.reactivex.observers.DisposableObserver;
+
 /**
  * VIP screen that lists VIP products horizontally, shows the expiry date for members and sends
  * payment to either a first purchase or an upgrade.
@@ -100,13 +102,13 @@ public class WehiActVipCenter extends WehiBaseActv {
     }
 
     public final void loadData() {
-        this.subscribeAndTrack(vipApi.getUserInfo(), new h.b.p.a<WeHttpBase<WehiUserInfo>>() {
+        this.subscribeAndTrack(vipApi.getUserInfo(), new DisposableObserver<WeHttpBase<WehiUserInfo>>() {
             @Override
             public void onError(Throwable e) {
             }
 
             @Override
-            public void e(WeHttpBase<WehiUserInfo> info) {
+            public void onNext(WeHttpBase<WehiUserInfo> info) {
                 if (info.successful()) {
                     WehiUserInfo userInfo = info.getData();
                     // Null data leaves both the screen and the cached user unchanged.

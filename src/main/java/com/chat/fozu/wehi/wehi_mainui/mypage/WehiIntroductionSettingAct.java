@@ -22,6 +22,8 @@ import app.dialog.LoadingDialog;
 import app.network.AccountApi;
 import app.util.AppUtils;
 
+import io.reactivex.observers.DisposableObserver;
+
 public class  WehiIntroductionSettingAct extends WehiBaseActv {
 
     public TextView saveButton;
@@ -123,9 +125,9 @@ public class  WehiIntroductionSettingAct extends WehiBaseActv {
             params.setIntro(intro);
             subscribeAndTrack(WhiRetrofitUtil.getRetrofit()
                             .create(AccountApi.class).editUserInfo(params),
-                    new h.b.p.a<WeHttpBase<Boolean>>() {
+                    new DisposableObserver<WeHttpBase<Boolean>>() {
                         @Override
-                        public void e(WeHttpBase<Boolean> base) {
+                        public void onNext(WeHttpBase<Boolean> base) {
                             if (base.successful()) onSaveSuccess(intro);
                             else {
                                 // An expired token gets the token dialog, and any other failure

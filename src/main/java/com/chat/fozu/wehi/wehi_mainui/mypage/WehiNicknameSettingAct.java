@@ -25,6 +25,8 @@ import app.network.AccountApi;
 import app.util.AppUtils;
 import app.util.UserManager;
 
+import io.reactivex.observers.DisposableObserver;
+
 public class WehiNicknameSettingAct extends WehiBaseActv {
 
     public ImageView clearButton;
@@ -139,9 +141,9 @@ public class WehiNicknameSettingAct extends WehiBaseActv {
             params.setNickName(nickName);
             subscribeAndTrack(WhiRetrofitUtil.getRetrofit()
                             .create(AccountApi.class).editUserInfo(params),
-                    new h.b.p.a<WeHttpBase<Boolean>>() {
+                    new DisposableObserver<WeHttpBase<Boolean>>() {
                         @Override
-                        public void e(WeHttpBase<Boolean> base) {
+                        public void onNext(WeHttpBase<Boolean> base) {
                             if (base.successful()) onSaveSuccess(nickName);
                             else {
                                 // A taken nickname shows a tip dialog instead of a toast, and the

@@ -33,6 +33,8 @@ import java.util.List;
 
 import l.a.a.h_2;
 
+import io.reactivex.observers.DisposableObserver;
+
 public class WehiRechargeCenterAct extends WehiBaseActv {
 
     public ImageView avatarView;
@@ -127,9 +129,9 @@ public class WehiRechargeCenterAct extends WehiBaseActv {
     }
 
     public final void fetchUserInfo() {
-        subscribeAndTrack(userApi.getUserInfo(), new h.b.p.a<WeHttpBase<WehiUserInfo>>() {
+        subscribeAndTrack(userApi.getUserInfo(), new DisposableObserver<WeHttpBase<WehiUserInfo>>() {
             @Override
-            public void e(WeHttpBase<WehiUserInfo> baseInfo) {
+            public void onNext(WeHttpBase<WehiUserInfo> baseInfo) {
                 if (baseInfo.successful()) {
                     WehiUserInfo user = baseInfo.getData();
                     // Missing data is ignored, and the cached user and shown balance stay as they
