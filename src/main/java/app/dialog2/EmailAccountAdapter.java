@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chat.fozu.wehi.R;
 import com.chat.fozu.wehi.wehi_model.account.WhiEmailAccountBean;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds email accounts to rows. c binds an account to a holder and e inflates a new holder.
  */
-public class EmailAccountAdapter extends e_2<WhiEmailAccountBean, EmailAccountAdapter.AccountViewHolder> {
+public class EmailAccountAdapter extends ItemViewBinder<WhiEmailAccountBean, EmailAccountAdapter.AccountViewHolder> {
 
     public final OnAccountClickListener listener;
     public int selectedIndex;
@@ -26,7 +26,7 @@ public class EmailAccountAdapter extends e_2<WhiEmailAccountBean, EmailAccountAd
     }
 
     @Override
-    public void c(AccountViewHolder holder, WhiEmailAccountBean account) {
+    public void onBindViewHolder(AccountViewHolder holder, WhiEmailAccountBean account) {
         holder.accountText.setText(account.getAccount());
         // Holders are recycled, so the click listener is rebound on each bind to capture the
         // current account.
@@ -44,7 +44,7 @@ public class EmailAccountAdapter extends e_2<WhiEmailAccountBean, EmailAccountAd
     }
 
     @Override
-    public AccountViewHolder e(LayoutInflater inflater, ViewGroup container) {
+    public AccountViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup container) {
         // attachToRoot is false because RecyclerView attaches item views itself.
         View view = inflater.inflate(R.layout.hp, container, false);
         return new AccountViewHolder(view);

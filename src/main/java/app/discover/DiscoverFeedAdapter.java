@@ -31,14 +31,14 @@ import app.util.UserManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one WhiDiscoverFeed per row. showFollowControls decides whether the follow icon, the
  * comment button and opening the author's profile are active. The adapter only forwards taps to
  * the listener and never changes like or follow state itself.
  */
-public class DiscoverFeedAdapter extends e_2<WhiDiscoverFeed, DiscoverFeedAdapter.FeedViewHolder> {
+public class DiscoverFeedAdapter extends ItemViewBinder<WhiDiscoverFeed, DiscoverFeedAdapter.FeedViewHolder> {
     public final FeedActionListener listener;
     public final boolean showFollowControls;
 
@@ -48,13 +48,13 @@ public class DiscoverFeedAdapter extends e_2<WhiDiscoverFeed, DiscoverFeedAdapte
     }
 
     @Override
-    public FeedViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public FeedViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.h7, parent, false);
         return new FeedViewHolder(view);
     }
 
     @Override
-    public void c(final FeedViewHolder holder, final WhiDiscoverFeed item) {
+    public void onBindViewHolder(final FeedViewHolder holder, final WhiDiscoverFeed item) {
         Context context = holder.itemView.getContext();
         int px = AppConfig.getDefaultPx(context);
         WehiImageLoad.load(context, AppUtils.getAvatarUrl(item.getAvatar(), px), holder.avatarImage);

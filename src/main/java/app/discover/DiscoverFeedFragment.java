@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import l.a.a.f_2;
+import me.drakeet.multitype.Items;
 
 /**
  * Pages the discover feed 20 items at a time and keeps only type-0 feeds that pass the block
@@ -80,11 +80,11 @@ public class DiscoverFeedFragment extends BaseFragment2 implements DiscoverFeedA
     @Override
     public void initView(View parent) {
         super.initView(parent);
-        adapter.f(WehiEmptyView.class, new RetryActionBinder(this::onRefresh));
-        adapter.f(WhiDiscoverFeed.class, new DiscoverFeedAdapter(this, true));
-        adapter.f(WehiPlaceholderView.class, new PlaceholderAdapter());
-        adapter.f(WhiFooterTipsView.class, new FooterAdapter());
-        adapter.f(WhiLoadingView.class, new ProgressAdapter());
+        adapter.register(WehiEmptyView.class, new RetryActionBinder(this::onRefresh));
+        adapter.register(WhiDiscoverFeed.class, new DiscoverFeedAdapter(this, true));
+        adapter.register(WehiPlaceholderView.class, new PlaceholderAdapter());
+        adapter.register(WhiFooterTipsView.class, new FooterAdapter());
+        adapter.register(WhiLoadingView.class, new ProgressAdapter());
 
         recyclerView.setLayoutManager(createLayoutManager(parent));
     }
@@ -192,7 +192,7 @@ public class DiscoverFeedFragment extends BaseFragment2 implements DiscoverFeedA
     }
 
     public final void renderList(boolean showLoading) {
-        f_2 items = new f_2();
+        Items items = new Items();
 
         Object footer;
         if (AppUtils.isEmpty(feeds)) {

@@ -12,13 +12,13 @@ import com.chat.fozu.wehi.wehi_model.wehi_common.WhiCountry;
 import app.garrimex.AppConfig;
 import app.ui.adapter.CountryAdapter;
 import app.util.AppUtils;
-import binder.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * One country cell of the payment sheet's country popup: flag and local name, the country named
  * at init() highlighted. A tap hands the position and country to the listener.
  */
-public class CountryPickerBinder extends ItemBinder<WhiCountry, CountryAdapter.CountryHolder> {
+public class CountryPickerBinder extends ItemViewBinder<WhiCountry, CountryAdapter.CountryHolder> {
     public CountryAdapter.OnCountrySelectedListener listener;
     public String selectedName;
 

@@ -48,8 +48,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Builds a bottom sheet that lists payment channels for one product. It has a country switch that
@@ -63,8 +63,8 @@ public class RechargeDialog {
         public WhiProductInfo product;
         public Dialog dialog;
         public TextView titleView;
-        public f_2 channelList;
-        public h_2 channelAdapter;
+        public Items channelList;
+        public MultiTypeAdapter channelAdapter;
         public RecyclerView recyclerView;
         public CompositeDisposable disposables = new CompositeDisposable();
         public String countryCode;
@@ -75,7 +75,7 @@ public class RechargeDialog {
          * is reset to 0 on dismiss so the sheet can reopen as soon as it closes.
          */
         public static long lastShowTime = 0;
-        public h_2 countryAdapter;
+        public MultiTypeAdapter countryAdapter;
         public int selectedCountryIndex;
         public PaymentChannelAdapter channelSelector;
         public CountryAdapter countrySelector;
@@ -253,23 +253,23 @@ public class RechargeDialog {
             dialog.findViewById(R.id.ph).setOnClickListener(v -> {
                 showCountryPopup(v);
             });
-            channelList = new f_2();
-            channelAdapter = new h_2(channelList);
+            channelList = new Items();
+            channelAdapter = new MultiTypeAdapter(channelList);
             channelSelector = new PaymentChannelAdapter();
             channelSelector.setListener((channelId, methodCode) -> {
                 payAndDismiss(_t, _product, channelId, methodCode);
             });
-            channelAdapter.f(WehiPaymentChannel.class, channelSelector);
+            channelAdapter.register(WehiPaymentChannel.class, channelSelector);
             recyclerView.setAdapter(channelAdapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(_t));
-            f_2 countryList = new f_2();
+            Items countryList = new Items();
             countryList.addAll(CountryManager.getInstance().getCountryList());
             selectedCountryIndex = Math.max(0, countryList.indexOf(currentCountry));
-            countryAdapter = new h_2(countryList);
+            countryAdapter = new MultiTypeAdapter(countryList);
             countrySelector = new CountryAdapter(_t, (position, _country) -> {
                 onCountrySelected(position, _country);
             });
-            countryAdapter.f(WhiCountry.class, countrySelector);
+            countryAdapter.register(WhiCountry.class, countrySelector);
             dialog.setOnDismissListener(dialog -> {
                 onDialogDismiss(dialog);
             });
@@ -355,15 +355,15 @@ public class RechargeDialog {
             // anchor and 20 px above its bottom edge.
             pw.showAsDropDown(anchorView, g.n.a.f.a.b(activity, 10f), -(g.n.a.f.a.b(activity, 10f) * 2) / 3);
             // 添加国家回调接口
-            f_2 countryList = new f_2();
+            Items countryList = new Items();
             List<WhiCountry> cl = CountryManager.getInstance().getCountryList();
             countryList.addAll(cl);
-            h_2 adapter = new h_2(countryList);
+            MultiTypeAdapter adapter = new MultiTypeAdapter(countryList);
             CountryPickerBinder countrySelectorPopupItem = new CountryPickerBinder();
             countrySelectorPopupItem.init((position, _country) -> {
                 onCountryPicked(pw, position, _country);
             }, cl.get(selectedCountryIndex).getName());
-            adapter.f(WhiCountry.class, countrySelectorPopupItem);
+            adapter.register(WhiCountry.class, countrySelectorPopupItem);
             RecyclerView recyclerView = view.findViewById(R.id.ul);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(createFlexLayoutManager(activity));

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.chat.fozu.wehi.R;
 import com.chat.fozu.wehi.wehi_model.wehi_common.WehiEmptyView;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * The empty-list row: says nothing was found and runs the retry action when tapped. With fullSpan
  * it spans every column of a staggered grid.
  */
-public class RetryActionBinder extends e_2<WehiEmptyView, RetryActionBinder.RetryHolder> {
+public class RetryActionBinder extends ItemViewBinder<WehiEmptyView, RetryActionBinder.RetryHolder> {
     public final boolean fullSpan;
     public final Runnable retryAction;
 
@@ -30,12 +30,12 @@ public class RetryActionBinder extends e_2<WehiEmptyView, RetryActionBinder.Retr
     }
 
     @Override
-    public RetryHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public RetryHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new RetryHolder(inflater.inflate(R.layout.item_retry_empty, parent, false));
     }
 
     @Override
-    public void c(RetryHolder holder, WehiEmptyView item) {
+    public void onBindViewHolder(RetryHolder holder, WehiEmptyView item) {
         if (fullSpan && holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
             ((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).setFullSpan(true);
         }

@@ -16,13 +16,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Rows of blocked users, each with an unblock button. The id passed on unblock is the item's
  * blackUid, not the row position.
  */
-public final class BlackListAdapter extends e_2<WhiBlackListInfo, BlackListAdapter.BlackListViewHolder> {
+public final class BlackListAdapter extends ItemViewBinder<WhiBlackListInfo, BlackListAdapter.BlackListViewHolder> {
 
     public UnblockListener unblockListener;
 
@@ -78,7 +78,7 @@ public final class BlackListAdapter extends e_2<WhiBlackListInfo, BlackListAdapt
     }
 
     @Override
-    public void c(BlackListViewHolder holder, WhiBlackListInfo item) {
+    public void onBindViewHolder(BlackListViewHolder holder, WhiBlackListInfo item) {
         // Load avatar
         WehiImageLoad.loadAvatar(
             holder.getAvatar().getContext(),
@@ -107,7 +107,7 @@ public final class BlackListAdapter extends e_2<WhiBlackListInfo, BlackListAdapt
     }
 
     @Override
-    public BlackListViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public BlackListViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.gm, parent, false);
         return new BlackListViewHolder(view);
     }

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.fozu.wehi.R;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Single-choice list of reason strings. selectedPosition marks the one highlighted row.
  */
-public class ReasonAdapter extends e_2<String, ReasonAdapter.ReasonViewHolder> {
+public class ReasonAdapter extends ItemViewBinder<String, ReasonAdapter.ReasonViewHolder> {
 
     /**
      * The first reason is highlighted before any click.
@@ -46,13 +46,13 @@ public class ReasonAdapter extends e_2<String, ReasonAdapter.ReasonViewHolder> {
     }
 
     @Override
-    public ReasonViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public ReasonViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.i8, parent, false);
         return new ReasonViewHolder(view);
     }
 
     @Override
-    public void c(ReasonViewHolder holder, String reason) {
+    public void onBindViewHolder(ReasonViewHolder holder, String reason) {
         holder.label.setText(reason);
         // The click handler reads the row position when the click happens, so rows that have moved
         // still report the right index.

@@ -29,7 +29,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.Arrays;
 import java.util.List;
 
-import l.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Bottom sheet for picking a report reason. Submitting also adds uid to the blacklist.
@@ -101,10 +101,10 @@ public class ReportReasonDialog extends Dialog {
         List<String> reasons = Arrays.asList(getContext().getResources().getStringArray(R.array.e));
 
         RecyclerView recyclerView = findViewById(R.id.ul);
-        h_2 adapter = new h_2(reasons);
+        MultiTypeAdapter adapter = new MultiTypeAdapter(reasons);
 
         // Every selection change rebinds all rows, so the previous highlight is cleared.
-        adapter.f(String.class, new ReasonAdapter(() -> {
+        adapter.register(String.class, new ReasonAdapter(() -> {
             adapter.notifyDataSetChanged();
         }));
 

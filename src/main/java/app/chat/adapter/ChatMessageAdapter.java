@@ -25,13 +25,13 @@ import app.util.DateUtils;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Base for chat rows: a shared frame with avatar, time and status views wraps the content holder a
  * subclass creates. The outgoing flag picks the frame layout.
  */
-public abstract class ChatMessageAdapter<H extends WehiContentHolderBean> extends e_2<Message, ChatMessageAdapter
+public abstract class ChatMessageAdapter<H extends WehiContentHolderBean> extends ItemViewBinder<Message, ChatMessageAdapter
         .ViewHolder> {
 
     public String targetId;
@@ -45,7 +45,7 @@ public abstract class ChatMessageAdapter<H extends WehiContentHolderBean> extend
     }
 
     @Override
-    public void c(ViewHolder holder, Message data) {
+    public void onBindViewHolder(ViewHolder holder, Message data) {
         Context context = holder.itemView.getContext();
 
         // The service account's conversation shows a bundled avatar instead of loading the
@@ -64,11 +64,11 @@ public abstract class ChatMessageAdapter<H extends WehiContentHolderBean> extend
         }
 
         // hide the avatar when the previous message comes from the same sender
-        int index = a().b().indexOf(data);
+        int index = getAdapter().getItems().indexOf(data);
         // Reduces to: the previous item is a Message from the same sender id. Once the first
         // instanceof test passes, the negated one is false.
-        if (index != 0 && (a().b().get(index - 1) instanceof Message) && (!(a().b().get(index - 1) instanceof Message) ||
-                data.getSenderUserId().equals(((Message) a().b().get
+        if (index != 0 && (getAdapter().getItems().get(index - 1) instanceof Message) && (!(getAdapter().getItems().get(index - 1) instanceof Message) ||
+                data.getSenderUserId().equals(((Message) getAdapter().getItems().get
                 (index - 1)).getSenderUserId()))) {
             holder.avatar.setVisibility(View.INVISIBLE);
         } else {
@@ -76,9 +76,9 @@ public abstract class ChatMessageAdapter<H extends WehiContentHolderBean> extend
         }
 
         // show the time only when the gap to the previous message exceeds the threshold
-        if (index != 0 && ((a().b().get(index - 1) instanceof Message) && (!(a().b()
+        if (index != 0 && ((getAdapter().getItems().get(index - 1) instanceof Message) && (!(getAdapter().getItems()
                 .get(index - 1) instanceof Message)
-                || data.getSentTime() - ((Message) a().b().get(index - 1)).getSentTime()
+                || data.getSentTime() - ((Message) getAdapter().getItems().get(index - 1)).getSentTime()
                 <= ChatMessageAdapter.MsgConstant.TIME_GAP_THRESHOLD))) {
             holder.timeView.setVisibility(View.GONE);
         } else {
@@ -95,7 +95,7 @@ public abstract class ChatMessageAdapter<H extends WehiContentHolderBean> extend
     }
 
     @Override
-    public ViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View wrapper = inflater.inflate(outgoing ? R.layout.g_ :
                 R.layout.g9, parent, false);
         WehiContentHolderBean contentHolder = createContentHolder(inflater, parent);

@@ -20,13 +20,13 @@ import app.ui.message.ConversationListFragment;
 import app.util.AppUtils;
 import app.util.DateUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * One row per conversation. A tap opens the chat and a long press asks the fragment to confirm
  * deletion.
  */
-public class ConversationListAdapter extends e_2<WehiMsgConversationItemBean,
+public class ConversationListAdapter extends ItemViewBinder<WehiMsgConversationItemBean,
         ConversationListAdapter.ConversationViewHolder> {
     public ConversationListFragment actions;
 
@@ -35,7 +35,7 @@ public class ConversationListAdapter extends e_2<WehiMsgConversationItemBean,
     }
 
     @Override
-    public void c(ConversationViewHolder holder, WehiMsgConversationItemBean data) {
+    public void onBindViewHolder(ConversationViewHolder holder, WehiMsgConversationItemBean data) {
         Context context = holder.itemView.getContext();
 
         // The service account's conversation uses a bundled avatar instead of the portrait URL.
@@ -82,7 +82,7 @@ public class ConversationListAdapter extends e_2<WehiMsgConversationItemBean,
     }
 
     @Override
-    public ConversationViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public ConversationViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.ga, parent, false);
         return new ConversationViewHolder(itemView);
     }

@@ -14,12 +14,12 @@ import com.chat.fozu.wehi.wehi_model.weh_payment.WhiProductInfo;
 
 import app.util.AppUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Lists purchasable products and marks the one at selectedPosition.
  */
-public class ProductAdapter extends e_2<WhiProductInfo, ProductAdapter.ProductViewHolder> {
+public class ProductAdapter extends ItemViewBinder<WhiProductInfo, ProductAdapter.ProductViewHolder> {
 
     public OnProductClickListener listener;
     /**
@@ -28,7 +28,7 @@ public class ProductAdapter extends e_2<WhiProductInfo, ProductAdapter.ProductVi
     public int selectedPosition = -1;
 
     @Override
-    public void c(ProductViewHolder holder, WhiProductInfo data) {
+    public void onBindViewHolder(ProductViewHolder holder, WhiProductInfo data) {
         holder.diamondCountView.setText(String.valueOf(data.getDiamond()));
         holder.subtitleView.setText(data.getSubTitle());
         int iconResId;
@@ -82,7 +82,7 @@ public class ProductAdapter extends e_2<WhiProductInfo, ProductAdapter.ProductVi
     }
 
     @Override
-    public ProductViewHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public ProductViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.g8, parent, false);
         return new ProductViewHolder(itemView);
     }

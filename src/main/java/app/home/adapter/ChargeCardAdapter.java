@@ -21,13 +21,13 @@ import com.chat.fozu.wehi.wother.WhiUserDetailAct;
 
 import app.util.AppUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Fixed-size two-column cards with price, status, and call and detail actions. An optional
  * listener hears when an action was taken.
  */
-public class ChargeCardAdapter extends e_2<WhiUserShow, ChargeCardAdapter.ChargeCardHolder> {
+public class ChargeCardAdapter extends ItemViewBinder<WhiUserShow, ChargeCardAdapter.ChargeCardHolder> {
 
 
     public int itemWidth;
@@ -63,7 +63,7 @@ public class ChargeCardAdapter extends e_2<WhiUserShow, ChargeCardAdapter.Charge
     }
 
     @Override
-    public void c(ChargeCardHolder holder, WhiUserShow data) {
+    public void onBindViewHolder(ChargeCardHolder holder, WhiUserShow data) {
         holder.itemView.setLayoutParams(layoutParams);
         Context ctx = holder.itemView.getContext();
 
@@ -96,7 +96,7 @@ public class ChargeCardAdapter extends e_2<WhiUserShow, ChargeCardAdapter.Charge
     }
 
     @Override
-    public ChargeCardHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public ChargeCardHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.hs, parent, false);
         return new ChargeCardHolder(view);
     }

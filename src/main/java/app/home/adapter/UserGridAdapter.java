@@ -34,13 +34,13 @@ import app.util.UserManager;
 import g.g.b.c.b;
 import g.g.b.c.d_2;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Staggered grid of users. Outside guest mode, a non-VIP viewer sees blurred avatars and is gated
  * on tap. The first card can also show a one-time call guide.
  */
-public class UserGridAdapter extends e_2<WhiUserShow, UserGridAdapter.UserGridHolder> {
+public class UserGridAdapter extends ItemViewBinder<WhiUserShow, UserGridAdapter.UserGridHolder> {
 
     /**
      * The four size variants are each shared by every cell that uses them, so changing one resizes
@@ -129,7 +129,7 @@ public class UserGridAdapter extends e_2<WhiUserShow, UserGridAdapter.UserGridHo
     }
 
     @Override
-    public void c(UserGridHolder holder, WhiUserShow data) {
+    public void onBindViewHolder(UserGridHolder holder, WhiUserShow data) {
 
         // The cell shape depends only on the uid, so a user keeps the same shape across rebinds.
         // Example: uid 10 gives 10 % 4 = 2, which is medium. A negative uid gives a negative
@@ -301,7 +301,7 @@ public class UserGridAdapter extends e_2<WhiUserShow, UserGridAdapter.UserGridHo
     }
 
     @Override
-    public UserGridHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public UserGridHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.go, parent, false);
         return new UserGridHolder(view);
     }

@@ -24,13 +24,13 @@ import app.garrimex.AppConfig;
 import app.util.AppUtils;
 import app.util.WehiDataStore;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows one user per row with avatar, gender, age, online state and region, plus call, detail and
  * chat actions.
  */
-public class UserListAdapter extends e_2<WhiUserShow, UserListAdapter.UserListHolder> {
+public class UserListAdapter extends ItemViewBinder<WhiUserShow, UserListAdapter.UserListHolder> {
 
 
     /**
@@ -38,7 +38,7 @@ public class UserListAdapter extends e_2<WhiUserShow, UserListAdapter.UserListHo
      * keeps the previous user's icons or backgrounds.
      */
     @Override
-    public void c(UserListHolder holder, WhiUserShow data) {
+    public void onBindViewHolder(UserListHolder holder, WhiUserShow data) {
         Context context = holder.itemView.getContext();
         int size = AppConfig.getDefaultPx(context);
 
@@ -92,7 +92,7 @@ public class UserListAdapter extends e_2<WhiUserShow, UserListAdapter.UserListHo
     }
 
     @Override
-    public UserListHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public UserListHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.gj, parent, false);
         return new UserListHolder(itemView);
     }

@@ -38,8 +38,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * A paged grid of users for one region. Pages hold 20 items and numbering starts at 1.
@@ -53,14 +53,14 @@ public class UserShowFragment extends BaseFragment implements
      */
     public boolean loading = false;
     public int page = 1;
-    public final f_2 items = new f_2();
+    public final Items items = new Items();
     public List<WhiUserShow> userShows = new ArrayList<>();
     public WehiEmptyView emptyView = new WehiEmptyView();
     public WhiLoadingView loadingView = new WhiLoadingView();
     public WhiFooterTipsView footerView = new WhiFooterTipsView();
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public String regionCode;
     public UserShowApi api;
 
@@ -88,7 +88,7 @@ public class UserShowFragment extends BaseFragment implements
         refreshLayout.setColorSchemeColors(AppConfig.getPrimaryColor());
         refreshLayout.setOnRefreshListener(this);
 
-        adapter = new h_2(items);
+        adapter = new MultiTypeAdapter(items);
         recyclerView = v.findViewById(R.id.ul);
         recyclerView.setAdapter(adapter);
 
@@ -106,11 +106,11 @@ public class UserShowFragment extends BaseFragment implements
             public void onStateChanged(int newState) {}
         });
 
-        adapter.f(WehiEmptyView.class, new RetryActionBinder(true, this::refreshData));
+        adapter.register(WehiEmptyView.class, new RetryActionBinder(true, this::refreshData));
         // The grid adapter is told whether this page's region equals the user's saved region.
-        adapter.f(WhiUserShow.class, new UserGridAdapter(getActivity(), regionCode, regionCode.equals(UserManager.getInstance().getCountryInfo().getRegion())));
-        adapter.f(WhiLoadingView.class, new ProgressAdapter(true));
-        adapter.f(WhiFooterTipsView.class, new FooterAdapter(true));
+        adapter.register(WhiUserShow.class, new UserGridAdapter(getActivity(), regionCode, regionCode.equals(UserManager.getInstance().getCountryInfo().getRegion())));
+        adapter.register(WhiLoadingView.class, new ProgressAdapter(true));
+        adapter.register(WhiFooterTipsView.class, new FooterAdapter(true));
 
         recyclerView.setLayoutManager(createLayoutManager());
 
@@ -242,7 +242,7 @@ public class UserShowFragment extends BaseFragment implements
      * is shown. An empty list shows only the empty view.
      */
     public final void refreshAdapter(boolean end){
-        f_2 newItems = new f_2();
+        Items newItems = new Items();
         if(AppUtils.isEmpty(userShows)){
             newItems.add(emptyView);
         }else{

@@ -26,7 +26,7 @@ import app.beltebex.ui.adapter.ProgressAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.f_2;
+import me.drakeet.multitype.Items;
 
 /**
  * Pages the followed-user list 20 at a time and renders it as placeholder, users, then a footer
@@ -65,11 +65,11 @@ public class UserShowFragment2 extends BaseFragment2 {
     @Override
     public void initView(View parent) {
         super.initView(parent);
-        adapter.f(WhiUserShow.class, new UserListAdapter());
-        adapter.f(WehiPlaceholderView.class, new PlaceholderAdapter());
-        adapter.f(WehiEmptyView.class, new RetryActionBinder(this::onRefresh));
-        adapter.f(WhiLoadingView.class, new ProgressAdapter());
-        adapter.f(WhiFooterTipsView.class, new FooterAdapter());
+        adapter.register(WhiUserShow.class, new UserListAdapter());
+        adapter.register(WehiPlaceholderView.class, new PlaceholderAdapter());
+        adapter.register(WehiEmptyView.class, new RetryActionBinder(this::onRefresh));
+        adapter.register(WhiLoadingView.class, new ProgressAdapter());
+        adapter.register(WhiFooterTipsView.class, new FooterAdapter());
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
@@ -134,7 +134,7 @@ public class UserShowFragment2 extends BaseFragment2 {
      * replaced. hasMore always mirrors showLoading.
      */
     public final void renderList(boolean showLoading) {
-        f_2 items = new f_2();
+        Items items = new Items();
 
         Object footer;
         if (AppUtils.isEmpty(userShows)) {

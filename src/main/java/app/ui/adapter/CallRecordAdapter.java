@@ -26,13 +26,13 @@ import app.garrimex.AppConfig;
 import app.util.AppUtils;
 import app.util.DateUtils;
 import app.util.UserManager;
-import binder.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one call-history row. The record stores both caller and callee, so the other party is
  * worked out here.
  */
-public class CallRecordAdapter extends ItemBinder<HiCallRecord, CallRecordAdapter.CallRecordHolder>
+public class CallRecordAdapter extends ItemViewBinder<HiCallRecord, CallRecordAdapter.CallRecordHolder>
 {
     @Override
     public void onBindViewHolder(CallRecordHolder holder, HiCallRecord record) {

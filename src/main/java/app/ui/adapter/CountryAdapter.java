@@ -17,12 +17,12 @@ import com.chat.fozu.wehi.wehi_model.wehi_common.WhiCountry;
 
 import app.garrimex.AppConfig;
 import app.util.AppUtils;
-import binder.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Single-choice country list showing a flag and local name per row.
  */
-public class CountryAdapter extends ItemBinder<WhiCountry, CountryAdapter.CountryHolder> {
+public class CountryAdapter extends ItemViewBinder<WhiCountry, CountryAdapter.CountryHolder> {
     public OnCountrySelectedListener listener;
     /**
      * Defaults to 0, so the first country is highlighted until another position is set.

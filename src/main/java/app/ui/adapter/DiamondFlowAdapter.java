@@ -17,12 +17,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import binder.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one diamond transaction row: category title, finish time and signed amount.
  */
-public class DiamondFlowAdapter extends ItemBinder<WehiDiamondFlow, DiamondFlowAdapter.FlowHolder>
+public class DiamondFlowAdapter extends ItemViewBinder<WehiDiamondFlow, DiamondFlowAdapter.FlowHolder>
 {
     @Override
     public void onBindViewHolder(FlowHolder holder, WehiDiamondFlow diamond) {

@@ -16,12 +16,12 @@ import com.chat.fozu.wehi.base_common.utils.WehiImageLoad;
 import com.chat.fozu.wehi.wehi_model.weh_payment.WehiPaymentChannel;
 
 import app.util.AppUtils;
-import binder.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one payment channel row with its icon, name, price and bonus.
  */
-public class PaymentChannelAdapter extends ItemBinder<WehiPaymentChannel, PaymentChannelAdapter.PaymentChannelHolder> {
+public class PaymentChannelAdapter extends ItemViewBinder<WehiPaymentChannel, PaymentChannelAdapter.PaymentChannelHolder> {
     /**
      * While this is null, row clicks are ignored.
      */

@@ -20,12 +20,12 @@ import com.chat.fozu.wehi.wehi_model.weh_payment.WhiProductInfo;
 import app.garrimex.ProductInfoHelper;
 import app.recharge.RechargeDialog;
 import app.util.AppUtils;
-import binder.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one purchasable diamond product with its icon, price, promotion badge and buy button.
  */
-public class ProductAdapter extends ItemBinder<WhiProductInfo, ProductAdapter.ProductHolder> {
+public class ProductAdapter extends ItemViewBinder<WhiProductInfo, ProductAdapter.ProductHolder> {
 
     @Override
     public void onBindViewHolder(ProductHolder holder, WhiProductInfo product) {

@@ -16,7 +16,7 @@ import com.chat.fozu.wehi.R;
 import com.chat.fozu.wehi.wehi_model.weh_payment.WhiProductInfo;
 
 import app.util.AppUtils;
-import binder.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 import java.util.function.IntConsumer;
 
@@ -24,7 +24,7 @@ import java.util.function.IntConsumer;
  * Single-choice product list. A click only reports to the listener. The listener must update
  * selectedPosition and refresh the rows for the highlight to move.
  */
-public class SelectableProductAdapter extends ItemBinder<WhiProductInfo, SelectableProductAdapter.SelectableProductHolder> {
+public class SelectableProductAdapter extends ItemViewBinder<WhiProductInfo, SelectableProductAdapter.SelectableProductHolder> {
 
     public OnProductSelectedListener selectedListener;
     /**

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chat.fozu.wehi.R;
 
 import app.mypage.DisplayConfig;
-import binder.ItemBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * List of toggleable display options. Each click flips one DisplayConfig's visibility.
  */
-public class SelectionAdapter extends ItemBinder<DisplayConfig, SelectionAdapter.SelectionHolder> {
+public class SelectionAdapter extends ItemViewBinder<DisplayConfig, SelectionAdapter.SelectionHolder> {
 
     public OnSelectionChangedListener listener;
 

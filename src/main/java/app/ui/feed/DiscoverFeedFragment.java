@@ -39,8 +39,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Pages through one user's feed 20 posts at a time, using the id of the last loaded post as the
@@ -48,8 +48,8 @@ import l.a.a.h_2;
  */
 public class DiscoverFeedFragment extends BaseFragment implements DiscoverFeedAdapter.FeedActionListener {
     public DiscoverApi api;
-    public l.a.a.h_2 adapter;
-    public f_2 items = new f_2();
+    public MultiTypeAdapter adapter;
+    public Items items = new Items();
     /**
      * feeds holds the loaded posts. items is what the adapter shows, and rebuildItems derives it
      * from feeds.
@@ -174,7 +174,7 @@ public class DiscoverFeedFragment extends BaseFragment implements DiscoverFeedAd
         api = WhiRetrofitUtil.getRetrofit().create(DiscoverApi.class);
         setUserId(requireArguments().getLong("userId"));
         // Initialize the adapter over the items list
-         adapter = new h_2(items);
+         adapter = new MultiTypeAdapter(items);
         // Set up RecyclerView
         recyclerView = rootView.findViewById(R.id.ul);
         recyclerView.setHasFixedSize(false);
@@ -192,15 +192,15 @@ public class DiscoverFeedFragment extends BaseFragment implements DiscoverFeedAd
             }
         });
         // Register how a placeholder should appear
-        adapter.f(WehiPlaceholderView.class, new PlaceholderAdapter());
+        adapter.register(WehiPlaceholderView.class, new PlaceholderAdapter());
         // Register how a message at the bottom should appear
-        adapter.f(WhiFooterTipsView.class, new FooterAdapter(false, true));
+        adapter.register(WhiFooterTipsView.class, new FooterAdapter(false, true));
         // Register how loading animation should be shown
-        adapter.f(WhiLoadingView.class, new LoadingAdapter(() -> reload()));
+        adapter.register(WhiLoadingView.class, new LoadingAdapter(() -> reload()));
         // Register how the empty view should appear
-        adapter.f(WehiEmptyView.class, new RetryActionBinder(() -> reload()));
+        adapter.register(WehiEmptyView.class, new RetryActionBinder(() -> reload()));
 
-        adapter.f(WhiDiscoverFeed.class, new DiscoverFeedAdapter(this, false));
+        adapter.register(WhiDiscoverFeed.class, new DiscoverFeedAdapter(this, false));
 
         // Every row spans the single column, so the grid behaves as a plain vertical list.
         recyclerView.setLayoutManager(createLayoutManager());
@@ -300,7 +300,7 @@ public class DiscoverFeedFragment extends BaseFragment implements DiscoverFeedAd
     // Rebuilds the contents of the adapter
     private void rebuildItems() {
         // Rebuild the items list with the current data
-        f_2 newItems = new f_2();
+        Items newItems = new Items();
         if (AppUtils.isEmpty(feeds)) {
             newItems.add(emptyView); // Add an empty view if there are no feeds
         } else {

@@ -33,7 +33,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import l.a.a.f_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Shows one user's media in a grid, taken from the first request of 20 items, with an empty view
@@ -42,8 +43,8 @@ import l.a.a.f_2;
 public class UserMediaFragment extends BaseFragment {
 
     public UserShowApi api;
-    public l.a.a.h_2 adapter;
-    public f_2 items = new f_2();
+    public MultiTypeAdapter adapter;
+    public Items items = new Items();
     public List<WehiUserMedia> mediaList = new ArrayList<>();
 
     public WehiEmptyView emptyView = new WehiEmptyView();
@@ -72,19 +73,19 @@ public class UserMediaFragment extends BaseFragment {
     public void initView(View rootView) {
         api = WhiRetrofitUtil.getRetrofit().create(UserShowApi.class);
         setUserId(requireArguments().getLong("userId"));
-        adapter = new l.a.a.h_2(items);
+        adapter = new MultiTypeAdapter(items);
 
         // Register how the empty view should appear
-        adapter.f(WehiEmptyView.class, new RetryActionBinder(() -> loadMedia()));
+        adapter.register(WehiEmptyView.class, new RetryActionBinder(() -> loadMedia()));
 
         // Register how WehiUserMedia items should be displayed
-        adapter.f(WehiUserMedia.class, new MediaAdapter(userId, getContext()));
+        adapter.register(WehiUserMedia.class, new MediaAdapter(userId, getContext()));
 
         // Register how loading animation should be shown
-        adapter.f(WhiLoadingView.class, new LoadingAdapter(() -> loadMedia()));
+        adapter.register(WhiLoadingView.class, new LoadingAdapter(() -> loadMedia()));
 
         // Register how a message at the bottom should appear
-        adapter.f(WhiFooterTipsView.class, new FooterAdapter(false, true));
+        adapter.register(WhiFooterTipsView.class, new FooterAdapter(false, true));
 
         RecyclerView recyclerView = rootView.findViewById(R.id.ul);
         recyclerView.setLayoutManager(createGridLayoutManager(items));
@@ -106,7 +107,7 @@ public class UserMediaFragment extends BaseFragment {
      * @param items The list items to be displayed
      * @return A configured grid layout manager
      */
-    private GridLayoutManager createGridLayoutManager(f_2 items) {
+    private GridLayoutManager createGridLayoutManager(Items items) {
         // spanCount equals GRID_NUM, so each media cell gets one column. With GRID_NUM 3, media
         // take 1 span and other rows take all 3.
         final int spanCount = WehiUserMedia.GRID_NUM;
@@ -213,7 +214,7 @@ public class UserMediaFragment extends BaseFragment {
     private void rebuildItems() {
         // applyDiff needs the old contents, so items is replaced only after the diff. An empty
         // media list yields just the empty view, without a footer.
-        f_2 newItems = new f_2();
+        Items newItems = new Items();
 
         if (AppUtils.isEmpty(mediaList)) {
             newItems.add(emptyView); // No media, show empty view

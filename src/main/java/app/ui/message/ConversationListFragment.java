@@ -41,8 +41,8 @@ import io.rong.message.VoiceMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Lists chat conversations with the official account "100001" pinned at the top. Every event
@@ -51,9 +51,9 @@ import l.a.a.h_2;
 public class ConversationListFragment extends BaseFragment {
     public final List<WehiMsgConversationItemBean> conversations = new ArrayList<>();
     public RecyclerView recyclerView;
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public ConversationViewModel viewModel;
-    public f_2 items = new f_2();
+    public Items items = new Items();
 
     @Override
     public int getLayoutId() {
@@ -62,11 +62,11 @@ public class ConversationListFragment extends BaseFragment {
 
     @Override
     public void initView(View contentView) {
-        adapter = new h_2(items);
+        adapter = new MultiTypeAdapter(items);
         recyclerView = contentView.findViewById(R.id.ul);
         recyclerView.setAdapter(adapter);
         viewModel = getViewModel(ConversationViewModel.class);
-        adapter.f(WehiMsgConversationItemBean.class, new ConversationListAdapter(this));
+        adapter.register(WehiMsgConversationItemBean.class, new ConversationListAdapter(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The observer ignores the posted value: codes 1 to 6 all trigger the same full reload.
         viewModel.getEventStatus().observe(this, this::onRefreshEvent);
@@ -178,7 +178,7 @@ public class ConversationListFragment extends BaseFragment {
      * nothing to compare and no change notifications.
      */
     public final void applyConversationDiff() {
-        f_2 nextItems = new f_2();
+        Items nextItems = new Items();
         nextItems.addAll(conversations);
         AdapterUtil.applyDiff(items, nextItems, adapter);
         items.clear();

@@ -18,7 +18,7 @@ import app.chat.adapter.ProductAdapter;
 import app.recharge.RechargeDialog;
 import app.util.UserManager;
 
-import l.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Shows the diamond products in a three-column grid. Picking a product opens the recharge dialog.
@@ -48,10 +48,10 @@ public class DiamondRechargeFragment extends Fragment {
     public final void setupRecycler() {
         WehiProductInfoVo infoVo = UserManager.getInstance().getProductInfoVo();
         // The product list comes from UserManager's cached info, which must be non-null here.
-        final h_2 adapter = new h_2(infoVo.getDiamonds());
+        final MultiTypeAdapter adapter = new MultiTypeAdapter(infoVo.getDiamonds());
         final ProductAdapter productAdapter = new ProductAdapter();
         productAdapter.setListener((position, item, label, price) -> onProductSelected(productAdapter, adapter, position, item, label, price));
-        adapter.f(WhiProductInfo.class, productAdapter);
+        adapter.register(WhiProductInfo.class, productAdapter);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -61,7 +61,7 @@ public class DiamondRechargeFragment extends Fragment {
      * A full refresh after storing the new position clears the previous highlight as well as
      * drawing the new one.
      */
-    private void onProductSelected(ProductAdapter productAdapter, h_2 adapter, int position, WhiProductInfo item, String label, String price) {
+    private void onProductSelected(ProductAdapter productAdapter, MultiTypeAdapter adapter, int position, WhiProductInfo item, String label, String price) {
         RechargeDialog.getInstance().show(getActivity(), item, false);
         productAdapter.setSelectedPosition(position);
         adapter.notifyDataSetChanged();

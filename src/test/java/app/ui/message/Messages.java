@@ -22,7 +22,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
-import l.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 import wehi.server.ServerState;
 
 /**
@@ -86,7 +86,7 @@ public final class Messages {
 
     /** The rows of a list (its adapter's items). */
     public static List<?> rows(Activity activity, int listId) {
-        return ((h_2) ((RecyclerView) activity.findViewById(listId)).getAdapter()).b();
+        return ((MultiTypeAdapter) ((RecyclerView) activity.findViewById(listId)).getAdapter()).getItems();
     }
 
     /** The chat's message rows. */

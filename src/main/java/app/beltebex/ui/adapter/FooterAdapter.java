@@ -14,13 +14,13 @@ import com.chat.fozu.wehi.wother.model.WhiFooterTipsView;
 
 import app.util.AppUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Footer row. It can optionally span all columns of a staggered grid, get a fixed height and
  * margins, or both.
  */
-public class FooterAdapter extends e_2<WhiFooterTipsView, FooterAdapter.FooterHolder> {
+public class FooterAdapter extends ItemViewBinder<WhiFooterTipsView, FooterAdapter.FooterHolder> {
     public boolean fullSpan;
     public boolean withMargins;
 
@@ -42,13 +42,13 @@ public class FooterAdapter extends e_2<WhiFooterTipsView, FooterAdapter.FooterHo
     }
 
     @Override
-    public FooterHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public FooterHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.hk, parent, false);
         return new FooterHolder(view);
     }
 
     @Override
-    public void c(FooterHolder viewHolder, WhiFooterTipsView model) {
+    public void onBindViewHolder(FooterHolder viewHolder, WhiFooterTipsView model) {
         if (fullSpan) {
             // The cast throws ClassCastException unless the container's layout params are
             // StaggeredGridLayoutManager.c, so fullSpan only suits staggered grids.

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chat.fozu.wehi.R;
 import com.chat.fozu.wehi.wother.model.WhiLoadingView;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Load-failure row. Tapping the hint text asks the listener to retry.
  */
-public class LoadingAdapter extends e_2<WhiLoadingView, LoadingAdapter.LoadingHolder> {
+public class LoadingAdapter extends ItemViewBinder<WhiLoadingView, LoadingAdapter.LoadingHolder> {
     public RetryListener listener;
 
     public LoadingAdapter(RetryListener retryListener) {
@@ -24,13 +24,13 @@ public class LoadingAdapter extends e_2<WhiLoadingView, LoadingAdapter.LoadingHo
     }
 
     @Override
-    public LoadingHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public LoadingHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.hl, parent, false);
         return new LoadingHolder(view);
     }
 
     @Override
-    public void c(LoadingHolder viewHolder, WhiLoadingView model) {
+    public void onBindViewHolder(LoadingHolder viewHolder, WhiLoadingView model) {
         // Set on every bind, so a recycled holder always calls this adapter's current listener.
         viewHolder.hintText.setOnClickListener(this::onRetryClick);
     }

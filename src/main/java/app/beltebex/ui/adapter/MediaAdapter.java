@@ -19,13 +19,13 @@ import app.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds user media as square grid cells. Tapping a cell opens the photo viewer over the shared
  * global URL list.
  */
-public class MediaAdapter extends e_2<WehiUserMedia, MediaAdapter.MediaHolder> {
+public class MediaAdapter extends ItemViewBinder<WehiUserMedia, MediaAdapter.MediaHolder> {
 
     public final long userId;
     public final int itemWidth;
@@ -43,13 +43,13 @@ public class MediaAdapter extends e_2<WehiUserMedia, MediaAdapter.MediaHolder> {
     }
 
     @Override
-    public MediaHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public MediaHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.gn, parent, false);
         return new MediaHolder(view);
     }
 
     @Override
-    public void c(MediaHolder viewHolder, WehiUserMedia model) {
+    public void onBindViewHolder(MediaHolder viewHolder, WehiUserMedia model) {
         Context context = viewHolder.itemView.getContext();
 
         ViewGroup.LayoutParams params = viewHolder.image.getLayoutParams();

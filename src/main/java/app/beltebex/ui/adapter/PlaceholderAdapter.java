@@ -15,13 +15,13 @@ import com.chat.fozu.wehi.wehi_model.wehi_common.WehiPlaceholderView;
 
 import app.util.AppUtils;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Blank spacer row whose height comes from the model. It can optionally span all staggered-grid
  * columns.
  */
-public class PlaceholderAdapter extends e_2<WehiPlaceholderView, PlaceholderAdapter.PlaceholderHolder> {
+public class PlaceholderAdapter extends ItemViewBinder<WehiPlaceholderView, PlaceholderAdapter.PlaceholderHolder> {
     public boolean fullSpan;
 
 
@@ -35,13 +35,13 @@ public class PlaceholderAdapter extends e_2<WehiPlaceholderView, PlaceholderAdap
     }
 
     @Override
-    public PlaceholderHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public PlaceholderHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.h8, parent, false);
         return new PlaceholderHolder(view);
     }
 
     @Override
-    public void c(PlaceholderHolder viewHolder, WehiPlaceholderView model) {
+    public void onBindViewHolder(PlaceholderHolder viewHolder, WehiPlaceholderView model) {
         Context context = viewHolder.itemView.getContext();
         // The model height is in dp and is converted to pixels. It is set on every bind so a
         // recycled holder never keeps the previous item's height.

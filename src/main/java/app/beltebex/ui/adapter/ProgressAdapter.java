@@ -16,13 +16,13 @@ import com.chat.fozu.wehi.wother.model.WhiLoadingView;
 
 import app.garrimex.AppConfig;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Loading spinner row tinted with the app's primary color. It can optionally span all
  * staggered-grid columns.
  */
-public class ProgressAdapter extends e_2<WhiLoadingView, ProgressAdapter.ProgressHolder> {
+public class ProgressAdapter extends ItemViewBinder<WhiLoadingView, ProgressAdapter.ProgressHolder> {
     public boolean fullSpan;
 
     public ProgressAdapter() {
@@ -35,13 +35,13 @@ public class ProgressAdapter extends e_2<WhiLoadingView, ProgressAdapter.Progres
     }
 
     @Override
-    public ProgressHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public ProgressHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.hm, parent, false);
         return new ProgressHolder(view);
     }
 
     @Override
-    public void c(ProgressHolder viewHolder, WhiLoadingView model) {
+    public void onBindViewHolder(ProgressHolder viewHolder, WhiLoadingView model) {
         int primaryColor = AppConfig.getPrimaryColor();
 
         //set the color of progress bar

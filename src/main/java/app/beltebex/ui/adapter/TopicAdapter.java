@@ -13,21 +13,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chat.fozu.wehi.R;
 import com.chat.fozu.wehi.wother.model.WhiInterestTopic;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Topic chips that show the topic text over a background picked from the topic's index.
  */
-public class TopicAdapter extends e_2<WhiInterestTopic, TopicAdapter.TopicHolder> {
+public class TopicAdapter extends ItemViewBinder<WhiInterestTopic, TopicAdapter.TopicHolder> {
 
     @Override
-    public TopicHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public TopicHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.ht, parent, false);
         return new TopicHolder(view);
     }
 
     @Override
-    public void c(TopicHolder viewHolder, WhiInterestTopic model) {
+    public void onBindViewHolder(TopicHolder viewHolder, WhiInterestTopic model) {
         Context context = viewHolder.itemView.getContext();
 
         viewHolder.title.setText(model.getContent());

@@ -17,8 +17,8 @@ import app.base.OnLoadMoreListener;
 import app.garrimex.AppConfig;
 import app.util.AppUtils;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -32,8 +32,8 @@ import io.reactivex.schedulers.Schedulers;
  * while hasMore holds, and clears hasMore until the subclass sets it again.
  */
 public abstract class BaseFragment2 extends BaseFragment {
-    public final f_2 dataList = new f_2();
-    public h_2 adapter;
+    public final Items dataList = new Items();
+    public MultiTypeAdapter adapter;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout refreshLayout;
     public boolean hasMore;
@@ -56,7 +56,7 @@ public abstract class BaseFragment2 extends BaseFragment {
         refreshLayout.setColorSchemeColors(AppConfig.getPrimaryColor());
         refreshLayout.setOnRefreshListener(this::onRefresh);
 
-        adapter = new h_2(dataList);
+        adapter = new MultiTypeAdapter(dataList);
         recyclerView = parent.findViewById(R.id.ul);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new OnLoadMoreListener() {

@@ -41,13 +41,13 @@ import app.util.UserManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import io.reactivex.observers.DisposableObserver;
 
 public class WhiMockFinishAct extends WehiBaseActv {
 
-    public h_2 productAdapter;
+    public MultiTypeAdapter productAdapter;
     //地区相关价格
     public final List<WhiProductInfo> productList = new ArrayList<>();
 
@@ -194,10 +194,10 @@ public class WhiMockFinishAct extends WehiBaseActv {
             productList.add(originProductList.get(1));
             productList.add(originProductList.get(4));
         }
-        productAdapter = new h_2(productList);
+        productAdapter = new MultiTypeAdapter(productList);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         productSelector = new SelectableProductAdapter(this::onProductSelected, 1);
-        productAdapter.f(WhiProductInfo.class, productSelector);
+        productAdapter.register(WhiProductInfo.class, productSelector);
         RecyclerView productsRV = findViewById(R.id.a38);
         productsRV.setAdapter(productAdapter);
         productsRV.setLayoutManager(layoutManager);

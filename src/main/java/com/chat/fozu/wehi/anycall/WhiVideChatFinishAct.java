@@ -42,6 +42,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -288,11 +289,11 @@ public class WhiVideChatFinishAct extends WehiBaseActv implements View.OnClickLi
             noRecordView.setText(R.string.i_);
             recommendTitleView.setText(R.string.jl);
 
-            l.a.a.h_2 adapter = new l.a.a.h_2(anchors);
+            MultiTypeAdapter adapter = new MultiTypeAdapter(anchors);
             ChargeCardAdapter binder = new ChargeCardAdapter(this);
             // Picking a recommended card closes this summary screen.
             binder.setListener(this::finish);
-            adapter.f(WhiUserShow.class, binder);
+            adapter.register(WhiUserShow.class, binder);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         }

@@ -37,8 +37,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * The type Reports list act wehi.
@@ -47,9 +47,9 @@ public final class WhiReportsListAct extends WehiBaseActv implements SwipeRefres
 
     public ReportViewModel viewModel;
 
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public final List<WhiBlackListInfo> blackLists = new ArrayList<>();
-    public final f_2 items = new f_2();
+    public final Items items = new Items();
     public final WehiEmptyView emptyView = new WehiEmptyView();
     public final WhiFooterTipsView footerTipsView = new WhiFooterTipsView();
     public final WehiPlaceholderView placeholderView = new WehiPlaceholderView(5);
@@ -117,8 +117,8 @@ public final class WhiReportsListAct extends WehiBaseActv implements SwipeRefres
      * 初始化 Adapter 和 RecyclerView
      */
     public final void initAdapter() {
-        adapter = new h_2(items);
-        adapter.f(WehiPlaceholderView.class, new PlaceholderAdapter());
+        adapter = new MultiTypeAdapter(items);
+        adapter.register(WehiPlaceholderView.class, new PlaceholderAdapter());
         BlackListAdapter blacklistAdapter = new BlackListAdapter();
         blacklistAdapter.setUnblockListener(new BlackListAdapter.UnblockListener() {
             @Override
@@ -127,10 +127,10 @@ public final class WhiReportsListAct extends WehiBaseActv implements SwipeRefres
                 viewModel.reportUser(uid);
             }
         });
-        adapter.f(WhiBlackListInfo.class, blacklistAdapter);
-        adapter.f(WhiFooterTipsView.class, new FooterAdapter());
+        adapter.register(WhiBlackListInfo.class, blacklistAdapter);
+        adapter.register(WhiFooterTipsView.class, new FooterAdapter());
         // Retry from the empty row runs a full refresh, clearing the list first.
-        adapter.f(WehiEmptyView.class, new RetryActionBinder(() -> onRefresh()));
+        adapter.register(WehiEmptyView.class, new RetryActionBinder(() -> onRefresh()));
         RecyclerView recyclerView = (RecyclerView) findCachedView(ActivityViewIds.recyclerView);
         recyclerView.setLayoutManager(createLayoutManager());
         recyclerView.setAdapter(adapter);
@@ -186,7 +186,7 @@ public final class WhiReportsListAct extends WehiBaseActv implements SwipeRefres
     public final void rebuildItems() {
         // The rows are either the empty view alone, or the placeholder, then the entries, then the
         // footer.
-        f_2 newItems = new f_2();
+        Items newItems = new Items();
         if (this.blackLists.isEmpty()) {
             newItems.add(this.emptyView);
         } else {

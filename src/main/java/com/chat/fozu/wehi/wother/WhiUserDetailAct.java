@@ -52,6 +52,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -393,8 +394,8 @@ public class WhiUserDetailAct extends AppCompatActivity {
             topic.setContent(topics.get(i));
             list.add(topic);
         }
-        l.a.a.h_2 adapter = new l.a.a.h_2(list);
-        adapter.f(WhiInterestTopic.class, new TopicAdapter());
+        MultiTypeAdapter adapter = new MultiTypeAdapter(list);
+        adapter.register(WhiInterestTopic.class, new TopicAdapter());
         topicView.setAdapter(adapter);
     }
 

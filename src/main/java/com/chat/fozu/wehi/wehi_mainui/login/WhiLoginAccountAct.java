@@ -47,7 +47,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import l.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -171,8 +171,8 @@ public class WhiLoginAccountAct extends WehiBaseActv {
             WhiEmailRegisterContent emailRegisterContent = JsonParser.getGson().fromJson(json, WhiEmailRegisterContent.class);
             if (emailRegisterContent != null && !AppUtils.isEmpty(emailRegisterContent.getWhiEmailAccountBeanList())) {
                 accountList.setVisibility(View.VISIBLE);
-                h_2 multiTypeAdapter = new h_2(emailRegisterContent.getWhiEmailAccountBeanList());
-                multiTypeAdapter.f(WhiEmailAccountBean.class, new EmailAccountAdapter(emailRegisterContent.getWhiEmailAccountBeanList().size(), this::fillAccount));
+                MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(emailRegisterContent.getWhiEmailAccountBeanList());
+                multiTypeAdapter.register(WhiEmailAccountBean.class, new EmailAccountAdapter(emailRegisterContent.getWhiEmailAccountBeanList().size(), this::fillAccount));
                 accountList.setLayoutManager(new LinearLayoutManager(this));
                 accountList.setAdapter(multiTypeAdapter);
             }

@@ -107,7 +107,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -120,7 +121,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
     private ImageView callButton;
     private ImageView giftButton;
     private RecyclerView messageList;
-    private h_2 messageAdapter;
+    private MultiTypeAdapter messageAdapter;
     private EmojiFragment emojiFragment;
     private InputPanelHelper panelLayout;
     private WhiRecordAudioButtonView recordButton;
@@ -135,7 +136,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
     private String targetId;
     private String nickName;
     private String portrait;
-    private l.a.a.f_2 dataList = new l.a.a.f_2();
+    private Items dataList = new Items();
     private AppApi chatApi;
     private String giftFragmentTag = "rechagerTag";
     private int listHeight = 0;
@@ -317,10 +318,10 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
     }
 
     private void initAdapter() {
-        this.messageAdapter = new h_2(this.dataList);
+        this.messageAdapter = new MultiTypeAdapter(this.dataList);
         // The free-count hint row gets its own provider; its callback removes the hint through
         // refreshMessages.
-        messageAdapter.f(WehiMsgChatFreeCount.class, new FreeCountProvider(() -> refreshMessages()));
+        messageAdapter.register(WehiMsgChatFreeCount.class, new FreeCountProvider(() -> refreshMessages()));
 
         final String localUid = UserManager.getInstance().getUserInfo().getUid().toString();
         final String avatar = UserManager.getInstance().getUserInfo().getAvatar();
@@ -365,15 +366,15 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
         };
 
         // Picks the item layout by message direction and content type
-        this.messageAdapter.e(Message.class)
-                .b(
+        this.messageAdapter.register(Message.class)
+                .to(
                         new ImageMessageAdapter(targetId, portrait, chatMessageAdapterListener),
                         new TextMessageAdapter(targetId, portrait), new GiftMessageAdapter(targetId, portrait),
                         new ReceivedVoiceProvider(targetId, portrait), new VideoCallMessageAdapter(targetId, portrait, chatMessageAdapterListener),
                         new SentImageProvider(localUid, avatar, chatMessageAdapterListener), new SentTextProvider(localUid, avatar, chatMessageAdapterListener),
                         new GiftProvider(localUid, avatar, chatMessageAdapterListener), new VoiceProvider(localUid, avatar, chatMessageAdapterListener),
                         new VideoCallStatusProvider(localUid, avatar, chatMessageAdapterListener)
-                ).a((position, message) -> {
+                ).withClassLinker((position, message) -> {
             // A message without a direction is laid out as sent.
             if (message == null || message.getMessageDirection() == null) {
                 if (message.getContent() instanceof ImageMessage) {
@@ -624,7 +625,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
      * steps gives the adapter an empty diff.
      */
     private synchronized void appendMessage(Message message) {
-        l.a.a.f_2 dataList = new l.a.a.f_2();
+        Items dataList = new Items();
         dataList.addAll(this.dataList);
         dataList.add(message);
 
@@ -641,7 +642,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
     private Boolean replaceMessage(Message sent) {
         final int sentId = sent.getMessageId();
 
-        l.a.a.f_2 dataList = new l.a.a.f_2();
+        Items dataList = new Items();
         dataList.addAll(this.dataList);
 
         // Walks the live list while editing the copy. The two are index-aligned because the method
@@ -690,7 +691,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
      * Removes at most one free-count hint, and only after one has been shown in this activity.
      */
     private void refreshMessages() {
-        final l.a.a.f_2 list = new l.a.a.f_2();
+        final Items list = new Items();
         list.addAll(this.dataList);
 
         if (this.freeCountShown) {
@@ -837,7 +838,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
     }
 
     private synchronized void showMessages(int oldestMessageId, List<io.rong.imlib.model.Message> messages) {
-        final l.a.a.f_2 dataList = new l.a.a.f_2();
+        final Items dataList = new Items();
         dataList.addAll(this.dataList);
 
         if (!AppUtils.isEmpty(messages)) {

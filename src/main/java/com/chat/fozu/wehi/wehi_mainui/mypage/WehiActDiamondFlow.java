@@ -36,8 +36,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.a.a.f_2;
-import l.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -46,14 +46,14 @@ import io.reactivex.observers.DisposableObserver;
  * page id of the last loaded flow.
  */
 public class WehiActDiamondFlow extends WehiBaseActv implements SwipeRefreshLayout.OnRefreshListener{
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public SwipeRefreshLayout refreshLayout;
     public AccountApi api;
     public WehiEmptyView emptyView = new WehiEmptyView();
     public WhiLoadingView loadingView = new WhiLoadingView();
     public WehiPlaceholderView placeholderView = new WehiPlaceholderView(5);
     public WhiFooterTipsView footerView = new WhiFooterTipsView();
-    public final f_2 items = new f_2();
+    public final Items items = new Items();
     public final List<WehiDiamondFlow> flows = new ArrayList<>();
     /**
      * 0 requests the first page.
@@ -96,13 +96,13 @@ public class WehiActDiamondFlow extends WehiBaseActv implements SwipeRefreshLayo
         refreshLayout.setColorSchemeColors(AppConfig.getPrimaryColor());
         refreshLayout.setOnRefreshListener(this);
 
-        adapter = new h_2(items);
-        adapter.f(WehiPlaceholderView.class, new PlaceholderAdapter());
-        adapter.f(WehiDiamondFlow.class, new DiamondFlowAdapter());
-        adapter.f(WhiFooterTipsView.class, new FooterAdapter());
-        adapter.f(WehiEmptyView.class, new RetryActionBinder(this::onRefresh));
+        adapter = new MultiTypeAdapter(items);
+        adapter.register(WehiPlaceholderView.class, new PlaceholderAdapter());
+        adapter.register(WehiDiamondFlow.class, new DiamondFlowAdapter());
+        adapter.register(WhiFooterTipsView.class, new FooterAdapter());
+        adapter.register(WehiEmptyView.class, new RetryActionBinder(this::onRefresh));
         // The loading row carries the callback that requests the next page.
-        adapter.f(WhiLoadingView.class, new LoadingAdapter(()->loadNextPage()));
+        adapter.register(WhiLoadingView.class, new LoadingAdapter(()->loadNextPage()));
 
         RecyclerView recyclerView = findViewById(R.id.v7);
         recyclerView.setLayoutManager(createLayoutManager());
@@ -193,7 +193,7 @@ public class WehiActDiamondFlow extends WehiBaseActv implements SwipeRefreshLayo
     public final void rebuildItems() {
         // Row order is placeholder header, flows, then the loading row while more pages remain,
         // else the footer. With no flows, only the empty view with its retry action is shown.
-        f_2 data = new f_2();
+        Items data = new Items();
         if (AppUtils.isEmpty(flows)) {
             data.add(emptyView);
         } else {

@@ -39,7 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import l.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -132,7 +132,7 @@ public class WehiActVipCenter extends WehiBaseActv {
 
     public final void setView() {
         WehiProductInfoVo weHttpProductInfoVo = UserManager.getInstance().getProductInfoVo();
-        h_2 multiTypeAdapter = new h_2(weHttpProductInfoVo.getVipMembers());
+        MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(weHttpProductInfoVo.getVipMembers());
         // The second VIP product is preselected, so the list must hold at least two products or
         // get(1) throws.
         selectedProduct = weHttpProductInfoVo.getVipMembers().get(1);
@@ -152,7 +152,7 @@ public class WehiActVipCenter extends WehiBaseActv {
             multiTypeAdapter.notifyDataSetChanged();
 
         });
-        multiTypeAdapter.f(WhiProductInfo.class, binder);
+        multiTypeAdapter.register(WhiProductInfo.class, binder);
         RecyclerView recyclerView = findViewById(R.id.vg);
         recyclerView.setNestedScrollingEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);

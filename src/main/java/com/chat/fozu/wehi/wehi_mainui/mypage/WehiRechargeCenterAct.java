@@ -31,7 +31,7 @@ import app.beltebex.ui.adapter.PlaceholderAdapter;
 
 import java.util.List;
 
-import l.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -161,9 +161,9 @@ public class WehiRechargeCenterAct extends WehiBaseActv {
     public final void initProductList() {
         List<WhiProductInfo> diamonds = UserManager.getInstance().getProductInfoVo().getDiamonds();
         // 创建适配器
-        h_2 adapter = new h_2(diamonds);
-        adapter.f(WehiPlaceholderView.class, new PlaceholderAdapter());
-        adapter.f(WhiProductInfo.class, new ProductAdapter());
+        MultiTypeAdapter adapter = new MultiTypeAdapter(diamonds);
+        adapter.register(WehiPlaceholderView.class, new PlaceholderAdapter());
+        adapter.register(WhiProductInfo.class, new ProductAdapter());
         // 创建布局
         RecyclerView list = findViewById(R.id.v5);
         list.setLayoutManager(createGridLayoutManager());

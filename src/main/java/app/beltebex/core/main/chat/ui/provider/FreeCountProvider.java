@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chat.fozu.wehi.R;
 import com.chat.fozu.wehi.wehi_model.hi_msg.WehiMsgChatFreeCount;
 
-import l.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * The free-messages hint at the top of a chat; its close button hands the row back to the screen
  * to remove.
  */
-public class FreeCountProvider extends e_2<WehiMsgChatFreeCount, FreeCountProvider.Holder> {
+public class FreeCountProvider extends ItemViewBinder<WehiMsgChatFreeCount, FreeCountProvider.Holder> {
     private final Runnable onClose;
 
     public FreeCountProvider(Runnable onClose) {
@@ -23,12 +23,12 @@ public class FreeCountProvider extends e_2<WehiMsgChatFreeCount, FreeCountProvid
     }
 
     @Override
-    public Holder e(LayoutInflater inflater, ViewGroup parent) {
+    public Holder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new Holder(inflater.inflate(R.layout.item_chat_free_count, parent, false));
     }
 
     @Override
-    public void c(Holder holder, WehiMsgChatFreeCount item) {
+    public void onBindViewHolder(Holder holder, WehiMsgChatFreeCount item) {
         holder.close.setOnClickListener(v -> onClose.run());
     }
 
