@@ -4,13 +4,13 @@ import com.chat.fozu.wehi.network.WhiRetrofitUtil;
 
 import app.network.AppApi;
 
-import j.v.c.a;
-import j.v.d.m_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Shared holder whose c() builds the AppApi from WhiRetrofitUtil's Retrofit.
+ * Shared holder whose invoke() builds the AppApi from WhiRetrofitUtil's Retrofit.
  */
-public final class ApiServiceHolder extends m_2<AppApi> implements a<AppApi> {
+public final class ApiServiceHolder extends Lambda<AppApi> implements Function0<AppApi> {
 
     public static final ApiServiceHolder INSTANCE = new ApiServiceHolder();
 
@@ -19,7 +19,7 @@ public final class ApiServiceHolder extends m_2<AppApi> implements a<AppApi> {
     }
 
     @Override
-    public final AppApi c() {
-        return WhiRetrofitUtil.getRetrofit().b(AppApi.class);
+    public final AppApi invoke() {
+        return WhiRetrofitUtil.getRetrofit().create(AppApi.class);
     }
 }

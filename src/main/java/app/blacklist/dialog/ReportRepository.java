@@ -12,8 +12,8 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import j.e_2;
-import j.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Fetches the report list and submits reports. Results reach callers only through the LiveData
@@ -22,10 +22,10 @@ import j.f_2;
 public final class ReportRepository {
 
     /**
-     * Built from ApiServiceHolder.INSTANCE, whose c() produces the AppApi that getApi() casts back
-     * out.
+     * Built from ApiServiceHolder.INSTANCE, whose invoke() produces the AppApi that getApi() casts
+     * back out.
      */
-    public final e_2 apiLazy = f_2.a(ApiServiceHolder.INSTANCE);
+    public final Lazy apiLazy = LazyKt.lazy(ApiServiceHolder.INSTANCE);
 
     public final AppApi getApi() {
         return (AppApi) apiLazy.getValue();
