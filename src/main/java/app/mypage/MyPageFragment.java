@@ -117,8 +117,8 @@ public class MyPageFragment extends Fragment {
         // Must be loaded before initViews, which reads nickname, balance, avatar and VIP fields
         // from it.
         userInfo = UserManager.getInstance().getUserInfo();
-        userInfoApi = WhiRetrofitUtil.getRetrofit().b(AccountApi.class);
-        settingsApi = WhiRetrofitUtil.getRetrofit().b(AppApi.class);
+        userInfoApi = WhiRetrofitUtil.getRetrofit().create(AccountApi.class);
+        settingsApi = WhiRetrofitUtil.getRetrofit().create(AppApi.class);
         initViews(view);
         observeEvents(view);
         // Must run after initViews, which assigns dndIconView.

@@ -61,7 +61,7 @@ public class PaymentLauncher {
         country = currentCountry;
         productIdCache = product.getProductId();
         cachedUid = UserManager.getInstance().getUserInfo().getUid();
-        orderService = WhiRetrofitUtil.getRetrofit().createService(OrderApi.class);
+        orderService = WhiRetrofitUtil.getRetrofit().create(OrderApi.class);
         requestOrder(activity);
         return this;
     }

@@ -290,7 +290,7 @@ public class RechargeDialog {
          * @param country
          */
         public final void loadChannels(final WhiCountry country) {
-            AppApi api = WhiRetrofitUtil.getRetrofit().createService(AppApi.class);
+            AppApi api = WhiRetrofitUtil.getRetrofit().create(AppApi.class);
             // Subscription products send 1, all others 0.
             subscribe(api.loadPaymentChannels(country.getName(), product
                 .getProductId(), isSubscription ? 1 : 0), new DisposableObserver<WeHttpBase<WhiPaymentChannelVo>>() {

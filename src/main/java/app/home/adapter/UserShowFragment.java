@@ -81,7 +81,7 @@ public class UserShowFragment extends BaseFragment implements
 
     @Override
     public void initView(View v) {
-        api = WhiRetrofitUtil.getRetrofit().b(UserShowApi.class);
+        api = WhiRetrofitUtil.getRetrofit().create(UserShowApi.class);
         setRegion(requireArguments().getString("region"));
 
         refreshLayout = v.findViewById(R.id.um);

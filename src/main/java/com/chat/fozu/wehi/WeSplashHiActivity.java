@@ -80,7 +80,7 @@ public class WeSplashHiActivity extends WehiBaseActv {
     }
 
     public final void updateViewVisibility(View target) {
-        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().b(AccountApi.class).isLoginOpened(), new DisposableObserver<WeHttpBase<Boolean>>() {
+        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().create(AccountApi.class).isLoginOpened(), new DisposableObserver<WeHttpBase<Boolean>>() {
             @Override
             public void onNext(WeHttpBase<Boolean> response) {
                 // The view is shown only on success with data true; on error it keeps its layout
@@ -144,7 +144,7 @@ public class WeSplashHiActivity extends WehiBaseActv {
     public final void loadUserInfo() {
         String lang = AppUtils.getLanguage();
 
-        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().b(AppApi.class).getBasicData(lang), new DisposableObserver<WeHttpBase<WehiCommonData>>() {
+        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().create(AppApi.class).getBasicData(lang), new DisposableObserver<WeHttpBase<WehiCommonData>>() {
             public boolean tokenInvalid = false;
             // 是否需要跳转到首页
             public boolean shouldNavigate = true;
@@ -410,7 +410,7 @@ public class WeSplashHiActivity extends WehiBaseActv {
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
 
-        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().b(AccountApi.class).login(params), new DisposableObserver<WeHttpBase<WehiAuthToken>>() {
+        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().create(AccountApi.class).login(params), new DisposableObserver<WeHttpBase<WehiAuthToken>>() {
             @Override
             public void onNext(WeHttpBase<WehiAuthToken> base) {
                 if (base.successful()) {

@@ -293,7 +293,7 @@ public class WhiLoginAccountAct extends WehiBaseActv {
     public final void requestLogin(WehiLoginParams params) {//显示加载框并请求登录
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().b(AccountApi.class).loginSecondary(params), new DisposableObserver<WeHttpBase<WehiAuthToken>>() {
+        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().create(AccountApi.class).loginSecondary(params), new DisposableObserver<WeHttpBase<WehiAuthToken>>() {
             @Override
             public void onNext(WeHttpBase<WehiAuthToken> authTokenWeHttpBase) {
                 if (isDestroyed() || isFinishing()) {
@@ -355,7 +355,7 @@ public class WhiLoginAccountAct extends WehiBaseActv {
 
     public final void loadProfile(int loginSource) {
         String lan = AppUtils.getLanguage();
-        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().b(AppApi.class).getBasicData(lan), new DisposableObserver<WeHttpBase<WehiCommonData>>() {
+        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().create(AppApi.class).getBasicData(lan), new DisposableObserver<WeHttpBase<WehiCommonData>>() {
             public boolean success = true;
 
             @Override

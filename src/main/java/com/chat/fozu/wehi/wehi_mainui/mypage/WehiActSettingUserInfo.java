@@ -96,7 +96,7 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
         super.onCreate(savedInstanceState);
         g.n.a.e.c.j(getWindow());
         setContentView(R.layout.fk);
-        accountApi = WhiRetrofitUtil.getRetrofit().b(AccountApi.class);
+        accountApi = WhiRetrofitUtil.getRetrofit().create(AccountApi.class);
         initViews();
         setListener();
         loadData();

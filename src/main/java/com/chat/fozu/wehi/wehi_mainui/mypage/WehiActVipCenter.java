@@ -169,7 +169,7 @@ public class WehiActVipCenter extends WehiBaseActv {
     }
 
     public final void initViews() {
-        vipApi = WhiRetrofitUtil.getRetrofit().b(AccountApi.class);
+        vipApi = WhiRetrofitUtil.getRetrofit().create(AccountApi.class);
         HEIGHT_IN_PX = g.n.a.f.a.b(this, 180f);
         View backImv = findViewById(R.id.o4);
         backImv.setOnClickListener(this::onBackClick);
