@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 
 import com.chat.fozu.wehi.R;
 import com.chat.fozu.wehi.base_common.utils.WehiImageLoad;
@@ -63,11 +64,11 @@ public class DiscoverFeedAdapter extends ItemViewBinder<WhiDiscoverFeed, Discove
         // Any gender other than FEMALE, including unexpected values, gets the second icon and
         // background pair.
         if (HiGenderEnum.valueOf(item.getGender()) == HiGenderEnum.FEMALE) {
-            holder.genderIcon.setImageDrawable(e.h.f.a.d(context, R.mipmap.cg));
-            holder.genderBackground.setBackground(e.h.f.a.d(context, R.drawable.mi));
+            holder.genderIcon.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.cg));
+            holder.genderBackground.setBackground(ContextCompat.getDrawable(context, R.drawable.mi));
         } else {
-            holder.genderIcon.setImageDrawable(e.h.f.a.d(context, R.mipmap.ch));
-            holder.genderBackground.setBackground(e.h.f.a.d(context, R.drawable.mj));
+            holder.genderIcon.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.ch));
+            holder.genderBackground.setBackground(ContextCompat.getDrawable(context, R.drawable.mj));
         }
         HiOnlineEnum onlineEnum = HiOnlineEnum.valueOf(item.getOnline());
         // The online status picks the avatar ring drawable. ONLINE and BUSY have their own ring;
@@ -129,9 +130,9 @@ public class DiscoverFeedAdapter extends ItemViewBinder<WhiDiscoverFeed, Discove
         // liked map; the stored value is not read.
         String likeKey = "disc:feedliked:" + item.getId();
         if (UserManager.getInstance().getCache().containsKey(likeKey)) {
-            holder.likeIcon.setBackground(e.h.f.a.d(context, R.mipmap.i));
+            holder.likeIcon.setBackground(ContextCompat.getDrawable(context, R.mipmap.i));
         } else {
-            holder.likeIcon.setBackground(e.h.f.a.d(context, R.mipmap.h));
+            holder.likeIcon.setBackground(ContextCompat.getDrawable(context, R.mipmap.h));
         }
         holder.likeContainer.setOnClickListener(view -> onLikeClick(item, view));
         // When hidden, the follow icon is INVISIBLE, so it keeps its layout space, while the

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
+import androidx.core.content.ContextCompat;
 
 import com.chat.fozu.wehi.R;
 import com.chat.fozu.wehi.WehiApplication;
@@ -22,8 +23,6 @@ import com.google.android.material.tabs.TabLayout;
 import app.base.TabPagerAdapter;
 import app.dialog.ProductPickerDialog;
 import app.recharge.RechargeDialog;
-
-import e.h.f.a;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +174,7 @@ public class ProductTabFragment extends Fragment {
                 if (tab.getCustomView() == null) return;
                 tvTitle.getPaint().setFakeBoldText(true);
                 tvTitle.setTextColor(getContext().getResources().getColor(R.color.c4));
-                Drawable drawable = a.d(getContext(), R.drawable.kz);
+                Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.kz);
                 tvTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
                 // Selected tabs use 20sp and unselected ones 17sp. The two listeners must stay in
                 // step with createTabView.

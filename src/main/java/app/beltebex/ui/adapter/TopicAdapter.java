@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 
 import com.chat.fozu.wehi.R;
 import com.chat.fozu.wehi.wother.model.WhiInterestTopic;
@@ -46,22 +47,22 @@ public class TopicAdapter extends ItemViewBinder<WhiInterestTopic, TopicAdapter.
         Drawable background;
         switch (iconIndex) {
             case 0:
-                background = e.h.f.a.d(context, R.drawable.l8);
+                background = ContextCompat.getDrawable(context, R.drawable.l8);
                 break;
             case 1:
-                background = e.h.f.a.d(context, R.drawable.l_);
+                background = ContextCompat.getDrawable(context, R.drawable.l_);
                 break;
             case 2:
-                background = e.h.f.a.d(context, R.drawable.lb);
+                background = ContextCompat.getDrawable(context, R.drawable.lb);
                 break;
             case 3:
-                background = e.h.f.a.d(context, R.drawable.ld);
+                background = ContextCompat.getDrawable(context, R.drawable.ld);
                 break;
             case 4:
-                background = e.h.f.a.d(context, R.drawable.lf);
+                background = ContextCompat.getDrawable(context, R.drawable.lf);
                 break;
             default:
-                background = e.h.f.a.d(context, R.drawable.l8);
+                background = ContextCompat.getDrawable(context, R.drawable.l8);
                 break;
         }
         return background;

@@ -9,11 +9,11 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.chat.client.core.support.ViewIds;
 import app.util.UserManager;
 
-import e.q.b;
+import androidx.multidex.MultiDexApplication;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class WehiApplication extends b {
+public class WehiApplication extends MultiDexApplication {
     public static Context appContext;
 
     public volatile static long lastActiveTime;

@@ -42,6 +42,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
+import androidx.core.content.ContextCompat;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.List;
@@ -130,7 +131,7 @@ public class WhiVideChatFinishAct extends WehiBaseActv implements View.OnClickLi
                 if (result.successful()) {
                     int data = result.getData();
                     // 0 means not followed yet, so the follow button stays enabled
-                    followButton.setBackground(e.h.f.a.d(WhiVideChatFinishAct.this, data==0?R.mipmap.cb:R.mipmap.ce));
+                    followButton.setBackground(ContextCompat.getDrawable(WhiVideChatFinishAct.this, data==0?R.mipmap.cb:R.mipmap.ce));
                     followButton.setEnabled(data==0);
                 } else {
                     app.util.AppUtils.showToast(result.getMsg());
@@ -323,7 +324,7 @@ public class WhiVideChatFinishAct extends WehiBaseActv implements View.OnClickLi
                     // On success, the button switches to the followed icon and is disabled,
                     // matching what getFollowStatus shows for a non-zero value. A failure only
                     // shows the server message.
-                    followButton.setBackground(e.h.f.a.d(WhiVideChatFinishAct.this, R.mipmap.ce));
+                    followButton.setBackground(ContextCompat.getDrawable(WhiVideChatFinishAct.this, R.mipmap.ce));
                     followButton.setEnabled(false);
                     msg = WhiVideChatFinishAct.this.getString(R.string.js);
                 }else {

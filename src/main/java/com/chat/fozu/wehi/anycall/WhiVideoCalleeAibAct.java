@@ -35,6 +35,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
+import androidx.core.content.ContextCompat;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -100,8 +101,8 @@ public class WhiVideoCalleeAibAct extends WehiBaseActv {
         LinearLayout genderLayout=findViewById(R.id.pl);
         ImageView genderView=findViewById(R.id.a2l);
         ((TextView)findViewById(R.id.a2k)).setText( String.valueOf(notifyInfo.getAge()));
-        genderView.setImageDrawable(e.h.f.a.d(this, R.mipmap.cg));
-        genderLayout.setBackground(e.h.f.a.d(this, R.drawable.mi));
+        genderView.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.cg));
+        genderLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.mi));
 
         hangUpView = findViewById(R.id.oi);
         hangUpView.setOnClickListener(v -> onHangUpClick(v));

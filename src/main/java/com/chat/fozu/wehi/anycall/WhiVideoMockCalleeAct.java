@@ -43,6 +43,7 @@ import g.m.a.k.q_2;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
+import androidx.core.content.ContextCompat;
 
 import java.util.concurrent.TimeUnit;
 
@@ -317,8 +318,8 @@ public class WhiVideoMockCalleeAct extends WehiBaseActv {
         TextView ageText = findViewById(R.id.a2k);
         int resId = R.mipmap.cg;
         ageText.setText(String.valueOf(info.getAge()));
-        genderIcon.setImageDrawable(e.h.f.a.d(this, resId));
-        labelLayout.setBackground(e.h.f.a.d(this, R.drawable.mi));
+        genderIcon.setImageDrawable(ContextCompat.getDrawable(this, resId));
+        labelLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.mi));
     }
 
     /**

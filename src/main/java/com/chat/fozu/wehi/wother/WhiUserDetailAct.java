@@ -52,6 +52,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
+import androidx.core.content.ContextCompat;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
@@ -293,7 +294,7 @@ public class WhiUserDetailAct extends AppCompatActivity {
         } else {
             if (toolbarTransparent) {
                 toolbarTransparent = false;
-                toolbarLayout.setBackground(e.h.f.a.d(this, R.drawable.n1));
+                toolbarLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.n1));
                 titleText.setVisibility(View.VISIBLE);
             }
         }

@@ -42,6 +42,7 @@ import java.util.Locale;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import io.reactivex.observers.DisposableObserver;
+import androidx.core.content.ContextCompat;
 
 /**
  * VIP screen that lists VIP products horizontally, shows the expiry date for members and sends
@@ -206,7 +207,7 @@ public class WehiActVipCenter extends WehiBaseActv {
                 // Past the threshold, the drawable is applied only once; the flag stops it being
                 // set again on every scroll event.
                 if (barTransparent) {
-                    topBar.setBackground(e.h.f.a.d(this, R.drawable.l0));
+                    topBar.setBackground(ContextCompat.getDrawable(this, R.drawable.l0));
                     barTransparent = false;
                 }
             }
