@@ -30,10 +30,10 @@ import app.base.BaseFragment;
 import app.base.TabPagerAdapter;
 import app.util.AppUtils;
 import app.util.UserManager;
-import g.m.a.b;
-import g.m.a.k.n_2;
-import g.m.a.k.o_2;
-import g.m.a.k.q_2;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -288,23 +288,23 @@ public class RegionTabFragment extends BaseFragment {
         }
     }
 
-    private void showPermissionRationale(n_2 requestExecutor, List<String> denied) {
-        requestExecutor.a(denied, getString(R.string.lq), getString(R.string.hb), getString(R.string.h_));
+    private void showPermissionRationale(ExplainScope requestExecutor, List<String> denied) {
+        requestExecutor.showRequestReasonDialog(denied, getString(R.string.lq), getString(R.string.hb), getString(R.string.h_));
     }
 
-    private void showPermissionDenied(o_2 requestExecutor, List<String> denied) {
-        requestExecutor.a(denied, getString(R.string.lq), getString(R.string.hb));
+    private void showPermissionDenied(ForwardScope requestExecutor, List<String> denied) {
+        requestExecutor.showForwardToSettingsDialog(denied, getString(R.string.lq), getString(R.string.hb));
     }
 
     /**
      * Camera and microphone must both be granted. A partial grant does not open the video match.
      */
     public final void requestCameraPermissions() {
-        q_2 request = b.a(this)
-                .b(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        request.k((requestExecutor, denied) -> showPermissionRationale(requestExecutor, denied));
-        request.l((requestExecutor, denied) -> showPermissionDenied(requestExecutor, denied));
-        request.n((isAllGranted, grantedPermissions, deniedPermission) -> {
+        PermissionBuilder request = PermissionX.init(this)
+                .permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        request.onExplainRequestReason((requestExecutor, denied) -> showPermissionRationale(requestExecutor, denied));
+        request.onForwardToSettings((requestExecutor, denied) -> showPermissionDenied(requestExecutor, denied));
+        request.request((isAllGranted, grantedPermissions, deniedPermission) -> {
             if(isAllGranted) {
                 WhiVideoMatchAct.launch();
             }

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.chat.fozu.wehi.R;
 import com.chat.fozu.wehi.WehiApplication;
 import com.chat.fozu.wehi.base_common.utils.WehiImageLoad;
@@ -27,15 +29,15 @@ import app.util.WehiDataStore;
 import app.util.ImLogManager;
 import app.chat.client.core.support.track.CallPageTracker;
 import app.cache.ChatSender;
-import g.m.a.k.n_2;
-import g.m.a.k.o_2;
-import g.m.a.k.q_2;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
-import androidx.core.content.ContextCompat;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -48,7 +50,7 @@ public class WhiVideoCalleeAibAct extends WehiBaseActv {
     public WehiVideoNotifyInfo notifyInfo;
     public ImageView hangUpView;
     public SVGAImageView answerView;
-    public q_2 permissionRequest;
+    public PermissionBuilder permissionRequest;
     public long lastClickTime;
     /**
      * Shared by the click handlers and the timeout. Once true, both hangUp and answering return
@@ -201,18 +203,18 @@ public class WhiVideoCalleeAibAct extends WehiBaseActv {
     }
 
     public final void requestPermissions() {
-        q_2 request = g.m.a.b.b(this)
-                .b(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        request.k(((rationale, permissions) -> {
+        PermissionBuilder request = PermissionX.init(this)
+                .permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        request.onExplainRequestReason(((rationale, permissions) -> {
             showRationale(rationale, permissions);
         }));
-        request.l((denied, permissions) -> {
+        request.onForwardToSettings((denied, permissions) -> {
             onPermissionDenied(denied, permissions);
         });
-        // Stored before n() is called, so finish can release it even if the screen closes while
-        // the request is open.
+        // Stored before request() is called, so finish can release it even if the screen
+        // closes while the request is open.
         permissionRequest = request;
-        request.n((allGranted, grantedList, deniedList) -> {
+        request.request((allGranted, grantedList, deniedList) -> {
             onPermissionResult(allGranted, grantedList, deniedList);
         });
     }
@@ -231,12 +233,12 @@ public class WhiVideoCalleeAibAct extends WehiBaseActv {
         }
     }
 
-    private void onPermissionDenied(o_2 denied, List<String> permissions) {
-        denied.a(permissions, getString(R.string.lq), getString(R.string.hb));
+    private void onPermissionDenied(ForwardScope denied, List<String> permissions) {
+        denied.showForwardToSettingsDialog(permissions, getString(R.string.lq), getString(R.string.hb));
     }
 
-    private void showRationale(n_2 rationale, List<String> permissions) {
-        rationale.a(permissions, getString(R.string.lq), getString(R.string.hb), getString(R.string.h_));
+    private void showRationale(ExplainScope rationale, List<String> permissions) {
+        rationale.showRequestReasonDialog(permissions, getString(R.string.lq), getString(R.string.hb), getString(R.string.h_));
     }
 
     public static void launch(WehiVideoNotifyInfo videoNotifyInfo) {

@@ -36,9 +36,10 @@ import app.garrimex.AppConfig;
 import app.cache.ChatSender;
 import app.chat.client.core.support.track.CallPageTracker;
 import app.recharge.DiamondPurchaseDialog;
-import g.m.a.k.n_2;
-import g.m.a.k.o_2;
-import g.m.a.k.q_2;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -76,7 +77,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
     public final String callerAvatar = UserManager.getInstance().getUserInfo().getAvatar();
     public final String callerNickName = UserManager.getInstance().getUserInfo().getNickName();
 
-    public q_2 permissionRequest;
+    public PermissionBuilder permissionRequest;
     /**
      * Set by the first sendCallStatus call, so at most one status message goes out per screen.
      */
@@ -271,20 +272,20 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
     // ──────────────── 权限请求 ────────────────
 
     public final void requestPermissions() {
-        q_2 req = g.m.a.b.b(this)
-                .b("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
-        req.k(this::showPermissionDenied);
-        req.l(this::showPermissionRationale);
+        PermissionBuilder req = PermissionX.init(this)
+                .permissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        req.onExplainRequestReason(this::showPermissionDenied);
+        req.onForwardToSettings(this::showPermissionRationale);
         this.permissionRequest = req;
-        req.n(this::onPermissionResult);
+        req.request(this::onPermissionResult);
     }
 
-    private void showPermissionRationale(o_2 rationale, List<String> missing) {
-        rationale.a(missing, getString(R.string.lq), getString(R.string.hb));
+    private void showPermissionRationale(ForwardScope rationale, List<String> missing) {
+        rationale.showForwardToSettingsDialog(missing, getString(R.string.lq), getString(R.string.hb));
     }
 
-    private void showPermissionDenied(n_2 request, List<String> missing) {
-        request.a(missing, getString(R.string.lq),
+    private void showPermissionDenied(ExplainScope request, List<String> missing) {
+        request.showRequestReasonDialog(missing, getString(R.string.lq),
                 getString(R.string.hb), getString(R.string.h_));
     }
 

@@ -37,8 +37,8 @@ import app.network.CallApi;
 import app.cache.ChatSender;
 import app.cache.MessageExtraHelper;
 import app.chat.client.core.support.track.CallPageTracker;
-import g.m.a.b;
-import g.m.a.k.q_2;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class WhiVideoMockCalleeAct extends WehiBaseActv {
 
-    public q_2 permissionRequest;
+    public PermissionBuilder permissionRequest;
     public WehiUserInfo callerInfo;
     public WhiMockVideoMessage videoMessage;
     public ImageView hangUpButton;
@@ -140,18 +140,18 @@ public class WhiVideoMockCalleeAct extends WehiBaseActv {
     }
 
     public final void requestPermissions() {
-        q_2 requester = b.b(this)
-                .b(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        requester.k((context, perms) -> {
-            context.a(perms, getString(R.string.lq), getString(R.string.hb), getString(R.string.h_));
+        PermissionBuilder requester = PermissionX.init(this)
+                .permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        requester.onExplainRequestReason((context, perms) -> {
+            context.showRequestReasonDialog(perms, getString(R.string.lq), getString(R.string.hb), getString(R.string.h_));
         });
-        requester.l((context, perms) -> {
-            context.a(perms, getString(R.string.lq), getString(R.string.hb));
+        requester.onForwardToSettings((context, perms) -> {
+            context.showForwardToSettingsDialog(perms, getString(R.string.lq), getString(R.string.hb));
         });
         permissionRequest = requester;
         // A denial issues the request again, repeating until everything is granted. The buttons
         // stay disabled meanwhile.
-        requester.n((allGranted, granted, denied) -> {
+        requester.request((allGranted, granted, denied) -> {
             if (allGranted) {
                 hangUpButton.setEnabled(true);
                 acceptButton.setEnabled(true);

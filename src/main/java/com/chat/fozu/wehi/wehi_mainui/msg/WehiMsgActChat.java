@@ -93,7 +93,10 @@ import app.recharge.RechargeDialog;
 import app.garrimex.PrefsHelper;
 
 import g.i.a.b;
-import g.m.a.k.o_2;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
@@ -978,35 +981,35 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
      * On success the photo album opens with request code 9999, which onActivityResult checks.
      */
     private void requestStoragePermissions() {
-        g.m.a.k.q_2 permissionBuilder = g.m.a.b.b(this)
-                .b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        permissionBuilder.k(this::showStorageRationale);
-        permissionBuilder.l(this::showStorageDenied);
-        permissionBuilder.n(this::onStoragePermissionResult);
+        PermissionBuilder permissionBuilder = PermissionX.init(this)
+                .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        permissionBuilder.onExplainRequestReason(this::showStorageRationale);
+        permissionBuilder.onForwardToSettings(this::showStorageDenied);
+        permissionBuilder.request(this::onStoragePermissionResult);
     }
 
     private void requestRecordPermissions() {
-        g.m.a.k.q_2 permBuilder = g.m.a.b.b(this)
-                .b(Manifest.permission.RECORD_AUDIO,Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        permBuilder.k((rationale, data) -> showRecordRationale(rationale, data));
-        permBuilder.l((denied, data) -> showRecordDenied( denied, data));
-        permBuilder.n((code, result, data) -> onRecordPermissionResult(code, result, data));
+        PermissionBuilder permBuilder = PermissionX.init(this)
+                .permissions(Manifest.permission.RECORD_AUDIO,Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        permBuilder.onExplainRequestReason((rationale, data) -> showRecordRationale(rationale, data));
+        permBuilder.onForwardToSettings((denied, data) -> showRecordDenied( denied, data));
+        permBuilder.request((code, result, data) -> onRecordPermissionResult(code, result, data));
     }
 
-    private void showRecordRationale(g.m.a.k.n_2 rationale, List permissions) {
-        rationale.a(permissions, getString(R.string.lo), getString(R.string.hb), getString(R.string.h_));
+    private void showRecordRationale(ExplainScope rationale, List permissions) {
+        rationale.showRequestReasonDialog(permissions, getString(R.string.lo), getString(R.string.hb), getString(R.string.h_));
     }
 
-    private void showRecordDenied(o_2 denied, List permissions) {
-        denied.a(permissions, getString(R.string.lo), getString(R.string.hb));
+    private void showRecordDenied(ForwardScope denied, List permissions) {
+        denied.showForwardToSettingsDialog(permissions, getString(R.string.lo), getString(R.string.hb));
     }
 
-    private void showStorageRationale(g.m.a.k.n_2 rationale, List permissions) {
-        rationale.a(permissions, getString(R.string.lo), getString(R.string.hb), getString(R.string.h_));
+    private void showStorageRationale(ExplainScope rationale, List permissions) {
+        rationale.showRequestReasonDialog(permissions, getString(R.string.lo), getString(R.string.hb), getString(R.string.h_));
     }
 
-    private void showStorageDenied(o_2 denied, List permissions) {
-        denied.a(permissions, getString(R.string.lo), getString(R.string.hb));
+    private void showStorageDenied(ForwardScope denied, List permissions) {
+        denied.showForwardToSettingsDialog(permissions, getString(R.string.lo), getString(R.string.hb));
     }
 
     private void onRecordPermissionResult(boolean code, List<String> result, List<String> data) {

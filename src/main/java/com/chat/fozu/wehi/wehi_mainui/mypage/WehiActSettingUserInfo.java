@@ -37,9 +37,10 @@ import app.dialog.LoadingDialog;
 import app.network.AccountApi;
 
 import g.i.a.b;
-import g.m.a.k.n_2;
-import g.m.a.k.o_2;
-import g.m.a.k.q_2;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -412,23 +413,23 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
      * granted; otherwise a message is shown.
      */
     public final void requestStoragePermission() {
-        q_2 requester = g.m.a.b.b(this)
-                .b(
+        PermissionBuilder requester = PermissionX.init(this)
+                .permissions(
                         "android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_EXTERNAL_STORAGE");
-        requester.k(this::showPermissionRationale);
-        requester.l(this::showPermissionDenied);
-        requester.n(this::handlePermissionResult);
+        requester.onExplainRequestReason(this::showPermissionRationale);
+        requester.onForwardToSettings(this::showPermissionDenied);
+        requester.request(this::handlePermissionResult);
     }
 
-    private void showPermissionRationale(n_2 rationale, List permissions) {
-        rationale.a(permissions, getString(R.string.lo),
+    private void showPermissionRationale(ExplainScope rationale, List permissions) {
+        rationale.showRequestReasonDialog(permissions, getString(R.string.lo),
                 getString(R.string.hb),
                 getString(R.string.h_));
     }
 
-    private void showPermissionDenied(o_2 denied, List permissions) {
-        denied.a(permissions, getString(R.string.lo),
+    private void showPermissionDenied(ForwardScope denied, List permissions) {
+        denied.showForwardToSettingsDialog(permissions, getString(R.string.lo),
                 getString(R.string.hb));
     }
 
