@@ -301,7 +301,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
     }
 
     /**
-     * Every existing tab fragment passes through p() before the chosen one passes through x(). A
+     * Every existing tab fragment passes through hide() before the chosen one through show(). A
      * fragment is created only on its first visit and kept in its field, so later visits reuse the
      * same instance. currentTab is set before styling because onResume reads it.
      */
