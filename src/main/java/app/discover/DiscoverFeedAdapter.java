@@ -150,7 +150,7 @@ public class DiscoverFeedAdapter extends e_2<WhiDiscoverFeed, DiscoverFeedAdapte
             holder.followIcon.setVisibility(View.INVISIBLE);
             holder.commentContainer.setVisibility(View.GONE);
         }
-        // The top badge passes the author's uid to onProfileRequested.
+        // The top badge passes the author's uid to onReportRequested.
         holder.topBadge.setOnClickListener(view -> onReportClick(item, view));
     }
 
@@ -192,7 +192,7 @@ public class DiscoverFeedAdapter extends e_2<WhiDiscoverFeed, DiscoverFeedAdapte
      */
     private void onReportClick(final WhiDiscoverFeed item, View view) {
         if (listener != null) {
-            listener.onProfileRequested(item.getUid());
+            listener.onReportRequested(item.getUid());
         }
     }
 
@@ -206,17 +206,14 @@ public class DiscoverFeedAdapter extends e_2<WhiDiscoverFeed, DiscoverFeedAdapte
             return DateUtils.formatDateTime(timestamp);
         }
         if (DateUtils.isYesterday(timestamp)) {
-            String yesterday = context.getApplicationContext().getResources().getString(R.string.lm);
-            return yesterday;
+            return context.getApplicationContext().getResources().getString(R.string.lm);
         }
         if (DateUtils.isSameWeek(timestamp)) {
             int dayOfWeek = DateUtils.getDayOfWeek(timestamp);
-            String dayLabel = getStatusLabel(context.getApplicationContext(), dayOfWeek);
-            return dayLabel;
+            return getWeekdayLabel(context.getApplicationContext(), dayOfWeek);
         }
         if (DateUtils.isSameYear(timestamp)) {
-            String formatted = DateUtils.formatDateWithPattern(timestamp, DateUtils.shortDateFormat);
-            return formatted;
+            return DateUtils.formatDateWithPattern(timestamp, DateUtils.shortDateFormat);
         }
         return DateUtils.formatDateWithPattern(timestamp, DateUtils.fullDateFormat);
     }
@@ -225,8 +222,8 @@ public class DiscoverFeedAdapter extends e_2<WhiDiscoverFeed, DiscoverFeedAdapte
      * Maps 1 to 7 to a weekday string. Any other value returns null, which a TextView shows as
      * empty text.
      */
-    public final String getStatusLabel(Context context, int value) {
-        switch (value) {
+    public final String getWeekdayLabel(Context context, int dayOfWeek) {
+        switch (dayOfWeek) {
             case 1:
                 return context.getResources().getString(R.string.li);
             case 2:
@@ -269,23 +266,23 @@ public class DiscoverFeedAdapter extends e_2<WhiDiscoverFeed, DiscoverFeedAdapte
 
         public FeedViewHolder(View itemView) {
             super(itemView);
-            topBadge = (ImageView) itemView.findViewById(R.id.h6);
-            avatarImage = (ImageView) itemView.findViewById(R.id.n6);
-            nicknameText = (TextView) itemView.findViewById(R.id.a11);
-            genderIcon = (ImageView) itemView.findViewById(R.id.a2l);
-            ageText = (TextView) itemView.findViewById(R.id.a2k);
-            genderBackground = (LinearLayout) itemView.findViewById(R.id.pl);
-            TextView reportText = (TextView) itemView.findViewById(R.id.a14);
-            followIcon = (ImageView) itemView.findViewById(R.id.nt);
-            profileContainer = (ConstraintLayout) itemView.findViewById(R.id.pu);
-            contentText = (WhiExpandTextView) itemView.findViewById(R.id.zo);
-            expandToggle = (TextView) itemView.findViewById(R.id.a0f);
-            publishTimeText = (TextView) itemView.findViewById(R.id.a1l);
-            likeContainer = (LinearLayout) itemView.findViewById(R.id.pj);
-            likeCountText = (TextView) itemView.findViewById(R.id.a0e);
-            imageGrid = (WhiMultiImageView) itemView.findViewById(R.id.st);
-            likeIcon = (ImageView) itemView.findViewById(R.id.nq);
-            commentContainer = (LinearLayout) itemView.findViewById(R.id.qv);
+            topBadge = itemView.findViewById(R.id.h6);
+            avatarImage = itemView.findViewById(R.id.n6);
+            nicknameText = itemView.findViewById(R.id.a11);
+            genderIcon = itemView.findViewById(R.id.a2l);
+            ageText = itemView.findViewById(R.id.a2k);
+            genderBackground = itemView.findViewById(R.id.pl);
+            TextView reportText = itemView.findViewById(R.id.a14);
+            followIcon = itemView.findViewById(R.id.nt);
+            profileContainer = itemView.findViewById(R.id.pu);
+            contentText = itemView.findViewById(R.id.zo);
+            expandToggle = itemView.findViewById(R.id.a0f);
+            publishTimeText = itemView.findViewById(R.id.a1l);
+            likeContainer = itemView.findViewById(R.id.pj);
+            likeCountText = itemView.findViewById(R.id.a0e);
+            imageGrid = itemView.findViewById(R.id.st);
+            likeIcon = itemView.findViewById(R.id.nq);
+            commentContainer = itemView.findViewById(R.id.qv);
         }
     }
 
@@ -300,6 +297,6 @@ public class DiscoverFeedAdapter extends e_2<WhiDiscoverFeed, DiscoverFeedAdapte
 
         void onCommentRequested(WhiDiscoverFeed item);
 
-        void onProfileRequested(long userId);
+        void onReportRequested(long userId);
     }
 }

@@ -271,7 +271,7 @@ public class DiscoverFeedFragment extends BaseFragment2 implements DiscoverFeedA
     }
 
     @Override
-    public void onProfileRequested(long uid) {
+    public void onReportRequested(long uid) {
         BlockUserDialog.showBlockDialog(getContext(), uid, false, null);
     }
 

@@ -97,13 +97,13 @@ public class DiscoverFeedFragment extends BaseFragment implements DiscoverFeedAd
     }
 
     @Override
-    public void onFollowRequested(long feedId) {
+    public void onFollowRequested(long uid) {
         // Placeholder for follow action
     }
 
     @Override
-    public void onProfileRequested(long id) {
-        BlockUserDialog.showBlockDialog(getContext(), id, false, new BlockUserDialog.BlockDialogCallback() {
+    public void onReportRequested(long uid) {
+        BlockUserDialog.showBlockDialog(getContext(), uid, false, new BlockUserDialog.BlockDialogCallback() {
             @Override
             public void onPrimary() {
                 // Empty implementation
@@ -120,7 +120,7 @@ public class DiscoverFeedFragment extends BaseFragment implements DiscoverFeedAd
     }
 
     @Override
-    public void onCommentRequested(WhiDiscoverFeed context) {
+    public void onCommentRequested(WhiDiscoverFeed feed) {
         // Placeholder for comment action
     }
 
