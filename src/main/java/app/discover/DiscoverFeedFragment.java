@@ -107,7 +107,7 @@ public class DiscoverFeedFragment extends BaseFragment2 implements DiscoverFeedA
         GridLayoutManager gridLayoutManager = new GridLayoutManager(parent.getContext(), 1);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 return 1;
             }
         });
@@ -138,7 +138,7 @@ public class DiscoverFeedFragment extends BaseFragment2 implements DiscoverFeedA
                     // An empty response ends paging but keeps the loaded feeds. The empty view
                     // appears only if none are loaded.
                     if (AppUtils.isEmpty(data.getFeeds())) {
-                        DiscoverFeedFragment.this.updateListState(DiscoverFeedFragment.this, false);
+                        renderList(false);
                         return;
                     }
 
@@ -155,14 +155,14 @@ public class DiscoverFeedFragment extends BaseFragment2 implements DiscoverFeedA
                             feedIterator.remove();
                         }
                     }
-                    DiscoverFeedFragment.this.getFeeds(DiscoverFeedFragment.this).addAll(BlockUserDialog.filterBlockedFeeds(data.getFeeds()));
+                    feeds.addAll(BlockUserDialog.filterBlockedFeeds(data.getFeeds()));
                     // The count is taken before the type filter, so a page of mostly other types
                     // still lets loading continue. Example: 20 returned with 11 non-zero types
                     // leaves 9 shown, and loading continues. With 10 returned, paging stops.
                     if (count > 10) {
                         showLoading = true;
                     }
-                    DiscoverFeedFragment.this.updateListState(DiscoverFeedFragment.this, showLoading);
+                    renderList(showLoading);
                 } else {
                     AppUtils.showToast(result.getMsg());
                 }
@@ -181,14 +181,6 @@ public class DiscoverFeedFragment extends BaseFragment2 implements DiscoverFeedA
             }
         };
         subscribe(feedApi.getAllFeed(pageId, 20), observer);
-    }
-
-    public static void updateListState(DiscoverFeedFragment discoverFeedFragment, boolean showLoading) {
-        discoverFeedFragment.renderList(showLoading);
-    }
-
-    public static List<WhiDiscoverFeed> getFeeds(DiscoverFeedFragment discoverFeedFragment) {
-        return discoverFeedFragment.feeds;
     }
 
     public final void renderList(boolean showLoading) {
@@ -228,7 +220,7 @@ public class DiscoverFeedFragment extends BaseFragment2 implements DiscoverFeedA
             public void onResult(WeHttpBase<Boolean> result) {
                 if (result.successful()) {
                     AppUtils.showToast(getString(R.string.js));
-                    DiscoverFeedFragment.this.onUserUnfollowed(DiscoverFeedFragment.this, uid);
+                    markUserFollowed(uid);
                     return;
                 }
                 // An expired token opens the login dialog instead of showing the server message.
@@ -252,15 +244,11 @@ public class DiscoverFeedFragment extends BaseFragment2 implements DiscoverFeedA
         subscribe(userApi.followUser(uid, HiFollowEnum.FOLLOW.getValue()), observer);
     }
 
-    public static void onUserUnfollowed(DiscoverFeedFragment fragment, long uid) {
-        fragment.unfollowUser(uid);
-    }
-
     /**
      * Updates every loaded feed by this user. The whole adapter is then refreshed because no
      * positions are tracked.
      */
-    public final void unfollowUser(long uid) {
+    public final void markUserFollowed(long uid) {
         for (int i = 0; i < feeds.size(); i++) {
             WhiDiscoverFeed feed = feeds.get(i);
             if (feed.getUid() == uid) {
@@ -295,7 +283,7 @@ public class DiscoverFeedFragment extends BaseFragment2 implements DiscoverFeedA
             public void onResult(WeHttpBase<Boolean> result) {
                 if (result.successful()) {
                     UserManager.getInstance().getCache().put(key, feedId);
-                    DiscoverFeedFragment.this.onFeedLiked(DiscoverFeedFragment.this, feedId);
+                    increaseLikedTimes(feedId);
                 } else {
                     AppUtils.showToast(result.getMsg());
                 }
@@ -312,10 +300,6 @@ public class DiscoverFeedFragment extends BaseFragment2 implements DiscoverFeedA
             }
         };
         subscribe(feedApi.likeFeed(feedId), observer);
-    }
-
-    public static void onFeedLiked(DiscoverFeedFragment fragment, long id) {
-        fragment.increaseLikedTimes(id);
     }
 
     /**
