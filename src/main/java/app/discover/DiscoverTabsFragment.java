@@ -26,8 +26,7 @@ public class DiscoverTabsFragment extends Fragment {
     public ViewPager viewPager;
 
     public static DiscoverTabsFragment newInstance() {
-        DiscoverTabsFragment fragment = new DiscoverTabsFragment();
-        return fragment;
+        return new DiscoverTabsFragment();
     }
 
     @Override

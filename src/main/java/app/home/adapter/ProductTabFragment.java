@@ -41,8 +41,7 @@ public class ProductTabFragment extends Fragment {
     public FrameLayout floatButton;
 
     public static ProductTabFragment newInstance() {
-        ProductTabFragment fragment = new ProductTabFragment();
-        return fragment;
+        return new ProductTabFragment();
     }
 
     @Override
@@ -75,10 +74,10 @@ public class ProductTabFragment extends Fragment {
     public final View createTabView(int position) {
         View itemView = LayoutInflater.from(getContext()).inflate(R.layout.g7, null);
         TextView tvTitle = itemView.findViewById(R.id.xd);
-        View red = itemView.findViewById(R.id.xb);
+        View redDot = itemView.findViewById(R.id.xb);
         // Position 0 starts styled as selected: red dot, bold, 20sp. This matches the initial
         // page, which is set before any selection callback.
-        red.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+        redDot.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
         tvTitle.setText(titles.get(position));
         tvTitle.setTextColor(getContext().getResources().getColor(position == 0
                 ? R.color.c4 : R.color.bz));
@@ -94,9 +93,9 @@ public class ProductTabFragment extends Fragment {
         fragments = new ArrayList<>();
         titles = new ArrayList<>();
         for(String tabDef : tabsDefinitions) {
-            String[] fs = tabDef.split("#");
-            int id = Integer.parseInt(fs[0]);
-            String label = fs[1];
+            String[] parts = tabDef.split("#");
+            int id = Integer.parseInt(parts[0]);
+            String label = parts[1];
 
             Fragment fragment = null;
             switch (id){

@@ -57,8 +57,7 @@ public class RegionTabFragment extends BaseFragment {
     public LinearLayout tabContainer;
 
     public static RegionTabFragment newInstance() {
-        RegionTabFragment fragment = new RegionTabFragment();
-        return fragment;
+        return new RegionTabFragment();
     }
 
     @Override

@@ -278,9 +278,9 @@ public class UserGridAdapter extends e_2<WhiUserShow, UserGridAdapter.UserGridHo
                 builder.s((int index, Rect rect, Canvas canvas, Paint paint) -> {
                     // Draws a circle centred on the call button, with a radius of half its height
                     // plus 10 px.
-                    Rect r = d_2.o.a(holder.callButton);
+                    Rect buttonRect = d_2.o.a(holder.callButton);
                     //绘制圆形高亮效果
-                    canvas.drawCircle(r.exactCenterX(), r.exactCenterY(), r.height() / 2.0F + 10.0F, paint);
+                    canvas.drawCircle(buttonRect.exactCenterX(), buttonRect.exactCenterY(), buttonRect.height() / 2.0F + 10.0F, paint);
                 });
                 // Alpha 204 of 255 is black at about 80% opacity.
                 builder.r(Color.argb(204, 0, 0, 0));

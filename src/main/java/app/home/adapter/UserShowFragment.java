@@ -128,10 +128,9 @@ public class UserShowFragment extends BaseFragment implements
     }
 
     public final StaggeredGridLayoutManager createLayoutManager() {
-        int SPAN_COUNT = WhiUserShow.GRID_NUM;
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(SPAN_COUNT, StaggeredGridLayoutManager.VERTICAL);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(WhiUserShow.GRID_NUM, StaggeredGridLayoutManager.VERTICAL);
         layoutManager.invalidateSpanAssignments();
-        layoutManager.setGapStrategy(0);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         return layoutManager;
     }
 

@@ -45,8 +45,7 @@ public class UserShowFragment2 extends BaseFragment2 {
     public long lastPageId = 0;
 
     public static UserShowFragment2 newInstance() {
-        UserShowFragment2 fragment = new UserShowFragment2();
-        return fragment;
+        return new UserShowFragment2();
     }
 
     @Override
