@@ -93,11 +93,11 @@ public class GiftGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.fu, parent, false);
             currentHolder = new GiftViewHolder();
-            currentHolder.setImage( (ImageView) convertView.findViewById(R.id.ly));
-            currentHolder.setDiamondText( (TextView) convertView.findViewById(R.id.a1d));
-            currentHolder.setContainer((ConstraintLayout) convertView.findViewById(R.id.mx));
+            currentHolder.setImage(convertView.findViewById(R.id.ly));
+            currentHolder.setDiamondText(convertView.findViewById(R.id.a1d));
+            currentHolder.setContainer(convertView.findViewById(R.id.mx));
             currentHolder.setSelectedBorder(convertView.findViewById(R.id.g4));
-            currentHolder.setSendButton( (TextView) convertView.findViewById(R.id.a0q));
+            currentHolder.setSendButton(convertView.findViewById(R.id.a0q));
             convertView.setTag(currentHolder);
         } else {
             currentHolder = (GiftViewHolder) convertView.getTag();

@@ -51,7 +51,7 @@ public class FooterAdapter extends e_2<WhiFooterTipsView, FooterAdapter.FooterHo
     public void c(FooterHolder viewHolder, WhiFooterTipsView model) {
         if (fullSpan) {
             // The cast throws ClassCastException unless the container's layout params are
-            // StaggeredGridLayoutManager.c, so fullSpan only suits staggered grids.
+            // StaggeredGridLayoutManager.LayoutParams, so fullSpan only suits staggered grids.
             StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) viewHolder.container.getLayoutParams();
             layoutParams.setFullSpan(true);
         }

@@ -48,7 +48,7 @@ public class PlaceholderAdapter extends e_2<WehiPlaceholderView, PlaceholderAdap
         viewHolder.placeholderText.getLayoutParams().height = AppUtils.dpToPx(context, model.getHeight());
         if (fullSpan) {
             // Follows the same cast rule as the other adapters: the container's params must be
-            // StaggeredGridLayoutManager.c.
+            // StaggeredGridLayoutManager.LayoutParams.
             StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) viewHolder.container.getLayoutParams();
             layoutParams.setFullSpan(true);
         }

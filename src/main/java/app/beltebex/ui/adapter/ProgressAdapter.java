@@ -52,7 +52,7 @@ public class ProgressAdapter extends e_2<WhiLoadingView, ProgressAdapter.Progres
 
         if (fullSpan) {
             // Throws ClassCastException unless the container's params are
-            // StaggeredGridLayoutManager.c.
+            // StaggeredGridLayoutManager.LayoutParams.
             StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) viewHolder.container.getLayoutParams();
             layoutParams.setFullSpan(true);
         }

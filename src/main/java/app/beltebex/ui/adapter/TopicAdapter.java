@@ -34,17 +34,17 @@ public class TopicAdapter extends e_2<WhiInterestTopic, TopicAdapter.TopicHolder
 
         // Cycles through five backgrounds by index, so index 7 gives 2. In Java a negative index
         // gives a negative remainder (-3 % 5 = -3), which falls to the default background.
-        int iconIndex = model.getIndex() % 5;
-        Drawable background = getTopicIcon(context, iconIndex);
+        int backgroundIndex = model.getIndex() % 5;
+        Drawable background = getTopicBackground(context, backgroundIndex);
         viewHolder.container.setBackground(background);
     }
 
     /**
      * Maps 0 to 4 onto five backgrounds. Any other value gets the same background as 0.
      */
-    public final Drawable getTopicIcon(Context context, int iconIndex) {
+    public final Drawable getTopicBackground(Context context, int backgroundIndex) {
         Drawable background;
-        switch (iconIndex) {
+        switch (backgroundIndex) {
             case 0:
                 background = e.h.f.a.d(context, R.drawable.l8);
                 break;
