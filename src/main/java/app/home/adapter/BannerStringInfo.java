@@ -15,7 +15,7 @@ public final class BannerStringInfo implements EntityInfo<WhiBannerString> {
 
     public final static Class<WhiBannerString> entityClass = WhiBannerString.class;
     public final static CursorFactory<WhiBannerString> cursorFactory = new WhiBannerStringCursor.CursorFactory();
-    public static final a idGetter = new a();
+    public static final BannerStringIdGetter idGetter = new BannerStringIdGetter();
     /**
      * This must stay above the static block. Field initializers and the static block run in source
      * order, so moving it below would pass null to the Property constructors.
@@ -30,7 +30,7 @@ public final class BannerStringInfo implements EntityInfo<WhiBannerString> {
     /**
      * Reads the public id field directly.
      */
-    public static final class a implements IdGetter<WhiBannerString> {
+    public static final class BannerStringIdGetter implements IdGetter<WhiBannerString> {
         @Override
         public long getId(WhiBannerString object) {
             return object.id;

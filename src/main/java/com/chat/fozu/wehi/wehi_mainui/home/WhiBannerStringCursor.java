@@ -10,7 +10,7 @@ public final class WhiBannerStringCursor extends Cursor<WhiBannerString> {
 
  public static final int contentColumnId = BannerStringInfo.contentProperty.id;
 
- public static final BannerStringInfo.a idGetter = BannerStringInfo.idGetter;
+ public static final BannerStringInfo.BannerStringIdGetter idGetter = BannerStringInfo.idGetter;
 
  public WhiBannerStringCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
  super(tx, cursorHandle, BannerStringInfo.instance, boxStoreForEntities);
