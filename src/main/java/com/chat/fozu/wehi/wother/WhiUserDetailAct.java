@@ -30,7 +30,10 @@ import com.chat.fozu.wehi.wehi_model.base.enums.HiOnlineEnum;
 import com.chat.fozu.wehi.wehi_model.base.enums.WhErrorCodeEnum;
 import com.chat.fozu.wehi.wehi_model.weh_user.WhUserDetail;
 import com.chat.fozu.wehi.wother.model.WhiInterestTopic;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
@@ -86,7 +89,7 @@ public class WhiUserDetailAct extends AppCompatActivity {
     //返回按钮
     public ImageView backButton;
     //操作菜单按钮
-    public ImageView shareButton;
+    public ImageView menuButton;
     //工具栏
     public ConstraintLayout toolbarLayout;
     //被查看用户在线状态
@@ -130,9 +133,9 @@ public class WhiUserDetailAct extends AppCompatActivity {
      */
     public final FlexboxLayoutManager createFlexLayoutManager(Context context) {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
-        layoutManager.setFlexDirection(0);
-        layoutManager.setFlexWrap(1);
-        layoutManager.setJustifyContent(0);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
+        layoutManager.setJustifyContent(JustifyContent.FLEX_START);
         return layoutManager;
     }
 
@@ -271,9 +274,9 @@ public class WhiUserDetailAct extends AppCompatActivity {
         onBackPressed();
     }
 
-    private void onFollowToggleClick(View view) {
+    private void onMenuClick(View view) {
         // Passes true whenever the current state is anything other than the FOLLOW value.
-        showFollowConfirm(viewedId, followState != HiFollowEnum.FOLLOW.getValue(), nickName);
+        showUserMenu(viewedId, followState != HiFollowEnum.FOLLOW.getValue(), nickName);
     }
 
     private void onAppBarOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -376,8 +379,8 @@ public class WhiUserDetailAct extends AppCompatActivity {
         // yields three topics.
         if (AppUtils.isEmpty(topics)) {
             String text = getString(R.string.i1);
-            String[] ts = text.split("#");
-            topics = new ArrayList<>(Arrays.asList(ts));
+            String[] parts = text.split("#");
+            topics = new ArrayList<>(Arrays.asList(parts));
         }
         RecyclerView topicView = findViewById(R.id.v8);
         FlexboxLayoutManager layoutManager = createFlexLayoutManager(this);
@@ -406,7 +409,7 @@ public class WhiUserDetailAct extends AppCompatActivity {
         toolbarLayout = findViewById(R.id.yf);
         titleText = findViewById(R.id.hh);
         backButton = findViewById(R.id.o4);
-        shareButton = findViewById(R.id.ox);
+        menuButton = findViewById(R.id.ox);
         // Hidden at first to match toolbarTransparent starting as true; onAppBarOffsetChanged
         // shows it once the bar is fully collapsed.
         titleText.setVisibility(View.INVISIBLE);
@@ -425,7 +428,7 @@ public class WhiUserDetailAct extends AppCompatActivity {
             AppUtils.showToast(R.string.ig);
         });
         backButton.setOnClickListener(this::onBackClick);
-        shareButton.setOnClickListener(this::onFollowToggleClick);
+        menuButton.setOnClickListener(this::onMenuClick);
         appBarLayout.addOnOffsetChangedListener(this::onAppBarOffsetChanged);
         // bindHeader reads avatar, nickName and viewedId, so initArguments must have run first.
         bindHeader();
@@ -466,8 +469,8 @@ public class WhiUserDetailAct extends AppCompatActivity {
 
         // The pager's own view state is excluded from the activity's save and restore.
         viewPager.setSaveFromParentEnabled(false);
-        TabPagerAdapter newsPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, tabTitle);
-        viewPager.setAdapter(newsPagerAdapter);
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, tabTitle);
+        viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // The limit equals the number of tabs (2), so both pages stay created while switching.
         viewPager.setOffscreenPageLimit(fragments.size());
@@ -517,7 +520,7 @@ public class WhiUserDetailAct extends AppCompatActivity {
      * @param isFollow 是否关注
      * @param nickName 昵称
      */
-    public final void showFollowConfirm(Long toUserId, boolean isFollow, String nickName) {
+    public final void showUserMenu(Long toUserId, boolean isFollow, String nickName) {
         BlockUserDialog.showBlockDialog(this, toUserId, isFollow, new BlockUserDialog.BlockDialogCallback() {
             @Override
             public void onPrimary() {
