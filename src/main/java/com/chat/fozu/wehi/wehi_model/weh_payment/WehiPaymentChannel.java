@@ -97,15 +97,11 @@ public class WehiPaymentChannel {
         this.promotion = promotion;
     }
 
-    /**
-     * The accessors are named WehProductInfo while the field is productInfo. Mappers that go by
-     * accessors see wehProductInfo, and those that go by fields see productInfo.
-     */
-    public List<WhiProductInfo> getWehProductInfo() {
+    public List<WhiProductInfo> getProductInfo() {
         return productInfo;
     }
 
-    public void setWehProductInfo(List<WhiProductInfo> productInfo) {
+    public void setProductInfo(List<WhiProductInfo> productInfo) {
         this.productInfo = productInfo;
     }
 }
