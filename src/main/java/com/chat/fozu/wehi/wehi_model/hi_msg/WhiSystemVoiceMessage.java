@@ -37,7 +37,7 @@ public final class WhiSystemVoiceMessage extends MessageContent {
         // Stays null only if UTF-8 encoding fails, which Android does not do in practice.
         byte[] data = null;
 
-        JSONObject jSONUserInfo;
+        JSONObject userJson;
         JSONObject jsonObj = new JSONObject();
         try {
             // JSONObject.put with a null value removes the key, so a path set to null is left out
@@ -48,9 +48,9 @@ public final class WhiSystemVoiceMessage extends MessageContent {
             // A null extra is left out the same way.
             jsonObj.put("extra", getExtra());
 
-            jSONUserInfo = getJSONUserInfo();
-            if (jSONUserInfo != null)
-                jsonObj.putOpt("user", jSONUserInfo);
+            userJson = getJSONUserInfo();
+            if (userJson != null)
+                jsonObj.putOpt("user", userJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -65,7 +65,6 @@ public final class WhiSystemVoiceMessage extends MessageContent {
     }
 
     public WhiSystemVoiceMessage() {
-        return;
     }
 
     /**
