@@ -281,7 +281,7 @@ public final class AppUtils {
             }
         }
         accounts.add(0, new WhiEmailAccountBean(account, password, uid == null ? 0 : uid));
-        content.setUncEmailAccountBeanList(accounts);
+        content.setWhiEmailAccountBeanList(accounts);
         PrefsHelper.putString(context, SAVED_ACCOUNTS_KEY, JsonParser.getGson().toJson(content));
     }
 

@@ -15,7 +15,7 @@ public class WhiEmailRegisterContent {
         return whiEmailAccountBeanList;
     }
 
-    public void setUncEmailAccountBeanList(List<WhiEmailAccountBean> whiEmailAccountBeanList) {
+    public void setWhiEmailAccountBeanList(List<WhiEmailAccountBean> whiEmailAccountBeanList) {
         this.whiEmailAccountBeanList = whiEmailAccountBeanList;
     }
 }
