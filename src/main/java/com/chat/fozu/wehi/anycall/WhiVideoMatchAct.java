@@ -92,9 +92,9 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
 
     public final List<WehVideoMatchResultView> resultViews = new ArrayList<>();
 
-    public UserShowApi matchApi;
-    public CallApi anchorApi;
-    public b countdownDisposable;
+    public UserShowApi userApi;
+    public CallApi callApi;
+    public b onlineCountTicker;
 
     public int dotFrame = 0;
     public volatile int anchorSequence = 0;
@@ -142,8 +142,8 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     }
 
     @Override
-    public void onMatchStart() {
-        if (profileDialog != null && !isSelfFrozen()) {
+    public void dismissProfileDialog() {
+        if (profileDialog != null && !isClosing()) {
             profileDialog.dismiss();
             profileDialog = null;
         }
@@ -164,7 +164,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         if (!navigatingToChat) {
             ImLogManager.getInstance().release();
         }
-        onStartSearch();
+        resetProgress();
         navigatingToChat = false;
         adShown = false;
     }
@@ -173,7 +173,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
      * Hands the current anchor to the success view and returns to the searching panel.
      */
     @Override
-    public void onDismiss() {
+    public void showMatchSuccess() {
         // Same steps as resetMatchUi, except it neither releases ImLogManager nor clears
         // navigatingToChat or adShown, and it restarts scrolling.
         successView.bindMatch(currentAnchor);
@@ -183,12 +183,12 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         backgroundImage.setImageResource(R.mipmap.b6);
         slidePanels(matchedPanel, waitingPanel);
         retryButton.setVisibility(View.VISIBLE);
-        onStartSearch();
+        resetProgress();
         startMatching();
     }
 
     @Override
-    public void onStartSearch(){
+    public void resetProgress(){
         // Listeners are removed before cancel because cancel also fires onAnimationEnd, whose
         // listener would otherwise call onSkipAction.
         if (progressAnimator != null && progressAnimator.isStarted()) {
@@ -206,7 +206,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     public final void slidePanels(View from, View to) {
         if (from.getVisibility() == View.VISIBLE
                 && to.getVisibility() != View.VISIBLE
-                && !isSelfFrozen()) {
+                && !isClosing()) {
             // Leaving the matched panel restarts the alternation at sequence 0 with view 1
             // visible, which is the view the next onAnchorMatched picks at sequence 1.
             if (from == matchedPanel) {
@@ -277,7 +277,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         currentAnchor = anchor;
         if (anchorSequence == 1) {
             getCurrentResultView().bindAnchor(anchor);
-            getCurrentResultView().setTvSkipClickAble(true);
+            getCurrentResultView().setSkipClickable(true);
         } else {
             // 1 - (sequence % 2) is the index that getCurrentResultView does not return.
             WehVideoMatchResultView previous = resultViews.get((1 - (anchorSequence % 2)));
@@ -285,7 +285,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
             swapPanels(previous, current, currentAnchor);
         }
         refreshFollowState(anchor.getUid());
-        onMatchStart();
+        dismissProfileDialog();
         loadAd();
         slidePanels(waitingPanel, matchedPanel);
         stopScrolling();
@@ -293,7 +293,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
 
     /**
      * requesting admits one request at a time. Both the result path and the error path clear it,
-     * and isMatchOver reports it.
+     * and isRequesting reports it.
      */
     public synchronized void requestMatch() {
         if(requesting){
@@ -301,7 +301,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         }
         requesting = true;
         dismissLoading();
-        subscribeAndTrack(anchorApi.getRecommendVideo(false), new h.b.p.a<WeHttpBase<WehiMatchAnchorInfo>>() {
+        subscribeAndTrack(callApi.getRecommendVideo(false), new h.b.p.a<WeHttpBase<WehiMatchAnchorInfo>>() {
             @Override
             public void e(WeHttpBase<WehiMatchAnchorInfo> weHttpBase) {
                 WehiMatchAnchorInfo anchor = weHttpBase.getData();
@@ -337,7 +337,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
      * slide ends.
      */
     public final void swapPanels(WehVideoMatchResultView out,WehVideoMatchResultView in,WehiMatchAnchorInfo anchor) {
-        if(isSelfFrozen()){
+        if(isClosing()){
             return;
         }
         in.bindAnchor(anchor);
@@ -352,7 +352,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
             public void onAnimationEnd(Animator animator) {
                 // Re-enabled here so this view is clickable when it next becomes the incoming
                 // view.
-                out.setTvSkipClickAble(true);
+                out.setSkipClickable(true);
                 out.setVisibility(View.GONE);
                 out.setX(0);
             }
@@ -371,14 +371,14 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         slideInAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
-                in.setTvSkipClickAble(false);
+                in.setSkipClickable(false);
                 in.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
                 in.setX(0);
-                in.setTvSkipClickAble(true);
+                in.setSkipClickable(true);
             }
 
             @Override
@@ -403,16 +403,16 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         lowerList.smoothScrollToPosition(0);
     }
 
-    public final void startCountdown() {
-        // Only one countdown subscription is kept; the previous one is cancelled first.
-        cancelCountdown();
-        countdownDisposable = f_2
+    public final void startOnlineCountTicker() {
+        // Only one ticker subscription is kept; the previous one is cancelled first.
+        stopOnlineCountTicker();
+        onlineCountTicker = f_2
                 .d(0, 10L, TimeUnit.SECONDS)
                 .g(a.a()).m(this::updateOnlineCount);
     }
 
     public final void startMatching(){
-        startCountdown();
+        startOnlineCountTicker();
         upperList.scrollToPosition(0);
         lowerList.scrollToPosition(Integer.MAX_VALUE - 1);
         upperList.postDelayed(this::scrollListsToEnds, 500);
@@ -424,7 +424,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
 
 
     @Override
-    public void onCountdownStart() {
+    public void vibrate() {
         Vibrator vibratorService = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // Starts with a 200 ms wait, then alternates 200 ms on and off; -1 plays the pattern once.
         long[] vibrationPattern = new long[]{200, 200, 200, 200};
@@ -435,24 +435,24 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         animateOnlineCount();
     }
 
-    private void updateLoadingText(String[] dots,Long it) throws Exception {
+    private void updateLoadingText(String[] dots,Long tick) throws Exception {
         // Cycles through the four entries; dotFrame 5 gives index 1.
         int dotIndex = dotFrame++ % dots.length;
         hintText.setText(getString(R.string.ja, dots[dotIndex]));
     }
 
-    private void requestNextMatch(Long it) throws Exception {
+    private void requestNextMatch(Long tick) throws Exception {
         requestMatch();
     }
 
     public final void stopScrolling() {
-        cancelCountdown();
+        stopOnlineCountTicker();
         upperList.stopScroll();
         lowerList.stopScroll();
     }
 
-    public final void cancelCountdown() {
-        b d = countdownDisposable;
+    public final void stopOnlineCountTicker() {
+        b d = onlineCountTicker;
         if (d != null) {
             d.b();
         }
@@ -460,7 +460,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
 
     public final void onMatchFailed() {
         ConfirmDialog.showMessage(this, R.string.jp);
-        getCurrentResultView().setTvSkipClickAble(true);
+        getCurrentResultView().setSkipClickable(true);
         resetMatchUi();
         startMatching();
     }
@@ -478,7 +478,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     }
 
     public final void dismissLoading() {
-        if (loadingDialog != null && !isSelfFrozen()) {
+        if (loadingDialog != null && !isClosing()) {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
@@ -561,12 +561,12 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     }
 
     @Override
-    public boolean isSelfFrozen(){
+    public boolean isClosing(){
         return isFinishing() || isDestroyed();
     }
 
     public final void refreshFollowState(final long uid) {
-        subscribeAndTrack(matchApi.getFollowStatus(uid), new h.b.p.a<WeHttpBase<Integer>>() {
+        subscribeAndTrack(userApi.getFollowStatus(uid), new h.b.p.a<WeHttpBase<Integer>>() {
             @Override
             public void e(WeHttpBase<Integer> res) {
                 if (res.successful()) {
@@ -592,7 +592,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     }
 
     @Override
-    public boolean isMatchOver() {
+    public boolean isRequesting() {
         return requesting;
     }
 
@@ -609,19 +609,19 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
      */
     @Override
     public void onSkipAction() {
-        // The skip control is disabled and the sound played before the frozen check, so even a
+        // The skip control is disabled and the sound played before the closing check, so even a
         // closing screen leaves skip off.
-        getCurrentResultView().setTvSkipClickAble(false);
+        getCurrentResultView().setSkipClickable(false);
         SoundEffectPlayer.getInstance().play(this);
         getCurrentResultView().cancelTimeout();
-        if(isSelfFrozen()){
+        if(isClosing()){
             return;
         }
         // No new request while the success view is showing.
         if (WehVideoMatchSuccessView.isShowing) {
             return;
         }
-        onStartSearch();
+        resetProgress();
         requestMatch();
     }
 
@@ -641,7 +641,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     }
 
     @Override
-    public void onMute() {
+    public void onFollow() {
         WehiMatchAnchorInfo anchor = currentAnchor;
         if (anchor == null) {
             return;
@@ -649,7 +649,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         final long uid = anchor.getUid();
         // uid is read once and passed on, so the update names the anchor that was followed even if
         // currentAnchor changes before the reply.
-        subscribeAndTrack(matchApi.followUser(uid, HiFollowEnum.FOLLOW.getValue()), new h.b.p.a<WeHttpBase<Boolean>>() {
+        subscribeAndTrack(userApi.followUser(uid, HiFollowEnum.FOLLOW.getValue()), new h.b.p.a<WeHttpBase<Boolean>>() {
             @Override
             public void e(WeHttpBase<Boolean> weHttpBase) {
                 String msg;
@@ -673,13 +673,13 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     }
 
     @Override
-    public void onRefresh() {
+    public void showProfileMenu() {
         WehiMatchAnchorInfo anchor = currentAnchor;
         if (anchor == null) {
             return;
         }
 
-        // The dialog is kept so onMatchStart can dismiss it when a new anchor arrives.
+        // The dialog is kept so dismissProfileDialog can dismiss it when a new anchor arrives.
         profileDialog = BlockUserDialog.showBlockDialog(this, anchor.getUid(), false, new BlockUserDialog.BlockDialogCallback() {
             @Override
             public void onPrimary() {
@@ -709,8 +709,8 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
 
 
     public final void initServices(){
-        matchApi = WhiRetrofitUtil.getRetrofit().create(UserShowApi.class);
-        anchorApi = WhiRetrofitUtil.getRetrofit().create(CallApi.class);
+        userApi = WhiRetrofitUtil.getRetrofit().create(UserShowApi.class);
+        callApi = WhiRetrofitUtil.getRetrofit().create(CallApi.class);
         // Counters are read before initView binds the callbacks that increment them.
         heartClickCount = PrefsHelper.getInt2(this, "MatchActClickHeartCount");
         refreshCount = PrefsHelper.getTodayCount(this);
@@ -743,7 +743,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
 
             @Override
             public boolean isBusy() {
-                return isSelfFrozen();
+                return isClosing();
             }
 
             @Override
@@ -797,8 +797,8 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
 
 
     @Override
-    public void setProgress(long timeout) {
-        onStartSearch();
+    public void startProgress(long timeout) {
+        resetProgress();
         // Progress runs 0 to 1000 linearly. Duration is timeout seconds capped at 15 s: a timeout
         // of 10 gives 10000 ms, 20 gives 15000 ms.
         progressAnimator = ObjectAnimator.ofInt(progressBar, "progress", 0, 1000);
@@ -853,7 +853,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     @Override
     public void onPause() {
         super.onPause();
-        // Pausing returns to the waiting panel, stops the countdown and lists, and undoes the
+        // Pausing returns to the waiting panel, stops the online-count ticker and lists, and undoes the
         // disturb change; onResume redoes the last two.
         resetMatchUi();
         stopScrolling();

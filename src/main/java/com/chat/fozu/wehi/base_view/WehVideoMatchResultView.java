@@ -49,8 +49,8 @@ public class WehVideoMatchResultView extends ConstraintLayout {
     public TextView nicknameText;
     public TextView ageText;
     public TextView skipText;
-    public ImageView skipButton;
     public ImageView likeButton;
+    public ImageView backgroundImage;
     public ImageView firstAvatar;
     public ImageView secondAvatar;
     public View rightPanel;
@@ -82,8 +82,8 @@ public class WehVideoMatchResultView extends ConstraintLayout {
         avatarSize = AppConfig.getDefaultPx(callback.getActivity());
 
         skipText = findViewById(R.id.a22);
-        skipButton = findViewById(R.id.nz);
-        likeButton = findViewById(R.id.fi);
+        likeButton = findViewById(R.id.nz);
+        backgroundImage = findViewById(R.id.fi);
         firstAvatar = findViewById(R.id.fk);
         secondAvatar = findViewById(R.id.fl);
         nicknameText = findViewById(R.id.a11);
@@ -99,11 +99,10 @@ public class WehVideoMatchResultView extends ConstraintLayout {
         followButton = findViewById(R.id.gq);
 
         skipText.setOnClickListener(this::onSkipClick);
-        findViewById(R.id.ok).setOnClickListener(this::onRefreshClick);
+        findViewById(R.id.ok).setOnClickListener(this::onProfileMenuClick);
         findViewById(R.id.h0).setOnClickListener(this::onPlayClick);
-        // skipButton leads to the accept flow, not to skipping.
-        skipButton.setOnClickListener(this::onLikeClick);
-        followButton.setOnClickListener(this::onMuteClick);
+        likeButton.setOnClickListener(this::onLikeClick);
+        followButton.setOnClickListener(this::onFollowClick);
 
         WehiImageLoad.loadResource(callback.getActivity(), (ImageView) findViewById(R.id.o5), R.mipmap.bc);
         WehiImageLoad.loadResource(callback.getActivity(), avatarView, R.mipmap.aa);
@@ -111,7 +110,7 @@ public class WehVideoMatchResultView extends ConstraintLayout {
             WehiImageLoad.loadResource(callback.getActivity(), vipBadge, R.mipmap.b7);
         }
 
-        // Pulses skipButton between 100% and 90% around its centre. 1000 ms each way with REVERSE
+        // Pulses likeButton between 100% and 90% around its centre. 1000 ms each way with REVERSE
         // and INFINITE makes a 2 s cycle that never stops on its own.
         ScaleAnimation scaleAnimation =
                 new ScaleAnimation(
@@ -127,7 +126,7 @@ public class WehVideoMatchResultView extends ConstraintLayout {
         scaleAnimation.setFillAfter(true);
         scaleAnimation.setRepeatMode(Animation.REVERSE);
         scaleAnimation.setRepeatCount(Animation.INFINITE);
-        skipButton.setAnimation(scaleAnimation);
+        likeButton.setAnimation(scaleAnimation);
         scaleAnimation.start();
     }
 
@@ -151,10 +150,10 @@ public class WehVideoMatchResultView extends ConstraintLayout {
      * must already return this anchor.
      */
     public void bindAnchor(WehiMatchAnchorInfo anchorInfo) {
-        // Mode 1 hides followButton, but only when the host's current anchor has this uid and the
-        // user is not frozen.
+        // Follow state 1 hides followButton, but only when the host's current anchor has this uid and
+        // the host is not closing.
         updateFollowVisibility(anchorInfo.getUid(), 1);
-        callback.onMatchStart();
+        callback.dismissProfileDialog();
 
         // Both flags are cleared before refreshState so a reused view starts in the default state.
         acceptRequested = false;
@@ -180,7 +179,7 @@ public class WehVideoMatchResultView extends ConstraintLayout {
         WehiImageLoad.loadBackground(
                 callback.getActivity(),
                 AppUtils.getAvatarUrl(anchorInfo.getAvatar(), WehiApplication.screenWidth),
-                likeButton);
+                backgroundImage);
         playVideo();
         scheduleTimeout();
     }
@@ -189,14 +188,14 @@ public class WehVideoMatchResultView extends ConstraintLayout {
      * Ignored unless otherUid is the host's current anchor, so a setting for another user never
      * changes the button.
      */
-    public void updateFollowVisibility(long otherUid, int disturbMode) {
-        if (callback.isSelfFrozen()
+    public void updateFollowVisibility(long otherUid, int followState) {
+        if (callback.isClosing()
                 || callback.getAnchorInfo() == null
                 || callback.getAnchorInfo().getUid().longValue() != otherUid) {
             return;
         }
-        // disturbMode 为0时显示，否则隐藏
-        followButton.setVisibility(disturbMode == 0 ? VISIBLE : GONE);
+        // followState 为0时显示，否则隐藏
+        followButton.setVisibility(followState == 0 ? VISIBLE : GONE);
     }
 
     public final void scheduleTimeout() {
@@ -256,7 +255,7 @@ public class WehVideoMatchResultView extends ConstraintLayout {
                     @Override
                     public void onStart() {
                         videoPlayer.W();
-                        callback.setProgress(
+                        callback.startProgress(
                                 callback.getAnchorInfo().getDuration());
                         // The cover stays visible until playback reports started, so a slow load
                         // shows the avatar, not a blank player.
@@ -298,21 +297,20 @@ public class WehVideoMatchResultView extends ConstraintLayout {
     }
 
     public final void refreshState() {
-        // 0 is View.VISIBLE.
-        if (rightPanel.getVisibility() == 0) {
+        if (rightPanel.getVisibility() == VISIBLE) {
             rightPanel.setVisibility(INVISIBLE);
         }
-        // Both flags set means a match: the host is told, and after 2000 ms onDismiss is called
-        // via onNicknameClick.
+        // Both flags set means a match: the host is told, and after 2000 ms it shows the match
+        // success.
         if (liked && acceptRequested) {
-            callback.onStartSearch();
-            skipButton.setImageResource(R.mipmap.b_);
-            callback.onCountdownStart();
-            skipButton.postDelayed(this::onNicknameClick, 2000L);
+            callback.resetProgress();
+            likeButton.setImageResource(R.mipmap.b_);
+            callback.vibrate();
+            likeButton.postDelayed(this::showMatchSuccess, 2000L);
             return;
         }
         // Exactly one flag is set here, because the case with both returned above. Each flag has
-        // its own texts and skipButton image.
+        // its own texts and likeButton image.
         if (liked || acceptRequested) {
             skipLayout.setVisibility(VISIBLE);
             statusText.setVisibility(VISIBLE);
@@ -324,7 +322,7 @@ public class WehVideoMatchResultView extends ConstraintLayout {
                                 R.string.mv,
                                 callback.getAnchorInfo().getNickName()));
                 hintText.setText(callback.getActivity().getString(R.string.mu));
-                skipButton.setImageResource(R.mipmap.bb);
+                likeButton.setImageResource(R.mipmap.bb);
             }
             if (acceptRequested) {
                 statusText.setText(
@@ -333,18 +331,18 @@ public class WehVideoMatchResultView extends ConstraintLayout {
                                 R.string.mq,
                                 callback.getAnchorInfo().getNickName()));
                 hintText.setText(callback.getActivity().getString(R.string.mp));
-                skipButton.setImageResource(R.mipmap.b9);
+                likeButton.setImageResource(R.mipmap.b9);
             }
             return;
         }
         skipLayout.setVisibility(INVISIBLE);
         statusText.setVisibility(INVISIBLE);
         hintText.setVisibility(INVISIBLE);
-        skipButton.setImageResource(R.mipmap.ba);
+        likeButton.setImageResource(R.mipmap.ba);
     }
 
-    private void onMuteClick(View view) {
-        callback.onMute();
+    private void onFollowClick(View view) {
+        callback.onFollow();
     }
 
     private void onLikeClick(View view) {
@@ -358,8 +356,8 @@ public class WehVideoMatchResultView extends ConstraintLayout {
         callback.onHide();
     }
 
-    private void onRefreshClick(View view) {
-        callback.onRefresh();
+    private void onProfileMenuClick(View view) {
+        callback.showProfileMenu();
     }
 
     /**
@@ -377,16 +375,16 @@ public class WehVideoMatchResultView extends ConstraintLayout {
         callback.onSkipAction();
     }
 
-    private void onNicknameClick() {
-        callback.onDismiss();
+    private void showMatchSuccess() {
+        callback.showMatchSuccess();
     }
 
     /**
-     * Does nothing after the host reports the match is over. Setting liked can complete the match
-     * if markSkipped already ran.
+     * Does nothing while the host is requesting the next anchor. Setting liked can complete the match
+     * if markAcceptRequested already ran.
      */
     public final void onAcceptMatch() {
-        if (callback.isMatchOver()) {
+        if (callback.isRequesting()) {
             return;
         }
         if (!callback.isLoggedIn()) {
@@ -404,22 +402,22 @@ public class WehVideoMatchResultView extends ConstraintLayout {
     }
 
     private void onDelayTick(Long ignored) throws Exception {
-        markSkipped();
+        markAcceptRequested();
     }
 
     /**
      * Sets the other half of the match, driven by the delay from scheduleTimeout. It is ignored
-     * once the match is over.
+     * while the host is requesting the next anchor.
      */
-    public void markSkipped() {
-        if (callback.isMatchOver()) {
+    public void markAcceptRequested() {
+        if (callback.isRequesting()) {
             return;
         }
         acceptRequested = true;
         refreshState();
     }
 
-    public void setTvSkipClickAble(boolean canClick) {
+    public void setSkipClickable(boolean canClick) {
         skipText.setClickable(canClick);
     }
 
@@ -438,7 +436,7 @@ public class WehVideoMatchResultView extends ConstraintLayout {
     }
 
     public interface MatchResultHost {
-        void onCountdownStart();
+        void vibrate();
 
         Activity getActivity();
 
@@ -452,9 +450,9 @@ public class WehVideoMatchResultView extends ConstraintLayout {
 
         boolean isVip();
 
-        void onRefresh();
+        void showProfileMenu();
 
-        void onMatchStart();
+        void dismissProfileDialog();
 
         void onVideoStart();
 
@@ -462,17 +460,17 @@ public class WehVideoMatchResultView extends ConstraintLayout {
 
         void onAccept();
 
-        void setProgress(long progress);
+        void startProgress(long seconds);
 
-        boolean isSelfFrozen();
+        boolean isClosing();
 
-        void onStartSearch();
+        void resetProgress();
 
-        boolean isMatchOver();
+        boolean isRequesting();
 
-        void onDismiss();
+        void showMatchSuccess();
 
-        void onMute();
+        void onFollow();
 
         void onCostCoins();
     }

@@ -41,9 +41,9 @@ public class WhiVideoMatchActTest {
         match.lowerList.suppressLayout(true);
         AppTest.waitUntil("a liked anchor", () -> {
             WehVideoMatchResultView shown = match.getCurrentResultView();
-            if (match.currentAnchor == null || match.isMatchOver()) return false;
+            if (match.currentAnchor == null || match.isRequesting()) return false;
             shown.findViewById(R.id.nz).performClick();
-            shown.markSkipped();
+            shown.markAcceptRequested();
             return shown.isMatched();
         });
         WehVideoMatchResultView shown = match.getCurrentResultView();
