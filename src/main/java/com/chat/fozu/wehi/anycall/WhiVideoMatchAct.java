@@ -732,7 +732,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
 
         initRecyclerViews();
         successView = findViewById(R.id.rn);
-        successView.setFilter(new WehVideoMatchSuccessView.MatchCallListener() {
+        successView.setCallListener(new WehVideoMatchSuccessView.MatchCallListener() {
             @Override
             public void startVideoCall(Long channelId, String token, WehiMatchAnchorInfo peer) {
                 // Set before the call starts, so a later resetMatchUi or onDestroy skips releasing

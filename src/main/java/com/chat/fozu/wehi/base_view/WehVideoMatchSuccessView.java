@@ -3,6 +3,7 @@ package com.chat.fozu.wehi.base_view;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -39,8 +40,8 @@ import java.util.concurrent.TimeUnit;
  * and otherwise times out. The constructor leaves it GONE until bindMatch.
  */
 public class WehVideoMatchSuccessView extends ConstraintLayout {
-    public ConstraintLayout connectedLayout;
-    public ConstraintLayout searchingLayout;
+    public ConstraintLayout hangUpLayout;
+    public ConstraintLayout callingLayout;
     public ImageView anchorAvatar;
     public TextView statusText;
     public ImageView selfAvatar;
@@ -74,23 +75,23 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
         initView();
     }
 
-    public static SpannableStringBuilder highlightText(Context context, int stringResId, String _str) {
+    public static SpannableStringBuilder highlightText(Context context, int stringResId, String highlight) {
         String string = context.getString(stringResId,
-                _str);
+                highlight);
         // The formatted resource must contain the argument, otherwise indexOf is -1 and setSpan
         // throws. Only the first occurrence is coloured.
-        int indexOf = string.indexOf(_str);
+        int indexOf = string.indexOf(highlight);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(string);
         spannableStringBuilder.setSpan(
-                new ForegroundColorSpan(Color.parseColor("#FFD478")), indexOf, _str.length() + indexOf, 33);
+                new ForegroundColorSpan(Color.parseColor("#FFD478")), indexOf, highlight.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableStringBuilder;
     }
 
     public final void initView() {
         callApi = WhiRetrofitUtil.getRetrofit().create(CallApi.class);
 
-        connectedLayout = findViewById(R.id.k8);
-        searchingLayout = findViewById(R.id.t7);
+        hangUpLayout = findViewById(R.id.k8);
+        callingLayout = findViewById(R.id.t7);
         anchorAvatar = findViewById(R.id.fh);
         statusText = findViewById(R.id.zn);
         selfAvatar = findViewById(R.id.fm);
@@ -109,7 +110,7 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
     }
 
     /**
-     * selfInfo is set here, and showConnectedLayout depends on it. The channel id from any earlier
+     * selfInfo is set here, and showHangUpLayout depends on it. The channel id from any earlier
      * match is cleared first.
      */
     public void bindMatch(WehiMatchAnchorInfo anchor) {
@@ -164,11 +165,11 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
         }
 
         // The listener is registered before the request so no callback for this call is missed.
-        startCallFlow();
+        listenCallState();
         startCall();
     }
 
-    public final void startCallFlow() {
+    public final void listenCallState() {
         AppStartupTasks.getInstance()
                 .setCallListener(
                         new AppStartupTasks.CallListener() {
@@ -181,7 +182,7 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
                                 anchorAvatar
                                         .post(
                                                 () ->
-                                                        resetCallState());
+                                                        showHangUp());
                             }
 
                             @Override
@@ -189,7 +190,7 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
                                 anchorAvatar
                                         .post(
                                                 () ->
-                                                        joinPendingChannel());
+                                                        cancelPendingChannel());
                             }
 
                             @Override
@@ -197,20 +198,20 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
                                 anchorAvatar
                                         .post(
                                                 () ->
-                                                        startCallFlow());
+                                                        openVideoCall());
                             }
 
-                            private void joinPendingChannel() {
+                            private void cancelPendingChannel() {
                                 if (pendingChannelId != null) {
                                     cancelChannel(pendingChannelId);
                                 }
                             }
 
-                            private void resetCallState() {
-                                showConnectedLayout();
+                            private void showHangUp() {
+                                showHangUpLayout();
                             }
 
-                            private void startCallFlow() {
+                            private void openVideoCall() {
                                 callListener.startVideoCall(pendingChannelId, callerToken, anchorInfo);
                                 resetLayout();
                             }
@@ -238,10 +239,9 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
                                 || result == null
                                 || result.getErrorCode() != 0) {
                             pendingChannelId = null;
-                            showConnectedLayout();
+                            showHangUpLayout();
                             return;
                         }
-                        result = response.getData();
                         // If the host is busy or the anchor changed, the channel just created is
                         // cancelled instead of used.
                         if (callListener.isBusy()
@@ -281,7 +281,7 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
 
     public final void cancelChannel(long channelId) {
         // Success and failure both end in resetChannel, so the pending id is cleared and the
-        // connected layout is shown either way.
+        // hang-up layout is shown either way.
         subscribeRequest(callApi.cancelCall(channelId), new h.b.p.a<WeHttpBase<Boolean>>() {
             @Override
             public void onError(Throwable e) {
@@ -299,15 +299,15 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
         });
     }
 
-    public final void showConnectedLayout() {
+    public final void showHangUpLayout() {
         LoopSoundPlayer.getInstance().pause();
         disposables.e();
         WehiImageLoad.loadAvatar(getContext(),
                 AppUtils.getAvatarUrl(selfInfo.getAvatar(), avatarSize), findViewById(R.id.fn));
         TextView tvNickname = findViewById(R.id.t2);
         tvNickname.setText(selfInfo.getNickName());
-        searchingLayout.setVisibility(INVISIBLE);
-        connectedLayout.setVisibility(VISIBLE);
+        callingLayout.setVisibility(INVISIBLE);
+        hangUpLayout.setVisibility(VISIBLE);
     }
 
     /**
@@ -321,7 +321,7 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
     }
 
     /**
-     * Restores the searching layout and clears calling and isShowing so the next bindMatch starts
+     * Restores the calling layout and clears calling and isShowing so the next bindMatch starts
      * fresh.
      */
     public final void resetLayout() {
@@ -330,8 +330,8 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
         disposables.e();
         setVisibility(GONE);
         isShowing = false;
-        connectedLayout.setVisibility(INVISIBLE);
-        searchingLayout.setVisibility(VISIBLE);
+        hangUpLayout.setVisibility(INVISIBLE);
+        callingLayout.setVisibility(VISIBLE);
     }
 
     private void onDotsTick(String[] frames, Long ignored) throws Exception {
@@ -366,10 +366,10 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
 
     public final void resetChannel() {
         pendingChannelId = null;
-        showConnectedLayout();
+        showHangUpLayout();
     }
 
-    public void setFilter(MatchCallListener callListener) {
+    public void setCallListener(MatchCallListener callListener) {
         this.callListener = callListener;
     }
 
