@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit;
 public class WhiVideoChatCallerAct extends WehiBaseActv {
 
     public FrameLayout fullscreenLayout;
-    public ImageView callButton;
+    public ImageView cancelButton;
     public LoadingDialog callingDialog;
     public CallApi apiService;
 
@@ -96,7 +96,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
 
         LoopSoundPlayer.getInstance().play(this);
 
-        // Order matters: callee fields are read by initViews, and initViews assigns callButton,
+        // Order matters: callee fields are read by initViews, and initViews assigns cancelButton,
         // which placeCall uses once permissions are granted.
         initCallData();
         registerCallListener();
@@ -128,7 +128,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
     }
 
     /**
-     * Back is swallowed, so the call can only end through the call button, the 20/30-second
+     * Back is swallowed, so the call can only end through the cancel button, the 20/30-second
      * timers, or server and peer events.
      */
     @Override
@@ -154,7 +154,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
             @Override
             public void onAccepted() {
                 // 被叫已接听 → 跳转视频页
-                runOnUiThread(() -> onCallerAccepted());
+                runOnUiThread(() -> onCallAccepted());
             }
 
             @Override
@@ -171,7 +171,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
         });
     }
 
-    private void onCallerAccepted() {
+    private void onCallAccepted() {
         // This flag has to be set before finish(), which checks it.
         navigatedToVideo = true;
         WhiVideoChatViewAct.start(channelId, callerToken, calleeId, calleeAvatar, calleeNickName, true, false, false);
@@ -198,17 +198,16 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
 
     public final void startTimeouts() {
         // 20秒提示
-        TimeUnit OT = TimeUnit.SECONDS;
-        // The 20 and 30 below are counts of OT (seconds). Both are added to disposables.
-        b disposable = f_2.t(20, OT)
+        // Both timers are added to disposables.
+        b disposable = f_2.t(20, TimeUnit.SECONDS)
                 .g(a.a())
                 .m(this::onRingTimeout);
         disposables.c(disposable);
 
         // 30秒超时取消呼叫
-        b timeout = f_2.t(30, OT)
+        b timeout = f_2.t(30, TimeUnit.SECONDS)
                 .g(a.a())
-                .m(this::pollChannelStatus);
+                .m(this::onCallTimeout);
         disposables.c(timeout);
     }
 
@@ -216,7 +215,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
         AppUtils.showToast(getString(R.string.hp));
     }
 
-    private void pollChannelStatus(Long ignore) throws Exception {
+    private void onCallTimeout(Long ignore) throws Exception {
         // At the 30-second mark with no channel, the screen just closes. Otherwise the pending
         // invitation is cancelled.
         if (channelId == null) {
@@ -244,10 +243,10 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
 
     // ──────────────── 按钮事件 ────────────────
 
-    private void onCallClicked(View v) {
+    private void onCancelClicked(View v) {
         // Disabled at once so repeated taps cannot cancel twice. It is enabled again only once
         // createCall returns or the balance check fails.
-        callButton.setEnabled(false);
+        cancelButton.setEnabled(false);
         if (channelId == null) {
             finishAfterDelay(510);
         } else {
@@ -272,18 +271,18 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
     public final void requestPermissions() {
         q_2 req = g.m.a.b.b(this)
                 .b("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
-        req.k(this::showPermissionDenied);
-        req.l(this::showPermissionRationale);
+        req.k(this::showPermissionRationale);
+        req.l(this::showPermissionDenied);
         this.permissionRequest = req;
         req.n(this::onPermissionResult);
     }
 
-    private void showPermissionRationale(o_2 rationale, List<String> missing) {
-        rationale.a(missing, getString(R.string.lq), getString(R.string.hb));
+    private void showPermissionDenied(o_2 scope, List<String> missing) {
+        scope.a(missing, getString(R.string.lq), getString(R.string.hb));
     }
 
-    private void showPermissionDenied(n_2 request, List<String> missing) {
-        request.a(missing, getString(R.string.lq),
+    private void showPermissionRationale(n_2 scope, List<String> missing) {
+        scope.a(missing, getString(R.string.lq),
                 getString(R.string.hb), getString(R.string.h_));
     }
 
@@ -338,15 +337,15 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
                         String json = JsonParser.getInstance().toJson(invitation);
 
                         AppStartupTasks.getInstance().sendInvitation(String.valueOf(calleeId), channelId, json);
-                        callButton.setEnabled(true);
+                        cancelButton.setEnabled(true);
                     } else if (channelData.getErrorCode() == WhErrorCodeEnum.CALL_USER_BUSY_NOW.getCode()
                             || channelData.getErrorCode() == WhErrorCodeEnum.CALL_RECORD_REPEAT_ERROR.getCode()
                             || channelData.getErrorCode() == WhErrorCodeEnum.CALL_NOT_SUPPORT_COMMON_COMMON.getCode()) {
                         // Busy, repeat and unsupported calls stay on screen for 2000 ms, then open
                         // the finish page.
-                        callButton.postDelayed(() -> openFinishPage(calleeId), 2000);
+                        cancelButton.postDelayed(() -> openFinishPage(calleeId), 2000);
                     } else if (channelData.getErrorCode() == WhErrorCodeEnum.BALANCE_NOT_ENOUGH.getCode()) {
-                        callButton.setEnabled(true);
+                        cancelButton.setEnabled(true);
                         // Closing the purchase dialog closes this screen.
                         DiamondPurchaseDialog.showWithCallback(WhiVideoChatCallerAct.this, R.string.kq, 60, () -> {
                             finishAfterDelay(510);
@@ -416,7 +415,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
 
             @Override
             public void onComplete() {
-                // The loading dialog is shown only by onCallClicked, so it may be null here.
+                // The loading dialog is shown only by onCancelClicked, so it may be null here.
                 if (callingDialog != null && callingDialog.isShowing()) {
                     callingDialog.dismiss();
                 }
@@ -469,7 +468,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
         ivGender.setImageDrawable(getDrawable(R.mipmap.cg));
         llWrapper.setBackground(getDrawable(R.drawable.mi));
 
-        callButton = findViewById(R.id.na);
-        callButton.setOnClickListener(this::onCallClicked);
+        cancelButton = findViewById(R.id.na);
+        cancelButton.setOnClickListener(this::onCancelClicked);
     }
 }
