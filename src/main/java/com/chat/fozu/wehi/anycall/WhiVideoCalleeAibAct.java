@@ -72,14 +72,14 @@ public class WhiVideoCalleeAibAct extends WehiBaseActv {
         WehiDataStore.saveUserProfile(String.valueOf(notifyInfo.getUid()), notifyInfo.getNickName(), notifyInfo.getAvatar());
         // This event closes the screen. It is observed with this activity as owner, so the
         // observer ends with the activity.
-        LiveEventBus.get("whi_real_video_call_coming").observe(this, s -> onCallCancelled(s));
+        LiveEventBus.get("whi_real_video_call_coming").observe(this, event -> onRealCallComing(event));
 
         bindViews();
         requestPermissions();
         showPickupAnimation();
     }
 
-    private void onCallCancelled(Object s) {
+    private void onRealCallComing(Object event) {
         finish();
     }
 
@@ -115,17 +115,17 @@ public class WhiVideoCalleeAibAct extends WehiBaseActv {
         disposables.c(d);
     }
 
-    private void onTimeout(Long l) throws Exception {
+    private void onTimeout(Long tick) throws Exception {
         hangUp(WhiVideoCallStatusMessage.Status.MY_HANG_UP);
     }
 
     public final void showPickupAnimation() {
-        View streamView = findViewById(R.id.s1);
+        View ringIcon = findViewById(R.id.s1);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.aw);
-        streamView.setAnimation(animation);
-        streamView.setVisibility(View.VISIBLE);
-        ImageView wenYangView = findViewById(R.id.p2);
-        WehiImageLoad.loadResource(this, wenYangView, R.mipmap.p);
+        ringIcon.setAnimation(animation);
+        ringIcon.setVisibility(View.VISIBLE);
+        ImageView patternView = findViewById(R.id.p2);
+        WehiImageLoad.loadResource(this, patternView, R.mipmap.p);
     }
 
     private void onAnswerClick(View view) {

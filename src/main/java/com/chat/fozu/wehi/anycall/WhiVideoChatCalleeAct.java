@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -191,17 +190,17 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
         ImageView avatarImage = findViewById(R.id.n6);
         WehiImageLoad.loadImage(this, AppUtils.getAvatarUrl(callerAvatar, size), avatarImage);
         ((TextView) findViewById(R.id.a11)).setText(callerNickName);
-        LinearLayout sex1 = findViewById(R.id.pl);
-        ImageView sex2 = findViewById(R.id.a2l);
-        TextView sex3 = findViewById(R.id.a2k);
-        sex3.setText(callerAge + "");
-        sex2.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.cg));
-        sex1.setBackground(ContextCompat.getDrawable(this, R.drawable.mi));
+        LinearLayout genderLayout = findViewById(R.id.pl);
+        ImageView genderIcon = findViewById(R.id.a2l);
+        TextView ageText = findViewById(R.id.a2k);
+        ageText.setText(callerAge + "");
+        genderIcon.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.cg));
+        genderLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.mi));
         acceptButton = findViewById(R.id.n4);
         // Accept stays disabled until every requested permission is granted.
         acceptButton.setEnabled(false);
         acceptButton.setOnClickListener(v -> onAcceptClick(v));
-        declineButton = (ImageView) findViewById(R.id.oi);
+        declineButton = findViewById(R.id.oi);
         declineButton.setOnClickListener(v -> onDeclineClick(v));
         // Bound to this activity's lifecycle. Closing the recharge dialog closes this screen after
         // 500 ms.
@@ -273,7 +272,7 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
             // ImLogManager is initialised, then bound to the local preview frame, then preview is
             // started.
             ImLogManager.getInstance().init();
-            ImLogManager.getInstance().attach(this, (FrameLayout) findViewById(R.id.il));
+            ImLogManager.getInstance().attach(this, findViewById(R.id.il));
             ImLogManager.getInstance().start();
         } else {
             requestPermissions();
@@ -302,6 +301,6 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
                 .putExtra("callerNickName", callerNickName)
                 .putExtra("calleeToken", calleeToken)
                 .putExtra("callerAge", callerAge)
-                .addFlags(268435456));
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

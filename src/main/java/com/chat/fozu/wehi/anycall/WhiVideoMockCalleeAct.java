@@ -296,8 +296,8 @@ public class WhiVideoMockCalleeAct extends WehiBaseActv {
         hangUpButton = findViewById(R.id.oi);
         hangUpButton.setOnClickListener(v -> onHangUpClick(v));
 
-        ImageView mute = findViewById(R.id.p2);
-        WehiImageLoad.loadResource(this, mute, R.mipmap.p);
+        ImageView patternView = findViewById(R.id.p2);
+        WehiImageLoad.loadResource(this, patternView, R.mipmap.p);
     }
 
     public final void bindCallerInfo(WehiUserInfo info) {
