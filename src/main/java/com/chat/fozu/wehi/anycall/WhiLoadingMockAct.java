@@ -65,7 +65,7 @@ public class WhiLoadingMockAct extends WehiBaseActv {
         CallPageTracker.trackPage(this);
     }
 
-    private void openVideoChat(Long aLong) throws Exception {
+    private void openVideoChat(Long tick) throws Exception {
         WhiMockViewAct.launch(videoMessageJson, JsonParser.getInstance().toJson(peerUserInfo)); finish(); }
 
     @Override

@@ -54,7 +54,7 @@ public class WhiLoadingVideoAct extends WehiBaseActv {
                 .putExtra("isCaller", isCaller)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)); }
 
-    private void openVideoChat(Long aLong) throws Exception {
+    private void openVideoChat(Long tick) throws Exception {
         // The screen closes right after starting the chat, so only one of the two stays open.
         WhiVideoChatViewAct.start(channelId, token, viewedId, avatar, nickName, isCaller, false, false); finish(); }
 
@@ -102,7 +102,7 @@ public class WhiLoadingVideoAct extends WehiBaseActv {
         LiveEventBus.get("whi_real_video_call_coming").observe(this, event -> onVideoCallComing(event));
     }
 
-    public final void initViews() { String startingMessage = getString(R.string.ms); TextView dotsView = (TextView) findViewById(R.id.zn); peerAvatarView = findViewById(R.id.fh); selfAvatarView = findViewById(R.id.fm);
+    public final void initViews() { String startingMessage = getString(R.string.ms); TextView dotsView = findViewById(R.id.zn); peerAvatarView = findViewById(R.id.fh); selfAvatarView = findViewById(R.id.fm);
 
         avatarSize = AppUtils.dpToPx(this, 130); WehiImageLoad.load(this, AppUtils.getAvatarUrl(avatar, avatarSize), peerAvatarView); WehiImageLoad.load(this, AppUtils.getAvatarUrl(selfUserInfo.getAvatar(), avatarSize), selfAvatarView); ((TextView) findViewById(R.id.t0)).setText(nickName); ((TextView) findViewById(R.id.t1)).setText(selfUserInfo.getNickName());
 

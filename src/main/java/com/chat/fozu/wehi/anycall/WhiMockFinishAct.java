@@ -1,7 +1,6 @@
 package com.chat.fozu.wehi.anycall;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -52,7 +51,7 @@ public class WhiMockFinishAct extends WehiBaseActv {
     public String extraJson;
     public WehiUserInfo userInfo;
     public long timeCount;
-    public TextView tvPrice;
+    public TextView durationView;
     public SelectableProductAdapter productSelector;
     public ImageView ivFollow, ivMore;
     public volatile boolean answerEnd = false;
@@ -86,7 +85,7 @@ public class WhiMockFinishAct extends WehiBaseActv {
         }
         userService = WhiRetrofitUtil.getRetrofit().create(UserShowApi.class);
         int size = AppConfig.getDefaultPx(this);
-        WehiImageLoad.loadImage(this, AppUtils.getAvatarUrl(userInfo.getAvatar(), size), ((ImageView) findViewById(R.id.n6)));
+        WehiImageLoad.loadImage(this, AppUtils.getAvatarUrl(userInfo.getAvatar(), size), findViewById(R.id.n6));
         ((TextView) findViewById(R.id.a11)).setText(userInfo.getNickName());
         ((TextView) findViewById(R.id.a0l)).setText("ID: " + userInfo.getUid());
         ((TextView) findViewById(R.id.z4)).setText(String.valueOf(UserManager.getInstance().getUserInfo().getBalance()));
@@ -94,8 +93,8 @@ public class WhiMockFinishAct extends WehiBaseActv {
         ivMore.setOnClickListener(this::onProfileClicked);
         ivFollow = findViewById(R.id.gq);
         ivFollow.setOnClickListener(this::onFollowClicked);
-        tvPrice = findViewById(R.id.a2a);
-        tvPrice.setText(DateUtils.formatDuration(timeCount));
+        durationView = findViewById(R.id.a2a);
+        durationView.setText(DateUtils.formatDuration(timeCount));
         initProducts();
         loadFollowStatus();
         sendPickUpStatus();
@@ -175,8 +174,7 @@ public class WhiMockFinishAct extends WehiBaseActv {
      * @param followState 0：未关注；1：已关注
      */
     public final void setFollowIcon(final Integer followState) {
-        Drawable dr = getDrawable(followState == 0 ? R.mipmap.cb : R.mipmap.ce);
-        ivFollow.setBackground(dr);
+        ivFollow.setBackground(getDrawable(followState == 0 ? R.mipmap.cb : R.mipmap.ce));
     }
 
     //按地区加载商品
@@ -240,7 +238,7 @@ public class WhiMockFinishAct extends WehiBaseActv {
     public final void sendPickUpStatus() {
         ChatSender.sendCallStatus(
                 String.valueOf(userInfo.getUid()), WhiVideoCallStatusMessage.Status.WHI_PICK_UP.getStatus(),
-                tvPrice.getText().toString(), 1);
+                durationView.getText().toString(), 1);
     }
 
     /**

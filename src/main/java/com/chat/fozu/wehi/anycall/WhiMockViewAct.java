@@ -1,7 +1,6 @@
 package com.chat.fozu.wehi.anycall;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -76,13 +75,13 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
     public ImageView hangup;
     public SVGAImageView svgaImageView;
     public ImageView ivHead;
-    public volatile boolean endCall = false;
-    public volatile boolean endDelay = false;
+    public volatile boolean callStarted = false;
+    public volatile boolean hangUpScheduled = false;
 
-    public static void launch(String userInfo, String videoMsg) {
+    public static void launch(String videoMessageJson, String userJson) {
         WehiApplication.appContext.startActivity(new Intent(WehiApplication.appContext, WhiMockViewAct.class)
-                .putExtra("userDetailBean", userInfo)
-                .putExtra("videoMsg", videoMsg)
+                .putExtra("userDetailBean", videoMessageJson)
+                .putExtra("videoMsg", userJson)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
@@ -111,7 +110,7 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
         llFollow = findViewById(R.id.mc);
         //我们应该显示什么
         int size = AppConfig.getDefaultPx(this);
-        WehiImageLoad.loadImage(this, AppUtils.getAvatarUrl(userInfo.getAvatar(), size), (ImageView) findViewById(R.id.n6));
+        WehiImageLoad.loadImage(this, AppUtils.getAvatarUrl(userInfo.getAvatar(), size), findViewById(R.id.n6));
         ((TextView) findViewById(R.id.a11)).setText(userInfo.getNickName());
         rootView = findViewById(R.id.ik);
         ivFollow = findViewById(R.id.gq);
@@ -155,21 +154,21 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
             }
         });
         loadFollowStatus();
-        JzStdAssert standardGSYVideoPlayer = findViewById(R.id.p7);
+        JzStdAssert videoPlayer = findViewById(R.id.p7);
         //为了兼容数据缓存我们应该先走代理
         String url = app.core.media.video.cache.proxy.VideoCache.get(this).getProxyUrl(message.getResUrl());
-        standardGSYVideoPlayer.L(new t(url, ""),
+        videoPlayer.L(new t(url, ""),
                 0, JZMediaExo.class);
         Jzvd.setVideoImageDisplayType(2);// 视频填充模式
-        standardGSYVideoPlayer.d.e = false;
-        standardGSYVideoPlayer.setEnabled(false);//别  让他point事件
+        videoPlayer.d.e = false;
+        videoPlayer.setEnabled(false);//别  让他point事件
         //我们应该显示什么,然后应该隐藏什么。
-        standardGSYVideoPlayer.setStateCallBack(new JzStdAssert.StateCallBack() {
+        videoPlayer.setStateCallBack(new JzStdAssert.StateCallBack() {
             @Override
             public void onStart() {
-                scheduleCallEnd();
+                scheduleCallStart();
                 if (message.getPlayVoice() == 0) {
-                    standardGSYVideoPlayer.W();
+                    videoPlayer.W();
                     showConnectingOverlay();
                 }
             }
@@ -184,8 +183,8 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
                 onPlaybackEnded();
             }
         });
-        standardGSYVideoPlayer.post(
-                () -> standardGSYVideoPlayer.S());
+        videoPlayer.post(
+                () -> videoPlayer.S());
         //消息list...把它加进去啊
         ImLogManager.getInstance().attach(this, rootView);
     }
@@ -194,20 +193,20 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
      * 保持免打扰
      */
     public final void sendDisturbModeOn() {
-        WehiUpdateDisturb message = new WehiUpdateDisturb(0, 0);
+        WehiUpdateDisturb update = new WehiUpdateDisturb(0, 0);
         LiveEventBus
                 .get("whi_change_disturb_mode")
-                .post(message);
+                .post(update);
     }
 
     /**
      * 关闭免打扰
      */
     public final void sendDisturbModeOff() {
-        WehiUpdateDisturb message = new WehiUpdateDisturb(0, 1);
+        WehiUpdateDisturb update = new WehiUpdateDisturb(0, 1);
         LiveEventBus
                 .get("whi_change_disturb_mode")
-                .post(message);
+                .post(update);
     }
 
 
@@ -277,21 +276,21 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
     }
 
     public final synchronized void scheduleHangup(long delayMillis) {
-        if (endDelay) {
+        if (hangUpScheduled) {
             return;
         }
-        endDelay = true;
+        hangUpScheduled = true;
         //提示用户已经挂断
         AppUtils.showToast(getString(R.string.hk));
         ivMore.postDelayed(this::goToFinishAct, delayMillis);
     }
 
-    public final synchronized void scheduleCallEnd() {
-        if (endCall) {
+    public final synchronized void scheduleCallStart() {
+        if (callStarted) {
             return;
         }
-        endCall = true;
-        ivHead.postDelayed(this::showCallEnded, 500);
+        callStarted = true;
+        ivHead.postDelayed(this::showCallStarted, 500);
     }
 
     /**
@@ -376,7 +375,7 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
     /**
      * 视频开始播放后的处理
      */
-    private void showCallEnded() {
+    private void showCallStarted() {
         //随机显示话术
         showRandomHint();
         //开始计时
@@ -447,8 +446,7 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
      * @param followState 0：未关注；1：已关注
      */
     public final void setFollowState(final Integer followState) {
-        Drawable dr = getDrawable(followState == 0 ? R.mipmap.cb : R.mipmap.ce);
-        ivFollow.setBackground(dr);
+        ivFollow.setBackground(getDrawable(followState == 0 ? R.mipmap.cb : R.mipmap.ce));
         llFollow.setEnabled(followState == 0);
     }
 
@@ -489,9 +487,8 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
      */
     public final void showConnectingOverlay() {
         if (isFinishing() || isDestroyed()) return;
-        String hintTextArray = getResources().getString(R.string.of);
         TextView textView = findViewById(R.id.a1q);
-        textView.setText(hintTextArray);
+        textView.setText(getResources().getString(R.string.of));
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.au);
         //自动消息.
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -528,7 +525,7 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
     /**
      * 隐藏正在连接中弹窗
      */
-    private void hideConnecting(Long aLong) throws Exception {
+    private void hideConnecting(Long tick) throws Exception {
         if (isDestroyed() || isFinishing()) return;
         Animation ani = AnimationUtils.loadAnimation(this, R.anim.ay);
         View view = findViewById(R.id.a1q);
@@ -549,7 +546,7 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
     /**
      * 隐藏提示弹窗
      */
-    private void hideHintAfterDelay(Long th) throws Exception {
+    private void hideHintAfterDelay(Long tick) throws Exception {
         hideHint();
     }
 
