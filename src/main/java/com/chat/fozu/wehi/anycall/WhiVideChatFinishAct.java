@@ -130,7 +130,7 @@ public class WhiVideChatFinishAct extends WehiBaseActv implements View.OnClickLi
                     followButton.setBackground(e.h.f.a.d(WhiVideChatFinishAct.this, data==0?R.mipmap.cb:R.mipmap.ce));
                     followButton.setEnabled(data==0);
                 } else {
-                    app.util.AppUtils.showToast(result.getMsg());
+                    AppUtils.showToast(result.getMsg());
                 }
             }
 
@@ -233,13 +233,11 @@ public class WhiVideChatFinishAct extends WehiBaseActv implements View.OnClickLi
             // isFromAib takes precedence over isCaller. The AIB path sends both a record and a
             // status, each with WHI_PICK_UP and the formatted duration.
             if(isFromAib){
-                String userId = String.valueOf(viewedId);
-
                 ChatSender.sendCallRecord(String.valueOf(viewedId),
                         DateUtils.formatDuration(callDetail.getDuration()),
                         WhiVideoCallStatusMessage.Status.WHI_PICK_UP.getStatus(), true);
 
-                ChatSender.sendCallStatus(userId, WhiVideoCallStatusMessage.Status.WHI_PICK_UP.getStatus(), DateUtils.formatDuration(callDetail.getDuration()), 1);
+                ChatSender.sendCallStatus(String.valueOf(viewedId), WhiVideoCallStatusMessage.Status.WHI_PICK_UP.getStatus(), DateUtils.formatDuration(callDetail.getDuration()), 1);
             }else if(isCaller){
                 ChatSender.sendCallRecord(String.valueOf(viewedId), DateUtils.formatDuration(callDetail.getDuration()),
                         WhiVideoCallStatusMessage.Status.WHI_PICK_UP.getStatus(), false);
@@ -251,10 +249,10 @@ public class WhiVideChatFinishAct extends WehiBaseActv implements View.OnClickLi
 
     public final void scheduleRating(long duration) {
         // Skip once the rating dialog has been shown, or when it already popped today
-        if (app.garrimex.PrefsHelper.getInt2(this, "we_rating_dialog_count") > 0) {
+        if (PrefsHelper.getInt2(this, "we_rating_dialog_count") > 0) {
             return;
         }
-        if (app.util.DateUtils.isToday(app.garrimex.PrefsHelper.getLong2(this, "we_rating_dialog_pop_today"))) {
+        if (DateUtils.isToday(PrefsHelper.getLong2(this, "we_rating_dialog_pop_today"))) {
             return;
         }
         // Waits 1500 ms before trying the dialog. The subscription goes into disposables with the
@@ -267,10 +265,10 @@ public class WhiVideChatFinishAct extends WehiBaseActv implements View.OnClickLi
     }
 
     /**
-     * The timer value t is not used. RatingDialog.showIfNeeded decides from the duration whether
+     * The timer value tick is not used. RatingDialog.showIfNeeded decides from the duration whether
      * to show.
      */
-    private void showRatingDialog(long duration, Long t) throws Exception {
+    private void showRatingDialog(long duration, Long tick) throws Exception {
         RatingDialog.showIfNeeded(this, duration);
     }
 
@@ -326,7 +324,7 @@ public class WhiVideChatFinishAct extends WehiBaseActv implements View.OnClickLi
                 }else {
                     msg = result.getMsg();
                 }
-                app.util.AppUtils.showToast(msg);
+                AppUtils.showToast(msg);
             }
 
             @Override

@@ -334,7 +334,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
                     if (message.getContent() instanceof WehiGiftMessage) {
                         WehiGiftMessage giftMessage = (WehiGiftMessage) message.getContent();
                         // Update my balance
-                        UserManager.getInstance().addDiamond(((WehiGiftMessage) message.getContent()).getDiamond());
+                        UserManager.getInstance().addDiamond(giftMessage.getDiamond());
                         GiftTipManager.getInstance().showGiftTip(WhiVideoChatViewAct.this, giftMessage.getGiftName());
                     }
                 } else {
@@ -404,10 +404,10 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
             followLayout.setAnimation(bottomRemoveAnim);
             profileButton.setAnimation(bottomRemoveAnim);
 
-            controlsLayout.setVisibility(4);
+            controlsLayout.setVisibility(View.INVISIBLE);
             followLayout.setVisibility(View.INVISIBLE);
             profileButton.setVisibility(View.INVISIBLE);
-            visibility = 4;
+            visibility = View.SYSTEM_UI_FLAG_FULLSCREEN;
         } else {
             Animation bottomAddAnim = AnimationUtils.loadAnimation(this, R.anim.au);
             controlsLayout.setAnimation(bottomAddAnim);
@@ -417,7 +417,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
             controlsLayout.setVisibility(View.VISIBLE);
             followLayout.setVisibility(View.VISIBLE);
             profileButton.setVisibility(View.VISIBLE);
-            visibility = 1024;
+            visibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         }
 
         remoteViewContainer.setSystemUiVisibility(visibility);
@@ -447,7 +447,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
     /**
      * 震动，通知
      */
-    public final void vibrate2() {
+    public final void vibrate() {
         // 定义震动效果数组
         long[] vibratePattern = { 200, 200, 200, 200 };
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -696,7 +696,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
         disposables.c(disposable);
     }
 
-    private void hideHintLayout(Long aLong) throws Exception {
+    private void hideHintLayout(Long tick) throws Exception {
         hintLayout.setVisibility(View.INVISIBLE);
     }
 
@@ -760,12 +760,12 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
         return act.remainingSeconds = val;
     }
 
-    public static Long getViewedId(WhiVideoChatViewAct outerInstance) {
-        return outerInstance.viewedId;
+    public static Long getViewedId(WhiVideoChatViewAct act) {
+        return act.viewedId;
     }
 
     public static void triggerVibrate(WhiVideoChatViewAct act) {
-        act.vibrate2();
+        act.vibrate();
     }
 
     public static void forwardStartTokenRefresh(WhiVideoChatViewAct act) {
