@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.home.adapter.HomeTab;
 import io.agora.rtm.RtmCallManager;
 
-/** Jobs 9 and 7: the main screen's call notice and the judged "Aib" call it opens. */
+/** The main screen's call notice and the judged "Aib" call it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WhiVideoCalleeAibActTest {
 

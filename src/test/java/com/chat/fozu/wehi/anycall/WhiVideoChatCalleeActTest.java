@@ -37,7 +37,7 @@ public class WhiVideoChatCalleeActTest {
         return callee;
     }
 
-    /** Jobs 2, 3, 4: answered, the call goes through the connecting pause into the call, which ends when she leaves. */
+    /** Answered, the call goes through the connecting pause into the call, which ends when she leaves. */
     @Test
     public void anAnsweredCallConnectsAndEndsWhenTheAnchorLeaves() {
         Calls.signIn(600);
@@ -58,7 +58,7 @@ public class WhiVideoChatCalleeActTest {
         assertEquals("60", ((TextView) summary.findViewById(R.id.zs)).getText().toString());
     }
 
-    /** Job 2: answering with less than a minute's diamonds asks to buy them and does not answer. */
+    /** Answering with less than a minute's diamonds asks to buy them and does not answer. */
     @Test
     public void answeringWithoutAMinutesDiamondsOffersThem() {
         Calls.signIn(60);
@@ -73,13 +73,13 @@ public class WhiVideoChatCalleeActTest {
         }
     }
 
-    /** Job 2: the server answers the accept with false; the user is told, and the call is not joined. */
+    /** The server answers the accept with false; the user is told, and the call is not joined. */
     @Test
     public void aRefusedAcceptClosesWithoutJoining() {
         answerWith("200023", "Pooja", r -> false);
     }
 
-    /** Job 2: the accept's answer cannot be read, as when the network fails; the user is told, and the screen closes. */
+    /** The accept's answer cannot be read, as when the network fails; the user is told, and the screen closes. */
     @Test
     public void aFailedAcceptRequestClosesWithoutJoining() {
         answerWith("200026", "Tanvi", r -> new JsonObject());

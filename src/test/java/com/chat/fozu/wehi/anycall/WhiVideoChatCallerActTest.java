@@ -46,7 +46,7 @@ public class WhiVideoChatCallerActTest {
     }
 
     /**
-     * Jobs 1, 4, 5: the anchor accepts through the signalling, the call joins her video and runs its timer, is
+     * The anchor accepts through the signalling, the call joins her video and runs its timer, is
      * paid per minute on the server, and ends on the summary, whose recommended anchors can be called.
      */
     @Test
@@ -81,7 +81,7 @@ public class WhiVideoChatCallerActTest {
         assertTrue(summary.isFinishing());
     }
 
-    /** Job 1: the anchor refuses; the user is told, the summary shows no call, and she can be called again. */
+    /** The anchor refuses; the user is told, the summary shows no call, and she can be called again. */
     @Test
     public void aRefusedCallEndsOnAnEmptySummary() {
         Calls.signIn(600);
@@ -103,7 +103,7 @@ public class WhiVideoChatCallerActTest {
         AppTest.waitUntil("new invitation", () -> RtmCallManager.pendingInvitationTo("200004") != null);
     }
 
-    /** Job 1: without a minute's diamonds the server refuses the call; diamonds are offered and nobody is invited. */
+    /** Without a minute's diamonds the server refuses the call; diamonds are offered and nobody is invited. */
     @Test
     public void withoutDiamondsTheCallOffersThemInstead() {
         Calls.signIn(0);

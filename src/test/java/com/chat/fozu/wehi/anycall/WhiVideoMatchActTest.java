@@ -22,7 +22,7 @@ import app.recharge.DiamondPurchaseDialog;
 import io.agora.rtm.RtmCallManager;
 import wehi.server.WehiServer;
 
-/** Job 6: the random match shows an anchor's video; when she and the user both like it, she is called. */
+/** The random match shows an anchor's video; when she and the user both like it, she is called. */
 @RunWith(RobolectricTestRunner.class)
 public class WhiVideoMatchActTest {
 

@@ -25,7 +25,7 @@ import app.ui.message.Messages;
 import cn.jzvd.Jzvd;
 import wehi.server.WehiServer;
 
-/** Job 8: a robot anchor's recorded video, delivered as an IM message, plays as a call. */
+/** A robot anchor's recorded video, delivered as an IM message, plays as a call. */
 @RunWith(RobolectricTestRunner.class)
 public class WhiVideoMockCalleeActTest {
 
