@@ -39,17 +39,13 @@ public final class BlackListAdapter extends e_2<WhiBlackListInfo, BlackListAdapt
         public BlackListViewHolder(View itemView) {
             super(itemView);
 
-            View findViewById = itemView.findViewById(R.id.n6);
-            avatar = (ImageView) findViewById;
+            avatar = itemView.findViewById(R.id.n6);
             
-            View findViewById2 = itemView.findViewById(R.id.nl);
-            deleteButton = (ImageView) findViewById2;
+            deleteButton = itemView.findViewById(R.id.nl);
 
-            View findViewById3 = itemView.findViewById(R.id.a10);
-            nickName = (TextView) findViewById3;
+            nickName = itemView.findViewById(R.id.a10);
 
-            View findViewById4 = itemView.findViewById(R.id.a21);
-            sendTime = (TextView) findViewById4;
+            sendTime = itemView.findViewById(R.id.a21);
         }
 
         public final ImageView getAvatar() {

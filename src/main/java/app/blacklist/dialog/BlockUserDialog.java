@@ -61,7 +61,7 @@ public class BlockUserDialog extends Dialog {
         this.showMoreOption = showMoreOption;
     }
 
-    public static Long getUid2(BlockUserDialog dialog) {
+    public static Long getUid(BlockUserDialog dialog) {
         return dialog.uid;
     }
 
@@ -290,9 +290,9 @@ public class BlockUserDialog extends Dialog {
                 }
 
                 if (response.successful()) {
-                    WehiDataStore.addBlackUser(BlockUserDialog.getUid2(BlockUserDialog.this));
+                    WehiDataStore.addBlackUser(BlockUserDialog.getUid(BlockUserDialog.this));
 
-                    LiveEventBus.get("whi_black_list_success").post(BlockUserDialog.getUid2(BlockUserDialog.this));
+                    LiveEventBus.get("whi_black_list_success").post(BlockUserDialog.getUid(BlockUserDialog.this));
 
                     // This dialog stays open under the success dialog, and its actions run only
                     // when that dialog is confirmed.

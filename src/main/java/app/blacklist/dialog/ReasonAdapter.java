@@ -40,8 +40,8 @@ public class ReasonAdapter extends e_2<String, ReasonAdapter.ReasonViewHolder> {
         public ReasonViewHolder(View view) {
             super(view);
             container = view.findViewById(R.id.a3h);
-            icon = (ImageView) view.findViewById(R.id.ot);
-            label = (TextView) view.findViewById(R.id.zo);
+            icon = view.findViewById(R.id.ot);
+            label = view.findViewById(R.id.zo);
         }
     }
 

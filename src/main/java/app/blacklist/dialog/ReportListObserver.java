@@ -23,9 +23,9 @@ public final class ReportListObserver extends h.b.p.a<WeHttpBase<WhiReportListRe
     }
 
     @Override
-    public void e(WeHttpBase<WhiReportListResult> t) {
-        if (t.successful()) {
-            liveData.postValue(t.getData());
+    public void e(WeHttpBase<WhiReportListResult> response) {
+        if (response.successful()) {
+            liveData.postValue(response.getData());
 
         } else {
             AppUtils.showToast(R.string.ig);

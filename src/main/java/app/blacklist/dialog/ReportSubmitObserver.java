@@ -22,8 +22,8 @@ public final class ReportSubmitObserver extends h.b.p.a<WeHttpBase<Boolean>> {
     }
 
     @Override
-    public void e(WeHttpBase<Boolean> t) {
-        if (t.successful() && t.getData()) {
+    public void e(WeHttpBase<Boolean> response) {
+        if (response.successful() && response.getData()) {
             liveData.postValue(userId);
 
         } else {

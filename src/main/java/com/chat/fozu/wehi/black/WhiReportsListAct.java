@@ -3,7 +3,6 @@ package com.chat.fozu.wehi.black;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -68,13 +67,13 @@ public final class WhiReportsListAct extends WehiBaseActv implements SwipeRefres
         viewModel = getViewModel(ReportViewModel.class);
 
         // 界面元素初始化
-        ((ImageView) findCachedView(ActivityViewIds.backButton)).setVisibility(View.VISIBLE);
-        ((ImageView)findCachedView(ActivityViewIds.backButton)).setOnClickListener(view -> finishAfterDelay(500L));
-        ((TextView) findCachedView(ActivityViewIds.titleView)).setVisibility(View.VISIBLE);
+        findCachedView(ActivityViewIds.backButton).setVisibility(View.VISIBLE);
+        findCachedView(ActivityViewIds.backButton).setOnClickListener(view -> finishAfterDelay(500L));
+        findCachedView(ActivityViewIds.titleView).setVisibility(View.VISIBLE);
         ((TextView) findCachedView(ActivityViewIds.titleView)).setText(getString(R.string.mj));
-        ((ImageView) findCachedView(ActivityViewIds.actionImage)).setVisibility(View.GONE);
-        ((TextView) findCachedView(ActivityViewIds.actionText)).setVisibility(View.GONE);
-        ((TextView) findCachedView(ActivityViewIds.hintText)).setVisibility(View.GONE);
+        findCachedView(ActivityViewIds.actionImage).setVisibility(View.GONE);
+        findCachedView(ActivityViewIds.actionText).setVisibility(View.GONE);
+        findCachedView(ActivityViewIds.hintText).setVisibility(View.GONE);
 
         SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) findCachedView(ActivityViewIds.swipeRefresh);
         swipeRefresh.setColorSchemeColors(AppConfig.getPrimaryColor());
@@ -149,8 +148,8 @@ public final class WhiReportsListAct extends WehiBaseActv implements SwipeRefres
      * 监听 ViewModel 数据变化
      */
     public final void observeViewModel() {
-        viewModel.getReportResults().observe(this, flows -> {
-            Collection<WhiBlackListInfo> blacklists = flows.getBlacklists();
+        viewModel.getReportResults().observe(this, result -> {
+            Collection<WhiBlackListInfo> blacklists = result.getBlacklists();
             // Results are appended, so onRefresh must clear the list before loading. An empty
             // result still rebuilds and shows the empty row.
             if (!blacklists.isEmpty()) {
@@ -166,11 +165,11 @@ public final class WhiReportsListAct extends WehiBaseActv implements SwipeRefres
             // The loop breaks right after remove because continuing a for-each over a modified
             // ArrayList throws ConcurrentModificationException. Only the first matching entry is
             // removed.
-            for (WhiBlackListInfo flow : this.blackLists) {
-                if (!flow.getBlackUid().equals(uid)) continue;
+            for (WhiBlackListInfo entry : this.blackLists) {
+                if (!entry.getBlackUid().equals(uid)) continue;
                 AppUtils.showToast(R.string.js);
                 WehiDataStore.removeBlackUser(uid);
-                this.blackLists.remove(flow);
+                this.blackLists.remove(entry);
                 rebuildItems();
                 break;
             }
