@@ -29,7 +29,7 @@ public class AutoDismissDialog extends Dialog {
         this.seconds = seconds;
     }
 
-    private void onTimerTick(Long aLong) throws Exception {
+    private void onTimerTick(Long tick) throws Exception {
         // The tick dismisses only while the activity is still alive.
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             dismiss();

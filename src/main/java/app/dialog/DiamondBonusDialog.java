@@ -40,8 +40,8 @@ public class DiamondBonusDialog extends Dialog {
     }
 
     public static void show3(Activity activity, OfficialMessage message) {
-        DiamondBonusDialog countDialog = new DiamondBonusDialog(activity, message);
-        countDialog.show();
+        DiamondBonusDialog dialog = new DiamondBonusDialog(activity, message);
+        dialog.show();
     }
 
     public final void setBonus(int bonus) {
@@ -77,9 +77,9 @@ public class DiamondBonusDialog extends Dialog {
             // last one's texts remain.
             for (int i = 0; i < productList.size(); ++i) {
                 if (message.getProductId().equals(productList.get(i).getProductId())) {
-                    WhiProductInfo temp = productList.get(i);
-                    diamondCountText.setText(String.valueOf(temp.getDiamond()));
-                    titleText.setText(WehiApplication.appContext.getString(R.string.ju, temp.getTitle()));
+                    WhiProductInfo product = productList.get(i);
+                    diamondCountText.setText(String.valueOf(product.getDiamond()));
+                    titleText.setText(WehiApplication.appContext.getString(R.string.ju, product.getTitle()));
 
                     // The bonus comes from the message, not from the matched product.
                     setBonus(message.getBonus());

@@ -28,8 +28,8 @@ public class RatingDialog extends Dialog {
         super(context, R.style.fl);
     }
 
-    private void onRatingChanged(RatingBar ratingBar, float v, boolean fromUser) {
-        feedbackInput.setVisibility(v < 4 ? View.VISIBLE : View.GONE);
+    private void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+        feedbackInput.setVisibility(rating < 4 ? View.VISIBLE : View.GONE);
     }
 
     private void onSubmitClicked(View view) {
@@ -54,7 +54,7 @@ public class RatingDialog extends Dialog {
         dismiss();
     }
 
-    public static void show2(Activity activity) {
+    public static void show(Activity activity) {
         // The time of this showing is saved before the dialog appears.
         PrefsHelper.putLong(activity, "we_rating_dialog_pop_today", System.currentTimeMillis());
 
@@ -74,7 +74,7 @@ public class RatingDialog extends Dialog {
             // First video call: show regardless of duration
             if (firstTime == 0) {
                 PrefsHelper.putInt(activity, "we_rating_dialog_first_video_call", 999);
-                show2(activity);
+                show(activity);
                 return;
             }
 
@@ -84,7 +84,7 @@ public class RatingDialog extends Dialog {
                 return;
             }
 
-            show2(activity);
+            show(activity);
         } catch (Throwable t) {
             t.printStackTrace();
         }

@@ -77,13 +77,13 @@ public class VipBonusDialog extends Dialog {
                 // last one's texts remain.
                 if (message.getProductId().equals(productList.get(i).getProductId())) {
 
-                    WhiProductInfo temp = productList.get(i);
-                    nameText.setText(temp.getTitle());
-                    titleText.setText(temp.getShortTitle());
+                    WhiProductInfo product = productList.get(i);
+                    nameText.setText(product.getTitle());
+                    titleText.setText(product.getShortTitle());
 
                     // This replaces the short title set just above, so titleText ends with the
                     // R.string.ju text.
-                    titleText.setText(WehiApplication.appContext.getString(R.string.ju, temp.getTitle()));
+                    titleText.setText(WehiApplication.appContext.getString(R.string.ju, product.getTitle()));
 
                     setBonus(message.getBonus());
                 }
