@@ -71,7 +71,7 @@ public class MyPageFragment extends Fragment {
 
     public a disposables = new a();
 
-    public long lastClickTime = 0;
+    public long lastRefreshTime = 0;
 
     public static MyPageFragment newInstance() {
         return new MyPageFragment();
@@ -88,7 +88,7 @@ public class MyPageFragment extends Fragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             // Handled by observeEvents. When this fires right after onStart, the 2000 ms throttle
-            // in onRefreshClicked drops the second request.
+            // in onUserUpdateEvent drops the second request.
             LiveEventBus.get("whi_update_user_vip_member").post("update user info via onHiddenChanged");
         }
     }
@@ -128,15 +128,15 @@ public class MyPageFragment extends Fragment {
     public final void observeEvents(View view) {
         // Observers are tied to the view's lifecycle, and the lambda keeps the inflated view
         // for the later refresh.
-        LiveEventBus.get("whi_update_user_vip_member").observe(getViewLifecycleOwner(), msg -> onRefreshClicked(view, msg));
+        LiveEventBus.get("whi_update_user_vip_member").observe(getViewLifecycleOwner(), msg -> onUserUpdateEvent(view, msg));
         LiveEventBus.get("whi_setting_nick_name_success", String.class).observe(getViewLifecycleOwner(), this::applyNickName);
         LiveEventBus.get("whi_setting_avatar_success", String.class).observe(getViewLifecycleOwner(), this::applyAvatar);
     }
 
     public final void initViews(View view) {
         dndIconView = view.findViewById(R.id.a13);//免打扰
-        balanceView = (TextView) view.findViewById(R.id.a0z);
-        nicknameView = (TextView) view.findViewById(R.id.a11);
+        balanceView = view.findViewById(R.id.a0z);
+        nicknameView = view.findViewById(R.id.a11);
         nicknameView.setText(userInfo.getNickName());
         balanceView.setText(String.valueOf(userInfo.getBalance()));
         String id = "ID：" + UserManager.getInstance().getUserInfo().getUid();
@@ -244,8 +244,8 @@ public class MyPageFragment extends Fragment {
     /**
      * The observer must also be a b, or the cast below throws ClassCastException.
      */
-    public final <T> void subscribe(f_2<T> o, h.b.p.a<T> observer) {
-        o.q(h.b.r.a.b())//指定订阅所在的线程
+    public final <T> void subscribe(f_2<T> observable, h.b.p.a<T> observer) {
+        observable.q(h.b.r.a.b())//指定订阅所在的线程
                 .g(h.b.k.b.a.a())//指定观察者所在的线程
                 .i(2L)//失败时重试2次
                 .r(observer);//观察者
@@ -280,13 +280,13 @@ public class MyPageFragment extends Fragment {
         AppUtils.showToast(getString(R.string.js));
     }
 
-    private void onRefreshClicked(View view, Object event) {
+    private void onUserUpdateEvent(View view, Object event) {
         long now = System.currentTimeMillis();
         // Events within 2000 ms of the last accepted one are ignored. For example, an event at
         // 1500 ms after the last accepted one sends no request. The first event always passes
-        // because lastClickTime starts at 0.
-        if ((now - lastClickTime) < 2000) return;
-        lastClickTime = now;
+        // because lastRefreshTime starts at 0.
+        if ((now - lastRefreshTime) < 2000) return;
+        lastRefreshTime = now;
         refreshUserInfo(view);
     }
 
@@ -327,7 +327,7 @@ public class MyPageFragment extends Fragment {
         // Null or empty counts as "closed". Any other value, not only "opened", shows the switch
         // as checked.
         String dontDisturbMode = TextUtils.isEmpty(data.getDontDisturbMode()) ? "closed" : data.getDontDisturbMode();
-        dndSwitch = (Switch) view.findViewById(R.id.gp);
+        dndSwitch = view.findViewById(R.id.gp);
         // Disabled so it cannot be flipped directly. Changes go through the row click that calls
         // toggleDnd.
         dndSwitch.setEnabled(false);
@@ -343,11 +343,11 @@ public class MyPageFragment extends Fragment {
         dndSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                String opened = "opened";
+                String mode = "opened";
                 if (isChecked) {
                     dndSwitch.setText(getString(R.string.k1));
                 } else {
-                    opened = "closed";
+                    mode = "closed";
                     dndSwitch.setText(getString(R.string.k0));
                     // getActivity() may be null once detached, so the service is started only
                     // while added.
@@ -356,8 +356,8 @@ public class MyPageFragment extends Fragment {
                 }
                 // The local value is updated first because refreshDndIcon reads it. A failed
                 // remote save does not revert it.
-                UserManager.getInstance().getBasicData().setDontDisturbMode(opened);
-                saveDndModeFrom(MyPageFragment.this, opened);
+                UserManager.getInstance().getBasicData().setDontDisturbMode(mode);
+                saveDndModeFrom(MyPageFragment.this, mode);
                 callRefreshDndIcon(MyPageFragment.this);
             }
         });
