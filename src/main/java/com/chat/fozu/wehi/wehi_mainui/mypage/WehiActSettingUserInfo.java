@@ -70,14 +70,14 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
     public ImageView portraitImageView;
     public TextView interestTv;
     public TextView introTv;
-    public TextView bthTv;
+    public TextView birthdayTv;
     public TextView nicknameTv;
     public List<String> interestList;
     /**
      * Birthday in epoch milliseconds. It stays 0 until initExtra runs, and while it is 0 the date
      * picker opens on today.
      */
-    public long cBhtime;
+    public long birthdayMillis;
     public AccountApi accountApi;
 
     /**
@@ -197,19 +197,19 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
      * Sends only the avatar field. The shown avatar and the cached user change only on a
      * successful response, and network errors produce no message.
      */
-    public final void upDateUserInfo(String url) {
+    public final void updateAvatar(String url) {
         WehiUserInfoParams updateInfo = new WehiUserInfoParams();
         updateInfo.setAvatar(url);
         this.subscribeAndTrack(accountApi.editUserInfo(updateInfo), new h.b.p.a<WeHttpBase<Boolean>>() {
             @Override
-            public void e(WeHttpBase<Boolean> userInfo) {
-                if (userInfo.successful()) {
+            public void e(WeHttpBase<Boolean> response) {
+                if (response.successful()) {
                     onSaveSuccess(url);
                 } else {
-                    if (userInfo.getCode() == WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
+                    if (response.getCode() == WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
                         ConfirmDialog.showTokenInvalid(WehiActSettingUserInfo.this);
                     } else {
-                        AppUtils.showToast(userInfo.getMsg());
+                        AppUtils.showToast(response.getMsg());
                     }
                 }
             }
@@ -248,15 +248,15 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
 
     /**
      * A birthday of 0 or less counts as unset and falls back to 01/01/2001. That default is only
-     * shown and held in cBhtime; it is not sent to the server.
+     * shown and held in birthdayMillis; it is not sent to the server.
      */
     public final void initExtra(UserWehiExtra userWehiExtra) {
         refreshTopics(userWehiExtra.getTopics());
         Long birth = userWehiExtra.getBirthday();
         if (birth <= 0) {
-            birth = getBhitme();
+            birth = getDefaultBirthday();
         }
-        reloadBhitme(birth);
+        showBirthday(birth);
         // A null intro leaves the layout's text in place.
         if (userWehiExtra.getIntro() != null) {
             introTv.setText(userWehiExtra.getIntro());
@@ -264,9 +264,9 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
     }
 
 
-    public void reloadBhitme(Long time) {
-        cBhtime = time;
-        bthTv.setText(DateUtils.formatDateWithPattern(time, DateUtils.fullDateFormat));
+    public void showBirthday(Long time) {
+        birthdayMillis = time;
+        birthdayTv.setText(DateUtils.formatDateWithPattern(time, DateUtils.fullDateFormat));
     }
 
     /**
@@ -289,7 +289,7 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
     /**
      * Default birthday: midnight on 01/01/2001 in the device's default time zone.
      */
-    public final Long getBhitme() {
+    public final Long getDefaultBirthday() {
         DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         Date date = new Date();
         String defaultDate = "01/01/2001";
@@ -311,7 +311,7 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
 
         findViewById(R.id.q7).setOnClickListener(this::onIntroClick);
         findViewById(R.id.q5).setOnClickListener(this::onInterestClick);
-        findViewById(R.id.q4).setOnClickListener(this::onBhtimeClick);
+        findViewById(R.id.q4).setOnClickListener(this::onBirthdayClick);
     }
 
     private void onAvatarClick(View view) {
@@ -334,7 +334,7 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
         WehiInterestSettingAct.start(interestList);
     }
 
-    private void onBhtimeClick(View view) {
+    private void onBirthdayClick(View view) {
         if (!infoLoaded) {
             AppUtils.showToast(R.string.jm);
             return;
@@ -345,8 +345,8 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
     public final void showDatePicker() {
         // Opens on the stored birthday, or on today if none is set.
         Calendar calendar = Calendar.getInstance();
-        if (cBhtime > 0) {
-            calendar.setTimeInMillis(cBhtime);
+        if (birthdayMillis > 0) {
+            calendar.setTimeInMillis(birthdayMillis);
         }
         int cYear = calendar.get(Calendar.YEAR);
         int cMonth = calendar.get(Calendar.MONTH);
@@ -362,7 +362,7 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
             Long max = System.currentTimeMillis();
             long selectTime = date.getTime();
             long endTime = Math.min(selectTime, max);
-            saveBhtime(endTime);
+            saveBirthday(endTime);
         }, cYear, cMonth, cDay);
         dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
         dialog.getDatePicker().setMinDate(getMinDate());
@@ -370,10 +370,10 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
     }
 
     /**
-     * The loading dialog is dismissed in both onError and onComplete. cBhtime and the label change
-     * only after the server accepts the value.
+     * The loading dialog is dismissed in both onError and onComplete. birthdayMillis and the label
+     * change only after the server accepts the value.
      */
-    public final void saveBhtime(Long time) {
+    public final void saveBirthday(Long time) {
         LoadingDialog dialog = new LoadingDialog(this);
         dialog.show();
         WehiUserInfoParams updateInfo = new WehiUserInfoParams();
@@ -393,7 +393,7 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
             public void e(WeHttpBase<Boolean> response) {
                 if (response.successful()) {
                     AppUtils.showToast(R.string.l7);
-                    reloadBhitme(time);
+                    showBirthday(time);
                 } else {
                     if (response.getCode() == WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
                         ConfirmDialog.showTokenInvalid(WehiActSettingUserInfo.this);
@@ -495,7 +495,7 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
         sexView.setText(genderId);
         introTv = findViewById(R.id.a0n);
         introTv.setAlpha(0.4f);
-        bthTv = findViewById(R.id.zy);
+        birthdayTv = findViewById(R.id.zy);
         interestTv = findViewById(R.id.a0d);
     }
 
@@ -567,7 +567,7 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
             }
             // Only the first URL becomes the avatar. The loading dialog closes once the save
             // request is sent, not when it completes.
-            activity.upDateUserInfo(images.get(0));
+            activity.updateAvatar(images.get(0));
             dialog.dismiss();
         }
 
