@@ -39,7 +39,7 @@ public class DiamondBonusDialog extends Dialog {
         dismiss();
     }
 
-    public static void show3(Activity activity, OfficialMessage message) {
+    public static void show(Activity activity, OfficialMessage message) {
         DiamondBonusDialog dialog = new DiamondBonusDialog(activity, message);
         dialog.show();
     }

@@ -39,7 +39,7 @@ public class VipBonusDialog extends Dialog {
         dismiss();
     }
 
-    public static void show4(Activity activity, OfficialMessage message) {
+    public static void show(Activity activity, OfficialMessage message) {
         VipBonusDialog dialog = new VipBonusDialog(activity, message);
         dialog.show();
     }

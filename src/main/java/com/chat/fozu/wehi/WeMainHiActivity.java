@@ -478,9 +478,9 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
     private void onUserAccountInfoUpdate(Object object) {
         OfficialMessage officialMessage = (OfficialMessage) object;
         if (officialMessage.getType() == 0) {
-            DiamondBonusDialog.show3(this, officialMessage);
+            DiamondBonusDialog.show(this, officialMessage);
         } else if (officialMessage.getType() == 1) {
-            VipBonusDialog.show4(this, officialMessage);
+            VipBonusDialog.show(this, officialMessage);
         }
         subscribeAndTrack(WhiRetrofitUtil.getRetrofit().create(AccountApi.class).getUserInfo(),
                 new h.b.p.a<WeHttpBase<WehiUserInfo>>() {
