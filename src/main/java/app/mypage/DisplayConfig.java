@@ -1,24 +1,24 @@
 package app.mypage;
 
 /**
- * Plain holder with no validation: setters store any value, including negative sizes or a null
- * label, and the public fields can be written directly.
+ * Plain holder with no validation: setters store any value, including a null label, and the
+ * public fields can be written directly.
  */
 public class DisplayConfig {
-    public int getWidth() {
-        return width;
+    public int getSelectedBackground() {
+        return selectedBackground;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setSelectedBackground(int selectedBackground) {
+        this.selectedBackground = selectedBackground;
     }
 
-    public int getHeight() {
-        return height;
+    public int getUnselectedTextColor() {
+        return unselectedTextColor;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public void setUnselectedTextColor(int unselectedTextColor) {
+        this.unselectedTextColor = unselectedTextColor;
     }
 
     public String getLabel() {
@@ -29,25 +29,25 @@ public class DisplayConfig {
         this.label = label;
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isSelected() {
+        return selected;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
-    public int getGravity() {
-        return gravity;
+    public int getUnselectedBackground() {
+        return unselectedBackground;
     }
 
-    public void setGravity(int gravity) {
-        this.gravity = gravity;
+    public void setUnselectedBackground(int unselectedBackground) {
+        this.unselectedBackground = unselectedBackground;
     }
 
-    public int gravity;
-    public int width;
-    public int height;
+    public int unselectedBackground;
+    public int selectedBackground;
+    public int unselectedTextColor;
     public String label;
-    public boolean visible;
+    public boolean selected;
 }

@@ -16,7 +16,7 @@ import app.mypage.DisplayConfig;
 import binder.ItemBinder;
 
 /**
- * List of toggleable display options. Each click flips one DisplayConfig's visibility.
+ * List of toggleable display options. Each click flips one DisplayConfig's selection.
  */
 public class SelectionAdapter extends ItemBinder<DisplayConfig, SelectionAdapter.SelectionHolder> {
 
@@ -28,7 +28,7 @@ public class SelectionAdapter extends ItemBinder<DisplayConfig, SelectionAdapter
 
     @Override
     public void onBindViewHolder(SelectionHolder holder, DisplayConfig config) {
-        // The item is painted from the config's current visibility first, so recycled holders drop
+        // The item is painted from the config's current selection first, so recycled holders drop
         // the previous item's look.
         updateItemState(holder, config);
         holder.labelText.setText(config.getLabel());
@@ -41,7 +41,7 @@ public class SelectionAdapter extends ItemBinder<DisplayConfig, SelectionAdapter
      * repainted before the listener is told.
      */
     private void toggleSelection(DisplayConfig config, SelectionHolder holder, View view) {
-        config.setVisible(!config.isVisible());
+        config.setSelected(!config.isSelected());
         updateItemState(holder, config);
         if (listener != null)
             listener.onSelectionChanged();
@@ -54,19 +54,17 @@ public class SelectionAdapter extends ItemBinder<DisplayConfig, SelectionAdapter
     }
 
     /**
-     * In this adapter, the config's width and gravity are used as background resource ids and its
-     * height as a text color resource id. A visible item uses the fixed color c4, the width
-     * background and the check icon. A hidden item uses the height color, the gravity background,
-     * and GONE for the check icon.
+     * A selected item uses the fixed color c4, the selected background and the check icon. An
+     * unselected item uses its unselected text color and background, and GONE for the check icon.
      */
     public final void updateItemState(SelectionHolder holder, DisplayConfig config) {
-        if (config.isVisible()) {
+        if (config.isSelected()) {
             holder.labelText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.c4));
-            holder.rootLayout.setBackgroundResource(config.getWidth());
+            holder.rootLayout.setBackgroundResource(config.getSelectedBackground());
             holder.checkIcon.setVisibility(View.VISIBLE);
         } else {
-            holder.labelText.setTextColor(holder.itemView.getContext().getResources().getColor(config.getHeight()));
-            holder.rootLayout.setBackgroundResource(config.getGravity());
+            holder.labelText.setTextColor(holder.itemView.getContext().getResources().getColor(config.getUnselectedTextColor()));
+            holder.rootLayout.setBackgroundResource(config.getUnselectedBackground());
             holder.checkIcon.setVisibility(View.GONE);
         }
     }

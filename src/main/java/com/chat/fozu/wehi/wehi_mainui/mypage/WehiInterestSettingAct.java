@@ -136,14 +136,14 @@ public class WehiInterestSettingAct extends WehiBaseActv {
     }
 
     /**
-     * Joins the labels of entries flagged visible, which here means selected, with "#" in resource
-     * order, e.g. "Music#Travel". Returns "" when none are chosen.
+     * Joins the labels of selected entries with "#" in resource order, e.g. "Music#Travel". Returns
+     * "" when none are chosen.
      */
     public final String currentSelection() {
         List<DisplayConfig> selected = (List<DisplayConfig>) adapter.getItems();
         StringBuilder builder = new StringBuilder();
         for (DisplayConfig config : selected) {
-            if (config.isVisible()) {
+            if (config.isSelected()) {
                 builder.append(config.getLabel()).append("#");
             }
         }
@@ -172,9 +172,8 @@ public class WehiInterestSettingAct extends WehiBaseActv {
     }
 
     /**
-     * Builds one entry per string in R.array.b. The width, gravity and height fields carry
-     * background, icon and color resource ids, not sizes. An entry starts selected when its label
-     * is in the initial list.
+     * Builds one entry per string in R.array.b, with background, icon and color resource ids by
+     * position. An entry starts selected when its label is in the initial list.
      */
     public final void initAdapter() {
         String[] profiles = getResources().getStringArray(R.array.b);
@@ -182,11 +181,11 @@ public class WehiInterestSettingAct extends WehiBaseActv {
         for (int i = 0; i < profiles.length; i++) {
             String profile = profiles[i];
             DisplayConfig config = new DisplayConfig();
-            config.setWidth(backgroundForIndex(i));
-            config.setGravity(iconForIndex(i));
-            config.setHeight(colorForIndex(i));
+            config.setSelectedBackground(backgroundForIndex(i));
+            config.setUnselectedBackground(iconForIndex(i));
+            config.setUnselectedTextColor(colorForIndex(i));
             config.setLabel(profile);
-            config.setVisible(selectedInterests.contains(profile));
+            config.setSelected(selectedInterests.contains(profile));
             configs.add(config);
         }
         this.adapter = new MultiTypeAdapter(configs);
