@@ -4,8 +4,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Queue;
 
-import app.stream.pool.k_2;
-
 /**
  * Wraps an input stream and keeps any IOException from reads and skips instead of throwing it.
  * Instances are pooled for reuse.
@@ -16,7 +14,7 @@ public class PooledInputStream extends InputStream {
      * Shared by every thread that calls obtain or release, so each poll and offer is made while
      * holding its lock.
      */
-    public static final Queue<PooledInputStream> POOL = k_2.f(0);
+    public static final Queue<PooledInputStream> POOL = QueueUtil.createQueue(0);
 
     public InputStream stream;
 

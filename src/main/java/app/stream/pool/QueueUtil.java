@@ -6,12 +6,12 @@ import java.util.Queue;
 /**
  * Small collection helper for the stream pool.
  */
-public final class k_2 {
-    private k_2() {
+public final class QueueUtil {
+    private QueueUtil() {
     }
 
     /** A new empty queue with room for size items. */
-    public static <T> Queue<T> f(int size) {
+    public static <T> Queue<T> createQueue(int size) {
         return new ArrayDeque<>(size);
     }
 }
