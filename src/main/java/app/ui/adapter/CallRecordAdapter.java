@@ -47,8 +47,8 @@ public class CallRecordAdapter extends ItemBinder<HiCallRecord, CallRecordAdapte
         WehiImageLoad.loadImage(ctx, avatar, holder.avatarView);
         holder.nicknameText.setText(record.getNickName());
         // The row shows the call's start time. A null start time gives an empty text.
-        String closeTime = formatDate(record.getStartTime());
-        holder.timeText.setText(closeTime);
+        String startTime = formatDate(record.getStartTime());
+        holder.timeText.setText(startTime);
         final String duration = DateUtils.formatDuration(record.getDuration());
         //通话时长
         holder.durationText.setText(duration);

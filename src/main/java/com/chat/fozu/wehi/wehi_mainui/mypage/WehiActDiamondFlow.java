@@ -234,7 +234,7 @@ public class WehiActDiamondFlow extends WehiBaseActv implements SwipeRefreshLayo
         return value;
     }
 
-    public static List getFlows2(WehiActDiamondFlow act) {
+    public static List getFlows(WehiActDiamondFlow act) {
         return act.flows;
     }
 

@@ -112,13 +112,12 @@ public class WehiCallRecordAct extends WehiBaseActv implements SwipeRefreshLayou
      */
     public final GridLayoutManager createLayoutManager() {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
-        GridLayoutManager.SpanSizeLookup spanSize = new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 return 1;
             }
-        };
-        layoutManager.setSpanSizeLookup(spanSize);
+        });
         return layoutManager;
     }
 
