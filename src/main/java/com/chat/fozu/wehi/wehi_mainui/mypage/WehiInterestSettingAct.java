@@ -15,8 +15,10 @@ import com.chat.fozu.wehi.base_wh.WehiBaseActv;
 import com.chat.fozu.wehi.network.WhiRetrofitUtil;
 import com.chat.fozu.wehi.wehi_model.base.WeHttpBase;
 import com.chat.fozu.wehi.wehi_model.base.enums.WehPreferenceEnum;
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.util.AppUtils;
@@ -75,10 +77,10 @@ public class WehiInterestSettingAct extends WehiBaseActv {
 
     public final FlexboxLayoutManager createLayoutManager(Context context) {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
         // Items wrap onto a new line when a row is full.
         flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
-        flexboxLayoutManager.setJustifyContent(0);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         return flexboxLayoutManager;
     }
 
@@ -87,8 +89,8 @@ public class WehiInterestSettingAct extends WehiBaseActv {
      * initial one.
      */
     public final void refreshConfirmState() {
-        String cate = currentSelection();
-        setConfirmEnabled(TextUtils.isEmpty(cate) ? false : isChanged(cate));
+        String selection = currentSelection();
+        setConfirmEnabled(TextUtils.isEmpty(selection) ? false : isChanged(selection));
     }
 
     public final void onSaveSucceeded(String interests) {
@@ -140,9 +142,9 @@ public class WehiInterestSettingAct extends WehiBaseActv {
      * "" when none are chosen.
      */
     public final String currentSelection() {
-        List<DisplayConfig> selected = (List<DisplayConfig>) adapter.getItems();
+        List<DisplayConfig> configs = (List<DisplayConfig>) adapter.getItems();
         StringBuilder builder = new StringBuilder();
-        for (DisplayConfig config : selected) {
+        for (DisplayConfig config : configs) {
             if (config.isSelected()) {
                 builder.append(config.getLabel()).append("#");
             }
@@ -213,14 +215,13 @@ public class WehiInterestSettingAct extends WehiBaseActv {
     public final boolean isChanged(String selection) {
         StringBuilder prev = new StringBuilder();
         for (int i = 0; i < selectedInterests.size(); i++) {
-            String way = selectedInterests.get(i);
-            prev.append(way).append("#");
+            String interest = selectedInterests.get(i);
+            prev.append(interest).append("#");
         }
         if (prev.length() > 0) {
             prev.deleteCharAt(prev.length() - 1);
         }
-        String prevStr = prev.toString();
-        return !prevStr.equals(selection);
+        return !prev.toString().equals(selection);
     }
 
     public final void saveInterests(final String interests) {
@@ -249,8 +250,7 @@ public class WehiInterestSettingAct extends WehiBaseActv {
     }
 
     public final void saveCurrent() {
-        String cur = currentSelection();
-        saveInterests(cur);
+        saveInterests(currentSelection());
     }
 
     /**
