@@ -39,14 +39,14 @@ public class DiamondFlowAdapter extends ItemBinder<WehiDiamondFlow, DiamondFlowA
         // Only positive amounts get a sign. Direction 0 adds "+"; any other direction uses the
         // Unicode minus sign U+2212. Zero and negative values are printed as they are.
         if (diamond.getDiamond() > 0) {
-            String add;
+            String sign;
             /*'direction': 0: 增加 1： 减少*/
             if (diamond.getDirection() == 0) {
-                add = "+";
+                sign = "+";
             } else {
-                add = "\u2212";
+                sign = "\u2212";
             }
-            holder.amountText.setText(add + diamond.getDiamond());
+            holder.amountText.setText(sign + diamond.getDiamond());
         } else {
             holder.amountText.setText(String.valueOf(diamond.getDiamond()));
         }

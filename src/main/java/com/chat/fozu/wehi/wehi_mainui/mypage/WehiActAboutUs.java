@@ -125,10 +125,10 @@ public class WehiActAboutUs extends WehiBaseActv {
     public final void removeSavedEmailAccount() {
         // All saved email accounts are kept as one JSON string under this key; a missing or empty
         // value means there is nothing to remove.
-        String s = PrefsHelper.getString2(this, "we_save_email_account_password");
-        if (!TextUtils.isEmpty(s)) {
+        String savedAccounts = PrefsHelper.getString2(this, "we_save_email_account_password");
+        if (!TextUtils.isEmpty(savedAccounts)) {
             long currentUid = UserManager.getInstance().getUserInfo().getUid();
-            WhiEmailRegisterContent registerContent = JsonParser.getGson().fromJson(s, WhiEmailRegisterContent.class);
+            WhiEmailRegisterContent registerContent = JsonParser.getGson().fromJson(savedAccounts, WhiEmailRegisterContent.class);
             // Every entry with the current uid is removed, not just the first; Iterator.remove
             // avoids a ConcurrentModificationException. The value is rewritten only when the list
             // was non-empty.

@@ -185,8 +185,7 @@ public class WehiActSettingUserInfo extends WehiBaseActv {
         dialog.setMessage(String.format(getString(R.string.l8), "0%"));
         // The latch holds one count per path, and each upload success or failure counts it down.
         CountDownLatch latch = new CountDownLatch(paths.size());
-        AvatarUploadTask asyncTask = new AvatarUploadTask(this, paths, authToken, latch, dialog);
-        asyncTask.execute();
+        new AvatarUploadTask(this, paths, authToken, latch, dialog).execute();
     }
 
     public final void loadPortrait(String url) {
