@@ -15,8 +15,10 @@ import com.chat.fozu.wehi.base_wh.WehiBaseActv;
 import com.chat.fozu.wehi.network.WhiRetrofitUtil;
 import com.chat.fozu.wehi.wehi_model.base.WeHttpBase;
 import com.chat.fozu.wehi.wehi_model.base.enums.WehPreferenceEnum;
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.util.AppUtils;
@@ -75,10 +77,10 @@ public class WehiInterestSettingAct extends WehiBaseActv {
 
     public final FlexboxLayoutManager createLayoutManager(Context context) {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
         // Items wrap onto a new line when a row is full.
         flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
-        flexboxLayoutManager.setJustifyContent(0);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         return flexboxLayoutManager;
     }
 
@@ -87,8 +89,8 @@ public class WehiInterestSettingAct extends WehiBaseActv {
      * initial one.
      */
     public final void refreshConfirmState() {
-        String cate = currentSelection();
-        setConfirmEnabled(TextUtils.isEmpty(cate) ? false : isChanged(cate));
+        String selection = currentSelection();
+        setConfirmEnabled(TextUtils.isEmpty(selection) ? false : isChanged(selection));
     }
 
     public final void onSaveSucceeded(String interests) {
@@ -136,14 +138,14 @@ public class WehiInterestSettingAct extends WehiBaseActv {
     }
 
     /**
-     * Joins the labels of entries flagged visible, which here means selected, with "#" in resource
-     * order, e.g. "Music#Travel". Returns "" when none are chosen.
+     * Joins the labels of selected entries with "#" in resource order, e.g. "Music#Travel". Returns
+     * "" when none are chosen.
      */
     public final String currentSelection() {
-        List<DisplayConfig> selected = (List<DisplayConfig>) adapter.getItems();
+        List<DisplayConfig> configs = (List<DisplayConfig>) adapter.getItems();
         StringBuilder builder = new StringBuilder();
-        for (DisplayConfig config : selected) {
-            if (config.isVisible()) {
+        for (DisplayConfig config : configs) {
+            if (config.isSelected()) {
                 builder.append(config.getLabel()).append("#");
             }
         }
@@ -172,9 +174,8 @@ public class WehiInterestSettingAct extends WehiBaseActv {
     }
 
     /**
-     * Builds one entry per string in R.array.b. The width, gravity and height fields carry
-     * background, icon and color resource ids, not sizes. An entry starts selected when its label
-     * is in the initial list.
+     * Builds one entry per string in R.array.b, with background, icon and color resource ids by
+     * position. An entry starts selected when its label is in the initial list.
      */
     public final void initAdapter() {
         String[] profiles = getResources().getStringArray(R.array.b);
@@ -182,11 +183,11 @@ public class WehiInterestSettingAct extends WehiBaseActv {
         for (int i = 0; i < profiles.length; i++) {
             String profile = profiles[i];
             DisplayConfig config = new DisplayConfig();
-            config.setWidth(backgroundForIndex(i));
-            config.setGravity(iconForIndex(i));
-            config.setHeight(colorForIndex(i));
+            config.setSelectedBackground(backgroundForIndex(i));
+            config.setUnselectedBackground(iconForIndex(i));
+            config.setUnselectedTextColor(colorForIndex(i));
             config.setLabel(profile);
-            config.setVisible(selectedInterests.contains(profile));
+            config.setSelected(selectedInterests.contains(profile));
             configs.add(config);
         }
         this.adapter = new MultiTypeAdapter(configs);
@@ -214,14 +215,13 @@ public class WehiInterestSettingAct extends WehiBaseActv {
     public final boolean isChanged(String selection) {
         StringBuilder prev = new StringBuilder();
         for (int i = 0; i < selectedInterests.size(); i++) {
-            String way = selectedInterests.get(i);
-            prev.append(way).append("#");
+            String interest = selectedInterests.get(i);
+            prev.append(interest).append("#");
         }
         if (prev.length() > 0) {
             prev.deleteCharAt(prev.length() - 1);
         }
-        String prevStr = prev.toString();
-        return !prevStr.equals(selection);
+        return !prev.toString().equals(selection);
     }
 
     public final void saveInterests(final String interests) {
@@ -250,8 +250,7 @@ public class WehiInterestSettingAct extends WehiBaseActv {
     }
 
     public final void saveCurrent() {
-        String cur = currentSelection();
-        saveInterests(cur);
+        saveInterests(currentSelection());
     }
 
     /**
