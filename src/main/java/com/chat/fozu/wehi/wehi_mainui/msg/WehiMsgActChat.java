@@ -110,13 +110,13 @@ import java.util.List;
 import l.a.a.h_2;
 
 public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmojiClickListener {
-    private ImageView voiceButton;
+    private ImageView albumButton;
     private ImageView sendButton;
     private TextView recordHint;
     private EditText inputEdit;
     private ImageView deleteButton;
     private ImageView callButton;
-    private ImageView giftButton;
+    private ImageView voiceButton;
     private RecyclerView messageList;
     private h_2 messageAdapter;
     private EmojiFragment emojiFragment;
@@ -135,9 +135,9 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
     private String portrait;
     private l.a.a.f_2 dataList = new l.a.a.f_2();
     private AppApi chatApi;
-    private String giftFragmentTag = "rechagerTag";
+    private String rechargeFragmentTag = "rechagerTag";
     private int listHeight = 0;
-    private SVGAImageView emojiToggle;
+    private SVGAImageView giftIcon;
     private int oldestMessageId = -1;
     private boolean freeCountShown = false;
 
@@ -180,13 +180,13 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
 
         initFragment();
 
-        giftIconClick();
+        initVoiceButton();
 
         initListener();
 
         initGiftSelector();
 
-        getAllDataFromApi(oldestMessageId);
+        loadHistory(oldestMessageId);
 
         initAdapter();
 
@@ -210,8 +210,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
         LiveEventBus.get("whi_message_insert_send_success", Message.class).observe(this, new Observer<Message>() {
             @Override
             public void onChanged(Message insertSendMessage) {
-                String tid = ChatHelper.toUid(insertSendMessage.getTargetId());
-                if (WehiMsgActChat.this.targetId.equals(tid)) {
+                if (WehiMsgActChat.this.targetId.equals(ChatHelper.toUid(insertSendMessage.getTargetId()))) {
                     appendMessage(insertSendMessage);
                 }
             }
@@ -230,7 +229,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
 
         // The helper is told whether this is the "100001" conversation; that conversation also
         // hides the bottom bar, emoji toggle and menu button.
-        this.panelLayout = new InputPanelHelper(this, inputEdit, emojiContainer, emoji, popupContainer, "100001".equals(targetId));
+        this.panelLayout = new InputPanelHelper(this, inputEdit, emojiContainer, emoji, popupContainer, ChatHelper.OFFICIAL_UID.equals(targetId));
         panelLayout.hideAll();
         messageList.setOnTouchListener(panelLayout.getTouchListener());
         panelLayout.setOnPanelListener(new InputPanelHelper.OnPanelListener() {
@@ -245,13 +244,13 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
             }
 
             @Override
-            public void onKeyboardChanged(Boolean isShowEmoji) {
+            public void onKeyboardChanged(Boolean keyboardShown) {
                 // Panel changes are ignored while the reply view is showing, so it keeps the
                 // bottom bar hidden.
                 if (replayView.getVisibility() == View.VISIBLE) {
                     return;
                 }
-                if (isShowEmoji) {
+                if (keyboardShown) {
                     WehiMsgActChat.this.emojiContainer.setVisibility(View.GONE);
                 }
                 WehiMsgActChat.this.giftSelector.hide();
@@ -259,25 +258,25 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
                 WehiMsgActChat.this.toolsPanelBottom.setVisibility(View.GONE);
 
                 // The bottom bar stays hidden for the "100001" conversation.
-                if (!"100001".equals(WehiMsgActChat.this.targetId)) {
+                if (!ChatHelper.OFFICIAL_UID.equals(WehiMsgActChat.this.targetId)) {
                     bottomBar.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void onEmotionChanged(Boolean isEmotionShow) {
+            public void onEmotionChanged(Boolean emojiShown) {
                 WehiMsgActChat.this.giftSelector.hide();
             }
         });
 
         inputEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 String msg = WehiMsgActChat.this.inputEdit.getText().toString().trim();
                 // Enter sends only on key down and only with non-blank text; otherwise the key
                 // falls through to the editor.
                 if (!TextUtils.isEmpty(msg) && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                    showView(msg);
+                    sendText(msg);
                     return true;
                 }
                 return false;
@@ -285,15 +284,15 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
         });
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The last argument is the number of characters inserted. Typing status goes out
                 // only on insertion, not on deletion.
-                if (i2 > 0) {
+                if (count > 0) {
                     ChatHelper.sendTyping(WehiMsgActChat.this.targetId);
                 }
             }
@@ -330,7 +329,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
                 images.add(imageUri.toString());
                 // The "100001" conversation passes 0 instead of parsing its id. Any other target
                 // id must be numeric, or Long.valueOf throws.
-                WhiPhotoViewAct.start(images, "100001".equals(WehiMsgActChat.this.targetId) ? 0L : Long.valueOf(WehiMsgActChat.this.targetId), 0);
+                WhiPhotoViewAct.start(images, ChatHelper.OFFICIAL_UID.equals(WehiMsgActChat.this.targetId) ? 0L : Long.valueOf(WehiMsgActChat.this.targetId), 0);
             }
 
             @Override
@@ -451,7 +450,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
                             return;
                         }
                         oldestMessageId = messageId;
-                        getAllDataFromApi(oldestMessageId);
+                        loadHistory(oldestMessageId);
                     }
                 }
             }
@@ -468,9 +467,9 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
         mTitle.setText(nickName);
         ImageView menuButton = findViewById(R.id.ox);
         menuButton.setImageResource(R.mipmap.c9);
-        // The menu button opens the block dialog, not a call.
+        // The menu button opens the block dialog.
         menuButton.setOnClickListener(v -> {
-            promptVideoCall();
+            promptBlock();
         });
 
         this.popupContainer = findViewById(R.id.lg);
@@ -482,16 +481,16 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
         recordHint = findViewById(R.id.a1r);
         emojiContainer = findViewById(R.id.qe);
         inputEdit = findViewById(R.id.ka);
-        giftButton = findViewById(R.id.ru);
+        voiceButton = findViewById(R.id.ru);
         toolsPanel = findViewById(R.id.uh);
         toolsPanelBottom = findViewById(R.id.uf);
         recordButton = findViewById(R.id.rs);
-        voiceButton = findViewById(R.id.rr);
-        emojiToggle = findViewById(R.id.nv);
+        albumButton = findViewById(R.id.rr);
+        giftIcon = findViewById(R.id.nv);
 
 
-        if ("100001".equals(targetId)) {
-            emojiToggle.setVisibility(View.GONE);
+        if (ChatHelper.OFFICIAL_UID.equals(targetId)) {
+            giftIcon.setVisibility(View.GONE);
             menuButton.setVisibility(View.GONE);
         }
 
@@ -515,8 +514,8 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
         });
     }
 
-    private void promptVideoCall() {
-        if ("100001".equals(targetId)) {
+    private void promptBlock() {
+        if (ChatHelper.OFFICIAL_UID.equals(targetId)) {
             return;
         }
         BlockUserDialog.showBlockDialog(this, Long.valueOf(targetId), false, new BlockUserDialog.BlockDialogCallback() {
@@ -554,17 +553,17 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
             }
 
             @Override
-            public void e(WeHttpBase<WehiUserInfo> fragmentFilterListHttpBase) {
+            public void e(WeHttpBase<WehiUserInfo> response) {
                 callButton.setEnabled(true);
-                if (fragmentFilterListHttpBase.successful()) {
-                    WehiUserInfo info = fragmentFilterListHttpBase.getData();
+                if (response.successful()) {
+                    WehiUserInfo info = response.getData();
                     if (info == null) {
                         AppUtils.showToast(getString(R.string.ig));
                     } else {
                         WhiVideoChatCallerAct.startCaller(WehiMsgActChat.this, info.getOnline(), Long.parseLong(WehiMsgActChat.this.targetId), WehiMsgActChat.this.portrait, WehiMsgActChat.this.nickName, info.getAge());
                     }
                 } else {
-                    AppUtils.showToast(fragmentFilterListHttpBase.getMsg());
+                    AppUtils.showToast(response.getMsg());
                 }
             }
         };
@@ -665,8 +664,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
 
     private void onSendError(io.rong.imlib.model.Message message) {
         if (null != message && message.getTargetId() != null) {
-            final String tid = ChatHelper.toUid(message.getTargetId());
-            if (targetId.equals(tid)) {
+            if (targetId.equals(ChatHelper.toUid(message.getTargetId()))) {
                 onSendSuccess(message);
             }
         }
@@ -724,7 +722,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
     public void onResume() {
         super.onResume();
         // The block check runs on every resume. Its follow-up closes the screen after 500 ms.
-        BlockUserDialog.confirmAndRun(this, Long.valueOf(targetId), () -> reloadAfterDelay());
+        BlockUserDialog.confirmAndRun(this, Long.valueOf(targetId), () -> closeAfterDelay());
     }
 
     @Override
@@ -745,14 +743,14 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While the reply view is showing, every key is consumed.
         if (replayView.getVisibility() == View.VISIBLE) {
             return true;
         }
         // Back with the gift selector open only hides the selector and restores the bottom bar.
-        if ((paramInt != KeyEvent.KEYCODE_BACK) || (this.giftSelector.getVisibility() != View.VISIBLE))
-            return super.onKeyDown(paramInt, paramKeyEvent);
+        if ((keyCode != KeyEvent.KEYCODE_BACK) || (this.giftSelector.getVisibility() != View.VISIBLE))
+            return super.onKeyDown(keyCode, event);
 
         this.giftSelector.hide();
         bottomBar.setVisibility(View.VISIBLE);
@@ -777,11 +775,11 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
 
     private void initListener() {
         sendButton.setOnClickListener(v -> {
-            showView(inputEdit.getText().toString().trim());
+            sendText(inputEdit.getText().toString().trim());
         });
         // Signed in: asks for storage permissions and then opens the photo album. Otherwise the
         // purchase dialog opens with mode 2.
-        voiceButton.setOnClickListener(v -> {
+        albumButton.setOnClickListener(v -> {
             if (UserManager.getInstance().isLogin()) {
                 requestStoragePermissions();
             } else {
@@ -799,7 +797,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
             startVideoCall();
         });
 
-        if ("100001".equals(targetId)) {
+        if (ChatHelper.OFFICIAL_UID.equals(targetId)) {
             bottomBar.setVisibility(View.GONE);
         }
     }
@@ -809,7 +807,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
      * are requested. A failed page resets the page marker, so the next scroll at the top asks for it
      * again.
      */
-    private void getAllDataFromApi(final int oldestMessageId) {
+    private void loadHistory(final int oldestMessageId) {
         ChatHelper.fetchHistory(targetId, oldestMessageId, 20, new RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {
             @Override
             public void onSuccess(List<io.rong.imlib.model.Message> messages) {
@@ -877,7 +875,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
         final String key = "msgActivity:vip" + targetId;
         // The hint is created only when the user is not signed in, the target is not "100001", and
         // no hint was shown before.
-        final boolean shouldCreate = !(UserManager.getInstance().isLogin() || "100001".equals(targetId) || this.freeCountShown || UserManager.getInstance().getCache().containsKey(key));
+        final boolean shouldCreate = !(UserManager.getInstance().isLogin() || ChatHelper.OFFICIAL_UID.equals(targetId) || this.freeCountShown || UserManager.getInstance().getCache().containsKey(key));
         if (shouldCreate) {
             WehiMsgChatFreeCount freeCount = new WehiMsgChatFreeCount();
             this.freeCountShown = true;
@@ -907,14 +905,14 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
     }
 
     private void initGiftSelector() {
-        emojiToggle.setClickable(true);
-        emojiToggle.setOnClickListener(v -> {
+        giftIcon.setClickable(true);
+        giftIcon.setOnClickListener(v -> {
             // The gift selector does not open while the reply view is showing.
             if (replayView.getVisibility() == View.VISIBLE) {
                 return;
             }
             giftSelector.show(WehiMsgActChat.this);
-            if (!"100001".equals(targetId)) {
+            if (!ChatHelper.OFFICIAL_UID.equals(targetId)) {
                 bottomBar.setVisibility(View.VISIBLE);
             }
             emojiContainer.setVisibility(View.GONE);
@@ -936,12 +934,12 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
 
                 // A recharge fragment that already exists under this tag is not added a second
                 // time.
-                if (null != getSupportFragmentManager().findFragmentByTag(giftFragmentTag)) {
+                if (null != getSupportFragmentManager().findFragmentByTag(rechargeFragmentTag)) {
                     return;
                 }
 
                 DiamondRechargeFragment diamondRechargeFragment = DiamondRechargeFragment.newInstance();
-                transaction.add(id, diamondRechargeFragment, giftFragmentTag);
+                transaction.add(id, diamondRechargeFragment, rechargeFragmentTag);
                 transaction.commit();
 
             }
@@ -956,8 +954,8 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
         });
     }
 
-    private void showView(String j) {
-        if (TextUtils.isEmpty(j)) {
+    private void sendText(String text) {
+        if (TextUtils.isEmpty(text)) {
             return;
         }
 
@@ -968,7 +966,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
             return;
         }
         this.inputEdit.setText("");
-        ChatSender.sendText(targetId, j);
+        ChatSender.sendText(targetId, text);
     }
 
     /**
@@ -985,37 +983,37 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
     private void requestRecordPermissions() {
         g.m.a.k.q_2 permBuilder = g.m.a.b.b(this)
                 .b(Manifest.permission.RECORD_AUDIO,Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        permBuilder.k((rationale, data) -> showRecordRationale(rationale, data));
-        permBuilder.l((denied, data) -> showRecordDenied( denied, data));
-        permBuilder.n((code, result, data) -> onRecordPermissionResult(code, result, data));
+        permBuilder.k((explainScope, deniedList) -> showRecordRationale(explainScope, deniedList));
+        permBuilder.l((forwardScope, deniedList) -> showRecordDenied( forwardScope, deniedList));
+        permBuilder.n((allGranted, grantedList, deniedList) -> onRecordPermissionResult(allGranted, grantedList, deniedList));
     }
 
-    private void showRecordRationale(g.m.a.k.n_2 rationale, List permissions) {
-        rationale.a(permissions, getString(R.string.lo), getString(R.string.hb), getString(R.string.h_));
+    private void showRecordRationale(g.m.a.k.n_2 explainScope, List permissions) {
+        explainScope.a(permissions, getString(R.string.lo), getString(R.string.hb), getString(R.string.h_));
     }
 
-    private void showRecordDenied(o_2 denied, List permissions) {
-        denied.a(permissions, getString(R.string.lo), getString(R.string.hb));
+    private void showRecordDenied(o_2 forwardScope, List permissions) {
+        forwardScope.a(permissions, getString(R.string.lo), getString(R.string.hb));
     }
 
-    private void showStorageRationale(g.m.a.k.n_2 rationale, List permissions) {
-        rationale.a(permissions, getString(R.string.lo), getString(R.string.hb), getString(R.string.h_));
+    private void showStorageRationale(g.m.a.k.n_2 explainScope, List permissions) {
+        explainScope.a(permissions, getString(R.string.lo), getString(R.string.hb), getString(R.string.h_));
     }
 
-    private void showStorageDenied(o_2 denied, List permissions) {
-        denied.a(permissions, getString(R.string.lo), getString(R.string.hb));
+    private void showStorageDenied(o_2 forwardScope, List permissions) {
+        forwardScope.a(permissions, getString(R.string.lo), getString(R.string.hb));
     }
 
-    private void onRecordPermissionResult(boolean code, List<String> result, List<String> data) {
-        if (code) {
+    private void onRecordPermissionResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
+        if (allGranted) {
             initVoiceRecorder();
         } else {
             ConfirmDialog.showMessage(this, R.string.lp);
         }
     }
 
-    private void onStoragePermissionResult(boolean code, List<String> result, List<String> data) {
-        if (code) {
+    private void onStoragePermissionResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
+        if (allGranted) {
             g.i.a.a.a albumBuilder = b.a(this, false, false, PhotoEngine.getInstance());
             albumBuilder.g(false);
             albumBuilder.e(false);
@@ -1232,8 +1230,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
                     // The chat message uses the gift id and income the server returned.
                     UserManager.getInstance().consumeDiamond(gift.getDiamond().intValue());
                     giftSelector.refreshBalance();
-                    String text = gift.getName();
-                    GiftTipManager.getInstance().showGiftTip(WehiMsgActChat.this, text);
+                    GiftTipManager.getInstance().showGiftTip(WehiMsgActChat.this, gift.getName());
 
                     ChatSender.sendGiftMessage(targetId, giftSend.getGiftId(), gift.getIconUrl(), giftSend.getAnchorIncome(), gift.getName());
                 } else {
@@ -1243,30 +1240,30 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
         });
     }
 
-    private void reloadAfterDelay() {
+    private void closeAfterDelay() {
         finishAfterDelay(500L);
     }
 
     private void sendImages(List<String> results) {
-        WehiAuthToken mainPlayer = PrefsHelper.getAuthToken();
+        WehiAuthToken authToken = PrefsHelper.getAuthToken();
         // Sending an image needs the stored auth token; without one a message is shown and nothing
         // is sent.
-        if (mainPlayer == null) {
+        if (authToken == null) {
             ConfirmDialog.showMessage(this, R.string.h6);
             return;
         }
 
 
-        ImageUploadCallback listener = new ImageUploadCallback(this, results, mainPlayer);
+        ImageUploadCallback listener = new ImageUploadCallback(this, results, authToken);
         // Only the first path is handed to the IM client, while the whole list goes to the upload
         // callback.
         ChatSender.sendImage(targetId, results.get(0), listener);
     }
 
-    private void giftIconClick() {
+    private void initVoiceButton() {
         // Signed in: opens the tools panel in place of the bottom bar and asks for recording
         // permissions, which set up the voice recorder.
-        giftButton.setOnClickListener(v -> {
+        voiceButton.setOnClickListener(v -> {
             if (!UserManager.getInstance().isLogin()) {
                 VipPurchaseDialog.show(WehiMsgActChat.this, this::purchaseGiftProduct, 0);
                 return;
