@@ -132,7 +132,7 @@ public final class ChatHelper {
     }
 
     /** Copies a message's text (or the label of its kind) to the clipboard. */
-    public static void setMessageText(Message message, String text) {
+    public static void copyMessageText(Message message, String text) {
         ClipboardManager clipboard = (ClipboardManager) WehiApplication.appContext
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard != null) {

@@ -357,7 +357,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
                     return;
                 }
 
-                ChatHelper.setMessageText(message, text);
+                ChatHelper.copyMessageText(message, text);
             }
         };
 
