@@ -22,14 +22,14 @@ public class ImageUploadListener implements ImageUploader.UploadListener {
     }
 
     @Override
-    public void onUploadProgress(int telecom, long size, long total) {
+    public void onUploadProgress(int index, long sent, long total) {
         // Multiplies before dividing so small fractions do not truncate to 0, e.g. 512 of 2048
         // bytes gives 25.
-        task.listener.update((int)(size * 100 / total));
+        task.listener.update((int)(sent * 100 / total));
     }
 
     @Override
-    public void onUploadError(String s) {
+    public void onUploadError(String message) {
         // The status is set to failed before the listener is notified.
         this.task.message.setSentStatus(Message.SentStatus.FAILED);
         this.task.listener.error();
