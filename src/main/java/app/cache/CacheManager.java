@@ -20,8 +20,7 @@ public final class CacheManager {
         // an activity.
         Context applicationContext = context.getApplicationContext();
         if (cache == null) {
-            Context app = applicationContext;
-            cache = buildCache(app);
+            cache = buildCache(applicationContext);
         }
         return cache;
     }
@@ -31,7 +30,6 @@ public final class CacheManager {
         // 1 GB
         builder.d(1024 * 1024 * 1024);
         builder.c(new DiskCacheFactory());
-        f_2 result = builder.a();
-        return result;
+        return builder.a();
     }
 }
