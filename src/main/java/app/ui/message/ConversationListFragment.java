@@ -118,7 +118,7 @@ public class ConversationListFragment extends BaseFragment {
                         conversationItem.setTargetId(item.getTargetId());
                         conversationItem.setMessage(buildMessageText(item.getLatestMessage()));
                         conversationItem.setLatestMessageId(item.getLatestMessageId());
-                        if ("100001".equals(uid)) {
+                        if (ChatHelper.OFFICIAL_UID.equals(uid)) {
                             conversationItem.setNickname(getString(R.string.jr));
                             try {
                                 // The official account's latest text is parsed as an
@@ -156,7 +156,7 @@ public class ConversationListFragment extends BaseFragment {
                 }
                 if (!hasOfficial) {
                     WehiMsgConversationItemBean officialItem = new WehiMsgConversationItemBean();
-                    officialItem.setUid("100001");
+                    officialItem.setUid(ChatHelper.OFFICIAL_UID);
                     officialItem.setMessage(getString(R.string.je));
                     officialItem.setSendTime(0L);
                     officialItem.setUnreadMessageCount(0);
@@ -191,7 +191,7 @@ public class ConversationListFragment extends BaseFragment {
      * used only for this check. The message's format slot takes the nickname.
      */
     public void showDeleteConfirm(String userId, String uid, String nickname) {
-        if (uid.equals("100001")) {
+        if (uid.equals(ChatHelper.OFFICIAL_UID)) {
             return;
         }
         String message = getString(R.string.jd);
@@ -209,7 +209,7 @@ public class ConversationListFragment extends BaseFragment {
      * then.
      */
     public void confirmMarkAllRead() {
-        if (getActivity() == null || getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
+        if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
             return;
         }
         ReadConfirmDialog.showDialog(getContext(), new ReadConfirmDialog.ReadCallback() {
