@@ -50,7 +50,7 @@ public class DiamondRechargeFragment extends Fragment {
         // The product list comes from UserManager's cached info, which must be non-null here.
         final h_2 adapter = new h_2(infoVo.getDiamonds());
         final ProductAdapter productAdapter = new ProductAdapter();
-        productAdapter.setListener((position, item, label, price) -> onProductSelected(productAdapter, adapter, position, item, label, price));
+        productAdapter.setListener((position, item, price, currency) -> onProductSelected(productAdapter, adapter, position, item, price, currency));
         adapter.f(WhiProductInfo.class, productAdapter);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
@@ -61,7 +61,7 @@ public class DiamondRechargeFragment extends Fragment {
      * A full refresh after storing the new position clears the previous highlight as well as
      * drawing the new one.
      */
-    private void onProductSelected(ProductAdapter productAdapter, h_2 adapter, int position, WhiProductInfo item, String label, String price) {
+    private void onProductSelected(ProductAdapter productAdapter, h_2 adapter, int position, WhiProductInfo item, String price, String currency) {
         RechargeDialog.getInstance().show(getActivity(), item, false);
         productAdapter.setSelectedPosition(position);
         adapter.notifyDataSetChanged();
