@@ -47,8 +47,7 @@ public class ConversationListAdapter extends e_2<WehiMsgConversationItemBean,
         }
 
         holder.nicknameView.setText(data.getNickname());
-        String content = data.getMessage();
-        holder.messageView.setText(content);
+        holder.messageView.setText(data.getMessage());
 
         // A send time of zero or less hides the time label completely.
         if (data.getSendTime() > 0) {
@@ -58,12 +57,12 @@ public class ConversationListAdapter extends e_2<WehiMsgConversationItemBean,
             holder.timeView.setVisibility(View.GONE);
         }
 
-        int unReadMessageNum = data.getUnreadMessageCount();
+        int unreadCount = data.getUnreadMessageCount();
 
-        // Counts 1 to 9 get a fixed 22-unit-wide badge. From 10 on the width becomes -2
-        // (WRAP_CONTENT) so longer text fits. Counts above 99 read "99+".
-        if (unReadMessageNum > 0) {
-            holder.unreadBadge.getLayoutParams().width = (unReadMessageNum > 9 ? -2 : AppUtils
+        // Counts 1 to 9 get a fixed 22-unit-wide badge. From 10 on the width becomes
+        // WRAP_CONTENT so longer text fits. Counts above 99 read "99+".
+        if (unreadCount > 0) {
+            holder.unreadBadge.getLayoutParams().width = (unreadCount > 9 ? ViewGroup.LayoutParams.WRAP_CONTENT : AppUtils
                     .dpToPx(context, 22));
             holder.unreadBadge.setText(data.getUnreadMessageCount() > 99 ? "99+" : String
                     .valueOf(data.getUnreadMessageCount()));
@@ -99,7 +98,7 @@ public class ConversationListAdapter extends e_2<WehiMsgConversationItemBean,
             return context.getApplicationContext().getResources().getString(R.string.lm);
         } else if (DateUtils.isSameWeek(timestamp)) {
             int dayOfWeek = DateUtils.getDayOfWeek(timestamp);
-            return getStatusLabel(context.getApplicationContext(), dayOfWeek);
+            return getWeekdayLabel(context.getApplicationContext(), dayOfWeek);
         } else if (DateUtils.isSameYear(timestamp)) {
             return DateUtils.formatDateWithPattern(timestamp, DateUtils.shortDateFormat);
         } else {
@@ -111,8 +110,8 @@ public class ConversationListAdapter extends e_2<WehiMsgConversationItemBean,
      * Only 1 to 7 map to labels. Any other value returns null, which a TextView shows as empty
      * text.
      */
-    public final String getStatusLabel(Context context, int status) {
-        switch (status) {
+    public final String getWeekdayLabel(Context context, int dayOfWeek) {
+        switch (dayOfWeek) {
             case 1:
                 return context.getResources().getString(R.string.li);
             case 2:
