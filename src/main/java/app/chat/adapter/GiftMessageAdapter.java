@@ -39,7 +39,7 @@ public class GiftMessageAdapter extends ChatMessageAdapter<GiftMessageAdapter.Gi
             // corner radius is screenWidth / 80, e.g. 13 px.
             ViewGroup.LayoutParams params = viewHolder.giftImage.getLayoutParams();
             params.width = params.height = (int)
-                    ((double) WehiApplication.screenWidth * 0.22);
+                    (WehiApplication.screenWidth * 0.22);
             WehiImageLoad.loadRounded(context,
                     AppUtils.getAvatarUrl(((WehiGiftMessage) data.getContent())
                             .getImageUrl(), params.width),

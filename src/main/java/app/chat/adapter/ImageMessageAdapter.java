@@ -39,7 +39,7 @@ public class ImageMessageAdapter extends ChatMessageAdapter<ImageMessageAdapter.
             ViewGroup.LayoutParams params = viewHolder.imageView.getLayoutParams();
             // The width is 22% of the screen width. The height follows the size encoded in the
             // URL.
-            params.width = (int) ((double) WehiApplication.screenWidth * 0.22);
+            params.width = (int) (WehiApplication.screenWidth * 0.22);
             Uri remoteUri = ((ImageMessage) data.getContent()).getRemoteUri();
             // Without a remote URI the box is square, and a recycled row's image and click listener
             // are cleared.
@@ -53,18 +53,18 @@ public class ImageMessageAdapter extends ChatMessageAdapter<ImageMessageAdapter.
             String imageUrl = remoteUri.toString();
             // The URL must contain "."; otherwise lastIndexOf gives -1 and substring throws
             // outside the try. "x_400_600.jpg" gives the parts x, 400, 600.
-            String[] sizeSlit = imageUrl.substring(0, imageUrl.lastIndexOf(".")).split("_");
-            int sLength = sizeSlit.length;
+            String[] sizeParts = imageUrl.substring(0, imageUrl.lastIndexOf(".")).split("_");
+            int partCount = sizeParts.length;
             double ratio = 1.0;
             // For those parts the ratio is 600 / 400 = 1.5, so a 237 px width becomes 355 px tall.
             // Fewer than two parts or non-numeric parts keep 1.0.
             try {
-                ratio = Double.parseDouble(sizeSlit[sLength - 1]) / Double.parseDouble
-                        (sizeSlit[sLength - 2]);
+                ratio = Double.parseDouble(sizeParts[partCount - 1]) / Double.parseDouble
+                        (sizeParts[partCount - 2]);
             } catch (Exception e) {
                 // keep the square ratio
             }
-            params.height = (int) ((double) params.width * ratio);
+            params.height = (int) (params.width * ratio);
             // The image is requested at the displayed width.
             WehiImageLoad.loadRounded(context, AppUtils.getAvatarUrl(imageUrl, params.width),
                     viewHolder.imageView, WehiApplication.screenWidth / 80);
