@@ -96,11 +96,11 @@ object VoiceMessageHelper {
         context: Context,
         tvDuration: TextView,
         voiceImage: ImageView,
-        isFrom: Boolean
+        incoming: Boolean
     ) {
         // This is shared with the callback, which sets it in onStart and clears it on stop or
         // completion. The click reads it to choose stop or play.
-        val isPlay = Ref.BooleanRef()
+        val playing = Ref.BooleanRef()
 
         layout.setOnClickListener {
             if (proxyUrl.isEmpty()) {
@@ -109,16 +109,16 @@ object VoiceMessageHelper {
             }
 
             when {
-                isPlay.element -> {
+                playing.element -> {
                     AudioPlayer.getInstance().stop()
                     WehiImageLoad.loadResource(
                         context,
                         voiceImage,
-                        if (isFrom) R.mipmap.d5 else R.mipmap.d3
+                        if (incoming) R.mipmap.d5 else R.mipmap.d3
                     )
                     // Cleared at once rather than waiting for onStopped, so a quick second tap
                     // plays again.
-                    isPlay.element = false
+                    playing.element = false
                 }
 
                 else -> {
@@ -126,8 +126,8 @@ object VoiceMessageHelper {
                         context,
                         Uri.parse(proxyUrl),
                         VoicePlayerCallback(
-                            isPlay   = isPlay,
-                            isFrom   = isFrom,
+                            playing  = playing,
+                            incoming = incoming,
                             context  = context,
                             voiceImage  = voiceImage,
                             tvDuration  = tvDuration

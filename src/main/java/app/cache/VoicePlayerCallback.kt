@@ -11,8 +11,8 @@ import com.chat.fozu.wehi.base_common.utils.WehiImageLoad
 import kotlin.jvm.internal.Ref
 
 class VoicePlayerCallback(
-    private val isPlay: Ref.BooleanRef,
-    private val isFrom: Boolean,
+    private val playing: Ref.BooleanRef,
+    private val incoming: Boolean,
     private val context: Context,
     private val voiceImage: ImageView,
     private val tvDuration: TextView
@@ -35,24 +35,24 @@ class VoicePlayerCallback(
         }
     }
     override fun onStart(uri: Uri) {
-        isPlay.element = true
+        playing.element = true
         WehiImageLoad.loadResource(
             context,
             voiceImage,
-            if (isFrom) R.mipmap.d8 else R.mipmap.d7
+            if (incoming) R.mipmap.d8 else R.mipmap.d7
         )
     }
     override fun onStopped(uri: Uri) {
-        WehiImageLoad.loadResource(context, voiceImage, if (isFrom) R.mipmap.d5 else R.mipmap.d3)
-        isPlay.element = false
+        WehiImageLoad.loadResource(context, voiceImage, if (incoming) R.mipmap.d5 else R.mipmap.d3)
+        playing.element = false
         runOnMainThread {
             // Shows the full length again instead of the remaining time.
             tvDuration.text = DateUtils.formatDuration(duration.toLong())
         }
     }
     override fun onCompleted(uri: Uri) {
-        WehiImageLoad.loadResource(context, voiceImage, if (isFrom) R.mipmap.d5 else R.mipmap.d3)
-        isPlay.element = false
+        WehiImageLoad.loadResource(context, voiceImage, if (incoming) R.mipmap.d5 else R.mipmap.d3)
+        playing.element = false
         tvDuration.text = DateUtils.formatDuration(duration.toLong())
     }
     override fun onError() {

@@ -54,12 +54,12 @@ public class ReceivedVoiceProvider extends ChatMessageAdapter<ReceivedVoiceProvi
         if (source.startsWith("http")) {
             source = CacheManager.INSTANCE.getCache(context).j(source);
         }
-        boolean isFrom = !outgoing;
+        boolean incoming = !outgoing;
         viewHolder.durationView.setText(DateUtils.formatDuration((long) seconds));
         viewHolder.bubble.getLayoutParams().width = VoiceMessageHelper.INSTANCE.measureBubbleWidth(context, seconds);
-        WehiImageLoad.loadResource(context, viewHolder.voiceIcon, isFrom ? R.mipmap.d5 : R.mipmap.d3);
+        WehiImageLoad.loadResource(context, viewHolder.voiceIcon, incoming ? R.mipmap.d5 : R.mipmap.d3);
         VoiceMessageHelper.INSTANCE.bindVoicePlay(viewHolder.bubble, source, context, viewHolder.durationView,
-                viewHolder.voiceIcon, isFrom);
+                viewHolder.voiceIcon, incoming);
     }
 
     public static class VoiceHolder extends WehiContentHolderBean {
