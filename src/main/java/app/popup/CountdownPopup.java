@@ -60,22 +60,22 @@ public class CountdownPopup extends PopupWindow {
         timeView.setVisibility(View.GONE);
         titleView.setText(StringRes.initialText);
     }
-    public void showReady(){
+    public void showRecording(){
         // Once showCount has run this flag stays true, since nothing here clears it, so later
         // calls leave the view untouched.
         if(this.countdownActive){
             return;
         }
-        iconView.setImageResource(DrawableRes.readyIcon);
-        rootLayout.setBackground(ContextCompat.getDrawable(context, DrawableRes.readyBackground));
+        iconView.setImageResource(DrawableRes.recordingIcon);
+        rootLayout.setBackground(ContextCompat.getDrawable(context, DrawableRes.recordingBackground));
         iconView.setVisibility(View.VISIBLE);
         timeView.setVisibility(View.VISIBLE);
         countView.setVisibility(View.GONE);
-        titleView.setText(StringRes.readyText);
+        titleView.setText(StringRes.recordingText);
         imageMode = false;
     }
     /**
-     * The last call to showActive (icon) or showReady (number) decides which of the two is shown.
+     * The last call to showReleaseToCancel (icon) or showRecording (number) decides which of the two is shown.
      */
     public void showCount(int count){
         countdownActive = true;
@@ -88,19 +88,19 @@ public class CountdownPopup extends PopupWindow {
         }
         countView.setText(String.valueOf(count));
         // The countdown reuses the ready title.
-        titleView.setText(StringRes.readyText);
+        titleView.setText(StringRes.recordingText);
         timeView.setVisibility(View.GONE);
     }
-    public void showActive(){
-        iconView.setImageResource(DrawableRes.activeIcon);
+    public void showReleaseToCancel(){
+        iconView.setImageResource(DrawableRes.cancelIcon);
         iconView.setVisibility(View.VISIBLE);
-        rootLayout.setBackground(ContextCompat.getDrawable(context, DrawableRes.activeBackground));
-        titleView.setText(StringRes.activeText);
+        rootLayout.setBackground(ContextCompat.getDrawable(context, DrawableRes.cancelBackground));
+        titleView.setText(StringRes.cancelText);
         countView.setVisibility(View.GONE);
         imageMode = true;
     }
     /**
-     * Leaves countdownActive and imageMode as they are, so showReady stays blocked afterwards.
+     * Leaves countdownActive and imageMode as they are, so showRecording stays blocked afterwards.
      */
     public void showDone(){
         iconView.setVisibility(View.VISIBLE);

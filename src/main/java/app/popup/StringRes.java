@@ -7,8 +7,8 @@ import com.chat.fozu.wehi.R;
  */
 final class StringRes {
     static final int initialText = R.string.countdown_hold_to_talk;
-    static final int readyText = R.string.countdown_recording;
-    static final int activeText = R.string.countdown_release_to_cancel;
+    static final int recordingText = R.string.countdown_recording;
+    static final int cancelText = R.string.countdown_release_to_cancel;
     static final int doneText = R.string.countdown_time_up;
 
     private StringRes() {

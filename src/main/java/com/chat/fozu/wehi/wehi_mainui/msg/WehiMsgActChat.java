@@ -1124,14 +1124,14 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
             @Override
             public void onPause() {
                 if (null != voicePopup) {
-                    voicePopup.showActive();
+                    voicePopup.showReleaseToCancel();
                 }
             }
 
             @Override
             public void onResume() {
                 if (null != voicePopup) {
-                    voicePopup.showReady();
+                    voicePopup.showRecording();
                     WehiImageLoad.loadResource(WehiMsgActChat.this, voicePopup.getIconView(), R.mipmap.ef);
                 }
             }
