@@ -575,7 +575,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
      * Looks only at the newest Message in the list. If it was received and has extra data, that
      * extra is marked replied. The loop stops at the first Message found.
      */
-    private void markAsRead() {
+    private void markNewestReplied() {
         if (AppUtils.isEmpty(dataList)) {
             return;
         }
@@ -605,7 +605,7 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
      * appended, so a message already shown as sending is not duplicated.
      */
     void onSendSuccess(Message message) {
-        markAsRead();
+        markNewestReplied();
 
         if (targetId.equals(ChatHelper.toUid(message.getTargetId()))) {
             if (replaceMessage(message)) {
