@@ -621,13 +621,13 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
      * steps gives the adapter an empty diff.
      */
     private synchronized void appendMessage(Message message) {
-        l.a.a.f_2 dataList = new l.a.a.f_2();
-        dataList.addAll(this.dataList);
-        dataList.add(message);
+        l.a.a.f_2 newList = new l.a.a.f_2();
+        newList.addAll(this.dataList);
+        newList.add(message);
 
-        AdapterUtil.applyDiff(this.dataList, dataList, messageAdapter);
+        AdapterUtil.applyDiff(this.dataList, newList, messageAdapter);
         this.dataList.clear();
-        this.dataList.addAll(dataList);
+        this.dataList.addAll(newList);
         messageList.smoothScrollToPosition(this.dataList.size() - 1);
     }
 
@@ -638,21 +638,21 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
     private Boolean replaceMessage(Message sent) {
         final int sentId = sent.getMessageId();
 
-        l.a.a.f_2 dataList = new l.a.a.f_2();
-        dataList.addAll(this.dataList);
+        l.a.a.f_2 newList = new l.a.a.f_2();
+        newList.addAll(this.dataList);
 
         // Walks the live list while editing the copy. The two are index-aligned because the method
         // returns right after the first edit.
         for (int i = 0; i < this.dataList.size(); i++) {
             if (this.dataList.get(i) instanceof Message) {
-                Message dataMsg = (Message) dataList.get(i);
+                Message dataMsg = (Message) newList.get(i);
                 if (dataMsg.getMessageId() == sentId || dataMsg.getSentTime() == sent.getSentTime()) {
-                    dataList.remove(i);
-                    dataList.add(i, sent);
+                    newList.remove(i);
+                    newList.add(i, sent);
 
-                    AdapterUtil.applyDiff(this.dataList, dataList, messageAdapter);
+                    AdapterUtil.applyDiff(this.dataList, newList, messageAdapter);
                     this.dataList.clear();
-                    this.dataList.addAll(dataList);
+                    this.dataList.addAll(newList);
 
                     return true;
                 }
@@ -833,12 +833,12 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
     }
 
     private synchronized void showMessages(int oldestMessageId, List<io.rong.imlib.model.Message> messages) {
-        final l.a.a.f_2 dataList = new l.a.a.f_2();
-        dataList.addAll(this.dataList);
+        final l.a.a.f_2 newList = new l.a.a.f_2();
+        newList.addAll(this.dataList);
 
         if (!AppUtils.isEmpty(messages)) {
             // Older pages go in front of what is already shown.
-            dataList.addAll(0, messages);
+            newList.addAll(0, messages);
 
             final int size = messages.size();
             // The reply view uses the extra data of the last, newest message in the first page; older
@@ -851,16 +851,16 @@ public class WehiMsgActChat extends WehiBaseActv implements EmojiFragment.OnEmoj
         WehiMsgChatFreeCount freeCount = createFreeCountMessage();
         if (null != freeCount) {
             // The hint is always placed at the very top.
-            dataList.add(0, freeCount);
+            newList.add(0, freeCount);
         }
 
-        if (AppUtils.isEmpty(dataList)) {
+        if (AppUtils.isEmpty(newList)) {
             return;
         }
 
-        AdapterUtil.applyDiff(this.dataList, dataList, messageAdapter);
+        AdapterUtil.applyDiff(this.dataList, newList, messageAdapter);
         this.dataList.clear();
-        this.dataList.addAll(dataList);
+        this.dataList.addAll(newList);
         // Jumps to the bottom only on the first load; loading older pages keeps the scroll
         // position.
         if (oldestMessageId < 0 && this.dataList.size() > 0) {
