@@ -25,9 +25,9 @@ public final class ReportListObserver extends DisposableObserver<WeHttpBase<WhiR
     }
 
     @Override
-    public void onNext(WeHttpBase<WhiReportListResult> t) {
-        if (t.successful()) {
-            liveData.postValue(t.getData());
+    public void onNext(WeHttpBase<WhiReportListResult> response) {
+        if (response.successful()) {
+            liveData.postValue(response.getData());
 
         } else {
             AppUtils.showToast(R.string.ig);

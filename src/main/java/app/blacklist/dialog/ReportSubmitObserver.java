@@ -24,8 +24,8 @@ public final class ReportSubmitObserver extends DisposableObserver<WeHttpBase<Bo
     }
 
     @Override
-    public void onNext(WeHttpBase<Boolean> t) {
-        if (t.successful() && t.getData()) {
+    public void onNext(WeHttpBase<Boolean> response) {
+        if (response.successful() && response.getData()) {
             liveData.postValue(userId);
 
         } else {

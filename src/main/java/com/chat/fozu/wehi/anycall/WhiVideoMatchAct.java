@@ -93,9 +93,9 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
 
     public final List<WehVideoMatchResultView> resultViews = new ArrayList<>();
 
-    public UserShowApi matchApi;
-    public CallApi anchorApi;
-    public Disposable countdownDisposable;
+    public UserShowApi userApi;
+    public CallApi callApi;
+    public Disposable onlineCountTicker;
 
     public int dotFrame = 0;
     public volatile int anchorSequence = 0;
@@ -143,8 +143,8 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     }
 
     @Override
-    public void onMatchStart() {
-        if (profileDialog != null && !isSelfFrozen()) {
+    public void dismissProfileDialog() {
+        if (profileDialog != null && !isClosing()) {
             profileDialog.dismiss();
             profileDialog = null;
         }
@@ -165,7 +165,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         if (!navigatingToChat) {
             ImLogManager.getInstance().release();
         }
-        onStartSearch();
+        resetProgress();
         navigatingToChat = false;
         adShown = false;
     }
@@ -174,7 +174,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
      * Hands the current anchor to the success view and returns to the searching panel.
      */
     @Override
-    public void onDismiss() {
+    public void showMatchSuccess() {
         // Same steps as resetMatchUi, except it neither releases ImLogManager nor clears
         // navigatingToChat or adShown, and it restarts scrolling.
         successView.bindMatch(currentAnchor);
@@ -184,12 +184,12 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         backgroundImage.setImageResource(R.mipmap.b6);
         slidePanels(matchedPanel, waitingPanel);
         retryButton.setVisibility(View.VISIBLE);
-        onStartSearch();
+        resetProgress();
         startMatching();
     }
 
     @Override
-    public void onStartSearch(){
+    public void resetProgress(){
         // Listeners are removed before cancel because cancel also fires onAnimationEnd, whose
         // listener would otherwise call onSkipAction.
         if (progressAnimator != null && progressAnimator.isStarted()) {
@@ -207,7 +207,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     public final void slidePanels(View from, View to) {
         if (from.getVisibility() == View.VISIBLE
                 && to.getVisibility() != View.VISIBLE
-                && !isSelfFrozen()) {
+                && !isClosing()) {
             // Leaving the matched panel restarts the alternation at sequence 0 with view 1
             // visible, which is the view the next onAnchorMatched picks at sequence 1.
             if (from == matchedPanel) {
@@ -278,7 +278,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         currentAnchor = anchor;
         if (anchorSequence == 1) {
             getCurrentResultView().bindAnchor(anchor);
-            getCurrentResultView().setTvSkipClickAble(true);
+            getCurrentResultView().setSkipClickable(true);
         } else {
             // 1 - (sequence % 2) is the index that getCurrentResultView does not return.
             WehVideoMatchResultView previous = resultViews.get((1 - (anchorSequence % 2)));
@@ -286,7 +286,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
             swapPanels(previous, current, currentAnchor);
         }
         refreshFollowState(anchor.getUid());
-        onMatchStart();
+        dismissProfileDialog();
         loadAd();
         slidePanels(waitingPanel, matchedPanel);
         stopScrolling();
@@ -294,7 +294,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
 
     /**
      * requesting admits one request at a time. Both the result path and the error path clear it,
-     * and isMatchOver reports it.
+     * and isRequesting reports it.
      */
     public synchronized void requestMatch() {
         if(requesting){
@@ -302,7 +302,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         }
         requesting = true;
         dismissLoading();
-        subscribeAndTrack(anchorApi.getRecommendVideo(false), new DisposableObserver<WeHttpBase<WehiMatchAnchorInfo>>() {
+        subscribeAndTrack(callApi.getRecommendVideo(false), new DisposableObserver<WeHttpBase<WehiMatchAnchorInfo>>() {
             @Override
             public void onNext(WeHttpBase<WehiMatchAnchorInfo> weHttpBase) {
                 WehiMatchAnchorInfo anchor = weHttpBase.getData();
@@ -338,7 +338,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
      * slide ends.
      */
     public final void swapPanels(WehVideoMatchResultView out,WehVideoMatchResultView in,WehiMatchAnchorInfo anchor) {
-        if(isSelfFrozen()){
+        if(isClosing()){
             return;
         }
         in.bindAnchor(anchor);
@@ -353,7 +353,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
             public void onAnimationEnd(Animator animator) {
                 // Re-enabled here so this view is clickable when it next becomes the incoming
                 // view.
-                out.setTvSkipClickAble(true);
+                out.setSkipClickable(true);
                 out.setVisibility(View.GONE);
                 out.setX(0);
             }
@@ -372,14 +372,14 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         slideInAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
-                in.setTvSkipClickAble(false);
+                in.setSkipClickable(false);
                 in.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
                 in.setX(0);
-                in.setTvSkipClickAble(true);
+                in.setSkipClickable(true);
             }
 
             @Override
@@ -404,16 +404,16 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         lowerList.smoothScrollToPosition(0);
     }
 
-    public final void startCountdown() {
-        // Only one countdown subscription is kept; the previous one is cancelled first.
-        cancelCountdown();
-        countdownDisposable = Observable
+    public final void startOnlineCountTicker() {
+        // Only one ticker subscription is kept; the previous one is cancelled first.
+        stopOnlineCountTicker();
+        onlineCountTicker = Observable
                 .interval(0, 10L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(this::updateOnlineCount);
     }
 
     public final void startMatching(){
-        startCountdown();
+        startOnlineCountTicker();
         upperList.scrollToPosition(0);
         lowerList.scrollToPosition(Integer.MAX_VALUE - 1);
         upperList.postDelayed(this::scrollListsToEnds, 500);
@@ -425,7 +425,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
 
 
     @Override
-    public void onCountdownStart() {
+    public void vibrate() {
         Vibrator vibratorService = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // Starts with a 200 ms wait, then alternates 200 ms on and off; -1 plays the pattern once.
         long[] vibrationPattern = new long[]{200, 200, 200, 200};
@@ -436,24 +436,24 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         animateOnlineCount();
     }
 
-    private void updateLoadingText(String[] dots,Long it) throws Exception {
+    private void updateLoadingText(String[] dots,Long tick) throws Exception {
         // Cycles through the four entries; dotFrame 5 gives index 1.
         int dotIndex = dotFrame++ % dots.length;
         hintText.setText(getString(R.string.ja, dots[dotIndex]));
     }
 
-    private void requestNextMatch(Long it) throws Exception {
+    private void requestNextMatch(Long tick) throws Exception {
         requestMatch();
     }
 
     public final void stopScrolling() {
-        cancelCountdown();
+        stopOnlineCountTicker();
         upperList.stopScroll();
         lowerList.stopScroll();
     }
 
-    public final void cancelCountdown() {
-        Disposable d = countdownDisposable;
+    public final void stopOnlineCountTicker() {
+        Disposable d = onlineCountTicker;
         if (d != null) {
             d.dispose();
         }
@@ -461,7 +461,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
 
     public final void onMatchFailed() {
         ConfirmDialog.showMessage(this, R.string.jp);
-        getCurrentResultView().setTvSkipClickAble(true);
+        getCurrentResultView().setSkipClickable(true);
         resetMatchUi();
         startMatching();
     }
@@ -479,7 +479,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     }
 
     public final void dismissLoading() {
-        if (loadingDialog != null && !isSelfFrozen()) {
+        if (loadingDialog != null && !isClosing()) {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
@@ -562,12 +562,12 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     }
 
     @Override
-    public boolean isSelfFrozen(){
+    public boolean isClosing(){
         return isFinishing() || isDestroyed();
     }
 
     public final void refreshFollowState(final long uid) {
-        subscribeAndTrack(matchApi.getFollowStatus(uid), new DisposableObserver<WeHttpBase<Integer>>() {
+        subscribeAndTrack(userApi.getFollowStatus(uid), new DisposableObserver<WeHttpBase<Integer>>() {
             @Override
             public void onNext(WeHttpBase<Integer> res) {
                 if (res.successful()) {
@@ -593,7 +593,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     }
 
     @Override
-    public boolean isMatchOver() {
+    public boolean isRequesting() {
         return requesting;
     }
 
@@ -610,19 +610,19 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
      */
     @Override
     public void onSkipAction() {
-        // The skip control is disabled and the sound played before the frozen check, so even a
+        // The skip control is disabled and the sound played before the closing check, so even a
         // closing screen leaves skip off.
-        getCurrentResultView().setTvSkipClickAble(false);
+        getCurrentResultView().setSkipClickable(false);
         SoundEffectPlayer.getInstance().play(this);
         getCurrentResultView().cancelTimeout();
-        if(isSelfFrozen()){
+        if(isClosing()){
             return;
         }
         // No new request while the success view is showing.
         if (WehVideoMatchSuccessView.isShowing) {
             return;
         }
-        onStartSearch();
+        resetProgress();
         requestMatch();
     }
 
@@ -642,7 +642,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     }
 
     @Override
-    public void onMute() {
+    public void onFollow() {
         WehiMatchAnchorInfo anchor = currentAnchor;
         if (anchor == null) {
             return;
@@ -650,7 +650,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         final long uid = anchor.getUid();
         // uid is read once and passed on, so the update names the anchor that was followed even if
         // currentAnchor changes before the reply.
-        subscribeAndTrack(matchApi.followUser(uid, HiFollowEnum.FOLLOW.getValue()), new DisposableObserver<WeHttpBase<Boolean>>() {
+        subscribeAndTrack(userApi.followUser(uid, HiFollowEnum.FOLLOW.getValue()), new DisposableObserver<WeHttpBase<Boolean>>() {
             @Override
             public void onNext(WeHttpBase<Boolean> weHttpBase) {
                 String msg;
@@ -674,13 +674,13 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     }
 
     @Override
-    public void onRefresh() {
+    public void showProfileMenu() {
         WehiMatchAnchorInfo anchor = currentAnchor;
         if (anchor == null) {
             return;
         }
 
-        // The dialog is kept so onMatchStart can dismiss it when a new anchor arrives.
+        // The dialog is kept so dismissProfileDialog can dismiss it when a new anchor arrives.
         profileDialog = BlockUserDialog.showBlockDialog(this, anchor.getUid(), false, new BlockUserDialog.BlockDialogCallback() {
             @Override
             public void onPrimary() {
@@ -710,8 +710,8 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
 
 
     public final void initServices(){
-        matchApi = WhiRetrofitUtil.getRetrofit().create(UserShowApi.class);
-        anchorApi = WhiRetrofitUtil.getRetrofit().create(CallApi.class);
+        userApi = WhiRetrofitUtil.getRetrofit().create(UserShowApi.class);
+        callApi = WhiRetrofitUtil.getRetrofit().create(CallApi.class);
         // Counters are read before initView binds the callbacks that increment them.
         heartClickCount = PrefsHelper.getInt2(this, "MatchActClickHeartCount");
         refreshCount = PrefsHelper.getTodayCount(this);
@@ -733,7 +733,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
 
         initRecyclerViews();
         successView = findViewById(R.id.rn);
-        successView.setFilter(new WehVideoMatchSuccessView.MatchCallListener() {
+        successView.setCallListener(new WehVideoMatchSuccessView.MatchCallListener() {
             @Override
             public void startVideoCall(Long channelId, String token, WehiMatchAnchorInfo peer) {
                 // Set before the call starts, so a later resetMatchUi or onDestroy skips releasing
@@ -744,7 +744,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
 
             @Override
             public boolean isBusy() {
-                return isSelfFrozen();
+                return isClosing();
             }
 
             @Override
@@ -798,8 +798,8 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
 
 
     @Override
-    public void setProgress(long timeout) {
-        onStartSearch();
+    public void startProgress(long timeout) {
+        resetProgress();
         // Progress runs 0 to 1000 linearly. Duration is timeout seconds capped at 15 s: a timeout
         // of 10 gives 10000 ms, 20 gives 15000 ms.
         progressAnimator = ObjectAnimator.ofInt(progressBar, "progress", 0, 1000);
@@ -854,7 +854,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     @Override
     public void onPause() {
         super.onPause();
-        // Pausing returns to the waiting panel, stops the countdown and lists, and undoes the
+        // Pausing returns to the waiting panel, stops the online-count ticker and lists, and undoes the
         // disturb change; onResume redoes the last two.
         resetMatchUi();
         stopScrolling();

@@ -22,7 +22,7 @@ import app.recharge.DiamondPurchaseDialog;
 import io.agora.rtm.RtmCallManager;
 import wehi.server.WehiServer;
 
-/** Job 6: the random match shows an anchor's video; when she and the user both like it, she is called. */
+/** The random match shows an anchor's video; when she and the user both like it, she is called. */
 @RunWith(RobolectricTestRunner.class)
 public class WhiVideoMatchActTest {
 
@@ -41,9 +41,9 @@ public class WhiVideoMatchActTest {
         match.lowerList.suppressLayout(true);
         AppTest.waitUntil("a liked anchor", () -> {
             WehVideoMatchResultView shown = match.getCurrentResultView();
-            if (match.currentAnchor == null || match.isMatchOver()) return false;
+            if (match.currentAnchor == null || match.isRequesting()) return false;
             shown.findViewById(R.id.nz).performClick();
-            shown.markSkipped();
+            shown.markAcceptRequested();
             return shown.isMatched();
         });
         WehVideoMatchResultView shown = match.getCurrentResultView();
