@@ -26,7 +26,7 @@ public class PolicyDialog extends Dialog {
     }
 
     public static void showIfNeeded(Context context) {
-        long readAndAgree = PrefsHelper.getLong2(context, "whi_dialog_policy_read_and_agree");
+        long readAndAgree = PrefsHelper.getLong(context, "whi_dialog_policy_read_and_agree");
         // Only a stored 0 shows the dialog.
         if (readAndAgree == 0) {
             PolicyDialog dialog = new PolicyDialog(context);

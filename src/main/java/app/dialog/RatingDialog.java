@@ -70,7 +70,7 @@ public class RatingDialog extends Dialog {
                 return;
             }
 
-            long firstTime = PrefsHelper.getInt2(activity, "we_rating_dialog_first_video_call");
+            long firstTime = PrefsHelper.getInt(activity, "we_rating_dialog_first_video_call");
             // First video call: show regardless of duration
             if (firstTime == 0) {
                 PrefsHelper.putInt(activity, "we_rating_dialog_first_video_call", 999);

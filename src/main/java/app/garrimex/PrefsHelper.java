@@ -31,15 +31,15 @@ public final class PrefsHelper {
     }
 
     /**
-     * A missing key reads as 0; getString2 gives null and getLong2 gives 0.
+     * A missing key reads as 0; getString gives null and getLong gives 0.
      */
-    public static int getInt2(Context context, String name) {
+    public static int getInt(Context context, String name) {
         SharedPreferences prefs = getWehiPrefs(context);
 
         return prefs.getInt(name, 0);
     }
 
-    public static String getString2(Context context, String name) {
+    public static String getString(Context context, String name) {
         SharedPreferences prefs = getWehiPrefs(context);
 
         return prefs.getString(name, null);
@@ -59,11 +59,11 @@ public final class PrefsHelper {
     public static WehiAuthToken getAuthToken() {
         Context context = WehiApplication.appContext;
         //token
-        String token = PrefsHelper.getString2(context, "whi-auth-token-key");
+        String token = PrefsHelper.getString(context, "whi-auth-token-key");
         return JsonParser.getInstance().fromJson(token, WehiAuthToken.class);
     }
 
-    public static long getLong2(Context context, String name) {
+    public static long getLong(Context context, String name) {
         SharedPreferences prefs = getWehiPrefs(context);
 
         return prefs.getLong(name, 0);

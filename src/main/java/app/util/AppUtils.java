@@ -164,7 +164,7 @@ public final class AppUtils {
         if (!TextUtils.isEmpty(id)) {
             return id;
         }
-        id = PrefsHelper.getString2(context, DEVICE_ID_KEY);
+        id = PrefsHelper.getString(context, DEVICE_ID_KEY);
         if (TextUtils.isEmpty(id)) {
             id = UUID.randomUUID().toString().replace("-", "");
             PrefsHelper.putString(context, DEVICE_ID_KEY, id);
@@ -265,7 +265,7 @@ public final class AppUtils {
             return;
         }
         WhiEmailRegisterContent content = null;
-        String json = PrefsHelper.getString2(context, SAVED_ACCOUNTS_KEY);
+        String json = PrefsHelper.getString(context, SAVED_ACCOUNTS_KEY);
         if (!TextUtils.isEmpty(json)) {
             content = JsonParser.getGson().fromJson(json, WhiEmailRegisterContent.class);
         }

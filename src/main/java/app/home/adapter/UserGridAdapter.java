@@ -260,7 +260,7 @@ public class UserGridAdapter extends e_2<WhiUserShow, UserGridAdapter.UserGridHo
         // The guide is tried only on the card at layout position 0, and only for a wallet with
         // zero total cost and a balance of exactly 60.
         if (holder.getLayoutPosition() == 0 && UserManager.getInstance().getUserInfo().getTotalCost() == 0 && UserManager.getInstance().getUserInfo().getBalance() == 60) {
-            if (PrefsHelper.getInt2(ctx, "Pre_Is_Need_Show_Guide") == 0) {
+            if (PrefsHelper.getInt(ctx, "Pre_Is_Need_Show_Guide") == 0) {
                 // The flag is written before the guide is shown, so later binds skip it and the
                 // guide appears at most once while the preference is kept.
                 PrefsHelper.putInt(ctx, "Pre_Is_Need_Show_Guide", 1);

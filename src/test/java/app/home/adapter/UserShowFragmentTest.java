@@ -152,7 +152,7 @@ public class UserShowFragmentTest {
         HomeTab.row(shown.recyclerView, 0).findViewById(R.id.h8).getLocationOnScreen(at);
         assertTrue("call button at x " + at[0], at[0] >= 0 && at[0] < shown.getResources().getDisplayMetrics().widthPixels);
         guide.dismiss();
-        assertEquals(1, PrefsHelper.getInt2(WehiApplication.appContext, "Pre_Is_Need_Show_Guide"));
+        assertEquals(1, PrefsHelper.getInt(WehiApplication.appContext, "Pre_Is_Need_Show_Guide"));
 
         ShadowDialog.reset();
         HomeTab.click(wall.tabLayout.getTabAt(5).view);

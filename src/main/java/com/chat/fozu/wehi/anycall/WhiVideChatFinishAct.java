@@ -251,10 +251,10 @@ public class WhiVideChatFinishAct extends WehiBaseActv implements View.OnClickLi
 
     public final void scheduleRating(long duration) {
         // Skip once the rating dialog has been shown, or when it already popped today
-        if (app.garrimex.PrefsHelper.getInt2(this, "we_rating_dialog_count") > 0) {
+        if (app.garrimex.PrefsHelper.getInt(this, "we_rating_dialog_count") > 0) {
             return;
         }
-        if (app.util.DateUtils.isToday(app.garrimex.PrefsHelper.getLong2(this, "we_rating_dialog_pop_today"))) {
+        if (app.util.DateUtils.isToday(app.garrimex.PrefsHelper.getLong(this, "we_rating_dialog_pop_today"))) {
             return;
         }
         // Waits 1500 ms before trying the dialog. The subscription goes into disposables with the

@@ -712,7 +712,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         matchApi = WhiRetrofitUtil.getRetrofit().create(UserShowApi.class);
         anchorApi = WhiRetrofitUtil.getRetrofit().create(CallApi.class);
         // Counters are read before initView binds the callbacks that increment them.
-        heartClickCount = PrefsHelper.getInt2(this, "MatchActClickHeartCount");
+        heartClickCount = PrefsHelper.getInt(this, "MatchActClickHeartCount");
         refreshCount = PrefsHelper.getTodayCount(this);
         if (!SoundEffectPlayer.getInstance().isInitialized()) {
             SoundEffectPlayer.getInstance().initSoundPool();

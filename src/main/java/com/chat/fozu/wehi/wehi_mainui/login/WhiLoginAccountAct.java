@@ -160,7 +160,7 @@ public class WhiLoginAccountAct extends WehiBaseActv {
     }
 
     public final void loadSavedAccounts() {
-        String json = PrefsHelper.getString2(this, "we_save_email_account_password");
+        String json = PrefsHelper.getString(this, "we_save_email_account_password");
         accountList.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(json)) {
             WhiEmailRegisterContent emailRegisterContent = JsonParser.getGson().fromJson(json, WhiEmailRegisterContent.class);

@@ -125,7 +125,7 @@ public class WehiActAboutUs extends WehiBaseActv {
     public final void removeSavedEmailAccount() {
         // All saved email accounts are kept as one JSON string under this key; a missing or empty
         // value means there is nothing to remove.
-        String s = PrefsHelper.getString2(this, "we_save_email_account_password");
+        String s = PrefsHelper.getString(this, "we_save_email_account_password");
         if (!TextUtils.isEmpty(s)) {
             long currentUid = UserManager.getInstance().getUserInfo().getUid();
             WhiEmailRegisterContent registerContent = JsonParser.getGson().fromJson(s, WhiEmailRegisterContent.class);

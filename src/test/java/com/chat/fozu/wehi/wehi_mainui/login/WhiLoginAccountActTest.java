@@ -111,7 +111,7 @@ public class WhiLoginAccountActTest {
         AppTest.idle();
         assertEquals(account[0], accountEdit.getText().toString());
         assertEquals("", ((EditText) again.findViewById(R.id.k2)).getText().toString());
-        assertFalse(PrefsHelper.getString2(again, "we_save_email_account_password").contains(account[1]));
+        assertFalse(PrefsHelper.getString(again, "we_save_email_account_password").contains(account[1]));
     }
 
     @Test

@@ -67,7 +67,7 @@ public class WhiRegisterAccountActTest {
         } finally {
             config.addProperty("imAppKey", key);
         }
-        String saved = PrefsHelper.getString2(register, "we_save_email_account_password");
+        String saved = PrefsHelper.getString(register, "we_save_email_account_password");
         assertTrue(saved != null && saved.contains(email));
         assertFalse(saved.contains("secret1"));
     }

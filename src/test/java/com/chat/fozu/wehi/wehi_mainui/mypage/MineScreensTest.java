@@ -168,7 +168,7 @@ public class MineScreensTest {
         confirm.performClick();
         AppTest.waitUntil("logged out", about::isFinishing);
         assertNull(AppTest.server().state.userByToken(token));
-        String saved = PrefsHelper.getString2(about, "we_save_email_account_password");
+        String saved = PrefsHelper.getString(about, "we_save_email_account_password");
         assertTrue(saved, saved == null || !saved.contains(String.valueOf(uid)));
         AppTest.waitUntil("splash", main::isFinishing);
     }
