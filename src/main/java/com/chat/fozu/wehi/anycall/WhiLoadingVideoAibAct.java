@@ -26,7 +26,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.dialog.ConfirmDialog;
 import app.cache.ChatSender;
 import app.chat.client.core.support.track.CallPageTracker;
-import app.util.AppStartupTasks;
+import app.util.CallSignalManager;
 import app.util.AppUtils;
 import app.util.ImLogManager;
 import app.util.JsonParser;
@@ -76,7 +76,7 @@ public class WhiLoadingVideoAibAct extends WehiBaseActv {
      * invitation.
      */
     private void onCallTimeout(Long tick) throws Exception { disposables.clear(); if (callState == 0) callState = 2;
-        if (channelId == null) { onCallFinished(); return; } AppStartupTasks.getInstance().cancelInvitation(); }
+        if (channelId == null) { onCallFinished(); return; } CallSignalManager.getInstance().cancelInvitation(); }
 
     private void updateDots(String[] dots, Long ignored) throws Exception { int index = dotIndex++ % dots.length; dotsView.setText(dotsPrefix + dots[index]); }
 
@@ -90,7 +90,7 @@ public class WhiLoadingVideoAibAct extends WehiBaseActv {
      */
     private void onCancelClicked(View view) { cancelButton.setClickable(false); callState = 1;
         // Without a channel there is no invitation to withdraw, so the screen just closes.
-        if (channelId == null) { finishAfterDelay(502L); return; } AppStartupTasks.getInstance().cancelInvitation(); }
+        if (channelId == null) { finishAfterDelay(502L); return; } CallSignalManager.getInstance().cancelInvitation(); }
 
     private void onVideoCallComing(Object event) { finish(); }
 
@@ -106,7 +106,7 @@ public class WhiLoadingVideoAibAct extends WehiBaseActv {
 
     public final void scheduleHangUp() { peerAvatarView.postDelayed(() -> hangUpCall(), 3000); }
 
-    public final void listenCallState() { AppStartupTasks.getInstance().setCallListener(new AppStartupTasks.CallListener() {
+    public final void listenCallState() { CallSignalManager.getInstance().setCallListener(new CallSignalManager.CallListener() {
     @Override
     public void onRejected() {
         runOnUiThread(() -> {
@@ -224,11 +224,11 @@ public class WhiLoadingVideoAibAct extends WehiBaseActv {
         invitation.setCalleeToken(channel.getCalleeToken()); invitation.setGender(selfUserInfo.getGender());
         String invitationJson = JsonParser.getInstance().toJson(invitation);
 
-        AppStartupTasks.getInstance().sendInvitation(String.valueOf(uid), channelId, invitationJson); } } else { scheduleHangUp(); } } else if (result.getCode() == WhErrorCodeEnum.TOKEN_INVALID.getCode()) { ConfirmDialog.showTokenInvalid(WhiLoadingVideoAibAct.this); return; } else { scheduleHangUp(); } } };
+        CallSignalManager.getInstance().sendInvitation(String.valueOf(uid), channelId, invitationJson); } } else { scheduleHangUp(); } } else if (result.getCode() == WhErrorCodeEnum.TOKEN_INVALID.getCode()) { ConfirmDialog.showTokenInvalid(WhiLoadingVideoAibAct.this); return; } else { scheduleHangUp(); } } };
         subscribeAndTrack(callService.createCall(params), onResult); }
 
     @Override
     public void finish() { super.finish(); LoopSoundPlayer.getInstance().pause(); if (!accepted) { ImLogManager.getInstance().release(); }
 
         // Dropping the listener keeps later call events from reaching this finished screen.
-        AppStartupTasks.getInstance().setCallListener(null); } }
+        CallSignalManager.getInstance().setCallListener(null); } }

@@ -21,7 +21,7 @@ import app.dialog.ConfirmDialog;
 import app.network.CallApi;
 import app.recharge.DiamondPurchaseDialog;
 import app.chat.client.core.support.track.CallPageTracker;
-import app.util.AppStartupTasks;
+import app.util.CallSignalManager;
 import app.util.AppUtils;
 import app.util.ImLogManager;
 import app.util.LoopSoundPlayer;
@@ -81,10 +81,10 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
         LoopSoundPlayer.getInstance().play(this);
         WehiDataStore.saveUserProfile(String.valueOf(callerId), callerNickName, callerAvatar);
 
-        // Accepting takes two steps. The click sends the accept through AppStartupTasks, and only
+        // Accepting takes two steps. The click sends the accept through CallSignalManager, and only
         // the onAccepted callback calls the accept API. Both callbacks are moved onto the UI
         // thread before touching views.
-        AppStartupTasks.getInstance().setCallListener(new AppStartupTasks.CallListener() {
+        CallSignalManager.getInstance().setCallListener(new CallSignalManager.CallListener() {
             @Override
             public void onAccepted() {
                 runOnUiThread(() -> acceptCall(callerId));
@@ -158,10 +158,10 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
             @Override
             public void e(WeHttpBase<HiCallChannel> result) {
                 if (result.successful()) {
-                    // Only a successful reject clears AppStartupTasks state and closes the screen.
+                    // Only a successful reject clears CallSignalManager state and closes the screen.
                     // On failure or error the decline button is enabled again so the user can
                     // retry.
-                    AppStartupTasks.getInstance().clear();
+                    CallSignalManager.getInstance().clear();
                     AppUtils.showToast(getString(R.string.hk));
                     finishAfterDelay(510L);
                 } else if (result.getCode() == WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
@@ -231,7 +231,7 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
         }
         // Disabled before sending so repeated taps cannot send a second accept.
         acceptButton.setEnabled(false);
-        AppStartupTasks.getInstance().sendAccept(callerId, channelId);
+        CallSignalManager.getInstance().sendAccept(callerId, channelId);
     }
 
     private void onDeclineClick(View view) {
@@ -288,7 +288,7 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
             ImLogManager.getInstance().release();
             LoopSoundPlayer.getInstance().pause();
         }
-        AppStartupTasks.getInstance().setCallListener(null);
+        CallSignalManager.getInstance().setCallListener(null);
     }
 
     /**

@@ -22,7 +22,7 @@ import com.chat.fozu.wehi.wehi_model.hi_msg.WhiVideoCallStatusMessage;
 import com.chat.fozu.wehi.wehi_model.req_params.WehiCallParams;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import app.util.AppStartupTasks;
+import app.util.CallSignalManager;
 import app.util.AppUtils;
 import app.util.ImLogManager;
 import app.util.JsonParser;
@@ -124,7 +124,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
             ImLogManager.getInstance().release();
         }
         LoopSoundPlayer.getInstance().pause();
-        AppStartupTasks.getInstance().setCallListener(null);
+        CallSignalManager.getInstance().setCallListener(null);
     }
 
     /**
@@ -150,7 +150,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
     }
 
     public final void registerCallListener() {
-        AppStartupTasks.getInstance().setCallListener(new AppStartupTasks.CallListener() {
+        CallSignalManager.getInstance().setCallListener(new CallSignalManager.CallListener() {
             @Override
             public void onAccepted() {
                 // 被叫已接听 → 跳转视频页
@@ -223,7 +223,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
             finishAfterDelay(510);
             return;
         }
-        AppStartupTasks.getInstance().cancelInvitation();
+        CallSignalManager.getInstance().cancelInvitation();
     }
 
     public final void startDotsAnimation() {
@@ -253,7 +253,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
         } else {
             callingDialog = new LoadingDialog(this);
             callingDialog.show();
-            AppStartupTasks.getInstance().cancelInvitation();
+            CallSignalManager.getInstance().cancelInvitation();
         }
     }
 
@@ -337,7 +337,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
                         invitation.setGender(callerGender);
                         String json = JsonParser.getInstance().toJson(invitation);
 
-                        AppStartupTasks.getInstance().sendInvitation(String.valueOf(calleeId), channelId, json);
+                        CallSignalManager.getInstance().sendInvitation(String.valueOf(calleeId), channelId, json);
                         callButton.setEnabled(true);
                     } else if (channelData.getErrorCode() == WhErrorCodeEnum.CALL_USER_BUSY_NOW.getCode()
                             || channelData.getErrorCode() == WhErrorCodeEnum.CALL_RECORD_REPEAT_ERROR.getCode()

@@ -45,7 +45,7 @@ import app.network.UserShowApi;
 import app.recharge.DiamondPurchaseDialog;
 import app.recharge.RechargeDialog;
 import app.chat.client.core.support.track.CallPageTracker;
-import app.util.AppStartupTasks;
+import app.util.CallSignalManager;
 import app.util.AppUtils;
 import app.util.ImLogManager;
 import app.util.SoundEffectPlayer;
@@ -847,7 +847,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         if (!navigatingToChat) {
             ImLogManager.getInstance().release();
         }
-        AppStartupTasks.getInstance().setCallListener(null);
+        CallSignalManager.getInstance().setCallListener(null);
     }
 
     @Override

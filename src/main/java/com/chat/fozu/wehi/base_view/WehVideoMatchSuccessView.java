@@ -24,7 +24,7 @@ import com.chat.fozu.wehi.wehi_model.req_params.WehiCallParams;
 import com.chat.fozu.wehi.wehi_model.weh_user.WehiUserInfo;
 
 import app.network.CallApi;
-import app.util.AppStartupTasks;
+import app.util.CallSignalManager;
 import app.util.AppUtils;
 import app.util.JsonParser;
 import app.util.LoopSoundPlayer;
@@ -169,9 +169,9 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
     }
 
     public final void startCallFlow() {
-        AppStartupTasks.getInstance()
+        CallSignalManager.getInstance()
                 .setCallListener(
-                        new AppStartupTasks.CallListener() {
+                        new CallSignalManager.CallListener() {
 
                             @Override
                             public void onRejected() {
@@ -262,7 +262,7 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
                         invitation.setCalleeToken(result.getCalleeToken());
                         invitation.setGender(userInfo.getGender());
                         String json = JsonParser.getInstance().toJson(invitation);
-                        AppStartupTasks.getInstance().sendInvitation(String.valueOf(anchorInfo.getUid()),
+                        CallSignalManager.getInstance().sendInvitation(String.valueOf(anchorInfo.getUid()),
                                 result.getChannelId(), json);
                     }
 
@@ -358,7 +358,7 @@ public class WehVideoMatchSuccessView extends ConstraintLayout {
     public final void stopOrReset() {
         // Checked again because pendingChannelId can change on another thread.
         if (pendingChannelId != null) {
-            AppStartupTasks.getInstance().cancelInvitation();
+            CallSignalManager.getInstance().cancelInvitation();
         } else {
             resetLayout();
         }

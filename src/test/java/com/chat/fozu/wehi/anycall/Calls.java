@@ -19,7 +19,7 @@ import java.time.Duration;
 
 import app.home.adapter.HomeTab;
 import app.ui.message.Messages;
-import app.util.AppStartupTasks;
+import app.util.CallSignalManager;
 import app.util.AppUtils;
 import app.util.JsonParser;
 import app.util.UserManager;
@@ -42,8 +42,8 @@ final class Calls {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Messages.setBalance(balance);
         String me = String.valueOf(UserManager.getInstance().getUserInfo().getUid());
-        AppTest.waitUntil("signalling login", () -> AppStartupTasks.getInstance().rtmClient != null
-                && me.equals(AppStartupTasks.getInstance().rtmClient.userId));
+        AppTest.waitUntil("signalling login", () -> CallSignalManager.getInstance().rtmClient != null
+                && me.equals(CallSignalManager.getInstance().rtmClient.userId));
         // The call guard counts from the boot clock, which starts near 0 in each test.
         long now = SystemClock.elapsedRealtime();
         if (now < 2000) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000 - now));

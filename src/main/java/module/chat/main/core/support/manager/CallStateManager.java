@@ -3,7 +3,7 @@ package module.chat.main.core.support.manager;
 import com.chat.fozu.wehi.R;
 import com.chat.fozu.wehi.WehiApplication;
 
-import app.util.AppStartupTasks;
+import app.util.CallSignalManager;
 import app.util.LoopSoundPlayer;
 
 /**
@@ -22,11 +22,11 @@ public final class CallStateManager {
             ringtone.initSoundPool();
         }
         ringtone.loadSound(WehiApplication.appContext, R.raw.call_ringtone);
-        AppStartupTasks.getInstance().login();
+        CallSignalManager.getInstance().login();
     }
 
     public void stop() {
-        AppStartupTasks.getInstance().logout();
+        CallSignalManager.getInstance().logout();
     }
 
     public static class InstanceHolder {

@@ -22,7 +22,7 @@ import io.agora.rtm.RtmClient;
  * invitation received from a caller, which opens the incoming-call screen. One CallListener, set by
  * the screen in charge of the call, hears the answers.
  */
-public final class AppStartupTasks {
+public final class CallSignalManager {
 
     public RtmClient rtmClient;
     public RtmCallManager callManager;
@@ -30,7 +30,7 @@ public final class AppStartupTasks {
     public RemoteInvitation remoteInvitation;
     public CallListener callListener;
 
-    public static AppStartupTasks getInstance() {
+    public static CallSignalManager getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
@@ -204,6 +204,6 @@ public final class AppStartupTasks {
     }
 
     public static class InstanceHolder {
-        public static final AppStartupTasks INSTANCE = new AppStartupTasks();
+        public static final CallSignalManager INSTANCE = new CallSignalManager();
     }
 }
