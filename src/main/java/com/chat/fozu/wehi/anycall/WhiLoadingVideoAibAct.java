@@ -28,7 +28,7 @@ import app.cache.ChatSender;
 import app.chat.client.core.support.track.CallPageTracker;
 import app.util.CallSignalManager;
 import app.util.AppUtils;
-import app.util.ImLogManager;
+import app.util.VideoEngineManager;
 import app.util.JsonParser;
 import app.util.LoopSoundPlayer;
 import app.util.UserManager;
@@ -228,7 +228,7 @@ public class WhiLoadingVideoAibAct extends WehiBaseActv {
         subscribeAndTrack(callService.createCall(params), onResult); }
 
     @Override
-    public void finish() { super.finish(); LoopSoundPlayer.getInstance().pause(); if (!accepted) { ImLogManager.getInstance().release(); }
+    public void finish() { super.finish(); LoopSoundPlayer.getInstance().pause(); if (!accepted) { VideoEngineManager.getInstance().release(); }
 
         // Dropping the listener keeps later call events from reaching this finished screen.
         CallSignalManager.getInstance().setCallListener(null); } }

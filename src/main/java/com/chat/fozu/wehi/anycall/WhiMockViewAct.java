@@ -50,7 +50,7 @@ import app.ui.message.DiamondRechargeFragment;
 import app.cache.ChatSender;
 import app.util.AppUtils;
 import app.util.GiftTipManager;
-import app.util.ImLogManager;
+import app.util.VideoEngineManager;
 import app.util.JsonParser;
 import app.util.UserManager;
 import app.util.WehiDataStore;
@@ -187,7 +187,7 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
         standardGSYVideoPlayer.post(
                 () -> standardGSYVideoPlayer.S());
         //消息list...把它加进去啊
-        ImLogManager.getInstance().attach(this, rootView);
+        VideoEngineManager.getInstance().attach(this, rootView);
     }
 
     /**
@@ -407,7 +407,7 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
                 BlockUserDialog.showBlockDialog(this, userInfo.getUid(), false, null);
                 break;
             case R.id.ou:
-                ImLogManager.getInstance().switchCamera();
+                VideoEngineManager.getInstance().switchCamera();
                 break;
         }
     }
@@ -569,7 +569,7 @@ public class WhiMockViewAct extends WehiBaseActv implements View.OnClickListener
     public void finish() {
         super.finish();
         Jzvd.F();
-        ImLogManager.getInstance().release();
+        VideoEngineManager.getInstance().release();
     }
 
     @Override

@@ -24,7 +24,7 @@ import app.util.LoopSoundPlayer;
 import app.util.AppUtils;
 import app.util.JsonParser;
 import app.util.WehiDataStore;
-import app.util.ImLogManager;
+import app.util.VideoEngineManager;
 import app.chat.client.core.support.track.CallPageTracker;
 import app.cache.ChatSender;
 import g.m.a.k.n_2;
@@ -54,7 +54,7 @@ public class WhiVideoCalleeAibAct extends WehiBaseActv {
      */
     public volatile boolean ended = false;
     /**
-     * When true, finish leaves the ringtone and ImLogManager running for the next screen.
+     * When true, finish leaves the ringtone and VideoEngineManager running for the next screen.
      */
     public boolean accepted = false;
 
@@ -163,7 +163,7 @@ public class WhiVideoCalleeAibAct extends WehiBaseActv {
         // The permission request is released on every exit, answered or not.
         AppUtils.release(permissionRequest);
         if (!accepted) {
-            ImLogManager.getInstance().release();
+            VideoEngineManager.getInstance().release();
             LoopSoundPlayer.getInstance().pause();
         }
     }
@@ -219,9 +219,9 @@ public class WhiVideoCalleeAibAct extends WehiBaseActv {
         if (allGranted) {
             hangUpView.setEnabled(true);
             answerView.setEnabled(true);
-            ImLogManager.getInstance().init();
-            ImLogManager.getInstance().attach(WhiVideoCalleeAibAct.this, findViewById(R.id.il));
-            ImLogManager.getInstance().start();
+            VideoEngineManager.getInstance().init();
+            VideoEngineManager.getInstance().attach(WhiVideoCalleeAibAct.this, findViewById(R.id.il));
+            VideoEngineManager.getInstance().start();
         } else {
             // While any permission is denied, the request is repeated until it is granted or the
             // screen closes.

@@ -23,7 +23,7 @@ import app.recharge.DiamondPurchaseDialog;
 import app.chat.client.core.support.track.CallPageTracker;
 import app.util.CallSignalManager;
 import app.util.AppUtils;
-import app.util.ImLogManager;
+import app.util.VideoEngineManager;
 import app.util.LoopSoundPlayer;
 import app.util.WehiDataStore;
 import com.chat.fozu.wehi.base_common.utils.WehiImageLoad;
@@ -126,7 +126,7 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
                     if (!Boolean.TRUE.equals(result.getData())) {
                         AppUtils.showToast("Accept failed");
                     } else {
-                        // Set before the delayed exit so finish() skips releasing ImLogManager and
+                        // Set before the delayed exit so finish() skips releasing VideoEngineManager and
                         // pausing the sound player for an accepted call.
                         accepted = true;
                         WhiLoadingVideoAct.start(channelId, calleeToken, callerId, callerAvatar, callerNickName,false);
@@ -270,11 +270,11 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
         if (allGranted) {
             declineButton.setEnabled(true);
             acceptButton.setEnabled(true);
-            // ImLogManager is initialised, then bound to the local preview frame, then preview is
+            // VideoEngineManager is initialised, then bound to the local preview frame, then preview is
             // started.
-            ImLogManager.getInstance().init();
-            ImLogManager.getInstance().attach(this, (FrameLayout) findViewById(R.id.il));
-            ImLogManager.getInstance().start();
+            VideoEngineManager.getInstance().init();
+            VideoEngineManager.getInstance().attach(this, (FrameLayout) findViewById(R.id.il));
+            VideoEngineManager.getInstance().start();
         } else {
             requestPermissions();
         }
@@ -285,7 +285,7 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
         super.finish();
         AppUtils.release(request);
         if (!accepted) {
-            ImLogManager.getInstance().release();
+            VideoEngineManager.getInstance().release();
             LoopSoundPlayer.getInstance().pause();
         }
         CallSignalManager.getInstance().setCallListener(null);

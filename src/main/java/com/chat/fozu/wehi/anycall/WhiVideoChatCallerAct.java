@@ -24,7 +24,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.util.CallSignalManager;
 import app.util.AppUtils;
-import app.util.ImLogManager;
+import app.util.VideoEngineManager;
 import app.util.JsonParser;
 import app.util.LoopSoundPlayer;
 import app.util.UserManager;
@@ -82,7 +82,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
     public boolean statusSent = false;
     /**
      * Must be set before finish() when handing over to the video page, so that finish() keeps the
-     * ImLogManager session running for that page.
+     * VideoEngineManager session running for that page.
      */
     public boolean navigatedToVideo = false;
     public int dotsIndex = 0;
@@ -121,7 +121,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
         super.finish();
         AppUtils.release(permissionRequest);
         if (!navigatedToVideo) {
-            ImLogManager.getInstance().release();
+            VideoEngineManager.getInstance().release();
         }
         LoopSoundPlayer.getInstance().pause();
         CallSignalManager.getInstance().setCallListener(null);
@@ -300,9 +300,9 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
     // ──────────────── 发起呼叫（核心逻辑） ────────────────
 
     public final void placeCall(Long calleeId) {
-        ImLogManager.getInstance().init();
-        ImLogManager.getInstance().attach(this, fullscreenLayout);
-        ImLogManager.getInstance().start();
+        VideoEngineManager.getInstance().init();
+        VideoEngineManager.getInstance().attach(this, fullscreenLayout);
+        VideoEngineManager.getInstance().start();
 
         WehiCallParams params = new WehiCallParams();
         params.setCalleeId(calleeId);

@@ -41,7 +41,7 @@ import app.util.LoopSoundPlayer;
 import app.util.UserManager;
 import app.util.JsonParser;
 import app.util.AppUtils;
-import app.util.ImLogManager;
+import app.util.VideoEngineManager;
 import app.chat.client.core.support.track.CallPageTracker;
 import app.network.CallApi;
 import app.network.UserShowApi;
@@ -123,10 +123,10 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
         this.setClickListeners();
         
         // Send local video stream
-        ImLogManager.getInstance().attach(this, localViewContainer);
+        VideoEngineManager.getInstance().attach(this, localViewContainer);
 
         // Join the audio-video channel
-        ImLogManager.getInstance().joinChannel(getIntent().getStringExtra("token"), channelId, userId);
+        VideoEngineManager.getInstance().joinChannel(getIntent().getStringExtra("token"), channelId, userId);
 
         // Fetch follow status
         this.subscribeAndTrack(
@@ -157,8 +157,8 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
         giftSelector.release();
 
         // Leave the audio-video channel
-        ImLogManager.getInstance().leaveChannel();
-        ImLogManager.getInstance().setCallListener(null);
+        VideoEngineManager.getInstance().leaveChannel();
+        VideoEngineManager.getInstance().setCallListener(null);
         if (tokenRefreshDisposable != null) {
             tokenRefreshDisposable.b();
         }
@@ -195,7 +195,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
                 DiamondPurchaseDialog.showDialog(this, R.string.kq, 60);
                 break;
             case R.id.ou:
-                ImLogManager.getInstance().switchCamera();
+                VideoEngineManager.getInstance().switchCamera();
                 break;
 
             default:
@@ -237,7 +237,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
 
     public final void registerListeners() {
         // Listen for call channel events
-        ImLogManager.getInstance().setCallListener(new ImLogManager.CallListener() {
+        VideoEngineManager.getInstance().setCallListener(new VideoEngineManager.CallListener() {
             @Override
             public void onJoinChannelSuccess() {
                 // Delay after joining the channel
@@ -286,7 +286,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
                     if (getRemoteViewContainer(WhiVideoChatViewAct.this).getChildCount() > 0) {
                         return;
                     }
-                    ImLogManager.getInstance().setupRemoteVideo(WhiVideoChatViewAct.this,
+                    VideoEngineManager.getInstance().setupRemoteVideo(WhiVideoChatViewAct.this,
                             getRemoteViewContainer(WhiVideoChatViewAct.this), (long) uid);
                 }
             }
@@ -459,7 +459,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
     public final void endCall(String msg, Long targetId) {
         callTimer.stop();
         AppUtils.showToast(msg);
-        ImLogManager.getInstance().endCall();
+        VideoEngineManager.getInstance().endCall();
         if (tokenRefreshDisposable != null) {
             tokenRefreshDisposable.b();
             tokenRefreshDisposable = null;
@@ -667,7 +667,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
                                     setExpiryWarningPending(WhiVideoChatViewAct.this, false);
                                 }
                                 // Renew the channel token
-                                ImLogManager.getInstance().renewToken(callToken.getToken());
+                                VideoEngineManager.getInstance().renewToken(callToken.getToken());
                                 // Refresh the gift selector
                                 getGiftSelector(WhiVideoChatViewAct.this).refreshBalance();
                             }

@@ -47,7 +47,7 @@ import app.recharge.RechargeDialog;
 import app.chat.client.core.support.track.CallPageTracker;
 import app.util.CallSignalManager;
 import app.util.AppUtils;
-import app.util.ImLogManager;
+import app.util.VideoEngineManager;
 import app.util.SoundEffectPlayer;
 import app.util.UserManager;
 
@@ -150,7 +150,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     }
 
     /**
-     * Returns from the matched panel to the waiting panel. The ImLogManager release is checked
+     * Returns from the matched panel to the waiting panel. The VideoEngineManager release is checked
      * before navigatingToChat is cleared, so a reset right after a call starts keeps it. adShown
      * is cleared so the next match may call loadAd again.
      */
@@ -162,7 +162,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         slidePanels(matchedPanel, waitingPanel);
         retryButton.setVisibility(View.VISIBLE);
         if (!navigatingToChat) {
-            ImLogManager.getInstance().release();
+            VideoEngineManager.getInstance().release();
         }
         onStartSearch();
         navigatingToChat = false;
@@ -174,7 +174,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
      */
     @Override
     public void onDismiss() {
-        // Same steps as resetMatchUi, except it neither releases ImLogManager nor clears
+        // Same steps as resetMatchUi, except it neither releases VideoEngineManager nor clears
         // navigatingToChat or adShown, and it restarts scrolling.
         successView.bindMatch(currentAnchor);
         getCurrentResultView().cancelTimeout();
@@ -504,7 +504,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
             return;
         }
         adShown = true;
-        ImLogManager manager = ImLogManager.getInstance();
+        VideoEngineManager manager = VideoEngineManager.getInstance();
         manager.init();
         manager.attach(this, findViewById(R.id.qn));
         manager.start();
@@ -736,7 +736,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
             @Override
             public void startVideoCall(Long channelId, String token, WehiMatchAnchorInfo peer) {
                 // Set before the call starts, so a later resetMatchUi or onDestroy skips releasing
-                // ImLogManager.
+                // VideoEngineManager.
                 navigatingToChat = true;
                 WhiVideoChatViewAct.start(channelId,token,peer.getUid(),peer.getAvatar(),peer.getNickName(),true,false,false);
             }
@@ -845,7 +845,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     public void onDestroy() {
         super.onDestroy();
         if (!navigatingToChat) {
-            ImLogManager.getInstance().release();
+            VideoEngineManager.getInstance().release();
         }
         CallSignalManager.getInstance().setCallListener(null);
     }

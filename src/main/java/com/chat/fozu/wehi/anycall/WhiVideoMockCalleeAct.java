@@ -27,7 +27,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import app.util.AppUtils;
-import app.util.ImLogManager;
+import app.util.VideoEngineManager;
 import app.util.JsonParser;
 import app.util.LoopSoundPlayer;
 import app.util.WehiDataStore;
@@ -153,9 +153,9 @@ public class WhiVideoMockCalleeAct extends WehiBaseActv {
                 hangUpButton.setEnabled(true);
                 acceptButton.setEnabled(true);
                 FrameLayout container = findViewById(R.id.il);
-                ImLogManager.getInstance().init();
-                ImLogManager.getInstance().attach(this, container);
-                ImLogManager.getInstance().start();
+                VideoEngineManager.getInstance().init();
+                VideoEngineManager.getInstance().attach(this, container);
+                VideoEngineManager.getInstance().start();
             } else {
                 // Ask again until everything is granted
                 requestPermissions();
@@ -242,7 +242,7 @@ public class WhiVideoMockCalleeAct extends WehiBaseActv {
             // The accept path sends 200, hang-up sends 201 and timeout sends 202.
             reportCallState(200);
             String callerJson = JsonParser.getInstance().toJson(callerInfo);
-            // Set before finishing so that finish leaves ImLogManager and the ringing sound
+            // Set before finishing so that finish leaves VideoEngineManager and the ringing sound
             // running while WhiLoadingMockAct opens.
             loadingStarted = true;
             WhiLoadingMockAct.start(videoMessage, callerJson);
@@ -320,7 +320,7 @@ public class WhiVideoMockCalleeAct extends WehiBaseActv {
     }
 
     /**
-     * Always releases the permission request. ImLogManager and the ringing sound are left running
+     * Always releases the permission request. VideoEngineManager and the ringing sound are left running
      * only when the loading screen was started.
      */
     @Override
@@ -328,7 +328,7 @@ public class WhiVideoMockCalleeAct extends WehiBaseActv {
         super.finish();
         AppUtils.release(permissionRequest);
         if (!loadingStarted) {
-            ImLogManager.getInstance().release();
+            VideoEngineManager.getInstance().release();
             LoopSoundPlayer.getInstance().pause();
         }
     }

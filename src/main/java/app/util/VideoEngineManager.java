@@ -18,14 +18,14 @@ import io.agora.rtc.video.VideoCanvas;
  * video and the engine's events, handed to one CallListener. The first remote user to join marks
  * the call as connected.
  */
-public final class ImLogManager {
+public final class VideoEngineManager {
 
     public RtcEngine engine;
     public SurfaceView localView;
     public CallListener callListener;
     public boolean connected = false;
 
-    public static ImLogManager getInstance() {
+    public static VideoEngineManager getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
@@ -201,6 +201,6 @@ public final class ImLogManager {
     }
 
     public static class InstanceHolder {
-        public static final ImLogManager INSTANCE = new ImLogManager();
+        public static final VideoEngineManager INSTANCE = new VideoEngineManager();
     }
 }
