@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import app.chat.client.core.support.ViewIds;
+import app.chat.client.core.support.StartupSteps;
 import app.util.UserManager;
 
 import e.q.b;
@@ -33,14 +33,14 @@ public class WehiApplication extends b {
         // appContext.
         appContext = getApplicationContext();
 
-        ViewIds.init(appContext);
-        ViewIds.initLogger(appContext);
+        StartupSteps.init(appContext);
+        StartupSteps.initLogger(appContext);
 
-        ViewIds.initDatabase(appContext);
+        StartupSteps.initDatabase(appContext);
 
-        ViewIds.initImageLoader(appContext);
+        StartupSteps.initImageLoader(appContext);
 
-        ViewIds.initAnalytics(appContext);
+        StartupSteps.initAnalytics(appContext);
 
         // 监听当前 Activity 数量
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

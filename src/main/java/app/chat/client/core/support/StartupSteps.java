@@ -11,10 +11,10 @@ import app.util.WehiDataStore;
  * The start-up steps WehiApplication.onCreate runs, in its order. Logging goes to Logcat and no
  * analytics service is linked into this build, so those steps only note that they ran.
  */
-public final class ViewIds {
+public final class StartupSteps {
     private static final String TAG = "WehiStartup";
 
-    private ViewIds() {
+    private StartupSteps() {
     }
 
     public static void init(Context context) {
