@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -59,49 +58,29 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
     public final long startTime = System.currentTimeMillis();
 
     public TextView tipView;
-    public AppCompatCheckBox ykSnipeResultCheck;
+    public AppCompatCheckBox agreeCheckBox;
     public String email;
-    public EditText emailEd;
+    public EditText emailEdit;
     public String password;
-    public EditText psdEd;
+    public EditText passwordEdit;
     public LoadingDialog loadingDialog;
 
     private void onBackClick(View view) {
         finish();
     }
 
-    /**
-     * Static accessors let the anonymous observers below reach this screen's members.
-     */
-    public static void invokeFetchCommonData(WhiRegisterAccountAct whiRegisterAccountAct) {
-        whiRegisterAccountAct.fetchCommonData();
-    }
-
     private void onAgreeToggle(View view) {
-        CheckBox checkBox = ykSnipeResultCheck;
-        if (checkBox != null) {
-            checkBox.setChecked(!checkBox.isChecked());
+        if (agreeCheckBox != null) {
+            agreeCheckBox.setChecked(!agreeCheckBox.isChecked());
         }
     }
 
-    public static LoadingDialog getLoadingDialog(WhiRegisterAccountAct whiRegisterAccountAct) {
-        return whiRegisterAccountAct.loadingDialog;
-    }
-
-    public static long getStartTime(WhiRegisterAccountAct whiRegisterAccountAct) {
-        return whiRegisterAccountAct.startTime;
-    }
-
-    public static h.b.l.a getDisposables(WhiRegisterAccountAct whiRegisterAccountAct) {
-        return whiRegisterAccountAct.disposables;
-    }
-
     /**
-     * Called when the agreement dialog is accepted. The int argument is ignored; the box is ticked
+     * Called when the agreement dialog is accepted. The type argument is ignored; the box is ticked
      * and submission continues as if it had already been checked.
      */
-    private void agreeAndSubmit(int i) {
-        ykSnipeResultCheck.setChecked(true);
+    private void agreeAndSubmit(int type) {
+        agreeCheckBox.setChecked(true);
         validateInput();
     }
 
@@ -110,31 +89,19 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
      * waits for acceptance.
      */
     private void onSubmitClick(View view) {
-        if (!ykSnipeResultCheck.isChecked()) {
+        if (!agreeCheckBox.isChecked()) {
             AgreementDialog.showDialog(this, 2, this::agreeAndSubmit);
         } else {
             validateInput();
         }
     }
 
-    public static void applyAuthToken(WhiRegisterAccountAct whiRegisterAccountAct, WehiAuthToken weHiAuthToken) {
-        whiRegisterAccountAct.saveAuthToken(weHiAuthToken);
-    }
-
-    public static String getEmail(WhiRegisterAccountAct whiRegisterAccountAct) {
-        return whiRegisterAccountAct.email;
-    }
-
-    public static String getPassword(WhiRegisterAccountAct whiRegisterAccountAct) {
-        return whiRegisterAccountAct.password;
-    }
-
     /**
-     * Started from the application context, so FLAG_ACTIVITY_NEW_TASK (268435456) is required.
+     * Started from the application context, so FLAG_ACTIVITY_NEW_TASK is required.
      * Without it Android rejects a start from a non-Activity context.
      */
     public static void launch() {
-        WehiApplication.appContext.startActivity(new Intent(WehiApplication.appContext, WhiRegisterAccountAct.class).addFlags(268435456));
+        WehiApplication.appContext.startActivity(new Intent(WehiApplication.appContext, WhiRegisterAccountAct.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**
@@ -142,15 +109,15 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
      * on every device locale.
      */
     public final WehiLoginParams buildLoginParams() {
-        WehiLoginParams weHiLoginParams = new WehiLoginParams();
-        weHiLoginParams.setOpenId(email);
-        weHiLoginParams.setPassword(AppUtils.hash(password).toLowerCase(Locale.ROOT));
-        weHiLoginParams.setSource(5);
-        weHiLoginParams.setOptType(0);
-        weHiLoginParams.setOsInfo(AppUtils.getOsInfo());
-        weHiLoginParams.setLang(AppUtils.getLanguage());
-        weHiLoginParams.setToken("wehi");
-        return weHiLoginParams;
+        WehiLoginParams params = new WehiLoginParams();
+        params.setOpenId(email);
+        params.setPassword(AppUtils.hash(password).toLowerCase(Locale.ROOT));
+        params.setSource(5);
+        params.setOptType(0);
+        params.setOsInfo(AppUtils.getOsInfo());
+        params.setLang(AppUtils.getLanguage());
+        params.setToken("wehi");
+        return params;
     }
 
     /**
@@ -158,8 +125,8 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
      * or asks for confirmation, depending on the succeeded flag.
      */
     public final void fetchCommonData() {
-        String n = AppUtils.getLanguage();
-        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().create(AppApi.class).getBasicData(n), new h.b.p.a<WeHttpBase<WehiCommonData>>() {
+        String lang = AppUtils.getLanguage();
+        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().create(AppApi.class).getBasicData(lang), new h.b.p.a<WeHttpBase<WehiCommonData>>() {
             // Stays true on success and on TOKEN_INVALID. Only other failure codes clear it, so
             // only they lead to the confirm dialog.
             public boolean succeeded = true;
@@ -183,7 +150,7 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
                     }
                     // Saves the trimmed email typed on this screen, with the uid from the
                     // response; the password is not kept.
-                    AppUtils.saveEmailAccount(WhiRegisterAccountAct.this, WhiRegisterAccountAct.getEmail(WhiRegisterAccountAct.this), null, userInfo.getUid());
+                    AppUtils.saveEmailAccount(WhiRegisterAccountAct.this, email, null, userInfo.getUid());
                 } else if (weHttpBase.getCode() != WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
                     succeeded = false;
                     AppUtils.showToast(weHttpBase.getMsg());
@@ -191,8 +158,8 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
             }
 
             @Override
-            public void onError(Throwable th) {
-                AppUtils.dismissDialog(WhiRegisterAccountAct.getLoadingDialog(WhiRegisterAccountAct.this));
+            public void onError(Throwable e) {
+                AppUtils.dismissDialog(loadingDialog);
                 AppUtils.showToast(R.string.jo);
             }
 
@@ -212,15 +179,15 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
 
             @Override
             public void onComplete() {
-                AppUtils.dismissDialog(WhiRegisterAccountAct.getLoadingDialog(WhiRegisterAccountAct.this));
+                AppUtils.dismissDialog(loadingDialog);
                 // Example: created 700 ms ago, the timer waits 2000 − 700 = 1300 ms. Created more
                 // than 2000 ms ago, it waits 0.
                 if (this.succeeded) {
                     // Open the main screen no sooner than two seconds after this screen was created
-                    Disposable b1 = Observable.timer(Math.max(2000L - (System.currentTimeMillis() - WhiRegisterAccountAct.getStartTime(WhiRegisterAccountAct.this)), 0L), TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::navigateToMain);
+                    Disposable disposable = Observable.timer(Math.max(2000L - (System.currentTimeMillis() - startTime), 0L), TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::navigateToMain);
                     // Kept in the screen's CompositeDisposable together with its other
                     // subscriptions.
-                    WhiRegisterAccountAct.getDisposables(WhiRegisterAccountAct.this).add(b1);
+                    disposables.add(disposable);
                     return;
                 }
                 // On failure the stored token is cleared once the user confirms, so the next
@@ -231,23 +198,23 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
     }
 
     private void hideTip() {
-        tipView.setVisibility(4);
+        tipView.setVisibility(View.INVISIBLE);
     }
 
     /**
-     * 0 is View.VISIBLE. A tip requested while another is showing is dropped, not queued. Each tip
-     * hides itself after 1500 ms.
+     * A tip requested while another is showing is dropped, not queued. Each tip hides itself after
+     * 1500 ms.
      */
-    public synchronized void showTip(int i) {
-        if (tipView.getVisibility() != 0) {
-            tipView.setText(i);
-            tipView.setVisibility(0);
+    public synchronized void showTip(int stringResId) {
+        if (tipView.getVisibility() != View.VISIBLE) {
+            tipView.setText(stringResId);
+            tipView.setVisibility(View.VISIBLE);
             tipView.postDelayed(this::hideTip, 1500);
         }
     }
 
     public final void bindSubmitButton() {
-        ((TextView) findViewById(R.id.gv)).setOnClickListener(this::onSubmitClick);
+        findViewById(R.id.gv).setOnClickListener(this::onSubmitClick);
     }
 
     public final void bindBackButton() {
@@ -257,33 +224,33 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
     /**
      * A null token is ignored and any token already stored is left as it is.
      */
-    public final void saveAuthToken(WehiAuthToken weHiAuthToken) {
-        if (weHiAuthToken != null) {
-            PrefsHelper.saveAuthToken(weHiAuthToken);
+    public final void saveAuthToken(WehiAuthToken authToken) {
+        if (authToken != null) {
+            PrefsHelper.saveAuthToken(authToken);
         }
     }
 
     public final void validateInput() {
-        String trim = emailEd.getText().toString().trim();
-        if (android.text.TextUtils.isEmpty(trim)) {
+        String inputEmail = emailEdit.getText().toString().trim();
+        if (android.text.TextUtils.isEmpty(inputEmail)) {
             showTip(R.string.nz);
-        } else if (trim.length() > 60) {
+        } else if (inputEmail.length() > 60) {
             showTip(R.string.o2);
-        } else if (!trim.contains("@") || trim.length() < 5) {
+        } else if (!inputEmail.contains("@") || inputEmail.length() < 5) {
             showTip(R.string.ny);
         } else {
             // The email field is set before the password is checked, so it may hold a value even
             // when no request is sent.
-            email = trim;
-            String trim2 = psdEd.getText().toString().trim();
-            if (android.text.TextUtils.isEmpty(trim2)) {
+            email = inputEmail;
+            String inputPassword = passwordEdit.getText().toString().trim();
+            if (android.text.TextUtils.isEmpty(inputPassword)) {
                 showTip(R.string.n7);
-            } else if (trim2.length() > 30) {
+            } else if (inputPassword.length() > 30) {
                 showTip(R.string.o1);
-            } else if (trim2.length() < 6) {
+            } else if (inputPassword.length() < 6) {
                 showTip(R.string.o0);
             } else {
-                password = trim2;
+                password = inputPassword;
                 performLogin(buildLoginParams());
             }
         }
@@ -293,11 +260,10 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
      * Each call creates a new loading dialog. The field always holds the latest one, and that is
      * the one later dismissals close.
      */
-    public final void performLogin(WehiLoginParams weHiLoginParams) {
-        LoadingDialog loadingDialog = new LoadingDialog(this);
-        this.loadingDialog = loadingDialog;
+    public final void performLogin(WehiLoginParams params) {
+        loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().create(AccountApi.class).loginSecondary(weHiLoginParams), new h.b.p.a<WeHttpBase<WehiAuthToken>>() {
+        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().create(AccountApi.class).loginSecondary(params), new h.b.p.a<WeHttpBase<WehiAuthToken>>() {
             @Override
             public void e(WeHttpBase<WehiAuthToken> weHttpBase) {
                 // No result is applied once the screen is going away. onComplete still runs
@@ -310,7 +276,7 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
                     // An error code of 0 means success. The spinner stays open because onComplete
                     // goes on to fetchCommonData, whose observer closes it.
                     if (data.getErrorCode().intValue() == 0) {
-                        WhiRegisterAccountAct.applyAuthToken(WhiRegisterAccountAct.this, weHttpBase.getData());
+                        saveAuthToken(weHttpBase.getData());
                         return;
                     } else if (data.getErrorCode().intValue() == WhErrorCodeEnum.EXCEEDED_TIMES.getCode()) {
                         WhiRegisterAccountAct.this.showTip(R.string.o3);
@@ -322,12 +288,12 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
                         WhiRegisterAccountAct.this.showTip(R.string.ns);
                     }
                     // Error codes without a tip here close the spinner with no message.
-                    AppUtils.dismissDialog(WhiRegisterAccountAct.getLoadingDialog(WhiRegisterAccountAct.this));
+                    AppUtils.dismissDialog(loadingDialog);
                     return;
                 }
                 // The HTTP-level failure codes below end in a dialog that clears the token and
                 // closes the screen.
-                AppUtils.dismissDialog(WhiRegisterAccountAct.getLoadingDialog(WhiRegisterAccountAct.this));
+                AppUtils.dismissDialog(loadingDialog);
                 if (weHttpBase.getCode() == WhErrorCodeEnum.LOGIN_AREA_NOT_OPEN.getCode()) {
                     ConfirmDialog.showMessage(WhiRegisterAccountAct.this, "This service isn't available in your location", new ConfirmDialog.UiCallback() {
                         @Override
@@ -348,17 +314,17 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
             }
 
             @Override
-            public void onError(Throwable th) {
-                AppUtils.dismissDialog(WhiRegisterAccountAct.getLoadingDialog(WhiRegisterAccountAct.this));
+            public void onError(Throwable e) {
+                AppUtils.dismissDialog(loadingDialog);
             }
 
             @Override
             public void onComplete() {
                 // The next step depends on whether a token is stored, not on this response alone.
                 if (PrefsHelper.getAuthToken() != null) {
-                    invokeFetchCommonData(WhiRegisterAccountAct.this);
+                    fetchCommonData();
                 } else {
-                    AppUtils.dismissDialog(WhiRegisterAccountAct.getLoadingDialog(WhiRegisterAccountAct.this));
+                    AppUtils.dismissDialog(loadingDialog);
                 }
             }
         });
@@ -370,12 +336,12 @@ public class WhiRegisterAccountAct extends WehiBaseActv {
      */
     @SuppressLint({"ClickableViewAccessibility"})
     public final void initViews() {
-        this.tipView = (TextView) findViewById(R.id.a0a);
-        this.emailEd = (EditText) findViewById(R.id.k1);
-        this.psdEd = (EditText) findViewById(R.id.k2);
-        this.ykSnipeResultCheck = (AppCompatCheckBox) findViewById(R.id.mz);
+        this.tipView = findViewById(R.id.a0a);
+        this.emailEdit = findViewById(R.id.k1);
+        this.passwordEdit = findViewById(R.id.k2);
+        this.agreeCheckBox = findViewById(R.id.mz);
         findViewById(R.id.qs).setOnClickListener(this::onAgreeToggle);
-        AppUtils.bindPolicyText(this, (TextView) findViewById(R.id.qr));
+        AppUtils.bindPolicyText(this, findViewById(R.id.qr));
     }
 
     /**
