@@ -241,8 +241,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
         // The heartbeat service is started only while this process is foreground or visible. Newer
         // Android versions reject background service starts.
         if (isAppInForeground()) {
-            Intent whiHeartServiceIntent = new Intent(this, WhiHeartService.class);
-            startService(whiHeartServiceIntent);
+            startService(new Intent(this, WhiHeartService.class));
         }
 
         if (needSelectHome) {
@@ -254,14 +253,14 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
 
     @Override
     public void onBackPressed() {
-        long tempTime = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // A second back press within 2200 ms of the first leaves. Otherwise only the toast shows
         // and the press time is recorded.
-        if (tempTime - lastBackPressedTime < 2200) {
+        if (now - lastBackPressedTime < 2200) {
             super.onBackPressed();
         } else {
             AppUtils.showToast(R.string.ie);
-            lastBackPressedTime = tempTime;
+            lastBackPressedTime = now;
         }
     }
 
@@ -298,7 +297,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
     }
 
     /**
-     * Every existing tab fragment passes through p() before the chosen one passes through x(). A
+     * Every existing tab fragment is hidden before the chosen one is shown or added. A
      * fragment is created only on its first visit and kept in its field, so later visits reuse the
      * same instance. currentTab is set before styling because onResume reads it.
      */
@@ -383,7 +382,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
                     }
 
                     @Override
-                    public void e(WeHttpBase<Boolean> weFirstCacheHttpBase) {
+                    public void e(WeHttpBase<Boolean> response) {
 
                     }
                 });
@@ -393,8 +392,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
         if (!(object instanceof WhiMessageExtraResponse)) {
             return;
         }
-        WhiMessageExtraResponse whiMessageExtraResponse = (WhiMessageExtraResponse) object;
-        scheduleAutoReply(whiMessageExtraResponse);
+        scheduleAutoReply((WhiMessageExtraResponse) object);
     }
 
     private void onMessageInsertedRefresh(Object object) {
@@ -421,22 +419,22 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
      * returns false when the process list is empty or the package is not found.
      */
     public final boolean isAppInForeground() {
-        boolean isBack = false;
+        boolean foreground = false;
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager != null && !AppUtils.isEmpty(activityManager.getRunningAppProcesses())) {
             for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
                 if (appProcess.processName.equals(getPackageName())) {
                     if (appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                             && appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
-                        isBack = false;
+                        foreground = false;
                     } else {
-                        isBack = true;
+                        foreground = true;
                     }
                     break;
                 }
             }
         }
-        return isBack;
+        return foreground;
     }
 
     private void onBillingReconnect(Object object) {
@@ -447,7 +445,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
         reportLocalReceipts();
     }
 
-    private void onAgoraLoginFailure(Boolean bol) {
+    private void onAgoraLoginFailure(Boolean failed) {
         ConfirmDialog.showMessage(this, R.string.h6, this::finish);
     }
 
@@ -464,7 +462,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
             }
 
             @Override
-            public void e(WeHttpBase<Boolean> weFirstCacheHttpBase) {
+            public void e(WeHttpBase<Boolean> response) {
 
             }
         });
@@ -539,7 +537,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
                 }
 
                 @Override
-                public void e(WeHttpBase<Boolean> weFirstCacheHttpBase) {
+                public void e(WeHttpBase<Boolean> response) {
                     // Any delivered response marks the order reported, with no check of
                     // successful(). An error leaves it unreported for the next event.
                     whiGooglePaymentOrder.setReported(1);
@@ -558,23 +556,19 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
             @Override
             public void onSuccess(Integer count) {
                 if (count > 0) {
-                    getMessageBadge(WeMainHiActivity.this).setVisible(true);
-                    getMessageBadge(WeMainHiActivity.this).setNumber(count);
+                    messageBadge.setVisible(true);
+                    messageBadge.setNumber(count);
                 } else {
-                    getMessageBadge(WeMainHiActivity.this).setVisible(false);
+                    messageBadge.setVisible(false);
 
                 }
             }
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                getMessageBadge(WeMainHiActivity.this).setVisible(false);
+                messageBadge.setVisible(false);
             }
         });
-    }
-
-    public static BadgeDrawable getMessageBadge(WeMainHiActivity weHomeActivity) {
-        return weHomeActivity.messageBadge;
     }
 
     private void openNotificationSettings() {
@@ -601,7 +595,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
         LiveEventBus.get("whi_rongyun_login_success").observe(this, o -> onRongLoginSuccess(o));
         LiveEventBus.get("whi_gplay_reconnect_msg").observe(this, o -> onBillingReconnect(o));
         LiveEventBus.get("whi_consume_success").observe(this, o -> onConsumeSuccess(o));
-        LiveEventBus.get("whi_agora_login_failure", Boolean.class).observe(this, bol -> onAgoraLoginFailure(bol));
+        LiveEventBus.get("whi_agora_login_failure", Boolean.class).observe(this, failed -> onAgoraLoginFailure(failed));
         LiveEventBus.get("whi_af_reported_id", Long.class).observe(this, afId -> reportAfId(afId));
         LiveEventBus.get("whi_update_user_account_info").observe(this, o -> onUserAccountInfoUpdate(o));
         LiveEventBus.get("whi_after_update_user_account_info").observe(this, o -> startService(new Intent(this, WhiDownloadService.class)));
@@ -629,7 +623,7 @@ public class WeMainHiActivity extends WehiBaseActv implements i_2 {
      * Once the sound is loaded, it plays and the subscription is disposed so no further ticks
      * arrive. Otherwise loading is requested again for the next tick.
      */
-    private void onSoundCheckTick(Long aLong) throws Exception {
+    private void onSoundCheckTick(Long tick) throws Exception {
         if (SoundEffectPlayer.getInstance().soundId != 0) {
             SoundEffectPlayer.getInstance().play(this);
             soundDisposable.b();
