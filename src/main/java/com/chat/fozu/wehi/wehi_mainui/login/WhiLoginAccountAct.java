@@ -134,7 +134,7 @@ public class WhiLoginAccountAct extends WehiBaseActv {
         accountList.setVisibility(View.GONE);
     }
 
-    private void agreeAndLogin(int result) {
+    private void agreeAndLogin(int type) {
         agreeCheckBox.setChecked(true);
         submitLogin();
     }
@@ -253,8 +253,7 @@ public class WhiLoginAccountAct extends WehiBaseActv {
             return;
         }
         this.password = password;
-        WehiLoginParams params = getEmailLoginParams();
-        requestLogin(params);
+        requestLogin(getEmailLoginParams());
     }
 
     public final void loginWithUid() {
@@ -290,14 +289,14 @@ public class WhiLoginAccountAct extends WehiBaseActv {
         loadingDialog.show();
         subscribeAndTrack(WhiRetrofitUtil.getRetrofit().b(AccountApi.class).loginSecondary(params), new h.b.p.a<WeHttpBase<WehiAuthToken>>() {
             @Override
-            public void e(WeHttpBase<WehiAuthToken> authTokenWeHttpBase) {
+            public void e(WeHttpBase<WehiAuthToken> response) {
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }
-                if (authTokenWeHttpBase.successful()) {
-                    WehiAuthToken authToken = authTokenWeHttpBase.getData();
+                if (response.successful()) {
+                    WehiAuthToken authToken = response.getData();
                     if (authToken.getErrorCode() == 0) {
-                        saveAuthToken(authTokenWeHttpBase.getData());
+                        saveAuthToken(response.getData());
                     } else {
                         if (authToken.getErrorCode().intValue() == WhErrorCodeEnum.EXCEEDED_TIMES.getCode()) {
                             showErrorText(R.string.o3);
@@ -312,7 +311,7 @@ public class WhiLoginAccountAct extends WehiBaseActv {
                     }
                 } else {
                     AppUtils.dismissDialog(loadingDialog);
-                    if (authTokenWeHttpBase.getCode() == WhErrorCodeEnum.LOGIN_AREA_NOT_OPEN.getCode()) {
+                    if (response.getCode() == WhErrorCodeEnum.LOGIN_AREA_NOT_OPEN.getCode()) {
                         ConfirmDialog.showMessage(WhiLoginAccountAct.this, "This service isn't available in your location", new ConfirmDialog.UiCallback() {
                             @Override
                             public void onConfirm() {
@@ -320,7 +319,7 @@ public class WhiLoginAccountAct extends WehiBaseActv {
                                 WhiLoginAccountAct.this.finish();
                             }
                         });
-                    } else if (authTokenWeHttpBase.getCode() == WhErrorCodeEnum.ACCOUNT_OR_PASSWORD_ERROR.getCode()) {
+                    } else if (response.getCode() == WhErrorCodeEnum.ACCOUNT_OR_PASSWORD_ERROR.getCode()) {
                         ConfirmDialog.showMessage(WhiLoginAccountAct.this, R.string.n5, new ConfirmDialog.UiCallback() {
                             @Override
                             public void onConfirm() {
@@ -349,14 +348,14 @@ public class WhiLoginAccountAct extends WehiBaseActv {
     }
 
     public final void loadProfile(int loginSource) {
-        String lan = AppUtils.getLanguage();
-        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().b(AppApi.class).getBasicData(lan), new h.b.p.a<WeHttpBase<WehiCommonData>>() {
+        String lang = AppUtils.getLanguage();
+        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().b(AppApi.class).getBasicData(lang), new h.b.p.a<WeHttpBase<WehiCommonData>>() {
             public boolean success = true;
 
             @Override
-            public void e(WeHttpBase<WehiCommonData> value) {
-                if (value.successful()) {
-                    WehiCommonData commonData = value.getData();
+            public void e(WeHttpBase<WehiCommonData> response) {
+                if (response.successful()) {
+                    WehiCommonData commonData = response.getData();
                     WehiUserInfo userInfo = commonData.getUserInfo();
                     UserManager.getInstance().setUserInfo(userInfo);
                     UserManager.getInstance().setGifts(commonData.getGifts());
@@ -370,9 +369,9 @@ public class WhiLoginAccountAct extends WehiBaseActv {
                     if (loginSource == 5) {//Email登录时保存账号，不保存密码
                         AppUtils.saveEmailAccount(WhiLoginAccountAct.this, account, null, userInfo.getUid());
                     }
-                } else if (value.getCode() != WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
+                } else if (response.getCode() != WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
                     success = false;
-                    AppUtils.showToast(value.getMsg());
+                    AppUtils.showToast(response.getMsg());
                 }
             }
 
@@ -393,14 +392,14 @@ public class WhiLoginAccountAct extends WehiBaseActv {
                 if (success) {
                     h.b.l.b disposable = h.b.f_2.t(Math.max(2000L - (System.currentTimeMillis() - createTime), 0L), TimeUnit.MILLISECONDS)
                             .g(h.b.k.b.a.a())
-                            .m(aLong -> openMainActivity(aLong));
+                            .m(tick -> openMainActivity(tick));
                     disposables.c(disposable);
                 } else {
                     ConfirmDialog.showMessage(WhiLoginAccountAct.this, R.string.n5, () -> closeLoginPage());
                 }
             }
 
-            private void openMainActivity(Long aLong) throws Exception {
+            private void openMainActivity(Long tick) throws Exception {
                 Intent intent = new Intent(WhiLoginAccountAct.this, WeMainHiActivity.class);
                 startActivity(intent);
                 LiveEventBus.get("whi_login_success_close").post("close");
