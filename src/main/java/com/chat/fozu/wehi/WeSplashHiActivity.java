@@ -199,7 +199,7 @@ public class WeSplashHiActivity extends WehiBaseActv {
                                     Math.max(2100 - (System.currentTimeMillis() - launchTime), 0)
                                     , TimeUnit.MILLISECONDS)
                             .g(h.b.k.b.a.a())
-                            .m(l -> {
+                            .m(tick -> {
 
                                 Intent intent = new Intent(WeSplashHiActivity.this, WeMainHiActivity.class);
                                 startActivity(intent);
@@ -461,10 +461,10 @@ public class WeSplashHiActivity extends WehiBaseActv {
 
     public final void clearFacebookSession() {
         // 清空Facebook登录数据
-        AccessToken at = AccessToken.d();
+        AccessToken accessToken = AccessToken.d();
         // The session is cleared only when a current token exists and its v() check is false;
         // exceptions are printed.
-        if (at != null && !at.v()) {
+        if (accessToken != null && !accessToken.v()) {
             try {
                 y.g().r();
                 AccessToken.B(null);

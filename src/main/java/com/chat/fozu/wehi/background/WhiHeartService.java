@@ -52,11 +52,11 @@ public class WhiHeartService extends Service {
         beatParams.setOnline(onlineStatus);
         // Format "wehi#<userId>#<appVersion>".
         beatParams.setAppInfo("wehi" + "#" + UserManager.getInstance().getUserId() + "#" + AppUtils.getAppVersion());
-        f_2<WeHttpBase<Boolean>> http = heartbeatApi.sendHeartbeat(beatParams)
+        f_2<WeHttpBase<Boolean>> request = heartbeatApi.sendHeartbeat(beatParams)
                 .q(h.b.r.a.b())
                 .g(h.b.k.b.a.a())
                 .i(2L);
-        disposables.c(http.n(new c<WeHttpBase<Boolean>>() {
+        disposables.c(request.n(new c<WeHttpBase<Boolean>>() {
                                  @Override
                                  public void a(WeHttpBase<Boolean> res) throws Exception {
                                      String s = "report heartbeat result: " + res;

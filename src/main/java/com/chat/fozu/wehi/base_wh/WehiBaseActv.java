@@ -34,7 +34,7 @@ public abstract class WehiBaseActv extends AppCompatActivity {
         int delay = 10 + new Random().nextInt(5);
         // The handle is kept in disposables, which onDestroy passes to e().
         b disposable = f_2.t(delay, TimeUnit.SECONDS).g(h.b.k.b.a.a())
-                .m(aLong -> ChatSender.sendAutoReply(whiMessageExtraResponse.getUid(), whiMessageExtraResponse.getAnswer()));
+                .m(tick -> ChatSender.sendAutoReply(whiMessageExtraResponse.getUid(), whiMessageExtraResponse.getAnswer()));
         disposables.c(disposable);
     }
 
@@ -45,7 +45,7 @@ public abstract class WehiBaseActv extends AppCompatActivity {
      */
     public void finishAfterDelay(long duration) {
         b disposable = f_2.t(duration, TimeUnit.MILLISECONDS).g(h.b.k.b.a.a())
-                .m(aLong -> finishActivity(aLong));
+                .m(tick -> finishActivity(tick));
         disposables.c(disposable);
     }
 
@@ -53,7 +53,7 @@ public abstract class WehiBaseActv extends AppCompatActivity {
      * Declared to throw Exception, which compiles only because the callback passed to m accepts
      * checked exceptions. The emitted value is ignored.
      */
-    private void finishActivity(Long aLong) throws Exception {
+    private void finishActivity(Long tick) throws Exception {
         finish();
     }
 
