@@ -23,8 +23,8 @@ public final class PurchaseEventReporter {
     /**
      * 将数值转换为字符串形式。
      */
-    public static String toOrderIdString(Long orderId) {
-        return AppUtils.longToString(orderId);
+    public static String toAmountString(Long amount) {
+        return AppUtils.longToString(amount);
     }
 
     /**
@@ -36,7 +36,7 @@ public final class PurchaseEventReporter {
      * @param market      支付渠道
      * @param contentId   购买内容 ID
      * @param contentType 购买内容类型
-     * @param userId      购买事件记录的金额
+     * @param fbAmount    购买事件记录的金额
      */
     public static void reportPurchase(Long orderId,
                                       Long priceInCent,
@@ -44,7 +44,7 @@ public final class PurchaseEventReporter {
                                       String market,
                                       String contentId,
                                       String contentType,
-                                      Long userId) {
+                                      Long fbAmount) {
         // Nothing is tracked on the test server, but the order id is still posted below.
         if (!AppConfig.IS_TEST_SERVER) {
             if (Adjust.isEnabled() && priceInCent != null) {
@@ -55,7 +55,7 @@ public final class PurchaseEventReporter {
                 Adjust.trackEvent(adjustEvent);
             }
 
-            if (userId != null) {
+            if (fbAmount != null) {
                 Bundle params = new Bundle();
                 params.putString("fb_payment_channel", market);
                 params.putString("fb_market_code", "google");
@@ -64,7 +64,7 @@ public final class PurchaseEventReporter {
 
                 // Currency.getInstance throws on a null or unknown code, and then the post below
                 // is skipped.
-                BigDecimal valueAmount = new BigDecimal(toOrderIdString(userId));
+                BigDecimal valueAmount = new BigDecimal(toAmountString(fbAmount));
                 eventLogger.c(
                         valueAmount,
                         Currency.getInstance(currency), params);
