@@ -109,6 +109,6 @@ public class AgreementDialog extends Dialog {
     }
 
     public interface OnAgreeListener {
-        void onAgree(int arg);
+        void onAgree(int type);
     }
 }

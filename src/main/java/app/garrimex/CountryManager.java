@@ -66,9 +66,9 @@ public final class CountryManager {
     public final List<WhiCountry> loadCountryList() {
         final HashMap<String, String> nameMap = getCountryNameMap();
         // 过滤国家列表，只留下 nameMap 中有本地名称的国家
-        WhiCountryInfoMd md = UserManager.getInstance().getCountryInfo();
-        List<WhiCountry> rawList = md.getCountries();
-        countryCode = md.getCountry();
+        WhiCountryInfoMd countryInfo = UserManager.getInstance().getCountryInfo();
+        List<WhiCountry> rawList = countryInfo.getCountries();
+        countryCode = countryInfo.getCountry();
 
         countryList = new ArrayList<>();
         for (int i = 0, len = rawList.size(); i < len; i++) {
@@ -86,11 +86,11 @@ public final class CountryManager {
 
     public final HashMap<String, String> loadNameMap() {
         countryNameMap = new HashMap<>();
-        String[] nameMap = WehiApplication.appContext.getResources().getStringArray(R.array.c);
-        for (int i = 0; i < nameMap.length; i++) {
+        String[] entries = WehiApplication.appContext.getResources().getStringArray(R.array.c);
+        for (int i = 0; i < entries.length; i++) {
             // Each entry must read "name#localName"; one without '#' throws, text after a second
             // '#' is dropped, and a repeated name keeps the later entry.
-            String[] pair = nameMap[i].split("#");
+            String[] pair = entries[i].split("#");
             countryNameMap.put(pair[0], pair[1]);
         }
 

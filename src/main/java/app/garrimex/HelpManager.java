@@ -50,11 +50,11 @@ public final class HelpManager {
 
         // For "k1#k2#k3#x" only the first three parts are used. String.split drops trailing empty
         // parts, so "k1#k2#" gives two parts and init is skipped.
-        String[] xs = appKey.split("#");
-        if (xs.length < 3)
+        String[] parts = appKey.split("#");
+        if (parts.length < 3)
             return;
 
-        GarriMexSupport.init(WehiApplication.appContext, xs[0], xs[1], xs[2]);
+        GarriMexSupport.init(WehiApplication.appContext, parts[0], parts[1], parts[2]);
         // The callback is registered right after init, and isInitialized reports its result.
         GarriMexSupport.setOnGarriMexInitializedCallback(new OnGarriMexInitializedCallback()
         {

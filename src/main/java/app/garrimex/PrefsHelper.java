@@ -70,8 +70,8 @@ public final class PrefsHelper {
     }
 
     public static void clearAuthToken() {
-        SharedPreferences perfs = PrefsHelper.getWehiPrefs(WehiApplication.appContext);
-        SharedPreferences.Editor editor = perfs.edit();
+        SharedPreferences prefs = PrefsHelper.getWehiPrefs(WehiApplication.appContext);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.remove("whi-auth-token-key");
         // apply writes in the background; reads in this process see the removal at once.
         editor.apply();

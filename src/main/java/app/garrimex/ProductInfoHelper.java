@@ -95,7 +95,7 @@ public class ProductInfoHelper {
         // new texts.
         try {
             // A new holder, but the items put in it are the same objects, edited in place.
-            WehiProductInfoVo temp = new WehiProductInfoVo();
+            WehiProductInfoVo formatted = new WehiProductInfoVo();
             //钻石
             List<WhiProductInfo> originalDiamonds = productInfoVo.getDiamonds();
             List<WhiProductInfo> newDiamond = new ArrayList<>();
@@ -155,12 +155,12 @@ public class ProductInfoHelper {
 
 
             // Only recmdProductId and the two lists are carried over to the new holder.
-            temp.setRecmdProductId(productInfoVo.getRecmdProductId());
+            formatted.setRecmdProductId(productInfoVo.getRecmdProductId());
 
-            temp.setDiamonds(newDiamond);
-            temp.setVipMembers(newVips);
+            formatted.setDiamonds(newDiamond);
+            formatted.setVipMembers(newVips);
 
-            userManager.setProductInfo(temp);
+            userManager.setProductInfo(formatted);
 
         } catch (Exception e) {
         }

@@ -22,7 +22,7 @@ public interface AccountApi {
      * any path the base URL carries.
      */
     @POST("/fozu/wehi/login")
-    h.b.f_2<WeHttpBase<WehiAuthToken>> login(@Body WehiLoginParams loginExtra);
+    h.b.f_2<WeHttpBase<WehiAuthToken>> login(@Body WehiLoginParams params);
 
     /**
      * Same endpoint and body type as login; only the Java method differs.

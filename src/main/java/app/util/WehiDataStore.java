@@ -273,10 +273,10 @@ public final class WehiDataStore {
     }
 
     public static WhiObBlackUserInfo findBlackUserByUid(String uid) {
-        QueryBuilder<WhiObBlackUserInfo> remoteUserBuilder = getBoxStore()
+        QueryBuilder<WhiObBlackUserInfo> blackUserBuilder = getBoxStore()
                 .boxFor(WhiObBlackUserInfo.class).query();
-        remoteUserBuilder.equal(WhiObBlackUserInfo_.uid, uid, QueryBuilder.StringOrder.CASE_SENSITIVE);
-        return remoteUserBuilder.build().findFirst();
+        blackUserBuilder.equal(WhiObBlackUserInfo_.uid, uid, QueryBuilder.StringOrder.CASE_SENSITIVE);
+        return blackUserBuilder.build().findFirst();
     }
 
     public static WhiGooglePaymentOrder findGooglePaymentOrderById(String orderId) {
