@@ -38,10 +38,10 @@ public final class DateUtils {
      */
     public static String formatDuration(Long duration) {
         String minStr = "00";
-        String seStr = "00";
+        String secStr = "00";
 
         long min = (duration / 60) % 60;
-        long se = duration % 60;
+        long sec = duration % 60;
 
         if (min != 0) {
             if (min > 9) {
@@ -51,14 +51,14 @@ public final class DateUtils {
             }
         }
 
-        if (se != 0) {
-            if (se > 9) {
-                seStr = se + "";
+        if (sec != 0) {
+            if (sec > 9) {
+                secStr = sec + "";
             } else {
-                seStr = "0" + se;
+                secStr = "0" + sec;
             }
         }
-        return minStr + ":" + seStr;
+        return minStr + ":" + secStr;
     }
 
     /**

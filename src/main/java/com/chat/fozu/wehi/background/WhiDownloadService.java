@@ -103,12 +103,12 @@ public class WhiDownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        File filesRoot = getCacheDir();
-        if (filesRoot == null) {
+        File cacheDir = getCacheDir();
+        if (cacheDir == null) {
             return Service.START_NOT_STICKY;
         }
 
-        File downloadDir = new File(filesRoot, "download");
+        File downloadDir = new File(cacheDir, "download");
         if (!downloadDir.exists()) {
             downloadDir.mkdirs();
         }
