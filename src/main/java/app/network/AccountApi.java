@@ -24,7 +24,7 @@ public interface AccountApi {
      * any path the base URL carries.
      */
     @POST("/fozu/wehi/login")
-    Observable<WeHttpBase<WehiAuthToken>> login(@Body WehiLoginParams loginExtra);
+    Observable<WeHttpBase<WehiAuthToken>> login(@Body WehiLoginParams params);
 
     /**
      * Same endpoint and body type as login; only the Java method differs.

@@ -20,9 +20,9 @@ import app.dialog.ConfirmDialog;
 import app.network.CallApi;
 import app.recharge.DiamondPurchaseDialog;
 import app.chat.client.core.support.track.CallPageTracker;
-import app.util.AppStartupTasks;
+import app.util.CallSignalManager;
 import app.util.AppUtils;
-import app.util.ImLogManager;
+import app.util.VideoEngineManager;
 import app.util.LoopSoundPlayer;
 import app.util.WehiDataStore;
 import com.chat.fozu.wehi.base_common.utils.WehiImageLoad;
@@ -82,10 +82,10 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
         LoopSoundPlayer.getInstance().play(this);
         WehiDataStore.saveUserProfile(String.valueOf(callerId), callerNickName, callerAvatar);
 
-        // Accepting takes two steps. The click sends the accept through AppStartupTasks, and only
+        // Accepting takes two steps. The click sends the accept through CallSignalManager, and only
         // the onAccepted callback calls the accept API. Both callbacks are moved onto the UI
         // thread before touching views.
-        AppStartupTasks.getInstance().setCallListener(new AppStartupTasks.CallListener() {
+        CallSignalManager.getInstance().setCallListener(new CallSignalManager.CallListener() {
             @Override
             public void onAccepted() {
                 runOnUiThread(() -> acceptCall(callerId));
@@ -127,7 +127,7 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
                     if (!Boolean.TRUE.equals(result.getData())) {
                         AppUtils.showToast("Accept failed");
                     } else {
-                        // Set before the delayed exit so finish() skips releasing ImLogManager and
+                        // Set before the delayed exit so finish() skips releasing VideoEngineManager and
                         // pausing the sound player for an accepted call.
                         accepted = true;
                         WhiLoadingVideoAct.start(channelId, calleeToken, callerId, callerAvatar, callerNickName,false);
@@ -159,10 +159,10 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
             @Override
             public void onNext(WeHttpBase<HiCallChannel> result) {
                 if (result.successful()) {
-                    // Only a successful reject clears AppStartupTasks state and closes the screen.
+                    // Only a successful reject clears CallSignalManager state and closes the screen.
                     // On failure or error the decline button is enabled again so the user can
                     // retry.
-                    AppStartupTasks.getInstance().clear();
+                    CallSignalManager.getInstance().clear();
                     AppUtils.showToast(getString(R.string.hk));
                     finishAfterDelay(510L);
                 } else if (result.getCode() == WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
@@ -232,7 +232,7 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
         }
         // Disabled before sending so repeated taps cannot send a second accept.
         acceptButton.setEnabled(false);
-        AppStartupTasks.getInstance().sendAccept(callerId, channelId);
+        CallSignalManager.getInstance().sendAccept(callerId, channelId);
     }
 
     private void onDeclineClick(View view) {
@@ -271,11 +271,11 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
         if (allGranted) {
             declineButton.setEnabled(true);
             acceptButton.setEnabled(true);
-            // ImLogManager is initialised, then bound to the local preview frame, then preview is
+            // VideoEngineManager is initialised, then bound to the local preview frame, then preview is
             // started.
-            ImLogManager.getInstance().init();
-            ImLogManager.getInstance().attach(this, findViewById(R.id.il));
-            ImLogManager.getInstance().start();
+            VideoEngineManager.getInstance().init();
+            VideoEngineManager.getInstance().attach(this, findViewById(R.id.il));
+            VideoEngineManager.getInstance().start();
         } else {
             requestPermissions();
         }
@@ -286,10 +286,10 @@ public class WhiVideoChatCalleeAct extends WehiBaseActv {
         super.finish();
         AppUtils.release(request);
         if (!accepted) {
-            ImLogManager.getInstance().release();
+            VideoEngineManager.getInstance().release();
             LoopSoundPlayer.getInstance().pause();
         }
-        AppStartupTasks.getInstance().setCallListener(null);
+        CallSignalManager.getInstance().setCallListener(null);
     }
 
     /**

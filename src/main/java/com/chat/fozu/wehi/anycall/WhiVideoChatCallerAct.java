@@ -22,9 +22,9 @@ import com.chat.fozu.wehi.wehi_model.hi_msg.WhiVideoCallStatusMessage;
 import com.chat.fozu.wehi.wehi_model.req_params.WehiCallParams;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import app.util.AppStartupTasks;
+import app.util.CallSignalManager;
 import app.util.AppUtils;
-import app.util.ImLogManager;
+import app.util.VideoEngineManager;
 import app.util.JsonParser;
 import app.util.LoopSoundPlayer;
 import app.util.UserManager;
@@ -84,7 +84,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
     public boolean statusSent = false;
     /**
      * Must be set before finish() when handing over to the video page, so that finish() keeps the
-     * ImLogManager session running for that page.
+     * VideoEngineManager session running for that page.
      */
     public boolean navigatedToVideo = false;
     public int dotsIndex = 0;
@@ -123,10 +123,10 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
         super.finish();
         AppUtils.release(permissionRequest);
         if (!navigatedToVideo) {
-            ImLogManager.getInstance().release();
+            VideoEngineManager.getInstance().release();
         }
         LoopSoundPlayer.getInstance().pause();
-        AppStartupTasks.getInstance().setCallListener(null);
+        CallSignalManager.getInstance().setCallListener(null);
     }
 
     /**
@@ -152,7 +152,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
     }
 
     public final void registerCallListener() {
-        AppStartupTasks.getInstance().setCallListener(new AppStartupTasks.CallListener() {
+        CallSignalManager.getInstance().setCallListener(new CallSignalManager.CallListener() {
             @Override
             public void onAccepted() {
                 // 被叫已接听 → 跳转视频页
@@ -224,7 +224,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
             finishAfterDelay(510);
             return;
         }
-        AppStartupTasks.getInstance().cancelInvitation();
+        CallSignalManager.getInstance().cancelInvitation();
     }
 
     public final void startDotsAnimation() {
@@ -254,7 +254,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
         } else {
             callingDialog = new LoadingDialog(this);
             callingDialog.show();
-            AppStartupTasks.getInstance().cancelInvitation();
+            CallSignalManager.getInstance().cancelInvitation();
         }
     }
 
@@ -301,9 +301,9 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
     // ──────────────── 发起呼叫（核心逻辑） ────────────────
 
     public final void placeCall(Long calleeId) {
-        ImLogManager.getInstance().init();
-        ImLogManager.getInstance().attach(this, fullscreenLayout);
-        ImLogManager.getInstance().start();
+        VideoEngineManager.getInstance().init();
+        VideoEngineManager.getInstance().attach(this, fullscreenLayout);
+        VideoEngineManager.getInstance().start();
 
         WehiCallParams params = new WehiCallParams();
         params.setCalleeId(calleeId);
@@ -338,7 +338,7 @@ public class WhiVideoChatCallerAct extends WehiBaseActv {
                         invitation.setGender(callerGender);
                         String json = JsonParser.getInstance().toJson(invitation);
 
-                        AppStartupTasks.getInstance().sendInvitation(String.valueOf(calleeId), channelId, json);
+                        CallSignalManager.getInstance().sendInvitation(String.valueOf(calleeId), channelId, json);
                         cancelButton.setEnabled(true);
                     } else if (channelData.getErrorCode() == WhErrorCodeEnum.CALL_USER_BUSY_NOW.getCode()
                             || channelData.getErrorCode() == WhErrorCodeEnum.CALL_RECORD_REPEAT_ERROR.getCode()

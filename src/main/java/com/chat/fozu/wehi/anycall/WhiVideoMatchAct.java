@@ -45,9 +45,9 @@ import app.network.UserShowApi;
 import app.recharge.DiamondPurchaseDialog;
 import app.recharge.RechargeDialog;
 import app.chat.client.core.support.track.CallPageTracker;
-import app.util.AppStartupTasks;
+import app.util.CallSignalManager;
 import app.util.AppUtils;
-import app.util.ImLogManager;
+import app.util.VideoEngineManager;
 import app.util.SoundEffectPlayer;
 import app.util.UserManager;
 
@@ -151,7 +151,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     }
 
     /**
-     * Returns from the matched panel to the waiting panel. The ImLogManager release is checked
+     * Returns from the matched panel to the waiting panel. The VideoEngineManager release is checked
      * before navigatingToChat is cleared, so a reset right after a call starts keeps it. adShown
      * is cleared so the next match may call loadAd again.
      */
@@ -163,7 +163,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         slidePanels(matchedPanel, waitingPanel);
         retryButton.setVisibility(View.VISIBLE);
         if (!navigatingToChat) {
-            ImLogManager.getInstance().release();
+            VideoEngineManager.getInstance().release();
         }
         resetProgress();
         navigatingToChat = false;
@@ -175,7 +175,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
      */
     @Override
     public void showMatchSuccess() {
-        // Same steps as resetMatchUi, except it neither releases ImLogManager nor clears
+        // Same steps as resetMatchUi, except it neither releases VideoEngineManager nor clears
         // navigatingToChat or adShown, and it restarts scrolling.
         successView.bindMatch(currentAnchor);
         getCurrentResultView().cancelTimeout();
@@ -505,7 +505,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
             return;
         }
         adShown = true;
-        ImLogManager manager = ImLogManager.getInstance();
+        VideoEngineManager manager = VideoEngineManager.getInstance();
         manager.init();
         manager.attach(this, findViewById(R.id.qn));
         manager.start();
@@ -713,7 +713,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
         userApi = WhiRetrofitUtil.getRetrofit().create(UserShowApi.class);
         callApi = WhiRetrofitUtil.getRetrofit().create(CallApi.class);
         // Counters are read before initView binds the callbacks that increment them.
-        heartClickCount = PrefsHelper.getInt2(this, "MatchActClickHeartCount");
+        heartClickCount = PrefsHelper.getInt(this, "MatchActClickHeartCount");
         refreshCount = PrefsHelper.getTodayCount(this);
         if (!SoundEffectPlayer.getInstance().isInitialized()) {
             SoundEffectPlayer.getInstance().initSoundPool();
@@ -737,7 +737,7 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
             @Override
             public void startVideoCall(Long channelId, String token, WehiMatchAnchorInfo peer) {
                 // Set before the call starts, so a later resetMatchUi or onDestroy skips releasing
-                // ImLogManager.
+                // VideoEngineManager.
                 navigatingToChat = true;
                 WhiVideoChatViewAct.start(channelId,token,peer.getUid(),peer.getAvatar(),peer.getNickName(),true,false,false);
             }
@@ -846,9 +846,9 @@ public class WhiVideoMatchAct extends WehiBaseActv implements WehVideoMatchResul
     public void onDestroy() {
         super.onDestroy();
         if (!navigatingToChat) {
-            ImLogManager.getInstance().release();
+            VideoEngineManager.getInstance().release();
         }
-        AppStartupTasks.getInstance().setCallListener(null);
+        CallSignalManager.getInstance().setCallListener(null);
     }
 
     @Override

@@ -54,11 +54,11 @@ public class WhiHeartService extends Service {
         beatParams.setOnline(onlineStatus);
         // Format "wehi#<userId>#<appVersion>".
         beatParams.setAppInfo("wehi" + "#" + UserManager.getInstance().getUserId() + "#" + AppUtils.getAppVersion());
-        Observable<WeHttpBase<Boolean>> http = heartbeatApi.sendHeartbeat(beatParams)
+        Observable<WeHttpBase<Boolean>> request = heartbeatApi.sendHeartbeat(beatParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(2L);
-        disposables.add(http.subscribe(new Consumer<WeHttpBase<Boolean>>() {
+        disposables.add(request.subscribe(new Consumer<WeHttpBase<Boolean>>() {
                                  @Override
                                  public void accept(WeHttpBase<Boolean> res) throws Exception {
                                      String s = "report heartbeat result: " + res;

@@ -38,7 +38,7 @@ public abstract class WehiBaseActv extends AppCompatActivity {
         int delay = 10 + new Random().nextInt(5);
         // The handle is kept in disposables, on which onDestroy calls dispose().
         Disposable disposable = Observable.timer(delay, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> ChatSender.sendAutoReply(whiMessageExtraResponse.getUid(), whiMessageExtraResponse.getAnswer()));
+                .subscribe(tick -> ChatSender.sendAutoReply(whiMessageExtraResponse.getUid(), whiMessageExtraResponse.getAnswer()));
         disposables.add(disposable);
     }
 
@@ -49,7 +49,7 @@ public abstract class WehiBaseActv extends AppCompatActivity {
      */
     public void finishAfterDelay(long duration) {
         Disposable disposable = Observable.timer(duration, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> finishActivity(aLong));
+                .subscribe(tick -> finishActivity(tick));
         disposables.add(disposable);
     }
 
@@ -57,7 +57,7 @@ public abstract class WehiBaseActv extends AppCompatActivity {
      * Declared to throw Exception, which compiles only because the Consumer passed to subscribe accepts
      * checked exceptions. The emitted value is ignored.
      */
-    private void finishActivity(Long aLong) throws Exception {
+    private void finishActivity(Long tick) throws Exception {
         finish();
     }
 

@@ -47,12 +47,11 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import me.drakeet.multitype.MultiTypeAdapter;
-
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public class WhiLoginAccountAct extends WehiBaseActv {
     public final long createTime = System.currentTimeMillis();
@@ -139,7 +138,7 @@ public class WhiLoginAccountAct extends WehiBaseActv {
         accountList.setVisibility(View.GONE);
     }
 
-    private void agreeAndLogin(int result) {
+    private void agreeAndLogin(int type) {
         agreeCheckBox.setChecked(true);
         submitLogin();
     }
@@ -165,7 +164,7 @@ public class WhiLoginAccountAct extends WehiBaseActv {
     }
 
     public final void loadSavedAccounts() {
-        String json = PrefsHelper.getString2(this, "we_save_email_account_password");
+        String json = PrefsHelper.getString(this, "we_save_email_account_password");
         accountList.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(json)) {
             WhiEmailRegisterContent emailRegisterContent = JsonParser.getGson().fromJson(json, WhiEmailRegisterContent.class);
@@ -258,8 +257,7 @@ public class WhiLoginAccountAct extends WehiBaseActv {
             return;
         }
         this.password = password;
-        WehiLoginParams params = getEmailLoginParams();
-        requestLogin(params);
+        requestLogin(getEmailLoginParams());
     }
 
     public final void loginWithUid() {
@@ -295,14 +293,14 @@ public class WhiLoginAccountAct extends WehiBaseActv {
         loadingDialog.show();
         subscribeAndTrack(WhiRetrofitUtil.getRetrofit().create(AccountApi.class).loginSecondary(params), new DisposableObserver<WeHttpBase<WehiAuthToken>>() {
             @Override
-            public void onNext(WeHttpBase<WehiAuthToken> authTokenWeHttpBase) {
+            public void onNext(WeHttpBase<WehiAuthToken> response) {
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }
-                if (authTokenWeHttpBase.successful()) {
-                    WehiAuthToken authToken = authTokenWeHttpBase.getData();
+                if (response.successful()) {
+                    WehiAuthToken authToken = response.getData();
                     if (authToken.getErrorCode() == 0) {
-                        saveAuthToken(authTokenWeHttpBase.getData());
+                        saveAuthToken(response.getData());
                     } else {
                         if (authToken.getErrorCode().intValue() == WhErrorCodeEnum.EXCEEDED_TIMES.getCode()) {
                             showErrorText(R.string.o3);
@@ -317,7 +315,7 @@ public class WhiLoginAccountAct extends WehiBaseActv {
                     }
                 } else {
                     AppUtils.dismissDialog(loadingDialog);
-                    if (authTokenWeHttpBase.getCode() == WhErrorCodeEnum.LOGIN_AREA_NOT_OPEN.getCode()) {
+                    if (response.getCode() == WhErrorCodeEnum.LOGIN_AREA_NOT_OPEN.getCode()) {
                         ConfirmDialog.showMessage(WhiLoginAccountAct.this, "This service isn't available in your location", new ConfirmDialog.UiCallback() {
                             @Override
                             public void onConfirm() {
@@ -325,7 +323,7 @@ public class WhiLoginAccountAct extends WehiBaseActv {
                                 WhiLoginAccountAct.this.finish();
                             }
                         });
-                    } else if (authTokenWeHttpBase.getCode() == WhErrorCodeEnum.ACCOUNT_OR_PASSWORD_ERROR.getCode()) {
+                    } else if (response.getCode() == WhErrorCodeEnum.ACCOUNT_OR_PASSWORD_ERROR.getCode()) {
                         ConfirmDialog.showMessage(WhiLoginAccountAct.this, R.string.n5, new ConfirmDialog.UiCallback() {
                             @Override
                             public void onConfirm() {
@@ -354,14 +352,14 @@ public class WhiLoginAccountAct extends WehiBaseActv {
     }
 
     public final void loadProfile(int loginSource) {
-        String lan = AppUtils.getLanguage();
-        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().create(AppApi.class).getBasicData(lan), new DisposableObserver<WeHttpBase<WehiCommonData>>() {
+        String lang = AppUtils.getLanguage();
+        subscribeAndTrack(WhiRetrofitUtil.getRetrofit().create(AppApi.class).getBasicData(lang), new DisposableObserver<WeHttpBase<WehiCommonData>>() {
             public boolean success = true;
 
             @Override
-            public void onNext(WeHttpBase<WehiCommonData> value) {
-                if (value.successful()) {
-                    WehiCommonData commonData = value.getData();
+            public void onNext(WeHttpBase<WehiCommonData> response) {
+                if (response.successful()) {
+                    WehiCommonData commonData = response.getData();
                     WehiUserInfo userInfo = commonData.getUserInfo();
                     UserManager.getInstance().setUserInfo(userInfo);
                     UserManager.getInstance().setGifts(commonData.getGifts());
@@ -375,9 +373,9 @@ public class WhiLoginAccountAct extends WehiBaseActv {
                     if (loginSource == 5) {//Email登录时保存账号，不保存密码
                         AppUtils.saveEmailAccount(WhiLoginAccountAct.this, account, null, userInfo.getUid());
                     }
-                } else if (value.getCode() != WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
+                } else if (response.getCode() != WhErrorCodeEnum.TOKEN_INVALID.getCode()) {
                     success = false;
-                    AppUtils.showToast(value.getMsg());
+                    AppUtils.showToast(response.getMsg());
                 }
             }
 
@@ -398,14 +396,14 @@ public class WhiLoginAccountAct extends WehiBaseActv {
                 if (success) {
                     Disposable disposable = Observable.timer(Math.max(2000L - (System.currentTimeMillis() - createTime), 0L), TimeUnit.MILLISECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(aLong -> openMainActivity(aLong));
+                            .subscribe(tick -> openMainActivity(tick));
                     disposables.add(disposable);
                 } else {
                     ConfirmDialog.showMessage(WhiLoginAccountAct.this, R.string.n5, () -> closeLoginPage());
                 }
             }
 
-            private void openMainActivity(Long aLong) throws Exception {
+            private void openMainActivity(Long tick) throws Exception {
                 Intent intent = new Intent(WhiLoginAccountAct.this, WeMainHiActivity.class);
                 startActivity(intent);
                 LiveEventBus.get("whi_login_success_close").post("close");

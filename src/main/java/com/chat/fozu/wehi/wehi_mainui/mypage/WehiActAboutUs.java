@@ -127,7 +127,7 @@ public class WehiActAboutUs extends WehiBaseActv {
     public final void removeSavedEmailAccount() {
         // All saved email accounts are kept as one JSON string under this key; a missing or empty
         // value means there is nothing to remove.
-        String savedAccounts = PrefsHelper.getString2(this, "we_save_email_account_password");
+        String savedAccounts = PrefsHelper.getString(this, "we_save_email_account_password");
         if (!TextUtils.isEmpty(savedAccounts)) {
             long currentUid = UserManager.getInstance().getUserInfo().getUid();
             WhiEmailRegisterContent registerContent = JsonParser.getGson().fromJson(savedAccounts, WhiEmailRegisterContent.class);
