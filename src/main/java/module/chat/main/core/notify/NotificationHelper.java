@@ -106,7 +106,7 @@ public final class NotificationHelper {
     }
 
     private static String senderName(Context context, String uid, MessageContent content) {
-        if ("100001".equals(uid)) {
+        if (ChatHelper.OFFICIAL_UID.equals(uid)) {
             return context.getString(R.string.jr);
         }
         UserInfo sender = content == null ? null : content.getUserInfo();
@@ -119,7 +119,7 @@ public final class NotificationHelper {
 
     /** As the conversation list shows it; the official account's texts are OfficialMessage JSON. */
     private static String preview(Context context, String uid, MessageContent content) {
-        if (content instanceof TextMessage && "100001".equals(uid)) {
+        if (content instanceof TextMessage && ChatHelper.OFFICIAL_UID.equals(uid)) {
             try {
                 return ProductInfoHelper.getPaySuccessMessage(context, JsonParser.getInstance()
                         .fromJson(((TextMessage) content).getContent(), OfficialMessage.class));
