@@ -342,7 +342,7 @@ public class WhiVideoChatViewAct extends WehiBaseActv implements View.OnClickLis
                         GiftTipManager.getInstance().showGiftTip(WhiVideoChatViewAct.this, giftMessage.getGiftName());
                     }
                 } else {
-                    if (ChatHelper.toUid(message.getTargetId()).equals("100001")
+                    if (ChatHelper.toUid(message.getTargetId()).equals(ChatHelper.OFFICIAL_UID)
                             && message.getContent() instanceof TextMessage) {
                         String content = ((TextMessage) message.getContent()).getContent();
                         OfficialMessage officialMessage = JsonParser.getInstance().fromJson(content, OfficialMessage.class);
